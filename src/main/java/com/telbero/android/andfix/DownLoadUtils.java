@@ -1,0 +1,7 @@
+package com.telbero.android.andfix;
+
+public class DownLoadUtils {
+    public interface OnDownloadFinishListener {
+       void onDownloadFinished(String patchPath);
+    }
+}

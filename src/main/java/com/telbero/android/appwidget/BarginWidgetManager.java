@@ -1,0 +1,10 @@
+package com.telbero.android.appwidget;
+
+public class BarginWidgetManager {
+
+    enum Status {
+        REFRESHING,
+        LOADING_MORE
+    }
+
+}

@@ -1,0 +1,173 @@
+package com.telbero.android.common;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+
+import com.bugtags.library.Bugtags;
+import com.welnelin.android.arch.tracker.ITracker;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.telbero.android.AiQGApplication;
+import com.telbero.android.model.City;
+import com.umeng.analytics.MobclickAgent;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+import org.piwik.sdk.Tracker;
+import org.piwik.sdk.extra.CustomVariables;
+import org.piwik.sdk.extra.TrackHelper;
+
+/**
+ * Sends ITracker calls to Umeng, Bugtags and Piwik. The context and tracker are static, so the
+ * most recently built instance supplies them for every instance.
+ */
+public class TrackerManager implements ITracker {
+    private static String defaultSource = "iqg_app_android";
+    private static WeakReference<Context> contextRef;
+    private static Tracker tracker;
+    public static String spm = "";
+
+    public TrackerManager(Context context, Tracker tracker) {
+        if (context == null) {
+            return;
+        }
+        try {
+            // Holds the application context weakly so that a passed Activity is not retained.
+            // Events are dropped once the reference has been cleared.
+            contextRef = new WeakReference<>(context.getApplicationContext());
+            TrackerManager.tracker = tracker;
+        } catch (Throwable tr) {
+            //ignore
+        }
+    }
+
+    /**
+     * A non-empty public spm takes precedence; otherwise events carry defaultSource.
+     */
+    private static String resolveSpm() {
+        if (!TextUtils.isEmpty(spm)) {
+            return spm;
+        } else {
+            return defaultSource;
+        }
+    }
+
+    public static void resetDefaultSource(){
+        if (TextUtils.isEmpty(spm)){
+            defaultSource = "iqg_app_android";
+        }
+    }
+
+    @Override
+    public void trackPageView(Activity activity) {
+        try {
+            // Page views are skipped until a constructor has supplied a tracker.
+            if (activity == null || tracker == null) {
+                return;
+            }
+            TrackHelper.a().a(activity.getClass().getName()).a(activity.getClass().getSimpleName()).a(tracker);
+        } catch (Throwable tr) {
+            //ignore
+        }
+    }
+
+    @Override
+    public void onResume(Activity activity) {
+        MobclickAgent.onResume(activity);
+        Bugtags.onResume(activity);
+    }
+
+    @Override
+    public void onPause(Activity activity) {
+        MobclickAgent.onPause(activity);
+        Bugtags.onPause(activity);
+    }
+
+    @Override
+    public void onDestroy(Activity activity) {
+
+    }
+
+    @Override
+    public void trackPageView(Fragment fragment) {
+        try {
+            if (fragment == null || tracker == null) {
+                return;
+            }
+            TrackHelper.a().a(fragment.getClass().getName()).a(fragment.getClass().getSimpleName()).a(tracker);
+        } catch (Throwable tr) {
+        }
+    }
+
+
+    @Override
+    public void onResume(Fragment fragment) {
+        // Umeng counts fragment pages by simple class name, so two fragment classes with the same
+        // simple name share one page.
+        MobclickAgent.onPageStart(fragment.getClass().getSimpleName());
+        Bugtags.onResume(fragment);
+    }
+
+    @Override
+    public void onPause(Fragment fragment) {
+        MobclickAgent.onPageEnd(fragment.getClass().getSimpleName());
+        Bugtags.onPause(fragment);
+    }
+
+    @Override
+    public void onDestroy(Fragment fragment) {
+
+    }
+
+
+    @Override
+    public void onEvent(String eventLabel, HashMap<String, String> eventData) {
+        try {
+            // If no instance was built with a non-null context, contextRef is null. The resulting
+            // exception is caught below and the event is dropped.
+            Context context = contextRef.get();
+            if (context == null || tracker == null) {
+                return;
+            }
+            // Umeng receives the attribute map only when it has entries; a null or empty map is
+            // sent as a bare event.
+            if (eventData != null && !eventData.isEmpty()) {
+                MobclickAgent.onEvent(context, eventLabel, eventData);
+            } else {
+                MobclickAgent.onEvent(context, eventLabel);
+            }
+            CustomVariables customVariables = new CustomVariables();
+            customVariables.a(1, "spm", resolveSpm());
+            // spm goes with every event, but city is added only when the application has a city
+            // set.
+            City city = AiQGApplication.getInstance().getCity();
+            if (city != null) {
+                customVariables.a(2, "city", String.valueOf(city.name));
+            }
+            TrackHelper.EventBuilder builder = TrackHelper.a().a(customVariables)
+                    .a("iqg_android", eventLabel).a("");
+            if(eventData != null && !eventData.isEmpty()) {
+                // Non-empty eventData is added as one JSON string, e.g. {"k":"v"}.
+                builder.a(new JSONObject(eventData).toString());
+            }
+            builder.a(tracker);
+        } catch (Throwable tr) {
+            // Umeng has already been called by this point, so a later failure loses the event only
+            // on the Piwik side.
+            ThrowableExtension.printStackTrace(tr);
+        }
+    }
+
+    @Override
+    public String getSpmValue() {
+        return resolveSpm();
+    }
+
+    @Override
+    public String getSpmKey() {
+        return "spm";
+    }
+}

@@ -1,0 +1,33 @@
+package com.telbero.android.common.list.holder;
+
+import android.os.SystemClock;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Base holder that keeps the bound value in data; refresh and onRecycle do nothing unless
+ * overridden.
+ */
+public abstract class MultiTypeHolder<T> extends RecyclerView.ViewHolder {
+
+    public T data;
+
+    public MultiTypeHolder(View itemView) {
+        super(itemView);
+    }
+
+    public void refresh() {
+    }
+
+    public void refreshTimestamp() {
+        SystemClock.currentThreadTimeMillis();
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+
+    public void onRecycle() {
+    }
+}

@@ -1,0 +1,36 @@
+package com.telbero.android.ui.activity;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.telbero.android.R;
+
+public class AdvertisementWebActivity_ViewBinding implements Unbinder {
+  public AdvertisementWebActivity target;
+
+  @UiThread
+  public AdvertisementWebActivity_ViewBinding(AdvertisementWebActivity target, View source) {
+    this.target = target;
+
+    target.webview = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webview'", BridgeWebView.class);
+    target.progressbar = Utils.findRequiredViewAsType(source, R.id.progressbar, "field 'progressbar'", ProgressBar.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    AdvertisementWebActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.webview = null;
+    target.progressbar = null;
+  }
+}

@@ -1,0 +1,191 @@
+package com.telbero.android.ui.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.telbero.android.R;
+
+/**
+ * Binds LoginActivity's fields and click or text handlers to the layout. unbind() reverses every
+ * step.
+ */
+public class LoginActivity_ViewBinding implements Unbinder {
+  public LoginActivity target;
+
+  public View mobileEditView;
+  public TextWatcher mobileEditWatcher;
+  public View loginButtonView;
+  public View weChatLayoutView;
+  public View authEditView;
+  public TextWatcher authEditWatcher;
+  public View authTextView;
+  public View userAgreementView;
+  public View passwordLoginView;
+  public View forgetPasswordView;
+
+  @UiThread
+  public LoginActivity_ViewBinding(LoginActivity target, View source) {
+    this.target = target;
+
+    View view;
+    // findRequiredView throws if the id is absent. The description string names the field and
+    // method in that error.
+    view = Utils.findRequiredView(source, R.id.et_mobile, "field 'mMobileEdit' and method 'afterTextChanged'");
+    target.mMobileEdit = Utils.castView(view, R.id.et_mobile, "field 'mMobileEdit'", EditText.class);
+    mobileEditView = view;
+    // Only afterTextChanged is forwarded. The mobile and auth fields both call the same
+    // target.afterTextChanged, so the activity must tell the sources apart.
+    mobileEditWatcher = new TextWatcher() {
+      @Override
+      public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      }
+
+      @Override
+      public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      }
+
+      @Override
+      public void afterTextChanged(Editable p0) {
+        target.afterTextChanged(p0);
+      }
+    };
+    ((TextView) view).addTextChangedListener(mobileEditWatcher);
+    // Bound without a listener, so unbind only nulls the field.
+    target.mPasswordEdit = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'mPasswordEdit'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_login, "field 'mLoginButton' and method 'onLoginClick'");
+    target.mLoginButton = Utils.castView(view, R.id.btn_login, "field 'mLoginButton'", Button.class);
+    loginButtonView = view;
+    // Butter Knife's debouncing listener drops rapid repeated clicks, so one tap triggers login
+    // once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onLoginClick();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.layout_wechat, "field 'mWeChatLayout' and method 'onWechatLogin'");
+    target.mWeChatLayout = Utils.castView(view, R.id.layout_wechat, "field 'mWeChatLayout'", RelativeLayout.class);
+    weChatLayoutView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onWechatLogin();
+      }
+    });
+    target.mWeChatLoginButton = Utils.findRequiredViewAsType(source, R.id.tv_wechat, "field 'mWeChatLoginButton'", TextView.class);
+    target.layoutMobile = Utils.findRequiredViewAsType(source, R.id.layout_mobile, "field 'layoutMobile'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.et_auth, "field 'etAuth' and method 'afterTextChanged'");
+    target.etAuth = Utils.castView(view, R.id.et_auth, "field 'etAuth'", EditText.class);
+    authEditView = view;
+    authEditWatcher = new TextWatcher() {
+      @Override
+      public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      }
+
+      @Override
+      public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      }
+
+      @Override
+      public void afterTextChanged(Editable p0) {
+        target.afterTextChanged(p0);
+      }
+    };
+    ((TextView) view).addTextChangedListener(authEditWatcher);
+    target.layoutAuth = Utils.findRequiredViewAsType(source, R.id.layout_auth, "field 'layoutAuth'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_auth, "field 'tvAuth' and method 'onTvAuth'");
+    target.tvAuth = Utils.castView(view, R.id.tv_auth, "field 'tvAuth'", TextView.class);
+    authTextView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onTvAuth();
+      }
+    });
+    target.mLoginNote = Utils.findRequiredViewAsType(source, R.id.tv_note, "field 'mLoginNote'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_yonghuxieyi, "field 'userAgreement' and method 'toUserAgreement'");
+    target.userAgreement = Utils.castView(view, R.id.tv_yonghuxieyi, "field 'userAgreement'", TextView.class);
+    userAgreementView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.toUserAgreement();
+      }
+    });
+    target.userPrivacy = Utils.findRequiredViewAsType(source, R.id.tv_yinsizhengce, "field 'userPrivacy'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_password_login, "field 'tvPasswordLogin' and method 'toPasswordLogin'");
+    target.tvPasswordLogin = Utils.castView(view, R.id.tv_password_login, "field 'tvPasswordLogin'", TextView.class);
+    passwordLoginView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.toPasswordLogin();
+      }
+    });
+    // Bound for its click only and kept in no target field, so unbind clears just the listener.
+    view = Utils.findRequiredView(source, R.id.forget_password_link_imageview, "method 'onForgetPasswordLinkClick'");
+    forgetPasswordView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onForgetPasswordLinkClick();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    LoginActivity target = this.target;
+    // Calling unbind twice throws. The target is nulled first so a repeat call fails fast.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulling the fields stops the activity from holding views after unbind.
+    target.mMobileEdit = null;
+    target.mPasswordEdit = null;
+    target.mLoginButton = null;
+    target.mWeChatLayout = null;
+    target.mWeChatLoginButton = null;
+    target.layoutMobile = null;
+    target.etAuth = null;
+    target.layoutAuth = null;
+    target.tvAuth = null;
+    target.mLoginNote = null;
+    target.userAgreement = null;
+    target.userPrivacy = null;
+    target.tvPasswordLogin = null;
+
+    ((TextView) mobileEditView).removeTextChangedListener(mobileEditWatcher);
+    mobileEditWatcher = null;
+    mobileEditView = null;
+    loginButtonView.setOnClickListener(null);
+    loginButtonView = null;
+    weChatLayoutView.setOnClickListener(null);
+    weChatLayoutView = null;
+    ((TextView) authEditView).removeTextChangedListener(authEditWatcher);
+    authEditWatcher = null;
+    authEditView = null;
+    authTextView.setOnClickListener(null);
+    authTextView = null;
+    userAgreementView.setOnClickListener(null);
+    userAgreementView = null;
+    passwordLoginView.setOnClickListener(null);
+    passwordLoginView = null;
+    forgetPasswordView.setOnClickListener(null);
+    forgetPasswordView = null;
+  }
+}

@@ -1,0 +1,53 @@
+package com.telbero.android.ui.activity;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.telbero.android.R;
+import com.telbero.android.ui.fragment.PropagandaFragment;
+import com.telbero.android.utils.ActivityTransitions;
+
+public class PropagandaActivity extends BaseActivity {
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        ActivityTransitions.enterTransition(this);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getSupportActionBar().d(true);
+        getSupportActionBar().d(R.drawable.abc_ic_ab_back_holo_dark_am_rtl);
+        // The fragment is added only on a fresh start. After recreation the fragment manager
+        // restores the old one, and adding again would stack a second copy.
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().b();
+            transaction.a(android.R.id.content, PropagandaFragment.newInstance());
+            transaction.a();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_share, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        // Home goes through onBackPressed so the back transition runs. The item is still passed on
+        // to super.
+        if (id == android.R.id.home) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+}

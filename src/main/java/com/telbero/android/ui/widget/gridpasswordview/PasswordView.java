@@ -1,0 +1,7 @@
+package com.telbero.android.ui.widget.gridpasswordview;
+
+/**
+ * Marker interface with no methods. Implementing it adds no behavior.
+ */
+public interface PasswordView {
+}

@@ -1,0 +1,14 @@
+package com.telbero.android.ui.widget.toast;
+
+public enum SuperToast$Animations
+{
+    FADE,
+    FLYIN,
+    SCALE,
+    POPUP;
+    
+    SuperToast$Animations()
+    {
+    }
+    
+}

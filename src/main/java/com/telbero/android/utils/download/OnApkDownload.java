@@ -1,0 +1,7 @@
+package com.telbero.android.utils.download;
+
+public interface OnApkDownload {
+	void onDownloadSuccess(String url);
+
+	void onDownloadFailed(String url);
+}

@@ -1,0 +1,114 @@
+package com.welnelin.android.nav;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Keeps registered fragments by key and shows one at a time in the container. The key is also the
+ * tag used to look fragments up in the manager.
+ */
+public class NavigationLayoutHelper {
+
+    public FragmentManager fragmentManager;
+    public Fragment currentFragment;
+    public String currentKey;
+    public HashMap<String, Fragment> fragments = new HashMap<>();
+    public int containerId;
+
+    public NavigationLayoutHelper(FragmentManager fragmentManager, int containerId) {
+        this.fragmentManager = fragmentManager;
+        this.containerId = containerId;
+    }
+
+    public String getCurrentKey() {
+        return currentKey;
+    }
+
+    public int getFragmentCount() {
+        return fragments != null ? fragments.size() : 0;
+    }
+
+    /**
+     * Registering a key again replaces the earlier fragment. Arguments are attached here only when
+     * non-null.
+     */
+    public void registerFragment(String key, Fragment fragment, Bundle bundle) {
+        if (bundle != null) {
+            fragment.setArguments(bundle);
+        }
+        fragments.put(key, fragment);
+    }
+
+    /**
+     * Runs one transaction over every fragment the manager holds, then a second one for the
+     * target. The target is added only if it is not already added.
+     */
+    public final void addFragmentToContainer(String key, Fragment fragment, Bundle bundle) {
+        List<Fragment> historyFragments = fragmentManager.getFragments();
+        if (historyFragments != null && !historyFragments.isEmpty()) {
+            FragmentTransaction historyTransaction = fragmentManager.b();
+            for (Fragment f : historyFragments) {
+                historyTransaction.c(f);
+            }
+            historyTransaction.b();
+        }
+        Fragment targetFragment = fragmentManager.findFragmentByTag(key);
+        FragmentTransaction transaction = fragmentManager.b();
+        if (targetFragment != null) {
+            transaction.d(targetFragment);
+        }
+        if (bundle != null) {
+            fragment.setArguments(bundle);
+        }
+        // 目标Fragment尚未添加时才加入容器
+        if (!fragment.isAdded()) {
+            transaction.a(containerId, fragment, key);
+            transaction.a((String) null);
+            transaction.b();
+            fragmentManager.r();
+        }
+    }
+
+    public void switchFragment(String key, Bundle arguments) {
+        // Set before any early return, so an unknown key still changes getCurrentKey.
+        this.currentKey = key;
+        Fragment targetFragment = fragmentManager.findFragmentByTag(key);
+        if (targetFragment == null) {
+            // Not yet in the manager, so fall back to the instance registered under this key.
+            targetFragment = fragments.get(key);
+            if (targetFragment == null) {
+                return;
+            }
+            addFragmentToContainer(key, targetFragment, arguments);
+        } else {
+            // Already showing this fragment, so no transaction is run.
+            if (currentFragment != null && currentFragment == targetFragment) {
+                return;
+            }
+            List<Fragment> historyFragments = fragmentManager.getFragments();
+            if (historyFragments != null && !historyFragments.isEmpty()) {
+                FragmentTransaction transaction = fragmentManager.b();
+                for (Fragment f : historyFragments) {
+                    transaction.c(f);
+                }
+                if (currentFragment != null) {
+                    transaction.c(currentFragment);
+                }
+                if (arguments != null) {
+                    targetFragment.setArguments(arguments);
+                }
+                transaction.e(targetFragment);
+                transaction.b();
+            }
+        }
+        // Updated on both paths, including when the target was already added and no transaction
+        // ran.
+        currentFragment = targetFragment;
+    }
+}
