@@ -1,6 +1,6 @@
 package com.welnelin.map.view;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Has no behavior of its own beyond Fragment.

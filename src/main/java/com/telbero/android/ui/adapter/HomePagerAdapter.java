@@ -1,8 +1,8 @@
 package com.telbero.android.ui.adapter;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.telbero.android.main.view.MainFragment;
 import com.telbero.android.ui.fragment.SearchGoodMerchantFragment;

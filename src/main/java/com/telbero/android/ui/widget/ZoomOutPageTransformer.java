@@ -1,6 +1,6 @@
 package com.telbero.android.ui.widget;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.nineoldandroids.view.ViewHelper;

@@ -3,7 +3,7 @@ package com.telbero.android.ui.commend.view.holder;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;

@@ -1,6 +1,6 @@
 package com.telbero.android.ui.common.list.holder;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 /**
