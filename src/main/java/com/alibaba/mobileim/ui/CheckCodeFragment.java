@@ -354,7 +354,7 @@ public class CheckCodeFragment extends BaseFragment{
 	
 	private void loadImage(ImageView condition,
 			final String url) {
-		BitmapCache bc = BitmapCache.getInstance(2);
+		BitmapCache bc = BitmapCache.getCache(2);
 		// A cached bitmap is shown at once; otherwise the image loads asynchronously with the
 		// cache passed along.
 		Bitmap bm = bc.get(url);

@@ -15,5 +15,10 @@ public interface Constants {
 			.getExternalStorageDirectory().getAbsolutePath()
 			+ "/alibaba/WXOPENIM/file";
 
+	/**
+	 * Files loaded for messages (images, audio) are kept beside the other chat files.
+	 */
+	public static final String localFilePath = fileDir;
+
 	
 }

@@ -3,6 +3,7 @@ package com.telbero.android.api;
 import com.android.volley.Response;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Collects the listeners and query params. Each subclass adds a build() that turns them into a
@@ -16,10 +17,16 @@ public abstract class AbstractRequestBuilder<T extends CookieStoreStringRequest>
     public HashMap<String, String> params = new HashMap<>();
 
 
+    public abstract T build();
+
+    public static String toQueryString(Map<String, String> params) {
+        return buildQueryString(params);
+    }
+
     /**
      * 生成Url
      */
-    public static String buildQueryString(HashMap<String, String> params) {
+    public static String buildQueryString(Map<String, String> params) {
         // Order follows HashMap iteration, not insertion. For example, {a=1, b=2} may give
         // "?a=1&b=2" or "?b=2&a=1". An empty map gives "?", and a null value gives "name=null".
         final Object[] keys = params.keySet().toArray();
@@ -49,6 +56,10 @@ public abstract class AbstractRequestBuilder<T extends CookieStoreStringRequest>
         return this;
     }
 
+    public AbstractRequestBuilder setResponseListener(Response.Listener<String> listener) {
+        return setListener(listener);
+    }
+
     //给ErrorListener对象赋值
     public AbstractRequestBuilder setErrorListener(Response.ErrorListener errorListener) {
         this.errorListener = errorListener;
@@ -67,6 +78,14 @@ public abstract class AbstractRequestBuilder<T extends CookieStoreStringRequest>
      * Returns the live map, so puts made through it show up in buildQueryString.
      */
     public HashMap<String, String> getParams2() {
+        return params;
+    }
+
+    public HashMap<String, String> getParams() {
+        return params;
+    }
+
+    public HashMap<String, String> getParamMap() {
         return params;
     }
 

@@ -34,9 +34,9 @@ public class AddressBookSaveRequest extends CookieStoreStringRequest {
     }
 
     @Override
-    protected Map<String, String> n() throws AuthFailureError {
+    protected Map<String, String> getParams() throws AuthFailureError {
         // The parent's map is reused when it is not null, and a new one is made otherwise.
-        Map<String, String> params = super.n();
+        Map<String, String> params = super.getParams();
         if (params == null) {
             params = new HashMap<>();
         }

@@ -18,8 +18,8 @@ public class AppConfigRequest extends CookieStoreStringRequest {
             // Fixed params are added at build time, after any setters. Calling build twice reuses
             // the same map.
             addParam("platform", "2");
-            addParam("width", String.valueOf(PhoneUtils.getScreenWidth()));
-            addParam("height", String.valueOf(PhoneUtils.getScreenHeight()));
+            addParam("width", String.valueOf(PhoneUtils.getPhoneWidth()));
+            addParam("height", String.valueOf(PhoneUtils.getPhoneHeight()));
             addParam("client_id", PreferenceUtils.getString("client_id", ""));
             // Example: ".../api/appconfig?platform=2&width=1080&...", with the pairs in HashMap
             // order.

@@ -21,7 +21,7 @@ public class AppsUploadRequest extends CookieStoreStringRequest {
     }
 
     @Override
-    protected Map<String, String> n() throws AuthFailureError {
+    protected Map<String, String> getParams() throws AuthFailureError {
         // A fresh map ignores anything the parent would return, so only "info" is sent. It is null
         // if setInfo was never called.
         Map<String, String> params = new HashMap<>();

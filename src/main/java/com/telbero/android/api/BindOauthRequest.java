@@ -50,7 +50,7 @@ public class BindOauthRequest extends CookieStoreStringRequest {
             // merged in.
             return new BindOauthRequest(BIND_OAUTH_URL, getListener(), getErrorListener()) {
                 @Override
-                protected Map<String, String> n() throws AuthFailureError {
+                protected Map<String, String> getParams() throws AuthFailureError {
                     return Builder.this.getParams();
                 }
             };

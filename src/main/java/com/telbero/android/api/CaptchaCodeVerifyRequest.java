@@ -22,6 +22,13 @@ public class CaptchaCodeVerifyRequest extends CookieStoreStringRequest {
         return this;
     }
 
+    /**
+     * The captcha the user typed is the code to verify.
+     */
+    public CaptchaCodeVerifyRequest setCaptcha(String captcha) {
+        return setCode(captcha);
+    }
+
     public CaptchaCodeVerifyRequest setMobile(String mobile) {
         this.mobile = mobile;
         return this;

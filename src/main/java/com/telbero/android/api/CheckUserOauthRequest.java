@@ -28,10 +28,10 @@ public class CheckUserOauthRequest extends CookieStoreStringRequest {
     }
 
     @Override
-    protected Map<String, String> n() throws AuthFailureError {
+    protected Map<String, String> getParams() throws AuthFailureError {
         // The parent's map is reused when it is not null. Both entries are put even when a setter
         // was never called, so their values may be null.
-        Map<String, String> params = super.n();
+        Map<String, String> params = super.getParams();
         if (params == null) {
             params = new HashMap<>();
         }

@@ -24,8 +24,8 @@ public class OauthLoginRequest extends CookieStoreStringRequest {
     }
 
     @Override
-    protected Map<String, String> n() throws AuthFailureError {
-        Map<String, String> params = super.n();
+    protected Map<String, String> getParams() throws AuthFailureError {
+        Map<String, String> params = super.getParams();
         if (params == null) {
             params = new HashMap<>();
         }

@@ -2,8 +2,13 @@ package com.telbero.android.api;
 
 import android.content.Context;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 import com.welnelin.android.arch.http.BaseResult;
 import com.welnelin.android.common.utils.TimeUtil;
 import com.telbero.android.AiQGApplication;
@@ -27,7 +32,12 @@ public class RequestManager {
     public RequestQueue requestQueue;
 
     public RequestManager(Context context) {
-        requestQueue = new RequestQueue();
+        // Never started: requests go out through execute (OkHttp); the queue only holds tags.
+        requestQueue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
+    }
+
+    public static RequestManager from(FragmentActivity activity) {
+        return getInstance();
     }
 
     /**
@@ -49,7 +59,23 @@ public class RequestManager {
         return requestQueue;
     }
 
+    public RequestQueue getQueue() {
+        return requestQueue;
+    }
+
     public synchronized void clear() {
+    }
+
+    public void clearSession() {
+        clear();
+    }
+
+    public void add(StringRequest request) {
+        execute(request);
+    }
+
+    public void addRequest(StringRequest request) {
+        execute(request);
     }
 
     /**

@@ -54,7 +54,7 @@ public class AIOBrowserActivity extends BaseActivity {
             bundle = data.getExtras();
         }
         if (TextUtils.isEmpty(url)) {
-            Timber.a(TAG).e("'url' must not be null.");
+            Timber.tag(TAG).e("'url' must not be null.");
             this.finish();
             return;
         }
@@ -65,9 +65,9 @@ public class AIOBrowserActivity extends BaseActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.b();
-        transaction.b(R.id.fragment_host, mCurrentFragment);
-        transaction.a();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(R.id.fragment_host, mCurrentFragment);
+        transaction.commit();
     }
 
     @Override

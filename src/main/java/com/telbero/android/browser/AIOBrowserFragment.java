@@ -106,14 +106,14 @@ public class AIOBrowserFragment extends WebBrowserFragment {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
                 if (consoleMessage.messageLevel() == ConsoleMessage.MessageLevel.ERROR) {
-                    Timber.a(TAG).c("[%s] message: %s, line: %s, sourceId: %s", consoleMessage.messageLevel(), consoleMessage.message()
+                    Timber.tag(TAG).i("[%s] message: %s, line: %s, sourceId: %s", consoleMessage.messageLevel(), consoleMessage.message()
                             , consoleMessage.lineNumber(), consoleMessage.sourceId());
                     return true;
                 }
                 if (!Browser.isEnabled()) {
                     return true;
                 }
-                Timber.a(TAG).a("[%s] message: %s, line: %s, sourceId: %s", consoleMessage.messageLevel(), consoleMessage.message()
+                Timber.tag(TAG).d("[%s] message: %s, line: %s, sourceId: %s", consoleMessage.messageLevel(), consoleMessage.message()
                         , consoleMessage.lineNumber(), consoleMessage.sourceId());
 
                 return true;
@@ -219,7 +219,7 @@ public class AIOBrowserFragment extends WebBrowserFragment {
                 }
                 String type = dataObj.optString("type");
 
-                Timber.b("sendMessage=======%s", dataObj.toString());
+                Timber.e("sendMessage=======%s", dataObj.toString());
                 try {
                     HashMap<String, Object> map = new HashMap<>();
                     JSONObject ncData = (JSONObject) dataObj.opt("data");
@@ -231,7 +231,7 @@ public class AIOBrowserFragment extends WebBrowserFragment {
                     map.put("value", val);
                     map.put("sig", sig);
                     map.put("token", token);
-                    EventBus.d().c(new NotifyEvent(30004, map));
+                    EventBus.getDefault().postSticky(new NotifyEvent(30004, map));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -257,7 +257,7 @@ public class AIOBrowserFragment extends WebBrowserFragment {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && ContextCompat.a(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE};
             requestPermissions(permissions, 2);
         } else {

@@ -115,7 +115,7 @@ public class WebCookieManager {
     }
 
     public static void setCookie(String url, String cookie) {
-        Timber.a("==cookie====%s ==  %s",url,cookie);
+        Timber.d("==cookie====%s ==  %s",url,cookie);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

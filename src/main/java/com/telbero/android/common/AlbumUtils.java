@@ -107,7 +107,7 @@ public class AlbumUtils {
                         activity.startActivityForResult(intent, 18);
                     }
                 } catch (Throwable throwable) {
-                    Timber.c(throwable, "can not open camera");
+                    Timber.e(throwable, "can not open camera");
                     ToastUtils.showDefaultToast("无法打开系统相机");
                 }
             }
@@ -275,7 +275,7 @@ public class AlbumUtils {
                 ((Activity) context).startActivityForResult(intent, 18);
             }
         } catch (Throwable throwable) {
-            Timber.c(throwable, "can not open camera");
+            Timber.e(throwable, "can not open camera");
             ToastUtils.showDefaultToast("无法打开系统相机");
         }
     }

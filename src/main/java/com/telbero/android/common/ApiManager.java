@@ -80,7 +80,7 @@ public class ApiManager {
     */
    public static <T> void postForm(String path, Map<String, String> params, ApiResultListener<T> listener, Class<T> resultClass) {
       Request.Builder requestBuilder = new Request.Builder();
-      requestBuilder.url(getBaseUrl() + path);
+      requestBuilder.url(getBaseUrl() + relativePath(path));
       FormBody.Builder formBuilder = new FormBody.Builder();
       if(params != null && !params.isEmpty()) {
          for(Map.Entry<String, String> entry : params.entrySet()) {
@@ -173,7 +173,7 @@ public class ApiManager {
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity
             // from the application context.
             intent.addFlags(268435456);
-            JumpService.startActivity(intent, false, 0);
+            JumpService.startWithLogin(intent, false, 0);
          }
       }
 
@@ -190,7 +190,7 @@ public class ApiManager {
          if(!(BaseApplication.getInstance().getTopActivity() instanceof OnekeyLoginActivity)) {
             Intent intent = new Intent(AiQGApplication.getInstance().getAppContext(), OnekeyLoginActivity.class);
             intent.addFlags(268435456);
-            JumpService.startActivity(intent, false, 0);
+            JumpService.startWithLogin(intent, false, 0);
          }
       }
 
@@ -249,10 +249,40 @@ public class ApiManager {
    }
 
    /**
+    * Some callers write their path with a leading "/" ("/v4/open/..."); after the base URL, which
+    * ends in "/", that would give "//v4", so the leading slash is dropped.
+    */
+   public static String relativePath(String path) {
+      return path != null && path.startsWith("/") ? path.substring(1) : path;
+   }
+
+   /**
+    * get for params of any value type (sent as their text); null params send none.
+    */
+   public static <T> void get2(String path, Map<String, ?> params, ApiResultListener<T> listener, Class<T> resultClass) {
+      HashMap<String, String> query = new HashMap<>();
+      if(params != null) {
+         for(Map.Entry<String, ?> entry : params.entrySet()) {
+            query.put(entry.getKey(), String.valueOf(entry.getValue()));
+         }
+      }
+
+      get(path, query, listener, resultClass);
+   }
+
+   /**
+    * Posts the params as a form; listener and resultClass may be null when the answer is not
+    * needed.
+    */
+   public static <T> void request(String path, HashMap<String, String> params, ApiResultListener<T> listener, Class<T> resultClass) {
+      postForm(path, params, listener, resultClass);
+   }
+
+   /**
     * The params become query parameters and are also attached to the resulting envelope.
     */
    public static <T> void get(String path, Map<String, String> params, ApiResultListener<T> listener, Class<T> resultClass) {
-      Uri.Builder uriBuilder = Uri.parse(getBaseUrl() + path).buildUpon();
+      Uri.Builder uriBuilder = Uri.parse(getBaseUrl() + relativePath(path)).buildUpon();
       if(params != null && !params.isEmpty()) {
          for(Map.Entry<String, String> entry : params.entrySet()) {
             uriBuilder.appendQueryParameter(entry.getKey(), entry.getValue());

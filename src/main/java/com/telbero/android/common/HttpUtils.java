@@ -60,7 +60,7 @@ public final class HttpUtils {
       if(agreed) {
          try {
             udid = DeviceUtil.getDeviceId(BaseApplication.getInstance());
-            PreferenceUtils.putString("cache_udid", udid);
+            PreferenceUtils.putString2("cache_udid", udid);
          } catch (Throwable ignored) {
          }
       }
@@ -76,10 +76,17 @@ public final class HttpUtils {
       // A stored all-zero or "unknown" id is rejected just like an empty one.
       if(TextUtils.isEmpty(cachedUdid) || "000000000000000".equals(cachedUdid) || "unknown".equals(cachedUdid)) {
          cachedUdid = UUID.randomUUID().toString();
-         PreferenceUtils.putString("cache_udid", cachedUdid);
+         PreferenceUtils.putString2("cache_udid", cachedUdid);
       }
 
       return cachedUdid;
+   }
+
+   /**
+    * Same as isLocationPermissionRejected: the user declined the location prompt.
+    */
+   public static boolean isLocationRejected() {
+      return isLocationPermissionRejected();
    }
 
    public static OkHttpClient getClient() {
@@ -226,7 +233,7 @@ public final class HttpUtils {
             }
 
             if(RetrofitService.loggingEnabled) {
-               Log.d(RetrofitService.TAG, "[RESULT] " + result.toString());
+               Log.d(RetrofitService.logTag, "[RESULT] " + result.toString());
             }
 
             if(listener != null) {
@@ -294,7 +301,7 @@ public final class HttpUtils {
                }
             } finally {
                if(RetrofitService.loggingEnabled && result != null) {
-                  Log.d(RetrofitService.TAG, "[RESULT] " + result.toString());
+                  Log.d(RetrofitService.logTag, "[RESULT] " + result.toString());
                }
 
                try {
@@ -315,6 +322,13 @@ public final class HttpUtils {
             }
          }
       });
+   }
+
+   /**
+    * Used by the Volley-style requests (RequestManager.execute); the listener gets the raw body.
+    */
+   public static <T> void enqueue2(Request request, ApiResultListener<T> listener, Class<?> resultClass) {
+      enqueue(request, listener, resultClass == null ? String.class : resultClass);
    }
 
    /**

@@ -15,16 +15,16 @@ public class PluginUtils {
     }
 
     public static String registerPlugin(String methodName, Plugin methodExecutor) {
-        List<Plugin> plugins = getPluginManager().a(methodName);
+        List<Plugin> plugins = getPluginManager().getPlugins(methodName);
         if (plugins != null && !plugins.isEmpty()) {
             return methodName;
         }
-        return getPluginManager().a(methodName, methodExecutor);
+        return getPluginManager().register(methodName, methodExecutor);
     }
 
     public static Object invokePlugin(String methodName, String pluginName, Object... args)
             throws PluginException {
-        return getPluginManager().a(methodName, pluginName, args);
+        return getPluginManager().invoke(methodName, pluginName, args);
     }
 
 }

@@ -57,7 +57,7 @@ public final class RouteMapped {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            Timber.a(tag).b(e, "format path error: %s, args: %s", format, args);
+            Timber.tag(tag).e(e, "format path error: %s, args: %s", format, args);
         }
         // 保底返回
         return "https://m.telbero.com" + format;

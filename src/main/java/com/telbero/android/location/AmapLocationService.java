@@ -130,7 +130,7 @@ public class AmapLocationService {
         event.isManuallyTriggered = isManuallyTriggered;
         event.isForAmap = false;
 
-        EventBus.d().b(event);
+        EventBus.getDefault().post(event);
 
         // Stops the client after the failure event so the request ends here.
         locationClient.stopLocation();
@@ -210,11 +210,11 @@ public class AmapLocationService {
                 // set the city object to the located city
                 LocateUtils.setLocatedCity(city);
                 // send out location event
-                EventBus.d().b(notifyEvent);
+                EventBus.getDefault().post(notifyEvent);
                 // The extra LocationEvent is posted only on the call where the counter reads 1
                 // before incrementing. Every other call skips it.
                 if (Constants.counter.getAndIncrement() == 1) {
-                    EventBus.d().b(LocationEvent.setData(notifyEvent));
+                    EventBus.getDefault().post(LocationEvent.setData(notifyEvent));
                 }
                 // Stops the client only after the city is stored and both events are posted.
                 locationClient.stopLocation();

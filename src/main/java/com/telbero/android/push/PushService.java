@@ -58,7 +58,7 @@ public class PushService extends GTIntentService {
      */
     @Override
     public void onReceiveClientId(Context context, String clientId) {
-        Timber.a("=======clientId: %s", clientId);
+        Timber.d("=======clientId: %s", clientId);
         PushUtils.uploadClientId(clientId);
     }
 
@@ -72,7 +72,7 @@ public class PushService extends GTIntentService {
         if (payload != null) {
             String data = new String(payload);
 
-            Timber.a("GTIntentService").a("receiver payload = %s", data);
+            Timber.tag("GTIntentService").d("receiver payload = %s", data);
             try {
                 // A payload wrapped in braces is parsed as JSON. Anything else is treated as a
                 // URL.
@@ -82,7 +82,7 @@ public class PushService extends GTIntentService {
                     handleSchemeMessage(context, data);
                 }
             } catch (Throwable e) {
-                Timber.a(e, "handle push message error");
+                Timber.e(e, "handle push message error");
             }
         }
         // Runs even when the payload is null or handling threw, since every Throwable is caught
@@ -130,12 +130,12 @@ public class PushService extends GTIntentService {
                 return;
             }
             PushCommand pushCommand = PushCommand.from(command);
-            Timber.a("==========%s==%s", pushCommand.toString(), Laboratory.isNetProxyEnabled());
+            Timber.d("==========%s==%s", pushCommand.toString(), Laboratory.isNetProxyEnabled());
             // The literals match MODULE_USER_CACHE and MODULE_NETWORK_PROXY. Any other module is
             // ignored.
             switch (pushCommand.getModule()){
                 case "01":
-                    Timber.a("===========%s", pushCommand.getAction());
+                    Timber.d("===========%s", pushCommand.getAction());
                     break;
                 case "02":
                     // Only action "01" enables the proxy. Every other action, including "00",
@@ -194,7 +194,7 @@ public class PushService extends GTIntentService {
     private void sendNotification(Context context, PushMessage pushMessage, Intent intent) {
         NotificationManager myNM = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (myNM == null) {
-            Timber.b("cannot find notification service");
+            Timber.e("cannot find notification service");
             return;
         }
         // Channels exist only from Android O. Recreating an existing channel does not change the
@@ -206,20 +206,20 @@ public class PushService extends GTIntentService {
             myNM.createNotificationChannel(channel);
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getPackageName());
-        builder.c(R.mipmap.ic_launcher);
-        builder.a((CharSequence) pushMessage.getBody());
-        builder.b(pushMessage.getTitle());
-        builder.c(pushMessage.getBody());
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setContentText((CharSequence) pushMessage.getBody());
+        builder.setContentTitle(pushMessage.getTitle());
+        builder.setTicker(pushMessage.getBody());
         builder.a(Color.WHITE);
-        builder.a(true);
-        builder.a(System.currentTimeMillis());
-        builder.b(1);
-        builder.a(DEFAULT_CHANNEL_ID);
+        builder.setAutoCancel(true);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setPriority(1);
+        builder.setChannelId(DEFAULT_CHANNEL_ID);
         if (intent != null){
             // FLAG_ONE_SHOT lets this pending intent be sent only once.
-            builder.a(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT));
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT));
         }
-        myNM.notify(notificationId, builder.a());
+        myNM.notify(notificationId, builder.build());
         // Increments so the next notification gets a new id instead of replacing this one. The
         // counter belongs to this service instance and starts again at 1 in a new instance.
         ++notificationId;

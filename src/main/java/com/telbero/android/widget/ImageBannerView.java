@@ -294,7 +294,7 @@ public class ImageBannerView extends LinearLayout {
             // passed to a(..., false).
             if ((state == ViewPager.SCROLL_STATE_IDLE) && pendingReset) {
                 pendingReset = false;
-                mViewPager.a(lastSelectedPosition, false);
+                mViewPager.setCurrentItem(lastSelectedPosition, false);
             }
         }
 

@@ -400,11 +400,11 @@ public class PhotoUploadLayout extends FrameLayout {
      */
     public boolean uploadFile() {
         if(syncLock.get() > 0) {
-            Timber.c("uploader busy"); // 任务进行中直接返回
+            Timber.i("uploader busy"); // 任务进行中直接返回
             return false;
         } else {
             syncLock.set(1);
-            Timber.c("uploading");
+            Timber.i("uploading");
         }
 
         // 获取全部待上传的照片
@@ -431,7 +431,7 @@ public class PhotoUploadLayout extends FrameLayout {
                 listener.onAllUploaded(getPhotoList());
             }
         }
-        Timber.d("check status lock: %s, size: %s, hasUpload: %s", syncLock.get(), mPhotoList.size(), hasUpload());
+        Timber.w("check status lock: %s, size: %s, hasUpload: %s", syncLock.get(), mPhotoList.size(), hasUpload());
         return true;
     }
 
@@ -450,7 +450,7 @@ public class PhotoUploadLayout extends FrameLayout {
             // Decrements on every callback, success or failure, so the batch counter reaches 0
             // even when uploads fail.
             syncLock.decrementAndGet();
-            Timber.c(message);
+            Timber.i(message);
 
             if(!success) {
                 if(listener != null) {
@@ -479,7 +479,7 @@ public class PhotoUploadLayout extends FrameLayout {
                 if(listener != null) {
                     listener.onItemFailed(item);
                 }
-                Timber.a("file upload failed: %s", e.getMessage());
+                Timber.d("file upload failed: %s", e.getMessage());
                 updateItem(item.updateState(PhotoItem.STATE_FAILED));
             }
         });
@@ -732,7 +732,7 @@ public class PhotoUploadLayout extends FrameLayout {
                             break;
                     }
                 } catch(Exception e) {
-                    Timber.a("go GalleryActivity is error %s", e.getMessage());
+                    Timber.d("go GalleryActivity is error %s", e.getMessage());
                 }
             }
 

@@ -146,7 +146,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                         HashMap<String, Object> data = new HashMap<String, Object>();
                         data.put("action", action);
                         data.put("code", code);
-                        EventBus.getDefault().b(new NotifyEvent(30001,data));
+                        EventBus.getDefault().post(new NotifyEvent(30001,data));
                         finish();
                     } else {
                         getUser(action, code);
@@ -156,7 +156,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                     ShareEvent event = new ShareEvent();
                     event.channel = SpreadChannel.UNKNOWN;
                     event.status = "success";
-                    EventBus.getDefault().b(event);
+                    EventBus.getDefault().post(event);
                     finish();
                 }
                 break;
@@ -164,7 +164,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                 ShareEvent shareEvent = new ShareEvent();
                 shareEvent.channel = SpreadChannel.UNKNOWN;
                 shareEvent.status = "cancel";
-                EventBus.getDefault().b(shareEvent);
+                EventBus.getDefault().post(shareEvent);
                 finish();
                 break;
             // A denied auth and every unlisted error code are reported to share listeners as
@@ -174,7 +174,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                 ShareEvent shareEvent1 = new ShareEvent();
                 shareEvent1.channel = SpreadChannel.UNKNOWN;
                 shareEvent1.status = "fail";
-                EventBus.getDefault().b(shareEvent1);
+                EventBus.getDefault().post(shareEvent1);
                 finish();
                 break;
         }
@@ -225,8 +225,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                                                 if(result.data.user != null) {
                                                     result.data.user.synchronize();
                                                 }
-                                                EventBus.getDefault().b(new LoginEvent());
-                                                EventBus.getDefault().b(new NotifyEvent(-3));
+                                                EventBus.getDefault().post(new LoginEvent());
+                                                EventBus.getDefault().post(new NotifyEvent(-3));
                                             }
                                         } else {
                                             ToastUtils.showDefaultToast("微信登陆失败");
@@ -328,8 +328,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                                                     //绑定的时候如果有返回token,将内存更新为返回的token
                                                     User.logout();
                                                     result.data.user.synchronize();
-                                                    EventBus.getDefault().b(new LoginEvent(true, wecahtuser.headUrl));
-                                                    EventBus.getDefault().b(new RedPkgEvent(result.data.redpkg));
+                                                    EventBus.getDefault().post(new LoginEvent(true, wecahtuser.headUrl));
+                                                    EventBus.getDefault().post(new RedPkgEvent(result.data.redpkg));
                                                     ToastUtils.showMessageToast(getString(R.string.bindsuccess));
                                                     finish();
                                                 } else if ("telberoApp_login".equals(action)) {
@@ -346,8 +346,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                                                     //绑定的时候如果有返回token,将内存更新为返回的token
                                                     User.logout();
                                                     result.data.user.synchronize();
-                                                    EventBus.getDefault().b(new LoginEvent(true));
-                                                    EventBus.getDefault().b(new RedPkgEvent(result.data.redpkg));
+                                                    EventBus.getDefault().post(new LoginEvent(true));
+                                                    EventBus.getDefault().post(new RedPkgEvent(result.data.redpkg));
                                                     ToastUtils.showMessageToast(getString(R.string.bindsuccess));
                                                     finish();
                                                 }
@@ -356,7 +356,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                                                     //绑定的时候如果有返回token,将内存更新为返回的token
                                                     User.logout();
                                                     result.data.user.synchronize();
-                                                    EventBus.getDefault().b(new LoginEvent(true, wecahtuser.headUrl));
+                                                    EventBus.getDefault().post(new LoginEvent(true, wecahtuser.headUrl));
                                                     ToastUtils.showMessageToast(getString(R.string.bindsuccess));
                                                     Intent intent = new Intent(WXEntryActivity.this,
                                                             HomeActivity.class);
@@ -366,7 +366,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                                                     //如果普通登录的时候,返回了token,则将该token放入内存
                                                     User.logout();
                                                     result.data.user.synchronize();
-                                                    EventBus.getDefault().b(new LoginEvent());
+                                                    EventBus.getDefault().post(new LoginEvent());
                                                 }
                                                 finish();
                                             }
@@ -428,7 +428,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                         // Success alone is not enough: the re-read profile must also show WeChat
                         // as bound. Anything else is reported as a bind failure.
                         if (result.isSuccess() && User.isWechatBind()) {
-                            EventBus.getDefault().b(new LoginEvent(true, wechatUser.headUrl));
+                            EventBus.getDefault().post(new LoginEvent(true, wechatUser.headUrl));
                         } else {
                             toastError(getString(R.string.bindfail), null);
                             finish();

@@ -62,10 +62,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             wxPayResult.put("errStr", resp.errStr);
             wxPayResult.put("transaction", resp.transaction);
             String jsonString = new Gson().toJson(wxPayResult);
-            Timber.a("== %s", jsonString);
+            Timber.d("== %s", jsonString);
             Intent data = new Intent("inner_pay_result_wechat_notify");
             data.putExtra("pay_result_wechat_data", jsonString);
-            LocalBroadcastManager.getInstance(this).a(data);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(data);
             finish();
         }
     }

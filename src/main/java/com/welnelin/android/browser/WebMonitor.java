@@ -28,7 +28,7 @@ public class WebMonitor {
             return;
         }
         long usedTime = endTime - startTime;
-        Timber.tag("Monitor").a("load [%s], used %sms", url, usedTime);
+        Timber.tag("Monitor").d("load [%s], used %sms", url, usedTime);
     }
 
     public static boolean shouldIgnore(String url) {
@@ -53,7 +53,7 @@ public class WebMonitor {
         if (startTime == null || startTime <= 0) {
             return;
         }
-        Timber.tag("Monitor").c("load [%s], error: %s(%s)", url, message, code);
+        Timber.tag("Monitor").i("load [%s], error: %s(%s)", url, message, code);
     }
 
 }

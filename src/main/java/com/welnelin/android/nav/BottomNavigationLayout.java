@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.welnelin.android.common.utils.DipUtil;
+import com.telbero.android.R;
 
 import java.util.ArrayList;
 
@@ -106,13 +107,13 @@ public class BottomNavigationLayout extends LinearLayout {
             }
         }
         // Indexes the list by child index, relying on build having added one child per item in
-        // list order.
+        // list order. The ids are those of the item_tab views that createItemView builds.
         for (int i = 0; i < tabCount; i++) {
             ItemBean itemBean = list.get(i);
             View contentView = getChildAt(i);
-            ImageView imageView = contentView.findViewById(R.id.iv_navigation_item_icon);
+            ImageView imageView = contentView.findViewById(R.id.btnLogo);
             imageView.setSelected(ItemBean.isSelected(itemBean));
-            TextView textView = contentView.findViewById(R.id.tv_navigation_item_text);
+            TextView textView = contentView.findViewById(R.id.btnLabel);
             textView.setSelected(ItemBean.isSelected(itemBean));
         }
     }

@@ -52,26 +52,26 @@ public class NavigationLayoutHelper {
     public final void addFragmentToContainer(String key, Fragment fragment, Bundle bundle) {
         List<Fragment> historyFragments = fragmentManager.getFragments();
         if (historyFragments != null && !historyFragments.isEmpty()) {
-            FragmentTransaction historyTransaction = fragmentManager.b();
+            FragmentTransaction historyTransaction = fragmentManager.beginTransaction();
             for (Fragment f : historyFragments) {
-                historyTransaction.c(f);
+                historyTransaction.hide(f);
             }
-            historyTransaction.b();
+            historyTransaction.commitAllowingStateLoss();
         }
         Fragment targetFragment = fragmentManager.findFragmentByTag(key);
-        FragmentTransaction transaction = fragmentManager.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (targetFragment != null) {
-            transaction.d(targetFragment);
+            transaction.remove(targetFragment);
         }
         if (bundle != null) {
             fragment.setArguments(bundle);
         }
         // 目标Fragment尚未添加时才加入容器
         if (!fragment.isAdded()) {
-            transaction.a(containerId, fragment, key);
-            transaction.a((String) null);
-            transaction.b();
-            fragmentManager.r();
+            transaction.add(containerId, fragment, key);
+            transaction.addToBackStack((String) null);
+            transaction.commitAllowingStateLoss();
+            fragmentManager.executePendingTransactions();
         }
     }
 
@@ -93,18 +93,18 @@ public class NavigationLayoutHelper {
             }
             List<Fragment> historyFragments = fragmentManager.getFragments();
             if (historyFragments != null && !historyFragments.isEmpty()) {
-                FragmentTransaction transaction = fragmentManager.b();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 for (Fragment f : historyFragments) {
-                    transaction.c(f);
+                    transaction.hide(f);
                 }
                 if (currentFragment != null) {
-                    transaction.c(currentFragment);
+                    transaction.hide(currentFragment);
                 }
                 if (arguments != null) {
                     targetFragment.setArguments(arguments);
                 }
-                transaction.e(targetFragment);
-                transaction.b();
+                transaction.show(targetFragment);
+                transaction.commitAllowingStateLoss();
             }
         }
         // Updated on both paths, including when the target was already added and no transaction

@@ -18,6 +18,7 @@ import com.welnelin.android.arch.platform.BaseApplication;
 import com.welnelin.android.arch.platform.executor.TaskExecutors;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
+import com.telbero.android.R;
 
 import java.io.File;
 import java.io.Serializable;

@@ -450,7 +450,7 @@ public class BusResultListAdapter extends BaseExpandableListAdapter {
                 }
             }catch (Exception e){
                 // Any failure in the click is logged only; the list is left as it is.
-                Timber.a("ArrowClick Error %s",e.getMessage());
+                Timber.d("ArrowClick Error %s",e.getMessage());
             }
         }
     }
@@ -488,7 +488,7 @@ public class BusResultListAdapter extends BaseExpandableListAdapter {
                 //填充选中Map
                 selectItem(groupPosition,childPosition);
             }catch (Exception e){
-                Timber.a("ChangeMapCameraClick error %s",e.getMessage());
+                Timber.d("ChangeMapCameraClick error %s",e.getMessage());
             }
         }
 
@@ -549,7 +549,7 @@ public class BusResultListAdapter extends BaseExpandableListAdapter {
                 notifyDataSetChanged();
             }
         }catch (Exception e){
-            Timber.a("clearSelected is error %s",e.getMessage());
+            Timber.d("clearSelected is error %s",e.getMessage());
         }
     }
 }

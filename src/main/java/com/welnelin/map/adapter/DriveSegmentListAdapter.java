@@ -88,7 +88,7 @@ public class DriveSegmentListAdapter extends RecyclerView.Adapter<RecyclerView.V
             getSelectedIndexes().clear();
             notifyItemChanged(index);
         }catch (Exception e){
-            Timber.a("clearSelected is error %s",e.getMessage());
+            Timber.d("clearSelected is error %s",e.getMessage());
         }
     }
 

@@ -45,7 +45,7 @@ public class RouteLiveData extends LiveData<RouteResult> {
             geocodeSearch = new GeocodeSearch(context);
             geocodeSearch.setOnGeocodeSearchListener(geocodeListener);
         } catch (Exception e) {
-            Timber.a("RouteLiveData init error %s", e.getMessage());
+            Timber.d("RouteLiveData init error %s", e.getMessage());
         }
     }
 
@@ -55,13 +55,13 @@ public class RouteLiveData extends LiveData<RouteResult> {
         // The route listener is attached only while observed; the geocode listener stays set from
         // construction.
         routeSearch.setRouteSearchListener(routeListener);
-        Timber.a("onActive %s", this);
+        Timber.d("onActive %s", this);
     }
 
     @Override
     public void onInactive() {
         routeSearch.setRouteSearchListener(null);
-        Timber.a("onInactive %s", this);
+        Timber.d("onInactive %s", this);
     }
 
     public void locateAndSearch(Context context) {
@@ -70,18 +70,18 @@ public class RouteLiveData extends LiveData<RouteResult> {
         mapLocationHelper.startLocate(context, new MapLocationHelper.OnLocationChangedListener() {
             @Override
             public void onLocateStart() {
-                Timber.a("定位中...");
+                Timber.d("定位中...");
             }
 
             @Override
             public void onLocateResult(@Nullable MapLocationResult result) {
                 if (result != null) {
-                    Timber.a("(当前定位)");
+                    Timber.d("(当前定位)");
                     // A located result may still lack a city code; preSearchRoute resolves that
                     // before searching.
                     preSearchRoute(result);
                 } else {
-                    Timber.a("onLocateResult  is null ");
+                    Timber.d("onLocateResult  is null ");
                     // 定位失败
                     setValue(null);
                 }
@@ -105,11 +105,11 @@ public class RouteLiveData extends LiveData<RouteResult> {
                     preRequestResult.cityCode = regeocodeResult.getRegeocodeAddress().getCityCode();
                     searchRoute(preRequestResult);
                 } else {
-                    Timber.a("onRegeocodeSearched is error result : %s", regeocodeResult);
+                    Timber.d("onRegeocodeSearched is error result : %s", regeocodeResult);
                     setValue(null);
                 }
             } else {
-                Timber.a("onRegeocodeSearched is error code : %d", errorCode);
+                Timber.d("onRegeocodeSearched is error code : %d", errorCode);
                 setValue(null);
             }
         }
@@ -125,25 +125,25 @@ public class RouteLiveData extends LiveData<RouteResult> {
         // may be null.
         @Override
         public void onBusRouteSearched(BusRouteResult busRouteResult, int i) {
-            Timber.a("(onBusRouteSearched) code:%d", i);
+            Timber.d("(onBusRouteSearched) code:%d", i);
             setValue(busRouteResult);
         }
 
         @Override
         public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode) {
-            Timber.a("(onDriveRouteSearched) code:%d", errorCode);
+            Timber.d("(onDriveRouteSearched) code:%d", errorCode);
             setValue(driveRouteResult);
         }
 
         @Override
         public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int i) {
-            Timber.a("(onWalkRouteSearched) code:%d", i);
+            Timber.d("(onWalkRouteSearched) code:%d", i);
             setValue(walkRouteResult);
         }
 
         @Override
         public void onRideRouteSearched(RideRouteResult rideRouteResult, int i) {
-            Timber.a("(onRideRouteSearched) code:%d", i);
+            Timber.d("(onRideRouteSearched) code:%d", i);
             setValue(rideRouteResult);
         }
     };
@@ -155,7 +155,7 @@ public class RouteLiveData extends LiveData<RouteResult> {
     }
 
     public final void preSearchRoute(MapLocationResult result) {
-        Timber.a("(preSearchRoute with lastLocationResult:%s", result);
+        Timber.d("(preSearchRoute with lastLocationResult:%s", result);
         // The bus query needs a city code; without one, reverse geocoding supplies it and then
         // calls searchRoute.
         if (TextUtils.isEmpty(result.cityCode)) {
@@ -182,7 +182,7 @@ public class RouteLiveData extends LiveData<RouteResult> {
             }
         } catch (Exception e) {
             // A failed query setup publishes null rather than nothing.
-            Timber.a("searchRouteResult is error %s", e.getMessage());
+            Timber.d("searchRouteResult is error %s", e.getMessage());
             setValue(null);
         }
     }

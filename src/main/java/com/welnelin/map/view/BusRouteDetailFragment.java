@@ -53,7 +53,7 @@ public class BusRouteDetailFragment extends Fragment {
         }
         viewModel = ViewModelProviders.of(getActivity()).get(ShopMapViewModel.class);
         //创建请求
-        Timber.a("(searchRouteResult)");
+        Timber.d("(searchRouteResult)");
         // This runs on every show of the tab, so the earlier observer is removed first; otherwise
         // each visit adds another one and showRouteResult runs several times per result.
         viewModel.getRouteResult().removeObservers(this);
@@ -196,7 +196,7 @@ public class BusRouteDetailFragment extends Fragment {
                 }
             }
         } catch (Exception e) {
-            Timber.a("onBusRouteSearched is error %s", e.getMessage());
+            Timber.d("onBusRouteSearched is error %s", e.getMessage());
         }
     }
 }

@@ -52,7 +52,7 @@ public class DriveRouteDetailFragment extends Fragment{
             return;
         }
         //创建请求
-        Timber.a("(searchRouteResult)");
+        Timber.d("(searchRouteResult)");
         viewModel = ViewModelProviders.of(getActivity()).get(ShopMapViewModel.class);
         // Removed before observing again because this runs on every show; otherwise observers pile
         // up.
@@ -137,7 +137,7 @@ public class DriveRouteDetailFragment extends Fragment{
                     // Adapter errors are only logged, and the list stays visible.
                     adapter.updateDrivePath(driveRouteResult.getPaths().get(0));
                 }catch (Exception e){
-                    Timber.a("setDataList is error %s",e.getMessage());
+                    Timber.d("setDataList is error %s",e.getMessage());
                 }
             }
         }

@@ -125,7 +125,7 @@ public class MapRouteActivity extends AppCompatActivity {
             LatLng p = new LatLng(Double.parseDouble(getIntent().getStringExtra("lat")), Double.parseDouble(getIntent().getStringExtra("lng")));
             changeCamera(p);
         } catch (Exception e) {
-            Timber.a("ShopMapActivity param error %s", e.getMessage());
+            Timber.d("ShopMapActivity param error %s", e.getMessage());
         }
 
 

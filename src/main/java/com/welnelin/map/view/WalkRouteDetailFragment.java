@@ -44,7 +44,7 @@ public class WalkRouteDetailFragment extends Fragment {
         }
 
         viewModel = ViewModelProviders.of(getActivity()).get(ShopMapViewModel.class);
-        Timber.a("(searchRouteResult)");
+        Timber.d("(searchRouteResult)");
         // This method runs on every start and every visibility change. Removing first keeps a
         // single observer instead of stacking one per call.
         viewModel.getRouteResult().removeObservers(this);
@@ -129,7 +129,7 @@ public class WalkRouteDetailFragment extends Fragment {
                     // Only the first path's steps are listed.
                     adapter.setDataList(result.getPaths().get(0));
                 } catch (Exception e) {
-                    Timber.a("setDataList is error %s", e.getMessage());
+                    Timber.d("setDataList is error %s", e.getMessage());
                 }
             }
         }

@@ -47,7 +47,7 @@ public class ShopMapViewModel extends AndroidViewModel {
                         if (input == null) {
                             input = new HashMap<>();
                         }
-                        Timber.a(input.toString());
+                        Timber.d(input.toString());
                         RouteLiveData data = new RouteLiveData(getApplication(), input);
                         data.locateAndSearch(getApplication());//定位，拿到起点
                         return data;
@@ -64,7 +64,7 @@ public class ShopMapViewModel extends AndroidViewModel {
                     BusRouteResult busRouteResult = (BusRouteResult) result;
                     List<BusPath> paths = busRouteResult.getPaths();
                     if (paths == null || paths.isEmpty()) {
-                        Timber.a("queryBusPath routeResult is error");
+                        Timber.d("queryBusPath routeResult is error");
                         return null;
                     }
                     HashMap<String, Object> values = new HashMap<>();

@@ -17,7 +17,7 @@ public final class BottomSheetUtils {
         View bottomSheet = findBottomSheetView(viewPager);
         // Without such an ancestor the pager is left unchanged.
         if (bottomSheet != null) {
-            viewPager.a(new BottomSheetViewPagerListener(viewPager, bottomSheet));
+            viewPager.addOnPageChangeListener(new BottomSheetViewPagerListener(viewPager, bottomSheet));
         }
     }
 

@@ -353,8 +353,8 @@ public class ChattingDetailAdapter extends WwAsyncBaseAdapter implements MediaPl
 		gifWIDTH = localImageMsgPacker.h();
 		gifHEIGHT = localImageMsgPacker.i();
 		mQueue = Volley.a(YWChannel.f());
-		wxImageCache = WxImageCache.a(context,
-				Constants.b);
+		wxImageCache = WxImageCache.getInstance(context,
+				Constants.fileDir);
 		imageLoader = new ImageLoader(mQueue, wxImageCache);
 		imageLoader.a(0);
 		mHelper = new ContactHeadLoadHelper(this.context, this);
@@ -381,12 +381,12 @@ public class ChattingDetailAdapter extends WwAsyncBaseAdapter implements MediaPl
 			ChattingHandlerManager.c().d().
 			a(context, list, contentLongClickListener, headClickListener);
 		}
-		bitmapCache = BitmapCache.a(2);
+		bitmapCache = BitmapCache.getCache(2);
 		// The inflater is fetched by the service name string "layout_inflater".
 		inflater = (LayoutInflater) context.getSystemService("layout_inflater");
 		fileSet = new LinkedHashSet<YWMessage>();
 		player = new ChattingPlayer();
-		player.a(this);
+		player.setOnCompletionListener(this);
 		mTaobaoItems = new LinkedHashSet<String>();
 		boolean sdCardExist = Environment.MEDIA_MOUNTED.equals(
 				Environment.getExternalStorageState());
@@ -419,7 +419,7 @@ public class ChattingDetailAdapter extends WwAsyncBaseAdapter implements MediaPl
 		// load rejected by the executor is only logged and is queued again the next time its row
 		// is bound.
 		if (fileSet.size() > 0) {
-			Util.a(fileSet, maxVisibleItemCount);
+			Util.trimSet(fileSet, maxVisibleItemCount);
 			for (YWMessage msg : fileSet) {
 				// Null messages and messages with empty content are skipped, because there is
 				// nothing to fetch.
@@ -427,7 +427,7 @@ public class ChattingDetailAdapter extends WwAsyncBaseAdapter implements MediaPl
 						|| TextUtils.isEmpty(msg.getMessageBody().getContent())) {
 					continue;
 				}
-				if (!AsyncLoadMessageTask.a(msg)) {// 正在加载，不应该再加载
+				if (!AsyncLoadMessageTask.tryMarkLoading(msg)) {// 正在加载，不应该再加载
 					try {
 						new AsyncLoadMessageTask(this)
 								.execute(new YWMessage[] { msg });
@@ -447,7 +447,7 @@ public class ChattingDetailAdapter extends WwAsyncBaseAdapter implements MediaPl
 	private void refreshTaobaoItem() {
 		// This works like refreshFile, but for product-image URLs queued by taobaoItemUrlCheck.
 		if (mTaobaoItems.size() > 0) {
-			Util.a(mTaobaoItems, maxVisibleItemCount);
+			Util.trimSet(mTaobaoItems, maxVisibleItemCount);
 			for (String url : mTaobaoItems) {
 				if (url == null || TextUtils.isEmpty(url)) {
 					continue;
@@ -973,7 +973,7 @@ public class ChattingDetailAdapter extends WwAsyncBaseAdapter implements MediaPl
 			WxLog.a(TAG, "get bitmapCache" + content);
 			// Cached bitmaps are looked up by a key that WXUtil.a derives from the URL.
 			String md5Str = WXUtil.a(content);
-			Bitmap bm = wxImageCache.b(md5Str);
+			Bitmap bm = wxImageCache.getBitmapFromMemory(md5Str);
 			if (bm != null) {
 				// This is called only for the last row, and only when its bitmap is already
 				// cached.
@@ -1075,7 +1075,7 @@ public class ChattingDetailAdapter extends WwAsyncBaseAdapter implements MediaPl
 		if (!TextUtils.isEmpty(content)) {
 			WxLog.a(TAG, "get md5 imageview" + content);
 			String md5Str = WXUtil.a(content);
-			Bitmap bm = wxImageCache.b(md5Str);
+			Bitmap bm = wxImageCache.getBitmapFromMemory(md5Str);
 			imageView.setVisibility(View.VISIBLE);
 			if (bm != null) {
 				ThumbnailUtils.a(bm, imageView);
@@ -1320,7 +1320,7 @@ public class ChattingDetailAdapter extends WwAsyncBaseAdapter implements MediaPl
 			switch (viewType) {
 			case ViewType_html:
 			case ViewType_url:
-				view = mWebviewMgr.a();
+				view = mWebviewMgr.createView();
 				break;
 			case ViewType_Simple:
 				view = createSimpleConvertView();
@@ -1329,7 +1329,7 @@ public class ChattingDetailAdapter extends WwAsyncBaseAdapter implements MediaPl
 				view = mAutoReplyViewMgr.a();
 				break;
 			case ViewType_Template_FlexGrid:
-				view = mFlexGridManager.a();
+				view = mFlexGridManager.createItemView();
 				break;
 			}
 			// When the handler claims this view type, its view replaces whatever the switch above
@@ -1345,7 +1345,7 @@ public class ChattingDetailAdapter extends WwAsyncBaseAdapter implements MediaPl
 		switch (viewType) {
 		case ViewType_html:
 		case ViewType_url:
-			mWebviewMgr.a(view, position,mHelper);
+			mWebviewMgr.bindView(view, position,mHelper);
 			break;
 		case ViewType_Simple:
 			handleSimpleView(view, position);
@@ -1355,7 +1355,7 @@ public class ChattingDetailAdapter extends WwAsyncBaseAdapter implements MediaPl
 			bSuccess=mAutoReplyViewMgr.a(view, position,mHelper);
 			break;
 		case ViewType_Template_FlexGrid:
-			bSuccess = mFlexGridManager.a(view, position, mHelper);
+			bSuccess = mFlexGridManager.bindItemView(view, position, mHelper);
 			break;
 		}
 		if(chattingCustomMsgHandler != null) {
@@ -1510,12 +1510,12 @@ public class ChattingDetailAdapter extends WwAsyncBaseAdapter implements MediaPl
 		// 播放语音
 		currentAudioPosition = position;
 		String filePath = msg.getMessageBody().getContent();
-		// A path that is not already inside Constants.b is replaced by Constants.b, a separator
+		// A path that is not already inside Constants.fileDir is replaced by Constants.fileDir, a separator
 		// and WXUtil.c of the path. A path that already starts with that directory is used
 		// unchanged.
-		if (!TextUtils.isEmpty(filePath) && !filePath.startsWith(Constants.b)) {
+		if (!TextUtils.isEmpty(filePath) && !filePath.startsWith(Constants.fileDir)) {
 			String fileMD5 = WXUtil.c(filePath);
-			filePath = Constants.b + File.separator
+			filePath = Constants.fileDir + File.separator
 					+ fileMD5;
 		}
 		
@@ -1536,9 +1536,9 @@ public class ChattingDetailAdapter extends WwAsyncBaseAdapter implements MediaPl
 							"left_audio_notplaying"));
 		}
 		
-		// player.b() is the same check isPlaying uses. While a clip is playing, a tap on the same
+		// player.isPlaying() is the same check isPlaying uses. While a clip is playing, a tap on the same
 		// flipper only stops it, and a tap on a different one stops it and starts the new clip.
-		if (player.b()) {
+		if (player.isPlaying()) {
 			if (currentViewFlipper != null) {
 				currentViewFlipper.stopFlipping();
 				currentViewFlipper.setDisplayedChild(0);
@@ -1546,7 +1546,7 @@ public class ChattingDetailAdapter extends WwAsyncBaseAdapter implements MediaPl
 				if (currentImageView != null) {
 					currentImageView.setVisibility(View.VISIBLE);
 				}
-				player.a();
+				player.pause();
 			}
 			if (audio == currentViewFlipper) {
 				// 单击的语音已经在播放，的无需播放，所以在这里停止
@@ -1560,7 +1560,7 @@ public class ChattingDetailAdapter extends WwAsyncBaseAdapter implements MediaPl
 					currentImageView.setVisibility(View.GONE);
 				} 
 				setPlaySynth(false);
-				player.a(filePath);
+				player.play(filePath);
 			}
 		} else {
 			currentViewFlipper = audio;
@@ -1569,7 +1569,7 @@ public class ChattingDetailAdapter extends WwAsyncBaseAdapter implements MediaPl
 			currentImageView.setVisibility(View.GONE);
 			currentViewFlipper.startFlipping();
 			setPlaySynth(false);
-			player.a(filePath);
+			player.play(filePath);
 		}
 	}
 
@@ -1577,7 +1577,7 @@ public class ChattingDetailAdapter extends WwAsyncBaseAdapter implements MediaPl
 	 * 停止播放
 	 */
 	public void stopAudio() {
-		if (player != null && player.b()) {
+		if (player != null && player.isPlaying()) {
 			if (currentViewFlipper != null) {
 				currentViewFlipper.stopFlipping();
 				currentViewFlipper.setDisplayedChild(0);
@@ -1585,7 +1585,7 @@ public class ChattingDetailAdapter extends WwAsyncBaseAdapter implements MediaPl
 				if (currentImageView != null) {
 					currentImageView.setVisibility(View.VISIBLE);
 				}
-				player.a();
+				player.pause();
 			}
 		}
 	}
@@ -1629,7 +1629,7 @@ public class ChattingDetailAdapter extends WwAsyncBaseAdapter implements MediaPl
 	 */
 	public void recycle() {
 		if (player != null) {
-			player.c();
+			player.stop();
 		}
 		if (smilyManager != null) {
 			smilyManager.b();
@@ -1656,7 +1656,7 @@ public class ChattingDetailAdapter extends WwAsyncBaseAdapter implements MediaPl
 	 */
 	public boolean isPlaying() {
 		// Returns false when no player exists.
-		return player != null ? player.b() : false;
+		return player != null ? player.isPlaying() : false;
 	}
 
 	/**
@@ -1698,8 +1698,8 @@ public class ChattingDetailAdapter extends WwAsyncBaseAdapter implements MediaPl
 				
 				setPlaySynth(false);
 				// This plays the body content as given. Only playAudio maps a path into the
-				// Constants.b directory first.
-				player.a(msg.getMessageBody().getContent());
+				// Constants.fileDir directory first.
+				player.play(msg.getMessageBody().getContent());
 				return;
 			}
 		}
@@ -1731,11 +1731,11 @@ public class ChattingDetailAdapter extends WwAsyncBaseAdapter implements MediaPl
 					}
 				}
 				if (!TextUtils.isEmpty(url) && WXAPI.a().m()) {
-					Bitmap bitmap = bitmapCache.a(Util.a(url, isMine));
+					Bitmap bitmap = bitmapCache.get(Util.appendSelfFlag(url, isMine));
 					// A missing image is queued for loadAsyncTask. The text is redrawn with the
 					// image on a later bind.
 					if (bitmap == null) {
-						mTaobaoItems.add(Util.a(url, isMine));
+						mTaobaoItems.add(Util.appendSelfFlag(url, isMine));
 					} else {
 						ImageSpan imageSpan = new ImageSpan(context, bitmap);
 						// 商品图片前后各换一行
@@ -1808,14 +1808,14 @@ public class ChattingDetailAdapter extends WwAsyncBaseAdapter implements MediaPl
 			}
 
 			// Recognised product links open in-app. Any other link opens as an ACTION_VIEW intent,
-			// only when MediaTools.a accepts it.
+			// only when MediaTools.canHandleIntent accepts it.
 			if (WXAPI
-					.a().m() && !TextUtils.isEmpty(AsyncLoadMessageTaobaoItemTask.a.b(url))) {
-				UITransGate.a(context, url);
+					.a().m() && !TextUtils.isEmpty(AsyncLoadMessageTaobaoItemTask.a.extractItemId(url))) {
+				UITransGate.openWebView(context, url);
 			} else {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				if (MediaTools.a(context, intent)) {
+				if (MediaTools.canHandleIntent(context, intent)) {
 					context.startActivity(intent);
 				}
 			}

@@ -143,7 +143,7 @@ public  class ChattingFragment extends AspectChattingFragment implements
 			mCustomLayout.addView(mCustomView);
 		}
 		chattingRelpyBar = new ChattingReplayBar(getActivity(), this, v, this, conversationId,presenter);
-		chattingRelpyBar.a();
+		chattingRelpyBar.initialize();
 
 		if (presenter.a()) {
 			initTitle();
@@ -199,7 +199,7 @@ public  class ChattingFragment extends AspectChattingFragment implements
 			if (requestCode == AUTH_CHECK_CODE) {
 				presenter.c();
 			} else {
-				chattingRelpyBar.a(requestCode, data);
+				chattingRelpyBar.onActivityResult(requestCode, data);
 			}
 		} else if (resultCode == Activity.RESULT_CANCELED) {
 			if (requestCode == AUTH_CHECK_CODE) {
@@ -213,7 +213,7 @@ public  class ChattingFragment extends AspectChattingFragment implements
 	public void onPause() {
 		super.onPause();
 		if (chattingRelpyBar != null) {
-			chattingRelpyBar.e();
+			chattingRelpyBar.saveState();
 		}
 		if (adapter != null) {
 			adapter.stopAudio();
@@ -233,7 +233,7 @@ public  class ChattingFragment extends AspectChattingFragment implements
 			adapter.recycle();
 		}
 		if (chattingRelpyBar != null) {
-			chattingRelpyBar.f();
+			chattingRelpyBar.release();
 		}
 		ChattingHandlerManager.c().e();
 		// Pairs with the registration in onResume.
@@ -295,7 +295,7 @@ public  class ChattingFragment extends AspectChattingFragment implements
 	public boolean onBackPressed() {
         // When the reply bar consumes the press nothing else runs; returning false reports the
         // press as not consumed.
-        if(chattingRelpyBar.d()) {
+        if(chattingRelpyBar.onBackPressed()) {
             return true;
         }
 		presenter.m();
@@ -309,8 +309,8 @@ public  class ChattingFragment extends AspectChattingFragment implements
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		adapter.setIsScrolled(true); // 显示滚动条
-		chattingRelpyBar.b();
-		chattingRelpyBar.c();
+		chattingRelpyBar.hideKeyboard();
+		chattingRelpyBar.hideAllPanels();
 		// Returning false leaves the touch unconsumed, so the list still scrolls.
 		return false;
 	}
@@ -327,7 +327,7 @@ public  class ChattingFragment extends AspectChattingFragment implements
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
-			chattingRelpyBar.c();
+			chattingRelpyBar.hideAllPanels();
 		}
 
 	}
@@ -453,7 +453,7 @@ public  class ChattingFragment extends AspectChattingFragment implements
 
 	@Override
 	public void hidKeyBoard() {
-		chattingRelpyBar.b();
+		chattingRelpyBar.hideKeyboard();
 	}
 
 	@Override
@@ -495,7 +495,7 @@ public  class ChattingFragment extends AspectChattingFragment implements
             IListView listener = new IListView() {
 
                 @Override
-                public void a() {
+                public void scrollToBottom() {
                     // At most one dialog is created; progress is not reset after dismiss, so later
                     // calls show nothing.
                     if (progress == null
@@ -511,7 +511,7 @@ public  class ChattingFragment extends AspectChattingFragment implements
                 }
 
                 @Override
-                public void b() {
+                public void onRefreshComplete() {
                     if (progress != null
                             && progress.isShowing()
                             && ChattingFragment.this.getActivity() != null
@@ -529,26 +529,26 @@ public  class ChattingFragment extends AspectChattingFragment implements
                 }
 
                 @Override
-                public void a(int count) {
-                    scrollToBottom();
+                public void scrollToPosition(int count) {
+                    ChattingFragment.this.scrollToBottom();
 
                 }
 
                 @Override
-                public void c() {
+                public void clearList() {
                     mPullRefreshListView.setStartRefreshingOver();
                     mPullRefreshListView.onRefreshComplete(false, true);
 
                 }
 
                 @Override
-                public void d() {
+                public void loadMore() {
                     mPullRefreshListView.setStartRefreshing();
 
                 }
 
                 @Override
-                public void b(int position) {
+                public void setSelection(int position) {
                     if (listView != null && listView.getAdapter() != null) {
 						// Keeps the row in place as its height changes: offset is the earlier
 						// height minus the new one plus the header height, e.g. 120 - 80 + 50 puts
@@ -561,21 +561,21 @@ public  class ChattingFragment extends AspectChattingFragment implements
                 }
 
                 @Override
-                public void e() {
+                public void notifyDataChanged() {
                     // Stores the height of the first row after the headers for the offset computed
-                    // in b(position).
+                    // in setSelection(position).
                     previousItemHeight = getListItemHeight(listView.getHeaderViewsCount());
                 }
 
                 @Override
-                public void a(boolean needAutoSetSelection) {
+                public void setRefreshEnabled(boolean needAutoSetSelection) {
                     mPullRefreshListView
                             .setNeedAutoSetSelection(needAutoSetSelection);
 
                 }
 
 				@Override
-				public void f() {
+				public void stopRefresh() {
 					if(mPullRefreshListView != null) {
 						mPullRefreshListView.setDisableRefresh(true);
 						mPullRefreshListView.onRefreshComplete(false, true);

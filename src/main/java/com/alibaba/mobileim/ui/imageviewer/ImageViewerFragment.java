@@ -575,14 +575,14 @@ public class ImageViewerFragment extends BaseFragment {
 	                    if (isTribe) {
 	                        croppedName += "_tribe";
 	                    }
-                        int[] params = ThumbnailUtils.getCropParams(
+                        int[] cropParams = ThumbnailUtils.getCropParams(
                                 thumbnail.getWidth(),
                                 thumbnail.getHeight());
                         oriWidth = thumbnail.getWidth();
                         oriHeight = thumbnail.getHeight();
                         final Bitmap croppedBitmap = ThumbnailUtils.cropBitmap(
-                                thumbnail, params[0], params[1],
-                                params[2], params[3], false);
+                                thumbnail, cropParams[0], cropParams[1],
+                                cropParams[2], cropParams[3], false);
                         
                         if(croppedBitmap == thumbnail){
             				bitmapRecyclable = false;

@@ -98,7 +98,6 @@ public class FlexGridViewManager extends SubMsgViewManager{
         columnWidth=(contentWidth- (2*12))/12.0f;// 12列自适应
     }
 
-    @Override
     public View createItemView() {
         View v = View.inflate(context,
                 YWChannel.getResId("layout", "aliwx_template_flex_grid_item"), null);
@@ -127,7 +126,6 @@ public class FlexGridViewManager extends SubMsgViewManager{
         return v;
     }
 
-    @Override
     public boolean bindItemView(View convertView, int position, ContactHeadLoadHelper contactHeadLoadHelper) {
         FlexGridViewHolder holder = (FlexGridViewHolder) convertView.getTag();
         YWMessage yWMessage = null;

@@ -1,13 +1,16 @@
 package com.telbero.android.api.fixed;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.welnelin.android.arch.http.BaseResult;
 
+import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,6 +25,26 @@ public class StringRequest extends Request<String> {
                          Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.listener = listener;
+    }
+
+    @Override
+    public Response<String> parseNetworkResponse(NetworkResponse response) {
+        String parsed;
+        try {
+            parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+        } catch (UnsupportedEncodingException e) {
+            parsed = new String(response.data);
+        }
+        return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
+    }
+
+    @Override
+    public void deliverResponse(String response) {
+        notifyListener(response);
+    }
+
+    public void setRequestTag(String tag) {
+        setTag(tag);
     }
 
     public void notifyListener(String response) {

@@ -85,8 +85,8 @@ public class BookingActivity extends TrackerActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.book_activity_booking);
-        if(!EventBus.getDefault().a(this)) {
-            EventBus.getDefault().d(this);
+        if(!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         mLoadingDialog = LoadingDialog.createDialog(this);
@@ -189,7 +189,7 @@ public class BookingActivity extends TrackerActivity {
                         // fails, the exception is swallowed and the page still closes below.
                         final JSONObject jsonObject = new JSONObject(resource.data);
                         final String id = jsonObject.optString("id");
-                        EventBus.getDefault().b(new NotifyEvent(
+                        EventBus.getDefault().post(new NotifyEvent(
                                 1006, "bookingId", id));
 
                         // With no "target" extra, the booking detail page opens. With one set, the
@@ -486,8 +486,8 @@ public class BookingActivity extends TrackerActivity {
 
     @Override
     public void onDestroy() {
-        if(EventBus.getDefault().a(this)) {
-            EventBus.getDefault().f(this);
+        if(EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

@@ -44,7 +44,7 @@ public class BookingViewModel extends AndroidViewModel {
     }
 
     public final LiveData<Resource<BookingAvailableDate>> availableDates
-            = Transformations.b(dateRequest, new Function<HashMap<String, String>, LiveData<Resource<BookingAvailableDate>>>() {
+            = Transformations.switchMap(dateRequest, new Function<HashMap<String, String>, LiveData<Resource<BookingAvailableDate>>>() {
         @Override
         public LiveData<Resource<BookingAvailableDate>> apply(HashMap<String, String> request) {
             if (request == null) {
@@ -54,7 +54,7 @@ public class BookingViewModel extends AndroidViewModel {
         }
     });
 
-    public final LiveData<Resource<String>> bookingResult = Transformations.b(bookingRequest, new Function<HashMap<String, String>, LiveData<Resource<String>>>() {
+    public final LiveData<Resource<String>> bookingResult = Transformations.switchMap(bookingRequest, new Function<HashMap<String, String>, LiveData<Resource<String>>>() {
         @Override
         public LiveData<Resource<String>> apply(HashMap<String, String> request) {
             if (request == null) {
@@ -64,7 +64,7 @@ public class BookingViewModel extends AndroidViewModel {
         }
     });
 
-    public final LiveData<Resource<BookingDetail>> bookingDetailResult = Transformations.b(detailRequest, new Function<HashMap<String, String>, LiveData<Resource<BookingDetail>>>() {
+    public final LiveData<Resource<BookingDetail>> bookingDetailResult = Transformations.switchMap(detailRequest, new Function<HashMap<String, String>, LiveData<Resource<BookingDetail>>>() {
         @Override
         public LiveData<Resource<BookingDetail>> apply(HashMap<String, String> request) {
             if (request == null) {
@@ -74,21 +74,21 @@ public class BookingViewModel extends AndroidViewModel {
         }
     });
 
-    public final LiveData<Resource<String>> recordResult = Transformations.b(recordRequest, new Function<HashMap<String, String>, LiveData<Resource<String>>>() {
+    public final LiveData<Resource<String>> recordResult = Transformations.switchMap(recordRequest, new Function<HashMap<String, String>, LiveData<Resource<String>>>() {
         @Override
         public LiveData<Resource<String>> apply(HashMap<String, String> request) {
             return repository.cancelBooking(request);
         }
     });
 
-    public final LiveData<Resource<CancelReasonDate>> cancelReasonResult = Transformations.b(cancelReasonRequest, new Function<HashMap<String, String>, LiveData<Resource<CancelReasonDate>>>() {
+    public final LiveData<Resource<CancelReasonDate>> cancelReasonResult = Transformations.switchMap(cancelReasonRequest, new Function<HashMap<String, String>, LiveData<Resource<CancelReasonDate>>>() {
         @Override
         public LiveData<Resource<CancelReasonDate>> apply(HashMap<String, String> request) {
             return repository.getCancelReasonList(request);
         }
     });
 
-    public final LiveData<Resource<String>> cancelResult = Transformations.b(cancelRequest, new Function<HashMap<String, String>, LiveData<Resource<String>>>() {
+    public final LiveData<Resource<String>> cancelResult = Transformations.switchMap(cancelRequest, new Function<HashMap<String, String>, LiveData<Resource<String>>>() {
         @Override
         public LiveData<Resource<String>> apply(HashMap<String, String> request) {
             return repository.saveCancelReason(request);

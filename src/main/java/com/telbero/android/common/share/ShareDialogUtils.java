@@ -259,7 +259,7 @@ public class ShareDialogUtils extends BaseShareDialog {
                             shareBean.extras.put("qrcode", result.data.getQrCode());
                         RequestBuilder<Bitmap> requestBuilder = Glide.with(topActivity).asBitmap();
                         requestBuilder.load(result.data.getQrCode());
-                        requestBuilder.a(new RequestListener<Bitmap>() {
+                        requestBuilder.listener(new RequestListener<Bitmap>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Bitmap> target, boolean b) {
                                 if (dialog != null) dialog.dismiss();
@@ -315,7 +315,7 @@ public class ShareDialogUtils extends BaseShareDialog {
                             }
                         });
 
-                        requestBuilder.c(500, 500);
+                        requestBuilder.submit(500, 500);
                     } else {
                         if (dialog != null) dialog.dismiss();
                         ToastUtils.showDefaultToast(result.message);

@@ -91,9 +91,9 @@ public class SharePosterDialog extends BottomSheetDialogFragment {
         String nickname = extras.get("nickname");
         String qrcode = extras.get("qrcode");
         if (avatarView != null && !TextUtils.isEmpty(url)) {
-            Glide.a(avatarView)
-                    .a(url)
-                    .a(avatarView);
+            Glide.with(avatarView)
+                    .load(url)
+                    .into(avatarView);
         }
 
         if (nicknameView != null && !TextUtils.isEmpty(nickname)) {
@@ -102,16 +102,16 @@ public class SharePosterDialog extends BottomSheetDialogFragment {
 
         if (qrcodeView != null) {
             if (!TextUtils.isEmpty(qrcode)) {
-                Glide.a(qrcodeView)
-                        .a(qrcode)
-                        .a(qrcodeView);
+                Glide.with(qrcodeView)
+                        .load(qrcode)
+                        .into(qrcodeView);
             } else {
                 // The "qrcode" value in extras wins. shareBean.qrcode is used only when that value
                 // is empty.
                 if (!TextUtils.isEmpty(shareBean.qrcode)) {
-                    Glide.a(qrcodeView)
-                            .a(shareBean.qrcode)
-                            .a(qrcodeView);
+                    Glide.with(qrcodeView)
+                            .load(shareBean.qrcode)
+                            .into(qrcodeView);
                 }
             }
         }
@@ -123,7 +123,7 @@ public class SharePosterDialog extends BottomSheetDialogFragment {
         } else if ("3".equals(type)) {
             showPosterLayout();
         } else {
-            Timber.d("unknown type: %s", type);
+            Timber.w("unknown type: %s", type);
         }
     }
 
@@ -140,9 +140,9 @@ public class SharePosterDialog extends BottomSheetDialogFragment {
             imageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // FIT_XY stretches the poster to the container without keeping its aspect ratio.
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            Glide.a(imageView)
-                    .a(posterUrl)
-                    .a(imageView);
+            Glide.with(imageView)
+                    .load(posterUrl)
+                    .into(imageView);
             posterContainer.addView(imageView);
         } else {
             View layout = View.inflate(getContext(), R.layout.share_poster_layout, null);
@@ -238,7 +238,7 @@ public class SharePosterDialog extends BottomSheetDialogFragment {
                 } else {
                     dpValue = 10;
                 }
-                options.a(new GlideRoundCornersTransUtils(getContext(),
+                options.optionalTransform(new GlideRoundCornersTransUtils(getContext(),
                         DensityUtil.a(getContext(), dpValue),
                         GlideRoundCornersTransUtils.CornerType.TOP));
                 ((RequestBuilder) Glide.a(image).b().a(true)).a(posterImageUrl).a(options).a(image);
@@ -252,13 +252,13 @@ public class SharePosterDialog extends BottomSheetDialogFragment {
         if (empty) {
             // no item details: show the info layout instead
             infoLayout.setVisibility(View.VISIBLE);
-            Glide.a(posterView)
-                    .a(posterUrl)
-                    .a(posterView);
+            Glide.with(posterView)
+                    .load(posterUrl)
+                    .into(posterView);
             String qrcode = extras.get("qrcode");
-            Glide.a(posterQrcodeView)
-                    .a(qrcode)
-                    .a(posterQrcodeView);
+            Glide.with(posterQrcodeView)
+                    .load(qrcode)
+                    .into(posterQrcodeView);
         }
 
     }
@@ -271,9 +271,9 @@ public class SharePosterDialog extends BottomSheetDialogFragment {
         picture.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         posterContainer.addView(picture);
         String image = shareBean.extras.get("image");
-        Glide.a(picture)
-                .a(image)
-                .a(picture);
+        Glide.with(picture)
+                .load(image)
+                .into(picture);
     }
 
     public final void initView(View rootView) {
@@ -434,7 +434,7 @@ public class SharePosterDialog extends BottomSheetDialogFragment {
                 public void run() {
                     View parent = (View) view.getParent();
                     CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
-                    CoordinatorLayout.Behavior behavior = params.d();
+                    CoordinatorLayout.Behavior behavior = params.getBehavior();
                     if (behavior instanceof BottomSheetBehavior) {
                         BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) behavior;
                         bottomSheetBehavior.setPeekHeight(view.getMeasuredHeight());
@@ -472,12 +472,12 @@ public class SharePosterDialog extends BottomSheetDialogFragment {
         bundle.putString("target", itemTypes);
         SharePosterDialog fragment = new SharePosterDialog();
         fragment.setArguments(bundle);
-        FragmentTransaction fragmentTransaction = activityContext.getSupportFragmentManager().b();
+        FragmentTransaction fragmentTransaction = activityContext.getSupportFragmentManager().beginTransaction();
         // The listener is kept only in this field, not in the bundle, so an instance recreated
         // from its arguments has none.
         fragment.itemClickListener = itemClickListener;
-        fragmentTransaction.a(fragment, "share-poster-dialog");
-        fragmentTransaction.a();
+        fragmentTransaction.add(fragment, "share-poster-dialog");
+        fragmentTransaction.commit();
     }
 
     public final void updateShareItems(ShareBean shareBean, String types) {
@@ -490,7 +490,7 @@ public class SharePosterDialog extends BottomSheetDialogFragment {
         if (gridLayoutManager != null) {
             // This is the smaller of the item count and 4. For example, 3 items give 3 and 6 items
             // give 4.
-            gridLayoutManager.b(items.size() <= 4 ? items.size() : 4);
+            gridLayoutManager.setSpanCount(items.size() <= 4 ? items.size() : 4);
         }
         //save items
         if (shareAdapter != null) {

@@ -277,7 +277,7 @@ public class FxzActivityListFragment extends TrackerFragment
                 city.setLng(data.getDoubleExtra("com.telbero.android.EXTRA_LONGITUDE", 0.0d));
                 city.setName(data.getStringExtra("com.telbero.android.EXTRA_ADDRESS"));
                 LocateUtils.setSelectedArea(city);
-                EventBus.d().b(new NotifyEvent(-2));
+                EventBus.getDefault().post(new NotifyEvent(-2));
                 break;
             case 2356:
                 City cityPicked = data.getParcelableExtra("city_extra");
@@ -287,10 +287,10 @@ public class FxzActivityListFragment extends TrackerFragment
 
                 // Type -1 makes onEvent show the selected city and reload the list.
                 NotifyEvent notifyEvent = new NotifyEvent(-1);
-                EventBus.d().b(notifyEvent);
+                EventBus.getDefault().post(notifyEvent);
                 break;
             case 1212:
-                EventBus.d().b(new NotifyEvent(-2));
+                EventBus.getDefault().post(new NotifyEvent(-2));
             default:
                 break;
         }
@@ -308,7 +308,7 @@ public class FxzActivityListFragment extends TrackerFragment
                     return;
                 }
                 if (resource.status != Resource.Status.LOADING && refreshLayout != null
-                        && refreshLayout.d()) {
+                        && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
                 switch (resource.status) {
@@ -341,7 +341,7 @@ public class FxzActivityListFragment extends TrackerFragment
                         // Any finished request, failed or not, stops the spinner and clears the
                         // loading flag, so later scrolls may load again.
                         if (resource.status != Resource.Status.LOADING) {
-                            if (refreshLayout != null && refreshLayout.d()) {
+                            if (refreshLayout != null && refreshLayout.isRefreshing()) {
                                 refreshLayout.setRefreshing(false);
                             }
                             viewModel.setLoading(false);
@@ -389,16 +389,16 @@ public class FxzActivityListFragment extends TrackerFragment
         // initView runs before the event subscription, so a sticky event delivered on subscribing
         // finds the views already set.
         initView(view);
-        if (!EventBus.d().a(this)) {
-            EventBus.d().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return view;
     }
 
     @Override
     public void onDestroyView() {
-        if (EventBus.d().a(this)) {
-            EventBus.d().f(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroyView();
     }
@@ -412,7 +412,7 @@ public class FxzActivityListFragment extends TrackerFragment
 
         if (event.getEventType() == -1) {
             City city = LocateUtils.getSelectedCity();
-            Timber.b("城市是->%s", new Gson().toJson(city));
+            Timber.e("城市是->%s", new Gson().toJson(city));
             if (!TextUtils.isEmpty(city.name)) {
                 locationText.setText(city.name);
             }

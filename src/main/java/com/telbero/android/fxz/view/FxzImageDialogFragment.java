@@ -35,9 +35,9 @@ public class FxzImageDialogFragment extends DialogFragment {
         bundle.putString("image", image);
         bundle.putString("link", link);
         fragment.setArguments(bundle);
-        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().b();
+        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(fragment, "fxz-image-dialog");
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
 

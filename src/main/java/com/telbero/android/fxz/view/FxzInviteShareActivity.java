@@ -256,7 +256,7 @@ public class FxzInviteShareActivity extends TrackerActivity {
                 if (response.isSuccess() && response.data != null) {
                     RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
                     requestBuilder.load(response.data.getQrCode());
-                    requestBuilder.a(new RequestListener<Bitmap>() {
+                    requestBuilder.listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             if (loadingDialog != null) {
@@ -285,7 +285,7 @@ public class FxzInviteShareActivity extends TrackerActivity {
                             return true;
                         }
                     });
-                    requestBuilder.c(500, 500);
+                    requestBuilder.submit(500, 500);
                 } else {
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();

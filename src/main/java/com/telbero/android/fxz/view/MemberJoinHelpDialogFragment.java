@@ -54,7 +54,7 @@ public class MemberJoinHelpDialogFragment extends DialogFragment implements View
 
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         ft.add(fragment, "member-join-help-dialog");
-        ft.a();
+        ft.commit();
     }
 
     public int type=0;
@@ -145,7 +145,7 @@ public class MemberJoinHelpDialogFragment extends DialogFragment implements View
             public void onClick(View v) {
                 // The dialog is dismissed before the event is posted.
                 dismiss();
-                EventBus.getDefault().b(new FxzActionEvent(1));
+                EventBus.getDefault().post(new FxzActionEvent(1));
             }
         });
 
@@ -363,7 +363,7 @@ public class MemberJoinHelpDialogFragment extends DialogFragment implements View
                 }
 
                 // Listeners read the value under the key "wexinId", spelled this way.
-                EventBus.getDefault().b(new NotifyEvent(30002, new HashMap<String, Object>(){{
+                EventBus.getDefault().post(new NotifyEvent(30002, new HashMap<String, Object>(){{
                     put("wexinId",input);
                 }}));
 

@@ -89,7 +89,7 @@ public class ActivityDetailDescLayout extends ConstraintLayout {
                     view.evaluateJavascript("document.body.scrollHeight", new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
-                            Timber.a("===================" + value, new Object[0]);
+                            Timber.d("===================" + value, new Object[0]);
                         }
                     });
                 }

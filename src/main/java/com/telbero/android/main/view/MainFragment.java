@@ -269,7 +269,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
             return;
         }
         //友盟
-        UmengEventWrapper.onSwitchCategoryByTab(getActivity(), tabItem);
+        UmengEventWrapper.onSwitchCategory(getActivity(), tabItem);
         HashMap<String, String> params = new HashMap<>();
         City city = AiQGApplication.getInstance().getCity();
         // An empty city name is sent when no city is set.
@@ -518,7 +518,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
         // here keeps the dismissed notice from being picked again, both now and on later launches.
         shownNoticeIds.add(currentNoticeId);
         //展示完成之后，将已显示的公告id列表转化为json存入sp中
-        PreferenceUtils.putString("notice", new Gson().toJson(shownNoticeIds));
+        PreferenceUtils.putString2("notice", new Gson().toJson(shownNoticeIds));
         //隐藏动画
         AnimationSet animationSet = new AnimationSet(true);
         ScaleAnimation scaleAnimation = new ScaleAnimation(1.f, 1.0f, 1.0f, 0.0f);

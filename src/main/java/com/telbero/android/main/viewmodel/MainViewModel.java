@@ -13,6 +13,7 @@ import com.telbero.android.common.Resource;
 import com.telbero.android.main.model.TabItem;
 import com.telbero.android.main.repository.MainRepository;
 import com.telbero.android.model.Category;
+import com.telbero.android.model.City;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +36,7 @@ public class MainViewModel extends AndroidViewModel {
 
         // A null parameter map is replaced with an empty one, so the repository always receives a
         // non-null map.
-        categories = Transformations.b(this.params, v -> {
+        categories = Transformations.switchMap(this.params, v -> {
             if (null == v) {
                 v = new HashMap<>();
             }
@@ -53,8 +54,9 @@ public class MainViewModel extends AndroidViewModel {
     public void requestCategories() {
         HashMap<String, String> param = new HashMap<String, String>();
 
-        LocateUtils.getSelectedCity();
-        param.put("zoneId", "21");
+        // The categories are those of the chosen city (zone 21 only when none is chosen).
+        City city = LocateUtils.getSelectedCity();
+        param.put("zoneId", city != null ? String.valueOf(city.id) : "21");
         params.setValue(param);
 
 

@@ -47,7 +47,7 @@ public class SampleHeaderBehavior extends CoordinatorLayout.Behavior<SearchMerch
       if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
         firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
       } else if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
-        firstVisibleItem = ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).a((int[]) null)[0];
+        firstVisibleItem = ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPositions((int[]) null)[0];
       }
 
       // Scrolling down with the header fully expanded and the first item fully visible triggers

@@ -63,7 +63,7 @@ public class MerchantSearchActivity extends TrackerActivity {
             for (int i = 0; i < fragments.size(); i++) {
                 ft.remove(fragments.get(i));
             }
-            ft.d();
+            ft.commitNowAllowingStateLoss();
         }
 
         mSearchHistoryFragment = new SearchHistoryFragment();
@@ -75,7 +75,7 @@ public class MerchantSearchActivity extends TrackerActivity {
         ft.add(R.id.container, mMerchantSearchFragment, "MerachantSearchFragment");
         // The history list starts visible and the result list hidden; search() swaps them.
         ft.hide(mMerchantSearchFragment);
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 
     private void initView() {
@@ -195,7 +195,7 @@ public class MerchantSearchActivity extends TrackerActivity {
         ft.hide(mSearchHistoryFragment);
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         ft.show(mMerchantSearchFragment);
-        ft.b();
+        ft.commitAllowingStateLoss();
         // The keyword goes into history before the suggestions are cleared and the result fragment
         // searches.
         mSearchHistoryFragment.addKeyword(keyword);
@@ -211,7 +211,7 @@ public class MerchantSearchActivity extends TrackerActivity {
         ft.hide(mMerchantSearchFragment);
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         ft.hide(mSearchHistoryFragment);
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 
     private void showSearchHistory() {
@@ -222,7 +222,7 @@ public class MerchantSearchActivity extends TrackerActivity {
         ft.hide(mMerchantSearchFragment);
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         ft.show(mSearchHistoryFragment);
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -238,7 +238,7 @@ public class MerchantSearchActivity extends TrackerActivity {
             ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             ft.hide(mMerchantSearchFragment);
             ft.show(mSearchHistoryFragment);
-            ft.a();
+            ft.commit();
         } else {
             finish();
         }

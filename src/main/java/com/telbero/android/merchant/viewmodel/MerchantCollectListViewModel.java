@@ -32,7 +32,7 @@ public class MerchantCollectListViewModel extends BasePageViewModel {
     public ArrayList<String> selectedIds = new ArrayList<>();
     public MerchantRepository repository = MerchantRepository.getInstance();
 
-    public LiveData<Resource<MerchantCollectList>> collectList = Transformations.b(listParams, new Function<HashMap<String, String>, LiveData<Resource<MerchantCollectList>>>() {
+    public LiveData<Resource<MerchantCollectList>> collectList = Transformations.switchMap(listParams, new Function<HashMap<String, String>, LiveData<Resource<MerchantCollectList>>>() {
         @Override
         public LiveData<Resource<MerchantCollectList>> apply(HashMap<String, String> input) {
             if (input == null) {
@@ -42,7 +42,7 @@ public class MerchantCollectListViewModel extends BasePageViewModel {
         }
     });
 
-    public LiveData<Resource<String>> deleteResult = Transformations.b(deleteParams, new Function<HashMap<String, String>, LiveData<Resource<String>>>() {
+    public LiveData<Resource<String>> deleteResult = Transformations.switchMap(deleteParams, new Function<HashMap<String, String>, LiveData<Resource<String>>>() {
         @Override
         public LiveData<Resource<String>> apply(HashMap<String, String> input) {
             if (input == null) {

@@ -51,7 +51,7 @@ public class MerchantDetailViewModel extends AndroidViewModel {
 
     public MerchantRepository repository = MerchantRepository.getInstance();
     public CommendRepository commendRepository = CommendRepository.getInstance();
-    public LiveData<Resource<MerchantDetail>> detailList = Transformations.b(detailParams, new Function<HashMap<String, String>, LiveData<Resource<MerchantDetail>>>() {
+    public LiveData<Resource<MerchantDetail>> detailList = Transformations.switchMap(detailParams, new Function<HashMap<String, String>, LiveData<Resource<MerchantDetail>>>() {
         @Override
         public LiveData<Resource<MerchantDetail>> apply(HashMap<String, String> input) {
             if (input == null) {
@@ -61,7 +61,7 @@ public class MerchantDetailViewModel extends AndroidViewModel {
         }
     });
 
-    public LiveData<Resource<OneDoallerCouponItem>> couponList = Transformations.b(couponParams, new Function<HashMap<String, String>, LiveData<Resource<OneDoallerCouponItem>>>() {
+    public LiveData<Resource<OneDoallerCouponItem>> couponList = Transformations.switchMap(couponParams, new Function<HashMap<String, String>, LiveData<Resource<OneDoallerCouponItem>>>() {
         @Override
         public LiveData<Resource<OneDoallerCouponItem>> apply(HashMap<String, String> input) {
             if (input == null) {
@@ -72,7 +72,7 @@ public class MerchantDetailViewModel extends AndroidViewModel {
     });
 
 
-    public LiveData<Resource<CommentModel>> commentList = Transformations.b(commentParams, new Function<HashMap<String, String>, LiveData<Resource<CommentModel>>>() {
+    public LiveData<Resource<CommentModel>> commentList = Transformations.switchMap(commentParams, new Function<HashMap<String, String>, LiveData<Resource<CommentModel>>>() {
         @Override
         public LiveData<Resource<CommentModel>> apply(HashMap<String, String> input) {
             if (input == null) {

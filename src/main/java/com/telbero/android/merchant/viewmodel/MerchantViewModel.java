@@ -36,7 +36,7 @@ public class MerchantViewModel extends BasePageViewModel {
      * so it never reaches the server. Otherwise "category_id" selects searchGoodShop, and the
      * plain branch search runs only when neither key is present.
      */
-    public LiveData<Resource<BranchSearchResultItem>> searchResult = Transformations.b(searchParams, input -> {
+    public LiveData<Resource<BranchSearchResultItem>> searchResult = Transformations.switchMap(searchParams, input -> {
         if (input == null) {
             input = new HashMap<>();
         }
@@ -53,7 +53,7 @@ public class MerchantViewModel extends BasePageViewModel {
     /**
      * Sends whatever itemId loadItem put in the map to toggleFavorite.
      */
-    public LiveData<Resource<String>> itemResult = Transformations.b(itemParams, input -> {
+    public LiveData<Resource<String>> itemResult = Transformations.switchMap(itemParams, input -> {
         if (input == null) {
             input = new HashMap<>();
         }
@@ -64,7 +64,7 @@ public class MerchantViewModel extends BasePageViewModel {
      * Fed by loadTags via postValue. Several posts before the main thread runs deliver only the
      * last map.
      */
-    public LiveData<Resource<BranchTagSimpleList>> tagList = Transformations.b(keywordParams, input -> {
+    public LiveData<Resource<BranchTagSimpleList>> tagList = Transformations.switchMap(keywordParams, input -> {
         if (input == null) {
             input = new HashMap<>();
         }

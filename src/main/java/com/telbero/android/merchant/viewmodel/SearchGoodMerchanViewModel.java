@@ -24,7 +24,7 @@ public class SearchGoodMerchanViewModel extends BasePageViewModel {
     /**
      * A null map becomes empty before the category request.
      */
-    public final LiveData<Resource<SearchGoodMerchantMode>> merchantResult = Transformations.b(queryParams, input -> {
+    public final LiveData<Resource<SearchGoodMerchantMode>> merchantResult = Transformations.switchMap(queryParams, input -> {
         if (input == null) {
             input = new HashMap<>();
         }

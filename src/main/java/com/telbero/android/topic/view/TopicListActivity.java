@@ -32,8 +32,8 @@ public class TopicListActivity extends BaseActivity {
         TopicListFragment fragment = new TopicListFragment();
         fragment.setArguments(extras);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.container, fragment);
-        transaction.a();
+        transaction.replace(R.id.container, fragment);
+        transaction.commit();
 
     }
 }

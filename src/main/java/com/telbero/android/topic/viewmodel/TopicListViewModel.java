@@ -29,7 +29,7 @@ public class TopicListViewModel extends BasePageViewModel {
     public MutableLiveData<HashMap<String, String>> paramsLiveData = new MutableLiveData<>();
     public TopicListRepository repository = TopicListRepository.getInstance();
     // 话题列表
-    public final LiveData<Resource<String>> topicList = Transformations.b(paramsLiveData, params -> {
+    public final LiveData<Resource<String>> topicList = Transformations.switchMap(paramsLiveData, params -> {
         // A null map is swapped for an empty one so the repository always receives a non-null map.
         if (params == null) {
             params = new HashMap<>();

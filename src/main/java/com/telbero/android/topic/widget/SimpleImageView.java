@@ -82,7 +82,7 @@ public class SimpleImageView extends SimpleDraweeView {
                         if (placeholderResId != 0) {
                             setImageResource(placeholderResId);
                         }
-                        Timber.a("setAnimImageURI Error loading %s", throwable.getMessage());
+                        Timber.d("setAnimImageURI Error loading %s", throwable.getMessage());
                     }
                 })
                 .setUri(uri)
@@ -121,7 +121,7 @@ public class SimpleImageView extends SimpleDraweeView {
                         if (placeholderResId != 0) {
                             setImageResource(placeholderResId);
                         }
-                        Timber.a("setAnimImageURI Error loading %s", throwable.getMessage());
+                        Timber.d("setAnimImageURI Error loading %s", throwable.getMessage());
                     }
                 })
                 .setUri(uri)

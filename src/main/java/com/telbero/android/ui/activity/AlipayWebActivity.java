@@ -38,8 +38,8 @@ public class AlipayWebActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
         ButterKnife.bind(this);
-        getSupportActionBar().d(true);
-        getSupportActionBar().d(R.drawable.close);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.close);
 
         String payUrl = getIntent().getExtras().getString(TAG_PAY_URL);
 

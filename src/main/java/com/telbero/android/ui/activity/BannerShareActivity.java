@@ -143,8 +143,8 @@ public class BannerShareActivity extends BaseActivity implements IListDialogList
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_banenr_share);
     ButterKnife.bind(this);
-    getSupportActionBar().d(true);
-    getSupportActionBar().d(R.drawable.ic_back_black);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_black);
     url = getIntent().getExtras().getString(TAG_URL);
     imgUrl = getIntent().getExtras().getString(TAG_IMG_URL);
 

@@ -17,12 +17,12 @@ public class CategoryListActivity extends BaseActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.general_fragment_container);
-    getSupportActionBar().d(true);
-    getSupportActionBar().d(R.drawable.ic_back_black);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_black);
 
     String title = getIntent().getStringExtra(TITLE);
     if (!TextUtils.isEmpty(title)) {
-      getSupportActionBar().a(title);
+      getSupportActionBar().setTitle(title);
     }
     if(savedInstanceState==null){
       int categoryId = getIntent().getIntExtra("category_id", 0);
@@ -33,9 +33,9 @@ public class CategoryListActivity extends BaseActivity {
       args.putInt("category_id", categoryId);
       fragment.setArguments(args);
 
-      FragmentTransaction ft = getSupportFragmentManager().b();
-      ft.a(android.R.id.content, fragment);
-      ft.a();
+      FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+      ft.add(android.R.id.content, fragment);
+      ft.commit();
     }
 
   }

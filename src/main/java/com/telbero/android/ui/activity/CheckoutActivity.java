@@ -60,8 +60,8 @@ public class CheckoutActivity extends BaseActivity implements ISimpleDialogListe
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    getSupportActionBar().d(true);
-    getSupportActionBar().d(R.drawable.ic_back_black);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_black);
     mRequestManager = RequestManager.getInstance();
     try {
       String isOrderDetailExtra = getIntent().getStringExtra(KEY_HAS_ORDER_EXTRA);
@@ -78,14 +78,14 @@ public class CheckoutActivity extends BaseActivity implements ISimpleDialogListe
     orderId = getIntent().getIntExtra(ORDER_ID_EXTRA, 0);
     fromType = getIntent().getStringExtra("tagFromType");
     if (mOrder == null) {
-      FragmentTransaction ft = getSupportFragmentManager().b();
-      ft.a(android.R.id.content, CheckoutFragment.newInstance(orderId));
-      ft.b();
+      FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+      ft.add(android.R.id.content, CheckoutFragment.newInstance(orderId));
+      ft.commitAllowingStateLoss();
     } else {
-      FragmentTransaction ft = getSupportFragmentManager().b();
-      ft.a(android.R.id.content,
+      FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+      ft.add(android.R.id.content,
           CheckoutFragment.newInstanceWithOrder(mOrder, getIntent().getBooleanExtra(COUNTDOWN_EXTRA, false), fromType));
-      ft.b();
+      ft.commitAllowingStateLoss();
     }
     OrderUtils.disablePayStartEndTag();
   }

@@ -49,8 +49,8 @@ public class CoinAllRecordsActivity extends BaseActivity implements PullToRefres
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coins_record);
         ButterKnife.bind(this);
-        getSupportActionBar().d(true);
-        getSupportActionBar().d(R.mipmap.back_mutil_icon);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_mutil_icon);
         // The footer and divider start hidden and nothing here makes them visible again.
         layoutFoot.setVisibility(View.GONE);
 

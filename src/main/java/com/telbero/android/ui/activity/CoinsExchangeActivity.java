@@ -56,8 +56,8 @@ public class CoinsExchangeActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coins_exchange);
-        getSupportActionBar().d(true);
-        getSupportActionBar().d(R.mipmap.back_mutil_icon);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_mutil_icon);
         // Returning here keeps setUpViews, and so the list request, from running without a coin
         // count.
         if (getIntent().getExtras() == null) {

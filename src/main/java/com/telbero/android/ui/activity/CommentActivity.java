@@ -20,8 +20,8 @@ public class CommentActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().d(true);
-        getSupportActionBar().d(R.mipmap.back_mutil_icon);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_mutil_icon);
 
         // null when the extra is missing; it is passed on to the fragment unchanged.
         Order order = getIntent().getParcelableExtra(ORDER_TAG);
@@ -29,9 +29,9 @@ public class CommentActivity extends BaseActivity {
         // Only on a fresh start. After recreation the fragment manager restores the existing
         // fragment, and adding another would stack a duplicate.
         if (savedInstanceState == null) {
-            FragmentTransaction ft = getSupportFragmentManager().b();
-            ft.a(android.R.id.content, CommentFragment.newInstance(order));
-            ft.b();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(android.R.id.content, CommentFragment.newInstance(order));
+            ft.commitAllowingStateLoss();
         }
     }
 

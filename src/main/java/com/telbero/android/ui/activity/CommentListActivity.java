@@ -42,8 +42,8 @@ public class CommentListActivity extends BaseActivity implements PagerSlidingTab
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment_list);
         ButterKnife.bind(this);
-        getSupportActionBar().d(true);
-        getSupportActionBar().d(R.mipmap.back_mutil_icon);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_mutil_icon);
 
         if (getIntent().getExtras() == null) {
             finish();

@@ -152,7 +152,7 @@ public class CompletedOrdersActivity extends BaseActivity implements TabLayout.O
         tabTextList.add("待评价");
         tabTextList.add("退款单");
         // 注册EventBus
-        EventBus.d().d(this);
+        EventBus.getDefault().register(this);
         mToolbar.setInnerText(R.string.title_order_list);
         setOrderCategoryFilter("");
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -274,8 +274,8 @@ public class CompletedOrdersActivity extends BaseActivity implements TabLayout.O
     public void onDestroy() {
         super.onDestroy();
         //注销EventBus
-        if (EventBus.d().a(this)) {
-            EventBus.d().f(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -343,7 +343,7 @@ public class CompletedOrdersActivity extends BaseActivity implements TabLayout.O
                     HashMap<String, Object> paran = new HashMap<>();
                     paran.put("orderType", categories.get(arg2).getKey());
                     NotifyEvent event = new NotifyEvent(20001, paran);
-                    EventBus.d().b(event);
+                    EventBus.getDefault().post(event);
 
                 } catch (Throwable e) {
 

@@ -40,12 +40,12 @@ public class CouponAddActivity extends BaseActivity {
                         // The flag flips only when permission is granted. On denial it stays true,
                         // so the next tap asks again.
                         CouponAddActivity.this.showFragment = false;
-                        getSupportFragmentManager().b()
-                                .c(couponCodeFragment)
-                                .a();
-                        getSupportFragmentManager().b()
-                                .e(couponScanFragment)
-                                .a();
+                        getSupportFragmentManager().beginTransaction()
+                                .hide(couponCodeFragment)
+                                .commit();
+                        getSupportFragmentManager().beginTransaction()
+                                .show(couponScanFragment)
+                                .commit();
                     } else {
                         // This dialog cannot be dismissed from outside; only its buttons close it,
                         // and the positive one opens the app's settings page.
@@ -67,12 +67,12 @@ public class CouponAddActivity extends BaseActivity {
             builder.start();
         } else {
             this.showFragment = true;
-            getSupportFragmentManager().b()
-                    .c(couponScanFragment)
-                    .a();
-            getSupportFragmentManager().b()
-                    .e(couponCodeFragment)
-                    .a();
+            getSupportFragmentManager().beginTransaction()
+                    .hide(couponScanFragment)
+                    .commit();
+            getSupportFragmentManager().beginTransaction()
+                    .show(couponCodeFragment)
+                    .commit();
         }
     }
 
@@ -85,8 +85,8 @@ public class CouponAddActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().d(true);
-        getSupportActionBar().d(R.drawable.back_btn);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_btn);
 
         couponCodeFragment = CouponCodeFragment.newInstance();
         couponScanFragment = CouponScanFragment.newInstance();
@@ -94,12 +94,12 @@ public class CouponAddActivity extends BaseActivity {
         // Adding only on a fresh start keeps a recreated activity from stacking a second pair of
         // fragments in the container.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().b()
-                    .a(android.R.id.content, couponCodeFragment)
-                    .a();
-            getSupportFragmentManager().b()
-                    .a(android.R.id.content, couponScanFragment)
-                    .a();
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, couponCodeFragment)
+                    .commit();
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, couponScanFragment)
+                    .commit();
         }
 
         // With showFragment false this reaches the code view without any camera prompt.

@@ -112,8 +112,8 @@ public class CouponDiscountActivity extends BaseActivity implements PullToRefres
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupon_discount);
-        getSupportActionBar().d(true);
-        getSupportActionBar().d(R.drawable.back_btn);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_btn);
         Bundle bundle = getIntent().getExtras();
         // Requires extras on the intent; a missing order_id reads as 0.
         orderId = bundle.getInt("order_id");

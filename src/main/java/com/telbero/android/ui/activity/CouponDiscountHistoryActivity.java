@@ -111,8 +111,8 @@ public class CouponDiscountHistoryActivity extends BaseActivity implements PullT
         // Must run after setContentView and before mListView is used below, because only the
         // binding sets that field.
         ButterKnife.bind(this);
-        getSupportActionBar().d(true);
-        getSupportActionBar().d(R.drawable.back_btn);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_btn);
         mRequestManager = RequestManager.getInstance();
         mListView.setOnRefreshListener(this);
         mListView.setScrollingWhileRefreshingEnabled(false);

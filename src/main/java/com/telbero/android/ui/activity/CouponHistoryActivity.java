@@ -40,8 +40,8 @@ public class CouponHistoryActivity extends BaseActivity implements PagerSlidingT
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupon);
         ButterKnife.bind(this);
-        getSupportActionBar().d(true);
-        getSupportActionBar().d(R.drawable.back_btn);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_btn);
         mCouponPagerAdapter = new CouponPagerAdapter(getSupportFragmentManager(), HISTORY_TAG);
         mPager.setAdapter(mCouponPagerAdapter);
         // Keeps up to two pages on each side alive, so switching tabs does not rebuild them.

@@ -46,13 +46,13 @@ public class CouponUseHelpActivity extends WebActivity {
         // title depends on which kind of coupon help is shown
         switch (tag) {
             case TAG_DISCOUNT:
-                getSupportActionBar().a(getResources().getString(R.string.coupon_discount_title));
+                getSupportActionBar().setTitle(getResources().getString(R.string.coupon_discount_title));
                 break;
             case TAG_REDEEM:
-                getSupportActionBar().a(getResources().getString(R.string.coupon_redeem_title));
+                getSupportActionBar().setTitle(getResources().getString(R.string.coupon_redeem_title));
                 break;
             case TAG_VENDOR:
-                getSupportActionBar().a(getResources().getString(R.string.coupon_vendor_title));
+                getSupportActionBar().setTitle(getResources().getString(R.string.coupon_vendor_title));
                 break;
         }
     }

@@ -51,8 +51,8 @@ public class DiscoveryPromoActivity extends BaseActivity implements PullToRefres
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_discovery_promo);
         ButterKnife.bind(this);
-        getSupportActionBar().d(true);
-        getSupportActionBar().d(R.mipmap.ic_arrow_back_white);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.ic_arrow_back_white);
         pullToRefreshListview.setOnRefreshListener(this);
         // Scrolling is blocked while a refresh runs, since the list contents are replaced only
         // when the response arrives.

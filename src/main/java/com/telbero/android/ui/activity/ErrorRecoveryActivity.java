@@ -26,8 +26,8 @@ public class ErrorRecoveryActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().d(true);
-        getSupportActionBar().d(2131231266);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(2131231266);
         Bundle bundle = getIntent().getExtras();
         // With no extras there is no order to report on, so the screen closes before any layout is
         // inflated.
@@ -55,9 +55,9 @@ public class ErrorRecoveryActivity extends BaseActivity {
                     }, 100);
                 }
             });
-            FragmentTransaction transaction = getSupportFragmentManager().b();
-            transaction.a(R.id.content, fragment);
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.content, fragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 

@@ -56,8 +56,8 @@ public class ExchangeRecordsActivity extends BaseActivity implements PullToRefre
         super.onCreate(savedInstanceState);
         setContentView(2131492910);
         ButterKnife.bind(this);
-        getSupportActionBar().d(true);
-        getSupportActionBar().d(2131231266);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(2131231266);
         layoutFoot.setVisibility(View.GONE);
         view.setVisibility(View.GONE);
         requestManager = RequestManager.getInstance();

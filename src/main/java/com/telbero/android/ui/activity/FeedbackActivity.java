@@ -25,16 +25,16 @@ public class FeedbackActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getSupportActionBar().d(true);
-        getSupportActionBar().d(2131231266);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(2131231266);
 
         // Added only on first creation. After recreation the restored fragment is reused, which
         // avoids a duplicate.
         if (savedInstanceState == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction transaction = fragmentManager.b();
-            transaction.a(android.R.id.content, FeedbackFragment.newInstance());
-            transaction.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(android.R.id.content, FeedbackFragment.newInstance());
+            transaction.commit();
         }
     }
 

@@ -42,8 +42,8 @@ public class FootprintsActivity extends BaseActivity implements PullToRefreshBas
         super.onCreate(savedInstanceState);
         setContentView(2131492910);
         ButterKnife.bind(this);
-        getSupportActionBar().d(true);
-        getSupportActionBar().d(2131231266);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(2131231266);
         lvDaily.setOnRefreshListener(FootprintsActivity.this);
         // Starts the refresh 500 ms after creation. It relies on the listener set just above to
         // load the data without a pull.

@@ -336,7 +336,7 @@ public class HomeActivity extends BaseActivity {
 
                 ItemEvent event = new ItemEvent();
 
-                EventBus.getDefault().b(event);
+                EventBus.getDefault().post(event);
 
             }
         }
@@ -385,7 +385,7 @@ public class HomeActivity extends BaseActivity {
             mNavigationLayout.setBackgroundColor(Color.parseColor(navigation.background));
         } else {
             if (!TextUtils.isEmpty(navigation.background) && (navigation.background.startsWith("http://") || navigation.background.startsWith("https://"))) {
-                Timber.a("unsupported background");
+                Timber.d("unsupported background");
             }
         }
         List<NavigationManager.NavigationItem> navigationItemList = navigation.list;
@@ -416,7 +416,7 @@ public class HomeActivity extends BaseActivity {
                         mNavigationLayout.addFragment(id, "shop-search", item.getText(), SearchGoodMerchantFragment.newInstance(), arguments, item);
                         break;
                     default:
-                        Timber.a("unknown scheme '%s'", item.getUrl());
+                        Timber.d("unknown scheme '%s'", item.getUrl());
                         break;
                 }
             } else if ("web".equals(item.getAction())) {
@@ -425,7 +425,7 @@ public class HomeActivity extends BaseActivity {
                 arguments.putBoolean("showBack", false);
                 mNavigationLayout.addFragment(id, "web-" + item.getText(), item.getText(), new AIOBrowserFragment(), arguments, item);
             } else {
-                Timber.a("unknown action '%s'", item.getAction());
+                Timber.d("unknown action '%s'", item.getAction());
             }
         }
         // 构建导航
@@ -502,10 +502,10 @@ public class HomeActivity extends BaseActivity {
                 mCity = data.getParcelableExtra("city_extra");
                 LocateUtils.setSelectedCity(mCity);
                 // Same follow-up as onCitySelected after the city changes.
-                EventBus.getDefault().b(new NotifyEvent(-1));
+                EventBus.getDefault().post(new NotifyEvent(-1));
                 break;
             case 1212:
-                EventBus.getDefault().b(new NotifyEvent(-2));
+                EventBus.getDefault().post(new NotifyEvent(-2));
                 break;
         }
     }
@@ -551,7 +551,7 @@ public class HomeActivity extends BaseActivity {
 
         LocateUtils.setSelectedArea(city);
         if (differentCity) {
-            EventBus.getDefault().b(new NotifyEvent(-2));
+            EventBus.getDefault().post(new NotifyEvent(-2));
         }
     }
 
@@ -580,7 +580,7 @@ public class HomeActivity extends BaseActivity {
 
     public void onCitySelected() {
         mCity = AiQGApplication.getInstance().getCity();
-        EventBus.getDefault().b(new NotifyEvent(-1));
+        EventBus.getDefault().post(new NotifyEvent(-1));
     }
 
     @Override
@@ -588,7 +588,7 @@ public class HomeActivity extends BaseActivity {
     public void onEvent(LoginEvent event) {
         super.onEvent(event);
         notifyCityChanged(lat, lon, addressName, true);
-        PushUtils.onLogin();
+        PushUtils.uploadClientId();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -627,7 +627,7 @@ public class HomeActivity extends BaseActivity {
 
                     return;
                 } else {
-                    Timber.a("========%s", "location city = " + event.city + ",lat = "
+                    Timber.d("========%s", "location city = " + event.city + ",lat = "
                             + event.latitude + ",lng = " + event.longitude + ",===" + bLocationBack);
                     // A location picked manually wins over one automatic fix; the flag is consumed
                     // here.
@@ -720,7 +720,7 @@ public class HomeActivity extends BaseActivity {
         });
 
 
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

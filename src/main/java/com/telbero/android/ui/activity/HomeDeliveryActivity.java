@@ -23,16 +23,16 @@ public class HomeDeliveryActivity extends BaseActivity implements ISimpleDialogL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getSupportActionBar().d(true);
-        getSupportActionBar().d(R.drawable.ic_drawer);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_drawer);
 
         // The fragment is added only on a fresh start. After a restore, the fragment manager
         // recreates it, and adding it again would stack a duplicate.
         if (savedInstanceState == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction transaction = fragmentManager.b();
-            transaction.a(android.R.id.content, HomeDeliveryFragment.newInstance());
-            transaction.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(android.R.id.content, HomeDeliveryFragment.newInstance());
+            transaction.commit();
         }
     }
 

@@ -119,9 +119,9 @@ public class ItemDescriptionActivity extends BaseActivity implements
                 isBargin = getIntent().getBooleanExtra(EXTRA_IS_BARGIN, false);
                 fragment = ProductDetailFragment.newInstance(currentItemId, isBargin, isCountDown, isRecommend);
             }
-            FragmentTransaction transaction = getSupportFragmentManager().b();
-            transaction.a(android.R.id.content, fragment);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(android.R.id.content, fragment);
+            transaction.commit();
         }
     }
 

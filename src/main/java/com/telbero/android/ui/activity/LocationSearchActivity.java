@@ -79,24 +79,24 @@ public class LocationSearchActivity extends BaseActivity implements ISimpleDialo
     private void changeFragment(boolean isSearch) {
         if (isSearch) {
             // 隐藏首页，显示搜索fragment
-            FragmentTransaction transaction = getSupportFragmentManager().b();
-            transaction.c(locationDashboardFragment);
-            transaction.d();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.hide(locationDashboardFragment);
+            transaction.commitNowAllowingStateLoss();
 
             locationSearchFragment.clearSearchResults();
 
-            transaction = getSupportFragmentManager().b();
-            transaction.e(locationSearchFragment);
-            transaction.d();
+            transaction = getSupportFragmentManager().beginTransaction();
+            transaction.show(locationSearchFragment);
+            transaction.commitNowAllowingStateLoss();
         } else {
             // 隐藏搜索fragment，显示首页
-            FragmentTransaction transaction = getSupportFragmentManager().b();
-            transaction.c(locationSearchFragment);
-            transaction.d();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.hide(locationSearchFragment);
+            transaction.commitNowAllowingStateLoss();
 
-            transaction = getSupportFragmentManager().b();
-            transaction.e(locationDashboardFragment);
-            transaction.d();
+            transaction = getSupportFragmentManager().beginTransaction();
+            transaction.show(locationDashboardFragment);
+            transaction.commitNowAllowingStateLoss();
         }
     }
 
@@ -114,25 +114,25 @@ public class LocationSearchActivity extends BaseActivity implements ISimpleDialo
      */
     private void refreshDashboard() {
         // 移除之前已经显示的首页
-        FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.d(locationDashboardFragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.remove(locationDashboardFragment);
+        transaction.commitAllowingStateLoss();
 
         locationDashboardFragment = LocationDashboardFragment.newInstance();
 
         // 重新显示首页
-        transaction = getSupportFragmentManager().b();
-        transaction.a(android.R.id.content, locationDashboardFragment);
-        transaction.b();
+        transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(android.R.id.content, locationDashboardFragment);
+        transaction.commitAllowingStateLoss();
 
         // 隐藏搜索的页面
-        transaction = getSupportFragmentManager().b();
-        transaction.c(locationSearchFragment);
-        transaction.b();
+        transaction = getSupportFragmentManager().beginTransaction();
+        transaction.hide(locationSearchFragment);
+        transaction.commitAllowingStateLoss();
         // 显示首页页面
-        transaction = getSupportFragmentManager().b();
-        transaction.e(locationDashboardFragment);
-        transaction.b();
+        transaction = getSupportFragmentManager().beginTransaction();
+        transaction.show(locationDashboardFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     private void setSearchLogic() {
@@ -217,7 +217,7 @@ public class LocationSearchActivity extends BaseActivity implements ISimpleDialo
                 }
                 // Tells in-process receivers of REFRESH_ITEM that the city changed.
                 Intent localIntent = new Intent(REFRESH_ITEM);
-                LocalBroadcastManager.getInstance(this).a(localIntent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(localIntent);
                 break;
         }
     }
@@ -243,10 +243,10 @@ public class LocationSearchActivity extends BaseActivity implements ISimpleDialo
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // 使用自定义顶栏
-        getSupportActionBar().d(true);
-        getSupportActionBar().c(22);
-        getSupportActionBar().b(2131493113);
-        getSupportActionBar().a(new ColorDrawable(getResources().getColor(
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayOptions(22);
+        getSupportActionBar().setCustomView(2131493113);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(
                 android.R.color.transparent)));
         // The search box, cancel button and title are looked up in the custom action bar view, not
         // the activity layout.
@@ -279,12 +279,12 @@ public class LocationSearchActivity extends BaseActivity implements ISimpleDialo
         // Fragments are added only on first creation. The search fragment is added before the
         // dashboard.
         if (savedInstanceState == null) {
-            FragmentTransaction transaction = getSupportFragmentManager().b();
-            transaction.a(android.R.id.content, locationSearchFragment);
-            transaction.a();
-            transaction = getSupportFragmentManager().b();
-            transaction.a(android.R.id.content, locationDashboardFragment);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(android.R.id.content, locationSearchFragment);
+            transaction.commit();
+            transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(android.R.id.content, locationDashboardFragment);
+            transaction.commit();
         }
 
         // Shows the dashboard first. The listeners are installed after this initial switch.

@@ -51,8 +51,8 @@ public class MerchantsInActivity extends BaseActivity implements IListDialogList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
         ButterKnife.bind(this);
-        getSupportActionBar().d(true);
-        getSupportActionBar().d(R.drawable.ic_actionbar_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_actionbar_back);
         Bundle bundle = getIntent().getExtras();
         moreSectionData = bundle.getParcelable(MORE_SECTION_TAG);
         // Without this parcelable the activity stays open, and its web view gets no settings and
@@ -60,7 +60,7 @@ public class MerchantsInActivity extends BaseActivity implements IListDialogList
         if (moreSectionData == null) {
             return;
         }
-        getSupportActionBar().a(moreSectionData.title);
+        getSupportActionBar().setTitle(moreSectionData.title);
 
         WebSettings webSettings = webview.getSettings();
 

@@ -72,8 +72,8 @@ public class MyCoinActivity extends BaseActivity
     @Override public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_icoin);
-        getSupportActionBar().d(true);
-        getSupportActionBar().d(R.drawable.ic_actionbar_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_actionbar_back);
 
         tvCoinNum = (TextView) findViewById(R.id.icoin_txt_amount);
         btnGetCoin = (ProgressBarButton) findViewById(R.id.btn_get);

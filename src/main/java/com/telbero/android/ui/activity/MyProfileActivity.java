@@ -19,8 +19,8 @@ public class MyProfileActivity extends BaseActivity {
     @Override public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getSupportActionBar().d(true);
-        getSupportActionBar().d(R.drawable.ic_actionbar_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_actionbar_back);
 
         // Without extras there is no balance to pass to the fragment, so the screen closes before
         // adding it.
@@ -32,11 +32,11 @@ public class MyProfileActivity extends BaseActivity {
         // On recreation the fragment manager restores the existing fragment, and adding another
         // would stack a duplicate.
         if (savedInstanceState == null) {
-            FragmentTransaction t = getSupportFragmentManager().b();
+            FragmentTransaction t = getSupportFragmentManager().beginTransaction();
             MyProfileFragment fragment =
                     MyProfileFragment.newInstance(getIntent().getExtras().getString(TAG_BALANCE));
-            t.a(android.R.id.content, fragment);
-            t.a();
+            t.add(android.R.id.content, fragment);
+            t.commit();
         }
     }
 

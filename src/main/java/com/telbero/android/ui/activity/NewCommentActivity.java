@@ -212,7 +212,7 @@ public class NewCommentActivity extends BaseActivity implements RatingBar.OnRati
         mUploadLayout.setOnFileUploadListener(new PhotoUploadLayout.OnFileUploadListener() {
             @Override
             public void onUploadStart(int count) {
-                Timber.c("file upload start: %s", count);
+                Timber.i("file upload start: %s", count);
             }
 
             @Override
@@ -228,26 +228,26 @@ public class NewCommentActivity extends BaseActivity implements RatingBar.OnRati
 
             @Override
             public void onItemFailed(PhotoUploadLayout.PhotoItem photo) {
-                Timber.c("file upload failed: %s", photo);
+                Timber.i("file upload failed: %s", photo);
             }
 
             @Override
             public void onAllUploaded(ArrayList<PhotoUploadLayout.PhotoItem> files) {
-                Timber.c("file upload completed");
+                Timber.i("file upload completed");
                 // Photos with an empty URL are skipped, so fileUrls may end up empty. A null or
                 // empty upload result still posts the comment, just without images.
                 if (files != null && !files.isEmpty()) {
                     ArrayList<String> fileUrls = new ArrayList<>();
                     for (PhotoUploadLayout.PhotoItem file : files) {
                         if (TextUtils.isEmpty(file.getUrl())) {
-                            Timber.c("file url is empty");
+                            Timber.i("file url is empty");
                             continue;
                         }
                         fileUrls.add(file.getUrl());
                     }
                     submitComment(fileUrls);
                 } else {
-                    Timber.a("files is empty");
+                    Timber.d("files is empty");
                     submitComment(null);
                 }
             }

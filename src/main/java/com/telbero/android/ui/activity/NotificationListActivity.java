@@ -77,8 +77,8 @@ public class NotificationListActivity extends BaseActivity implements PagerSlidi
         }
         setContentView(R.layout.activity_notification_list);
         ButterKnife.bind(this);
-        getSupportActionBar().d(true);
-        getSupportActionBar().d(R.drawable.ic_navibar_arrowback);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_navibar_arrowback);
         requestManager = RequestManager.getInstance();
 
         doRequest();

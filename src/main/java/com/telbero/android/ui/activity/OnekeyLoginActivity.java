@@ -106,7 +106,7 @@ public class OnekeyLoginActivity extends BaseActivity {
                         });
                         switch (loginResult.status) {
                             case SUCCESS:
-                                Timber.a("闪验登录成功====%s", loginResult);
+                                Timber.d("闪验登录成功====%s", loginResult);
                                 // When isRegister is true the account was just created. The mobile
                                 // number goes on to BindWXActivity and the red packet from the
                                 // response is posted. Otherwise the caller gets RESULT_OK and a
@@ -128,7 +128,7 @@ public class OnekeyLoginActivity extends BaseActivity {
                                 finish();
                                 break;
                             case ERROR:
-                                Timber.a("闪验登录失败====%s", loginResult);
+                                Timber.d("闪验登录失败====%s", loginResult);
                                 ToastUtils.showDefaultToast(loginResult.getMessage());
                                 // Only codes 40201 and 40202 bring up the sliding check. Any other
                                 // error code stops at the toast.
@@ -215,7 +215,7 @@ public class OnekeyLoginActivity extends BaseActivity {
                 // only printed: nothing is submitted and no message is shown.
                 OneKeyLoginManager.a().a((LoginAuthListener) (i, s) -> {
                     if (i == 1000) {
-                        Timber.a("toke获取成功===%s", i);
+                        Timber.d("toke获取成功===%s", i);
                         try {
                             JSONObject object = new JSONObject(s);
                             String Token = object.optString("token");
@@ -231,7 +231,7 @@ public class OnekeyLoginActivity extends BaseActivity {
                         try {
                             JSONObject object = new JSONObject(s);
                             ToastUtils.showDefaultToast(object.optString("innerDesc"));
-                            Timber.a("toke获取失败===%s==%s", i, s);
+                            Timber.d("toke获取失败===%s==%s", i, s);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -325,7 +325,7 @@ public class OnekeyLoginActivity extends BaseActivity {
         // The dialog is dismissed before the null check, so a null argument still clears it.
         mLoadingDialog.dismiss();
         if (one != null) {
-            Timber.b("解析到的数据是->%s", new Gson().toJson(one));
+            Timber.e("解析到的数据是->%s", new Gson().toJson(one));
             //填充号码
             tvPhoneNum.setText(TextUtils.isEmpty(one.getNumber()) ? "" : one.getNumber());
 

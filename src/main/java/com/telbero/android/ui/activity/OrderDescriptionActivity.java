@@ -26,8 +26,8 @@ public class OrderDescriptionActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().d(true);
-        getSupportActionBar().d(2131231266);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(2131231266);
 
         mOrder = getIntent().getParcelableExtra(ORDER_TAG);
         orderId = getIntent().getStringExtra(ORDER_ID);
@@ -37,8 +37,8 @@ public class OrderDescriptionActivity extends BaseActivity {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             OrderDescriptionFragment fragment = OrderDescriptionFragment.newInstance(orderId, mOrder);
-            transaction.a(android.R.id.content, fragment);
-            transaction.a();
+            transaction.add(android.R.id.content, fragment);
+            transaction.commit();
         }
     }
 

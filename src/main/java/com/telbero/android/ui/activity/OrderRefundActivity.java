@@ -54,8 +54,8 @@ public class OrderRefundActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().d(true);
-        getSupportActionBar().d(R.drawable.ic_action_arrow_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_arrow_back);
         Bundle arguments = getIntent().getExtras();
         // With no extras the activity finishes before setContentView, so none of the bound views
         // exist after this return.
@@ -107,8 +107,8 @@ public class OrderRefundActivity extends BaseActivity {
                 }
             });
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.b(R.id.layout_content, fragment);
-            transaction.b();
+            transaction.replace(R.id.layout_content, fragment);
+            transaction.commitAllowingStateLoss();
         }
         // This runs on every creation, including recreation, and returns the view to the top after
         // 500 ms.

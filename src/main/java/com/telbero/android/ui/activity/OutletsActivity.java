@@ -17,8 +17,8 @@ public class OutletsActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().d(true);
-        getSupportActionBar().d(R.drawable.ic_action_arrow_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_arrow_back);
         // The extras must carry a non-null "outletsTag" array; there is no fallback.
         Bundle arguments = getIntent().getExtras();
         Parcelable[] outletsArr = arguments.getParcelableArray("outletsTag");
@@ -32,8 +32,8 @@ public class OutletsActivity extends BaseActivity {
         // after recreation.
         if (savedInstanceState == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.a(android.R.id.content, OutletsFragment.newInstance(outlets));
-            transaction.a();
+            transaction.add(android.R.id.content, OutletsFragment.newInstance(outlets));
+            transaction.commit();
         }
     }
 

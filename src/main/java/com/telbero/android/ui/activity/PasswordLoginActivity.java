@@ -123,8 +123,8 @@ public class PasswordLoginActivity extends BaseActivity {
             EventBus.getDefault().register(this);
         }
 
-        getSupportActionBar().d(true);
-        getSupportActionBar().d(R.drawable.ic_arrow_back_24dp);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_24dp);
 
         mRequestManager = RequestManager.getInstance();
         User user = User.getLoggedInUser();

@@ -71,7 +71,7 @@ public class PhotoPickerActivity extends BaseActivity implements PhotoPickerAdap
     private void setupViews() {
         setTitle(R.string.ic__picker_picker_activity_title);
         //启用返回按钮
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         //获取最大图片数量
         maxCount = getIntent().getIntExtra(EXTRA_MAX_COUNT, DEFAULT_MAX_COUNT);
 

@@ -191,8 +191,8 @@ public class PromoActivity extends BaseActivity implements PullToRefreshBase.OnR
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_promo);
 		ButterKnife.bind(this);
-		getSupportActionBar().d(true);
-		getSupportActionBar().d(R.drawable.ic_navigation_arrow_back);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_navigation_arrow_back);
 		// Without extras the activity finishes before listeners, request manager and adapter are
 		// set up.
 		if (getIntent().getExtras() == null) {

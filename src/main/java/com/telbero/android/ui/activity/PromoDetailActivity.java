@@ -153,8 +153,8 @@ public class PromoDetailActivity extends BaseActivity implements PullToRefreshBa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_promo_detail);
         ButterKnife.bind(this);
-        getSupportActionBar().d(true);
-        getSupportActionBar().d(R.drawable.close_drawable);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.close_drawable);
         pullRefreshScrollview.setOnRefreshListener(this);
         // Scrolling is locked while a request is running.
         pullRefreshScrollview.setScrollingWhileRefreshingEnabled(false);

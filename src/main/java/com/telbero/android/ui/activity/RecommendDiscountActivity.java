@@ -69,8 +69,8 @@ public class RecommendDiscountActivity extends BaseActivity implements PullToRef
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recommend_discount);
         ButterKnife.bind(this);
-        getSupportActionBar().d(true);
-        getSupportActionBar().d(R.drawable.abc_ic_ab_back_holo_dark_am_rtl);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.abc_ic_ab_back_holo_dark_am_rtl);
         // The intent must carry extras. isRecommend falls back to false, and branchId and type
         // fall back to 0.
         this.isRecommend = getIntent().getExtras().getBoolean(IS_RECOMMEND,false);
@@ -178,7 +178,7 @@ public class RecommendDiscountActivity extends BaseActivity implements PullToRef
         // The DiscountEvent is posted only when the screen was opened with isRecommend set.
         if(this.isRecommend) {
             DiscountEvent discountEvent = new DiscountEvent();
-            EventBus.getDefault().b(discountEvent);
+            EventBus.getDefault().post(discountEvent);
         }
         ActivityTransitions.enterTransition(this);
     }

@@ -21,14 +21,14 @@ public class RecommendFriendActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().d(true);
-        getSupportActionBar().d(R.drawable.abc_ic_ab_back_holo_dark_am_rtl);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.abc_ic_ab_back_holo_dark_am_rtl);
         // The fragment is added only on a fresh start. After recreation the restored fragment
         // stays, and adding again would stack a second copy.
         if (savedInstanceState == null) {
-            FragmentTransaction transaction = getSupportFragmentManager().b();
-            transaction.a(android.R.id.content, RecommendFriendFragment.newInstance());
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(android.R.id.content, RecommendFriendFragment.newInstance());
+            transaction.commit();
         }
     }
 

@@ -55,8 +55,8 @@ public class RecommendRecordsActivity extends BaseActivity implements PullToRefr
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recommend_records);
         ButterKnife.bind(this);
-        getSupportActionBar().d(true);
-        getSupportActionBar().d(R.drawable.abc_ic_ab_back_holo_dark_am_rtl);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.abc_ic_ab_back_holo_dark_am_rtl);
         layoutFoot.setVisibility(View.GONE);//隐藏footer
         view.setVisibility(View.GONE);//隐藏分割线
         requestManager = RequestManager.getInstance();

@@ -84,8 +84,8 @@ public class ResetPasswordActivity extends BaseActivity {
     setContentView(R.layout.activity_reset_password);
     ButterKnife.bind(this);
 
-    getSupportActionBar().d(true);
-    getSupportActionBar().d(R.drawable.ic_cross);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_cross);
     mRequestManager = RequestManager.getInstance();
 
     /**

@@ -62,8 +62,8 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan);
         ButterKnife.bind(this);
-        getSupportActionBar().d(true);
-        getSupportActionBar().d(R.drawable.ic_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
         int margin = (PhoneUtils.getPhoneWidth() - PhoneUtils.getPhoneWidth() * 3 / 4) / 2;
         CameraManager.init(getApplication(), margin);
         hasSurface = false;

@@ -39,8 +39,8 @@ public class ScanResultsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan_results);
         ButterKnife.bind(this);
-        getSupportActionBar().d(true);
-        getSupportActionBar().d(R.drawable.ic_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
         if (getIntent().getExtras() == null) {
             finish();
             return;
@@ -48,7 +48,7 @@ public class ScanResultsActivity extends BaseActivity {
         String result = getIntent().getExtras().getString(SCAN_RESULT);
         mRequestManager = RequestManager.getInstance();
         if (result.startsWith("dealapp://promote/coupon/")) {
-            getSupportActionBar().a("添加券");
+            getSupportActionBar().setTitle("添加券");
             String couponId = result.split("/")[result.split("/").length - 1];
             tvCoupon.setVisibility(View.VISIBLE);
             showProgressDialog(getResources().getString(R.string.scan_results_loading));

@@ -19,7 +19,7 @@ public class SchemeActivity extends BaseActivity {
         Intent intent = getIntent();
         String scheme = intent.getScheme();
         Uri uri = intent.getData();
-        Timber.b("scheme: %s", scheme);
+        Timber.e("scheme: %s", scheme);
         if (uri != null) {
             String dataString = intent.getDataString();
             if (dataString != null && dataString.startsWith("http://m.dealapp.example/promote/item/")) {

@@ -44,7 +44,7 @@ import com.telbero.android.model.City;
 import com.telbero.android.model.Envelope;
 import com.telbero.android.ui.adapter.LatestCityAdapter;
 import com.telbero.android.ui.adapter.SelectCityAdapter;
-import com.telbero.android.ui.widget.GridViewForScrollView;
+import com.telbero.android.ui.widget.NoScrollGridView;
 import com.telbero.android.utils.ActivityTransitions;
 import com.telbero.android.utils.ClassNameUtils;
 import com.telbero.android.utils.CommonUtils;
@@ -102,10 +102,10 @@ public class SelectCityActivity extends BaseActivity implements LoaderManager.Lo
     public TextView mLatestText;
 
     @BindView(R.id.gv_latest_city)
-    public GridViewForScrollView mLatestGrid;
+    public NoScrollGridView mLatestGrid;
 
     @BindView(R.id.city_select_layout)
-    public GridViewForScrollView mGridView;
+    public NoScrollGridView mGridView;
 
     public SelectCityAdapter mCityAdapter;
     public LatestCityAdapter mLatestAdapter;
@@ -166,7 +166,7 @@ public class SelectCityActivity extends BaseActivity implements LoaderManager.Lo
                         .setNegativeButton("取消", (dialog, which) -> {
                             mLocateView.setText(R.string.locating_error);
                             // Declining is remembered in preferences so it survives this screen.
-                            PreferenceUtils.putString("permission_location_rejected", "true");
+                            PreferenceUtils.putString2("permission_location_rejected", "true");
                         })
                         .show();
             }
@@ -333,7 +333,7 @@ public class SelectCityActivity extends BaseActivity implements LoaderManager.Lo
      */
     private void setLocatedCityView(City city) {
         if (mLocatedCityView == null) {
-            Timber.b("Should not be here!");
+            Timber.e("Should not be here!");
             return;
         }
         City c = CityProviderHelper.findByAmapCode(this, city.amapCityCode);
@@ -346,7 +346,7 @@ public class SelectCityActivity extends BaseActivity implements LoaderManager.Lo
                 mLatestAdapter.notifyDataSetChanged();
                 c.cityName = c.name;
                 AiQGApplication.getInstance().putCity(c);
-                EventBus.getDefault().b(new NotifyEvent(-1));
+                EventBus.getDefault().post(new NotifyEvent(-1));
                 setUmengClick();
             });
         } else {
@@ -403,7 +403,7 @@ public class SelectCityActivity extends BaseActivity implements LoaderManager.Lo
 
         Gson gson = new Gson();
         String str = gson.toJson(list);
-        PreferenceUtils.putString(SelectCityActivity.LATEST_SELECT_CITY, str);
+        PreferenceUtils.putString2(SelectCityActivity.LATEST_SELECT_CITY, str);
     }
 
     @Override
@@ -443,10 +443,10 @@ public class SelectCityActivity extends BaseActivity implements LoaderManager.Lo
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_city);
-        getSupportActionBar().d(R.drawable.selector_back_button);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.selector_back_button);
 
-        if (!EventBus.getDefault().a(this)) {
-            EventBus.getDefault().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         ButterKnife.bind(this);
@@ -466,7 +466,7 @@ public class SelectCityActivity extends BaseActivity implements LoaderManager.Lo
         // In pick-for-result mode, the zone list is fetched and written to the provider before the
         // loader starts, so the grid reads the fresh rows.
         if (couldPopThisActivity) {
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             ApiManager.get2("api/zone", null, new ApiResultListener<City[]>() {
                 @Override
                 public void onResult(Envelope<City[]> envelope) {
@@ -484,7 +484,7 @@ public class SelectCityActivity extends BaseActivity implements LoaderManager.Lo
                                     long duration = System.currentTimeMillis() - currentTime;
                                     LogDataUtils.logLoadDuration(className, duration);
                                 }
-                                getSupportLoaderManager().a(SELECT_CITY_LOADER_ID, null,
+                                getSupportLoaderManager().initLoader(SELECT_CITY_LOADER_ID, null,
                                         SelectCityActivity.this);
                                 doLocation();
                             }
@@ -503,7 +503,7 @@ public class SelectCityActivity extends BaseActivity implements LoaderManager.Lo
 
             showProgressDialog(R.string.loading_city);
         } else {
-            getSupportLoaderManager().a(SELECT_CITY_LOADER_ID, null, this);
+            getSupportLoaderManager().initLoader(SELECT_CITY_LOADER_ID, null, this);
         }
 
         initViews();
@@ -538,8 +538,8 @@ public class SelectCityActivity extends BaseActivity implements LoaderManager.Lo
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.getDefault().a(this)) {
-            EventBus.getDefault().f(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.telbero.android.R;
-import com.telbero.android.ui.widget.GridViewForScrollView;
+import com.telbero.android.ui.widget.NoScrollGridView;
 
 public class SelectCityActivity_ViewBinding implements Unbinder {
   public SelectCityActivity activity;
@@ -25,8 +25,8 @@ public class SelectCityActivity_ViewBinding implements Unbinder {
     activity.mLocateView = Utils.findRequiredViewAsType(source, R.id.locateView, "field 'mLocateView'", TextView.class);
     activity.mLocatedCityView = Utils.findRequiredViewAsType(source, R.id.locatedCityView, "field 'mLocatedCityView'", TextView.class);
     activity.mLatestText = Utils.findRequiredViewAsType(source, R.id.tv_latest, "field 'mLatestText'", TextView.class);
-    activity.mLatestGrid = Utils.findRequiredViewAsType(source, R.id.gv_latest_city, "field 'mLatestGrid'", GridViewForScrollView.class);
-    activity.mGridView = Utils.findRequiredViewAsType(source, R.id.city_select_layout, "field 'mGridView'", GridViewForScrollView.class);
+    activity.mLatestGrid = Utils.findRequiredViewAsType(source, R.id.gv_latest_city, "field 'mLatestGrid'", NoScrollGridView.class);
+    activity.mGridView = Utils.findRequiredViewAsType(source, R.id.city_select_layout, "field 'mGridView'", NoScrollGridView.class);
   }
 
   @Override

@@ -52,16 +52,16 @@ public class SignupActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().d(true);
-        getSupportActionBar().d(R.drawable.selector_back_button);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.selector_back_button);
         instance = this;
         // On recreation the fragment manager restores the fragment itself, so it is set up only on
         // first creation.
         if (savedInstanceState == null) {
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction ft = fm.b();
-            ft.a(android.R.id.content, SignupOrBindingMobileFragment.newInstance(getIntent().getExtras()));
-            ft.a();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(android.R.id.content, SignupOrBindingMobileFragment.newInstance(getIntent().getExtras()));
+            ft.commit();
         }
     }
 

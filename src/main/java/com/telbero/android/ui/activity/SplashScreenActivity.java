@@ -23,9 +23,9 @@ public class SplashScreenActivity extends BaseActivity {
         // On recreation the fragment is restored by the fragment manager, so it is set up only
         // once.
         if (savedInstanceState == null) {
-            FragmentTransaction ft = getSupportFragmentManager().b();
-            ft.a(android.R.id.content, SplashScreenFragment.newInstance());
-            ft.a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(android.R.id.content, SplashScreenFragment.newInstance());
+            ft.commit();
         }
     }
 }

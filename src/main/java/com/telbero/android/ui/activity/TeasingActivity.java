@@ -62,8 +62,8 @@ public class TeasingActivity extends BaseActivity implements ISimpleDialogListen
         ButterKnife.bind(this);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.d(true);
-        actionBar.d(R.drawable.sidebar_btn_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.sidebar_btn_back);
 
         requestManager = RequestManager.getInstance();
         // Shows "0 of max" up front, because the watcher only updates the counter once the text

@@ -83,8 +83,8 @@ public class TodayItemsActivity extends BaseActivity implements PullToRefreshBas
         setContentView(R.layout.activity_today_items);
         ButterKnife.bind(this);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.d(true);
-        actionBar.d(R.drawable.sidebar_btn_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.sidebar_btn_back);
 
         mListView.setOnRefreshListener(this);
         mListView.setScrollingWhileRefreshingEnabled(false);

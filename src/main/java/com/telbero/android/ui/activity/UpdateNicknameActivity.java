@@ -20,16 +20,16 @@ public class UpdateNicknameActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.d(true);
-        actionBar.d(R.drawable.sidebar_btn_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.sidebar_btn_back);
 
         // Added only on first creation. After recreation the fragment manager restores the
         // fragment, and adding it again would stack a duplicate.
         if (savedInstanceState == null) {
-            FragmentTransaction transaction = getSupportFragmentManager().b();
-            transaction.a(android.R.id.content,
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(android.R.id.content,
                     UpdateNicknameFragment.newInstance(getIntent().getExtras()));
-            transaction.a();
+            transaction.commit();
         }
     }
 

@@ -54,8 +54,8 @@ public class VendorCouponActivity extends BaseActivity implements PullToRefreshB
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vendor_coupon_list);
         ButterKnife.bind(this);
-        getSupportActionBar().d(true);
-        getSupportActionBar().d(R.drawable.ic_up_close);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_up_close);
         mRequestManager = RequestManager.getInstance();
 
         mListView.setOnRefreshListener(this);

@@ -60,8 +60,8 @@ public class VendorCouponCommentListActivity extends BaseActivity implements Pul
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vendor_coupon_comment_list);
         ButterKnife.bind(this);
-        getSupportActionBar().d(true);
-        getSupportActionBar().d(R.drawable.ic_up_close);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_up_close);
         // With no extras the screen closes at once. The return skips request and listener setup.
         if (getIntent().getExtras() == null) {
             finish();

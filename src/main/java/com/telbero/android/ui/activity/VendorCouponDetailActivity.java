@@ -98,8 +98,8 @@ public class VendorCouponDetailActivity extends BaseActivity implements PullToRe
         super.onCreate(savedInstanceState);
         setContentView(2131492956);
         ButterKnife.bind(this);
-        getSupportActionBar().d(true);
-        getSupportActionBar().d(2131231266);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(2131231266);
 
         pullRefreshScrollview.setOnRefreshListener(this);
         // No scrolling while a detail request is running.

@@ -79,7 +79,7 @@ public class VendorCouponGetActivity extends BaseActivity {
     }
 
     private void initViews() {
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getResources().getString(R.string.vendor_coupon_get));
 
         mGridView = (PullToRefreshGridView) findViewById(R.id.gridView);

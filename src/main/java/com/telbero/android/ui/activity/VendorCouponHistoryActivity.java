@@ -48,8 +48,8 @@ public class VendorCouponHistoryActivity extends BaseActivity implements PullToR
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vendor_coupon_history);
         ButterKnife.bind(this);
-        getSupportActionBar().d(true);
-        getSupportActionBar().d(R.drawable.ic_back_white);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_white);
 
         mListView.setOnRefreshListener(this);
         mListView.setScrollingWhileRefreshingEnabled(false);

@@ -25,8 +25,8 @@ public abstract class WebActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().d(true);
-        getSupportActionBar().d(R.drawable.ic_back_white);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_white);
 
         String url = getLoadUrl();
         // With a null URL, no fragment is created and webFragment stays null.
@@ -37,9 +37,9 @@ public abstract class WebActivity extends BaseActivity {
         // The fragment is added only on first creation. After recreation the fragment manager
         // restores the one added before, and adding again would stack a second copy.
         if (savedInstanceState == null) {
-            FragmentTransaction ft = getSupportFragmentManager().b();
-            ft.a(android.R.id.content, webFragment);
-            ft.b();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(android.R.id.content, webFragment);
+            ft.commitAllowingStateLoss();
         }
     }
 

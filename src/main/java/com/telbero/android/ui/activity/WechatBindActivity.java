@@ -70,8 +70,8 @@ public class WechatBindActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wechat_bind);
         ButterKnife.bind(this);
-        getSupportActionBar().d(true);
-        getSupportActionBar().d(R.drawable.ic_back_white);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_white);
         mRequestManager = RequestManager.getInstance();
         getWechatUser();
         User loggedInUser = User.getLoggedInUser();
@@ -155,7 +155,7 @@ public class WechatBindActivity extends BaseActivity {
                             if ("telberoApp_bind".equals(tagState)) {
                                 User.logout();
                                 envelope.data.user.synchronize();
-                                EventBus.d().b(new LoginEvent(true, wechatUser.headUrl));
+                                EventBus.getDefault().post(new LoginEvent(true, wechatUser.headUrl));
                                 ToastUtils.showMessageToast(getString(R.string.message_third_connect_success));
                                 finish();
                             } else if ("telberoApp_register_bind".equals(tagState)) {

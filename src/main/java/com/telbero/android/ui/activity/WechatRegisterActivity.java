@@ -19,14 +19,14 @@ public class WechatRegisterActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().d(true);
-        getSupportActionBar().d(R.drawable.ic_back_white);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_white);
         // The fragment is added only on first creation. After recreation the fragment manager
         // restores the existing fragment, and adding again would stack a second one.
         if (savedInstanceState == null) {
-            FragmentTransaction ft = getSupportFragmentManager().b();
-            ft.a(android.R.id.content, WechatRegisterFrament.newInstance(getIntent().getExtras()));
-            ft.b();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(android.R.id.content, WechatRegisterFrament.newInstance(getIntent().getExtras()));
+            ft.commitAllowingStateLoss();
         }
     }
 

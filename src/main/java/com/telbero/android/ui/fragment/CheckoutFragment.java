@@ -979,7 +979,7 @@ public class CheckoutFragment extends BaseFragment implements ISimpleDialogListe
                             if (!result.isSuccess()
                                     && !"8000".equals(result.getResultCode())) {
                                 ToastUtils.showWarning("支付失败");
-                                Timber.d("payment failed %s", result.getDisplayMessage());
+                                Timber.w("payment failed %s", result.getDisplayMessage());
                                 return;
                             }
                             if (getActivity() != null && !getActivity().isFinishing() && !isDetached()) {
@@ -1029,7 +1029,7 @@ public class CheckoutFragment extends BaseFragment implements ISimpleDialogListe
                                 }
                                 if (!result.isSuccess()) {
                                     ToastUtils.showWarning("支付失败");
-                                    Timber.d("payment failed %s", result.getDisplayMessage());
+                                    Timber.w("payment failed %s", result.getDisplayMessage());
                                     return;
                                 }
                                 if (getActivity() != null && !getActivity().isFinishing() && !isDetached()) {

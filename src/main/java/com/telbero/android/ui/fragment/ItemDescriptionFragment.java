@@ -662,7 +662,7 @@ public class ItemDescriptionFragment extends BaseFragment implements
 				bundleSpread.putString("negative_button", getString(R.string.spread_take_a_break_btn_neutral));
 				dialogFragment.setArguments(bundleSpread);
 				dialogFragment.setTargetFragment(this, 101);
-				dialogFragment.a(getFragmentManager(), "");
+				dialogFragment.show(getFragmentManager(), "");
 				break;
 			case SKIM:
 				dialogFragment = new SimpleDialogFragment();
@@ -673,7 +673,7 @@ public class ItemDescriptionFragment extends BaseFragment implements
 				bundle.putString("positive_button", getString(R.string.spread_btn_ok));
 				dialogFragment.setArguments(bundle);
 				dialogFragment.setTargetFragment(this, 100);
-				dialogFragment.a(getFragmentManager(), "");
+				dialogFragment.show(getFragmentManager(), "");
 				break;
 			case LOWEST:
 				dialogFragment = new SimpleDialogFragment();
@@ -683,7 +683,7 @@ public class ItemDescriptionFragment extends BaseFragment implements
 				bundleLowest.putString("negative_button", getString(R.string.spread_take_a_break_btn_neutral));
 				dialogFragment.setArguments(bundleLowest);
 				dialogFragment.setTargetFragment(this, 102);
-				dialogFragment.a(getFragmentManager(), "");
+				dialogFragment.show(getFragmentManager(), "");
 				break;
 			case SOLD:
 				dialogFragment = new SimpleDialogFragment();
@@ -693,7 +693,7 @@ public class ItemDescriptionFragment extends BaseFragment implements
 				bundleSold.putString("negative_button", getString(R.string.spread_take_a_break_btn_neutral));
 				dialogFragment.setArguments(bundleSold);
 				dialogFragment.setTargetFragment(this, 102);
-				dialogFragment.a(getFragmentManager(), "");
+				dialogFragment.show(getFragmentManager(), "");
 				break;
 			case OFF_SHELF:
 				dialogFragment = new SimpleDialogFragment();
@@ -702,7 +702,7 @@ public class ItemDescriptionFragment extends BaseFragment implements
 				bundleOffshelf.putString("negative_button", getString(R.string.off_shelf_known));
 				dialogFragment.setArguments(bundleOffshelf);
 				dialogFragment.setTargetFragment(this, 102);
-				dialogFragment.a(getFragmentManager(), "");
+				dialogFragment.show(getFragmentManager(), "");
 				break;
 		}
 	}

@@ -230,8 +230,8 @@ public class LocationDashboardFragment extends BaseFragment implements ISimpleDi
 
         // Subscription follows the view's lifetime. It is undone in onDestroyView because the
         // handlers write to the views found above.
-        if (!EventBus.d().a(this)) {
-            EventBus.d().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return rootView;
     }
@@ -266,8 +266,8 @@ public class LocationDashboardFragment extends BaseFragment implements ISimpleDi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventBus.d().a(this)) {
-            EventBus.d().f(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -875,7 +875,7 @@ public class LocationDashboardFragment extends BaseFragment implements ISimpleDi
         city.setLng(lon);
         city.setName(TextUtils.isEmpty(detailAddress) ? "" : detailAddress);
         AiQGApplication.getInstance().putArea(city);
-        EventBus.d().c(new NotifyEvent(-2));
+        EventBus.getDefault().postSticky(new NotifyEvent(-2));
         Intent intent = new Intent();
         intent.putExtra("com.telbero.android.EXTRA_LONGITUDE", lon);
         intent.putExtra("com.telbero.android.EXTRA_LATITUDE", lat);
@@ -887,7 +887,7 @@ public class LocationDashboardFragment extends BaseFragment implements ISimpleDi
         Location location = new Location(lat, lon, detailAddress);
         CityManager.getInstance().saveLocation(location);
         AmapLocationService.getInstance().startLocation();
-        Timber.a("AmapLocationService").a("setLocationResult stop location service.");
+        Timber.tag("AmapLocationService").d("setLocationResult stop location service.");
         UmengEventWrapper.onLocationCurrentClick(getActivity());
     }
 

@@ -182,7 +182,7 @@ public class LocationSearchFragment extends BaseFragment implements
                 selectedAddress = poiItem.getSnippet();
             }
             selectedItem = poiItem;
-            EventBus.d().c(new NotifyEvent(-2));
+            EventBus.getDefault().postSticky(new NotifyEvent(-2));
 
             // amapCityCode keeps the original AMap code. The loop replaces the item's city code
             // with the matching configured city's id, and cityFlag records whether one was found.
@@ -294,7 +294,7 @@ public class LocationSearchFragment extends BaseFragment implements
         gaode.setLng(longitude);
         gaode.setName((!TextUtils.isEmpty(address)) ? address : "");
         AiQGApplication.getInstance().putArea(gaode);
-        EventBus.d().c(new NotifyEvent(-2));
+        EventBus.getDefault().postSticky(new NotifyEvent(-2));
 
         Intent intent = new Intent();
         intent.putExtra("com.telbero.android.EXTRA_LONGITUDE", longitude);
@@ -307,7 +307,7 @@ public class LocationSearchFragment extends BaseFragment implements
         com.telbero.android.model.Location loc = new com.telbero.android.model.Location(latitude, longitude, address);
         CityManager.getInstance().setLocation(loc);
         AmapLocationService.getInstance().startLocation();
-        Timber.a("AmapLocationService").a("setLocationResult stop location service.");
+        Timber.tag("AmapLocationService").d("setLocationResult stop location service.");
         UmengEventWrapper.reportLocationChanged(getActivity());
     }
 

@@ -170,8 +170,8 @@ public class LoginFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_login, container, false);
 		ButterKnife.bind(this, view);
-		if (!org.greenrobot.eventbus.EventBus.d().a(this)) {
-			org.greenrobot.eventbus.EventBus.d().d(this);
+		if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+			org.greenrobot.eventbus.EventBus.getDefault().register(this);
 		}
 		return view;
 	}
@@ -179,8 +179,8 @@ public class LoginFragment extends BaseFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		if (org.greenrobot.eventbus.EventBus.d().a(this)) {
-			org.greenrobot.eventbus.EventBus.d().f(this);
+		if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+			org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 		}
 	}
 

@@ -111,8 +111,8 @@ public class NearbyItemsFragment extends BaseFragment implements HomeActivity.On
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventBus.getDefault().a(this)) {
-            EventBus.getDefault().f(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -128,16 +128,16 @@ public class NearbyItemsFragment extends BaseFragment implements HomeActivity.On
             Item item = data.getParcelableExtra("com.telbero.android.EXTRA_ITEM");
             int pos = data.getIntExtra("com.telbero.android.EXTRA_POSITION", -1);
             ItemDescEvent event = new ItemDescEvent(item, pos, 1254);
-            EventBus.getDefault().b(event);
+            EventBus.getDefault().post(event);
         } else if (requestCode == 1255) {
             Item item = data.getParcelableExtra("com.telbero.android.EXTRA_ITEM");
             int pos = data.getIntExtra("com.telbero.android.EXTRA_POSITION", -1);
             ItemDescEvent event = new ItemDescEvent(item, pos, 1255);
-            EventBus.getDefault().b(event);
+            EventBus.getDefault().post(event);
         } else if (requestCode == 23467) {
             int orderId = data.getIntExtra("item_id",0);
             CheckoutEvent event = new CheckoutEvent(orderId);
-            EventBus.getDefault().b(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -152,8 +152,8 @@ public class NearbyItemsFragment extends BaseFragment implements HomeActivity.On
         City city = AiQGApplication.getInstance().getCity();
         loadCategories(city);
 
-        if (!EventBus.getDefault().a(this)) {
-            EventBus.getDefault().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return fragmentView;
     }
@@ -193,7 +193,7 @@ public class NearbyItemsFragment extends BaseFragment implements HomeActivity.On
 
         // The selected city is stored and announced before categories are reloaded for it.
         LocateUtils.setSelectedCity(city);
-        EventBus.getDefault().c(new SelectCityEvent(city));
+        EventBus.getDefault().postSticky(new SelectCityEvent(city));
         loadCategories(city);
     }
 

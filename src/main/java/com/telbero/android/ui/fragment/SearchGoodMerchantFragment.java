@@ -121,7 +121,7 @@ public class SearchGoodMerchantFragment extends BaseFragment implements TabLayou
 
         SearchMerchantHeaderLayout headerLayout = v.findViewById(R.id.search_header_layout);
         headerLayout.setmOnSwitchSwipeRefreshLayout(this);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -222,25 +222,25 @@ public class SearchGoodMerchantFragment extends BaseFragment implements TabLayou
         if(savedInstanceState != null) {
             //重启时移除之前所有的队列
             List<Fragment> fragments = getChildFragmentManager().v();
-            FragmentTransaction transaction = getChildFragmentManager().b();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             for (int i = 0; i < fragments.size(); i++) {
-                transaction.d(fragments.get(i));
+                transaction.remove(fragments.get(i));
             }
-            transaction.d();
+            transaction.commitNowAllowingStateLoss();
         }
         View v = inflater.inflate(R.layout.fragment_merchant_search_good, container, false);
         initView(v);
 
-        if (!EventBus.d().a(this))
-            EventBus.d().d(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         return v;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventBus.d().a(this))
-            EventBus.d().f(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
     /**

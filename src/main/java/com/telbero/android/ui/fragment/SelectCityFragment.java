@@ -228,8 +228,8 @@ public class SelectCityFragment extends BaseFragment
     private void loadCategories() {
         showProgressDialog(R.string.select_city_loading_categories);
         CategoriesRequest.Builder builder = new CategoriesRequest.Builder();
-        builder.setCityId(mCity.id);
-        builder.setSuccessListener(new Response.Listener<String>() {
+        builder.setZoneId(mCity.id);
+        builder.setListener(new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 handleCategories(response);
@@ -327,7 +327,7 @@ public class SelectCityFragment extends BaseFragment
 
     private CityRequest buildCityRequest() {
         CityRequest.Builder builder = new CityRequest.Builder();
-        builder.setSuccessListener(new Response.Listener<String>() {
+        builder.setListener(new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 handleCities(response);

@@ -296,8 +296,8 @@ public class SplashScreenFragment extends BaseFragment implements ISimpleDialogL
                             }.getType();
                             envelope = gson.fromJson(response, type);
                         } catch (Throwable e) {
-                            Timber.b("数据解析异常了\n");
-                            Timber.a(e);
+                            Timber.e("数据解析异常了\n");
+                            Timber.d(e);
                             return null;
                         }
                         // Config is saved only for status code 10000. Other statuses still return
@@ -577,7 +577,7 @@ public class SplashScreenFragment extends BaseFragment implements ISimpleDialogL
 
                 @Override
                 public void log(String s) {
-                    Timber.a(s);
+                    Timber.d(s);
                 }
             });
 
@@ -694,7 +694,7 @@ public class SplashScreenFragment extends BaseFragment implements ISimpleDialogL
         NotificationManager notificationManager =
                 (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager == null) {
-            Timber.b("cannot find notification service");
+            Timber.e("cannot find notification service");
             return;
         }
         String defaultId = "default";
@@ -711,23 +711,23 @@ public class SplashScreenFragment extends BaseFragment implements ISimpleDialogL
         String bigText = "您的订单" + itemName + "就要过期啦，赶紧去兑换吧！";
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getActivity(),
                 getActivity().getPackageName());
-        builder.c(R.drawable.ic_stat_qinzi);
-        builder.a((CharSequence) bigText);
-        builder.b("您的订单就要过期啦，赶紧去兑换吧！");
-        builder.c(bigText);
-        builder.a(-1);
-        builder.a(true);
-        builder.a(System.currentTimeMillis());
-        builder.b(Notification.PRIORITY_HIGH);
-        builder.a(defaultId);
+        builder.setSmallIcon(R.drawable.ic_stat_qinzi);
+        builder.setContentTitle((CharSequence) bigText);
+        builder.setContentText("您的订单就要过期啦，赶紧去兑换吧！");
+        builder.setTicker(bigText);
+        builder.setDefaults(-1);
+        builder.setAutoCancel(true);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setPriority(Notification.PRIORITY_HIGH);
+        builder.setChannelId(defaultId);
 
         Intent notificationIntent = new Intent(getActivity(), CompletedOrdersActivity.class);
         // Opens the orders screen with start page 1.
         notificationIntent.putExtra("start_page", 1);
 
-        builder.a(PendingIntent.getActivity(getActivity(), 0,
+        builder.setContentIntent(PendingIntent.getActivity(getActivity(), 0,
                 notificationIntent, PendingIntent.FLAG_ONE_SHOT));
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         notificationManager.notify(id, notification);
     }
 

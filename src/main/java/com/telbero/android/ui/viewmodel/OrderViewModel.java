@@ -27,14 +27,14 @@ public class OrderViewModel extends BasePageViewModel {
      * Each value posted to listParams is sent to getOrderList. A null map is replaced by an empty
      * one, so the repository never receives null.
      */
-    public final LiveData<Resource<OrderListModel>> orderList = Transformations.b(listParams, input -> {
+    public final LiveData<Resource<OrderListModel>> orderList = Transformations.switchMap(listParams, input -> {
         if (input == null) {
             input = new HashMap<>();
         }
         return repository.getOrderList(input);
     });
 
-    public final LiveData<Resource<OrderTabsModel>> orderTabs = Transformations.b(tabsParams, new Function<HashMap<String, String>, LiveData<Resource<OrderTabsModel>>>() {
+    public final LiveData<Resource<OrderTabsModel>> orderTabs = Transformations.switchMap(tabsParams, new Function<HashMap<String, String>, LiveData<Resource<OrderTabsModel>>>() {
         @Override
         public LiveData<Resource<OrderTabsModel>> apply(HashMap<String, String> input) {
             if (input == null) {
@@ -48,7 +48,7 @@ public class OrderViewModel extends BasePageViewModel {
      * Unlike the list and tabs mappings, there is no null check here, so a null feedbackParams
      * value reaches applyRefund as null.
      */
-    public final LiveData<Resource<String>> feedbackResult = Transformations.b(feedbackParams, new Function<HashMap<String, String>, LiveData<Resource<String>>>() {
+    public final LiveData<Resource<String>> feedbackResult = Transformations.switchMap(feedbackParams, new Function<HashMap<String, String>, LiveData<Resource<String>>>() {
         @Override
         public LiveData<Resource<String>> apply(HashMap<String, String> input) {
             return repository.applyRefund(input);

@@ -22,7 +22,7 @@ public class ScanIntoGroupViewModel extends AndroidViewModel {
     /**
      * A null map is replaced by an empty one before fetchGuide is called.
      */
-    public final LiveData<Resource<ScanCodeIntoGroupResponse>> scanResult = Transformations.b(scanParams, input -> {
+    public final LiveData<Resource<ScanCodeIntoGroupResponse>> scanResult = Transformations.switchMap(scanParams, input -> {
         if (input == null) {
             input = new HashMap<>();
         }

@@ -298,7 +298,7 @@ public class BannerView extends LinearLayout {
             // progress is not cut off.
             if (state == ViewPager.SCROLL_STATE_IDLE && needReset) {
                 needReset = false;
-                mViewPager.a(selectedPosition, false);
+                mViewPager.setCurrentItem(selectedPosition, false);
             }
         }
 

@@ -29,10 +29,10 @@ public class JoinMemberActivity extends TrackerActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // bind viewModel
-        mLoginViewModel = ViewModelProviders.a(this).a(LoginViewModel.class);
+        mLoginViewModel = ViewModelProviders.of(this).get(LoginViewModel.class);
         // The observers below are LiveData observers tied to this activity: updates arrive only
         // while it is started, and they are removed on destroy.
-        mProfileViewModel = ViewModelProviders.a(this).a(ProfileViewModel.class);
+        mProfileViewModel = ViewModelProviders.of(this).get(ProfileViewModel.class);
         // bind phone result
         mLoginViewModel.c().observe(this, new Observer<Resource<UserRegisterLogin>>() {
             @Override

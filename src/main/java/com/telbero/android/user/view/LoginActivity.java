@@ -233,8 +233,8 @@ public class LoginActivity extends TrackerActivity {
                         if (userInfo != null) {
                             userInfo.syncUserInfo();
                         }
-                        EventBus.getDefault().b(new LoginEvent());
-                        EventBus.getDefault().b(new NotifyEvent(-3));
+                        EventBus.getDefault().post(new LoginEvent());
+                        EventBus.getDefault().post(new NotifyEvent(-3));
                         finish();
                         break;
                     case ERROR:

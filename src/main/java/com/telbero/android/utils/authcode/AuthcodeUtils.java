@@ -83,9 +83,9 @@ public class AuthcodeUtils {
         } else {
             // This fragment only forwards the list selection to the listener set below.
             final AuthcodeFragment fragment = new AuthcodeFragment();
-            FragmentTransaction ft = activity.getSupportFragmentManager().b();
+            FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
             ft.add(fragment, "-1");
-            ft.a();
+            ft.commit();
             fragment.setListener(new IListDialogListener() {
                 @Override
                 public void onListItemSelected(String value, int number) {

@@ -90,14 +90,14 @@ public class SlidingVerification {
                 }
             }
         }
-        EventBus.d().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // Cleared after every event, so one opened captcha yields at most one pass.
         waitingForResult = false;
     }
 
     public void register() {
-        if (!EventBus.d().a(this)) {
-            EventBus.d().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

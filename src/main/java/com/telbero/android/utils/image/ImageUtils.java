@@ -62,19 +62,19 @@ public class ImageUtils {
         final int roundCorner = AiQGApplication.getInstance().getResources()
                 .getDimensionPixelSize(R.dimen.round_corner_image_size);
         DisplayImageOptions.Builder roundBuilder = new DisplayImageOptions.Builder();
-        roundOptions = roundBuilder.a(true).b(true).c(true)
+        roundOptions = roundBuilder.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
                 .displayer(new RoundedBitmapDisplayer(roundCorner))
                 .build();
 
         DisplayImageOptions.Builder rectBuilder = new DisplayImageOptions.Builder();
         // RGB_565 uses 2 bytes per pixel instead of 4 but has no alpha channel, so it is used only
         // for the rectangular style.
-        rectOptions = rectBuilder.a(true).b(true).c(true).bitmapConfig(Bitmap.Config.RGB_565)
+        rectOptions = rectBuilder.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
                 .displayer(new SimpleBitmapDisplayer())
                 .build();
 
         DisplayImageOptions.Builder circleBuilder = new DisplayImageOptions.Builder();
-        circleOptions = circleBuilder.a(true).b(true).c(true)
+        circleOptions = circleBuilder.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
                 .displayer(new CirecleDisplayer())
                 .build();
 
@@ -82,13 +82,13 @@ public class ImageUtils {
         // holds an ImageUtils instance has already passed through this constructor.
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(AiQGApplication
                 .getInstance());
-        config.b(3)
-                .b()
+        config.threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
                 .memoryCache(new WeakMemoryCache())
-                .a(new Md5FileNameGenerator())
-                .a(50 * 1024 * 1024)
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCacheSize(50 * 1024 * 1024)
                 .tasksProcessingOrder(QueueProcessingType.LIFO);
-        L.b(false);
+        L.writeLogs(false);
         ImageLoader.getInstance().init(config.build());
     }
 

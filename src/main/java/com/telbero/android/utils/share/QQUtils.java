@@ -76,7 +76,7 @@ public class QQUtils {
                 ShareEvent event = new ShareEvent();
                 event.channel = SpreadChannel.QQ;
                 event.status = "success";
-                EventBus.getDefault().b(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -84,7 +84,7 @@ public class QQUtils {
                 ShareEvent event = new ShareEvent();
                 event.channel = SpreadChannel.QQ;
                 event.status = "fail";
-                EventBus.getDefault().b(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -92,7 +92,7 @@ public class QQUtils {
                 ShareEvent event = new ShareEvent();
                 event.channel = SpreadChannel.QQ;
                 event.status = "cancel";
-                EventBus.getDefault().b(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override

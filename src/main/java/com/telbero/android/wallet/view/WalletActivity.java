@@ -235,7 +235,7 @@ public class WalletActivity extends TrackerActivity implements SwipeRefreshLayou
         // the start.
         tabAdapter.setTitles(titles);
         viewPager.setAdapter(tabAdapter);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
 

@@ -18,7 +18,8 @@ public class RetrofitService {
     public static String baseUrl;
     public static OkHttpClient httpClient;
     /**
-     * CommonInterceptor forces this scheme onto every rewritten URL.
+     * CommonInterceptor forces this scheme onto every rewritten URL; init takes it from the base
+     * URL.
      */
     public static Scheme scheme = Scheme.HTTPS;
     /**
@@ -73,6 +74,7 @@ public class RetrofitService {
         baseUrl = builder.baseUrl;
         httpClient = builder.httpClient;
         loggingEnabled = builder.debug;
+        scheme = baseUrl != null && baseUrl.startsWith("http:") ? Scheme.HTTP : Scheme.HTTPS;
         Retrofit.Builder rfBuilder = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(builder.converterFactory == null ? ConverterFactory.create() : builder.converterFactory)

@@ -53,7 +53,7 @@ public class NativeBridge {
 
     @JavascriptInterface
     public void callNative(String json) {
-        Timber.a("handle message: %s", json);
+        Timber.d("handle message: %s", json);
         ArrayList<Message> messages = Message.parseList(json);
         for (Message message : messages) {
             // The handler is read again for each message and may already be null, in which case
@@ -90,7 +90,7 @@ public class NativeBridge {
         MethodHandler.Result result = dispatchToHandlers(message, callback);
         // A registered MethodHandler takes precedence over the built-in cases below.
         if (result != null && result.handled) {
-            Timber.a("handled %s", message.getHandlerName());
+            Timber.d("handled %s", message.getHandlerName());
             return;
         }
 

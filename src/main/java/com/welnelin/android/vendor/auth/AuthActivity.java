@@ -25,7 +25,7 @@ public class AuthActivity extends Activity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Timber.tag("vendor.auth").a("requestCode: " + requestCode + ", resultCode: " + resultCode);
+        Timber.tag("vendor.auth").d("requestCode: " + requestCode + ", resultCode: " + resultCode);
 
         // shareChannel is set only in onCreate for the weibo action, so results for any other flow
         // are not forwarded.

@@ -48,7 +48,7 @@ public class PaymentActivity extends Activity implements IWXAPIEventHandler {
             // finishes immediately.
             PaymentUtils.getInstance().appId = null;
         } else {
-            Timber.a("unknown payment channel [%s]", PaymentUtils.getInstance().payChannel);
+            Timber.d("unknown payment channel [%s]", PaymentUtils.getInstance().payChannel);
         }
     }
 
@@ -59,7 +59,7 @@ public class PaymentActivity extends Activity implements IWXAPIEventHandler {
         if (PaymentUtils.getInstance().payChannel == PaymentUtils.PAYMENT_CHANNEL_WECHAT_NUMBER) {
             iwxapi.handleIntent(intent, this);
         } else {
-            Timber.a("unknown payment channel [%s]", PaymentUtils.getInstance().payChannel);
+            Timber.d("unknown payment channel [%s]", PaymentUtils.getInstance().payChannel);
         }
     }
 
@@ -84,10 +84,10 @@ public class PaymentActivity extends Activity implements IWXAPIEventHandler {
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            Timber.a("== %s", data);
+            Timber.d("== %s", data);
             Intent intent = new Intent(PaymentUtils.ACTION_PAYMENT_RESULT_WECHAT);
             intent.putExtra(PaymentUtils.PARAM_PAYMENT_DATA_WECHAT, data);
-            LocalBroadcastManager.getInstance(this).a(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             finish();
         }
     }

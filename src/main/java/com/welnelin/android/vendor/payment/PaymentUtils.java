@@ -79,21 +79,21 @@ public class PaymentUtils {
             @Override
             public void run() {
                 try {
-                    Timber.c("payment awaken alipay");
+                    Timber.i("payment awaken alipay");
                     PayTask payTask = new PayTask(activity);
                     // payV2 waits for the Alipay flow to finish, so it runs in the background.
                     Map<String, String> result = payTask.payV2(paymentData, true);
                     payResult = buildAlipayResult(result);
                 } catch (Throwable t) {
                     t.printStackTrace();
-                    Timber.c("payment failed: %s", t.getMessage());
+                    Timber.i("payment failed: %s", t.getMessage());
                 } finally {
                     // The finally block ensures the listener is called even when the SDK throws;
                     // payResult is then null.
                     RpcEngine.postToMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            Timber.c("payment completed: alipay %s", payResult != null ? payResult.getResultCode() : "");
+                            Timber.i("payment completed: alipay %s", payResult != null ? payResult.getResultCode() : "");
                             if (listener != null) {
                                 listener.onPaymentResult(payResult);
                             }
@@ -125,7 +125,7 @@ public class PaymentUtils {
             payment = new JSONObject(paymentData);
         } catch (JSONException e) {
             e.printStackTrace();
-            Timber.b(e, "illegal payment data");
+            Timber.e(e, "illegal payment data");
             if (listener != null) {
                 listener.onPaymentResult(null);
             }
@@ -155,7 +155,7 @@ public class PaymentUtils {
         payReq.packageValue = package_;
         payReq.sign = sign;
         boolean launched = iwxapi.sendReq(payReq);
-        Timber.c("payment awaken wechat: %s", launched);
+        Timber.i("payment awaken wechat: %s", launched);
         if (!launched) {
             if (listener != null) {
                 listener.onPaymentResult(null);
@@ -188,9 +188,9 @@ public class PaymentUtils {
                     // A failure while reading the result still passes null to the listener.
                     try {
                         t.printStackTrace();
-                        Timber.c("payment failed: %s", t.getMessage());
+                        Timber.i("payment failed: %s", t.getMessage());
                     } finally {
-                        Timber.c("payment completed: wechatpay %s", "");
+                        Timber.i("payment completed: wechatpay %s", "");
                         if (listener != null) {
                             listener.onPaymentResult(null);
                         }
@@ -200,13 +200,13 @@ public class PaymentUtils {
                 // A missing or empty payload is reported as null rather than as a failed
                 // PayResult.
                 if (TextUtils.isEmpty(data)) {
-                    Timber.c("payment completed: wechatpay %s", "");
+                    Timber.i("payment completed: wechatpay %s", "");
                     if (listener != null) {
                         listener.onPaymentResult(null);
                     }
                     return;
                 }
-                Timber.c("payment completed: wechatpay %s", payResult != null ? payResult.getResultCode() : "");
+                Timber.i("payment completed: wechatpay %s", payResult != null ? payResult.getResultCode() : "");
                 if (listener != null) {
                     listener.onPaymentResult(payResult);
                 }

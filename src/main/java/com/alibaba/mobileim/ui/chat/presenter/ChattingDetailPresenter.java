@@ -725,7 +725,7 @@ public abstract class ChattingDetailPresenter {
 				return;
 			}
 			if (code != 60000) {
-				NotificationUtils.showToast(ResourceLoader.getIdByName(activity, "string", "aliwx_password_invalid"), activity);
+				NotificationUtils.showResToast(ResourceLoader.getIdByName(activity, "string", "aliwx_password_invalid"), activity);
 			}
 		}
 

@@ -35,14 +35,14 @@ public class ShareGetEvent implements Serializable {
      * Builds the event without a pageId and hands it to the default EventBus through b.
      */
     public static void send(int type, String itemId) {
-        EventBus.getDefault().b(new ShareGetEvent(type, itemId));
+        EventBus.getDefault().post(new ShareGetEvent(type, itemId));
     }
 
     /**
      * Always uses TYPE_PAGE_ID; the page id and the item id both travel in the event.
      */
     public static void send(String pageId, String itemId) {
-        EventBus.getDefault().b(new ShareGetEvent(ShareGetEvent.TYPE_PAGE_ID, pageId, itemId));
+        EventBus.getDefault().post(new ShareGetEvent(ShareGetEvent.TYPE_PAGE_ID, pageId, itemId));
     }
 
     public String getItemId() {

@@ -99,14 +99,14 @@ public class MerchantCollectItemHolder extends RecyclerView.ViewHolder implement
             return false;
         }
         // The dialog is built on the top activity, not the holder's context. Only the positive
-        // button hands an EVENT_DELETE_ONCE for this item's id to EventBus.d().b. Cancel does
+        // button hands an EVENT_DELETE_ONCE for this item's id to EventBus.getDefault().post. Cancel does
         // nothing.
         new AlertDialog.Builder(BaseApplication.getInstance().getTopActivity())
                 .setMessage("移除收藏")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        EventBus.d().b(new ItemCheckEvent(String.valueOf(collectItem.getId()), ItemCheckEvent.EVENT_DELETE_ONCE));
+                        EventBus.getDefault().post(new ItemCheckEvent(String.valueOf(collectItem.getId()), ItemCheckEvent.EVENT_DELETE_ONCE));
                     }
                 })
                 .setNegativeButton("取消", null)
@@ -150,10 +150,10 @@ public class MerchantCollectItemHolder extends RecyclerView.ViewHolder implement
         // EVENT_UNSELECTED. In state 0 nothing changes and no event is sent.
         if (collectItem.getCheckbox() == ItemCheckEvent.TYPE_CHECK_1) {
             collectItem.setCheckbox(ItemCheckEvent.TYPE_CHECK_2);
-            EventBus.d().b(new ItemCheckEvent(String.valueOf(collectItem.getId()), ItemCheckEvent.EVENT_SELECTED));
+            EventBus.getDefault().post(new ItemCheckEvent(String.valueOf(collectItem.getId()), ItemCheckEvent.EVENT_SELECTED));
         } else if (collectItem.getCheckbox() == ItemCheckEvent.TYPE_CHECK_2) {
             collectItem.setCheckbox(ItemCheckEvent.TYPE_CHECK_1);
-            EventBus.d().b(new ItemCheckEvent(String.valueOf(collectItem.getId()), ItemCheckEvent.EVENT_UNSELECTED));
+            EventBus.getDefault().post(new ItemCheckEvent(String.valueOf(collectItem.getId()), ItemCheckEvent.EVENT_UNSELECTED));
         }
         // Redraws the box from the state set above.
         refreshCheckbox();

@@ -81,6 +81,6 @@ public class StoreListItemHolder extends MultiTypeHolder<StoreListModel.StoreIte
     @Override
     public void onClick(View v) {
         // Sends the bound row's activity id, so setData2 must have run before a tap.
-        EventBus.d().b(new StoreClickEvent(data.getFxActivityId()));
+        EventBus.getDefault().post(new StoreClickEvent(data.getFxActivityId()));
     }
 }

@@ -34,7 +34,7 @@ public class TicketItemHolder extends MultiTypeHolder<OneDoallerCouponItem.OneDo
     @Override
     public void setData2(OneDoallerCouponItem.OneDoallerCoupon coupon) {
         super.setData2(coupon);
-        Glide.d(itemView.getContext()).a(coupon.getHeadpic()).a(coverImage);
+        Glide.with(itemView.getContext()).load(coupon.getHeadpic()).into(coverImage);
         titleText.setText(coupon.getTitle());
         // The button's look and text are set on every bind, so a recycled holder never keeps
         // another row's button state.
@@ -52,7 +52,7 @@ public class TicketItemHolder extends MultiTypeHolder<OneDoallerCouponItem.OneDo
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("id", String.valueOf(coupon.getId()));
                 map.put("branchId", String.valueOf(coupon.getBranchId()));
-                EventBus.d().b(new NotifyEvent(5, map));
+                EventBus.getDefault().post(new NotifyEvent(5, map));
             }
         });
     }

@@ -62,7 +62,7 @@ public class DSeekBar extends View {
         canvas.drawLine(halfHeight,0,progressWidth - halfHeight,0,paint);//画矩形
         canvas.drawCircle(progressWidth - halfHeight,halfHeight,halfHeight, paint);
         canvas.save();
-        Timber.a("====================%s  === %s", halfHeight, progressWidth - halfHeight);
+        Timber.d("====================%s  === %s", halfHeight, progressWidth - halfHeight);
     }
 
     /**
@@ -71,7 +71,7 @@ public class DSeekBar extends View {
      */
     public void setProgress(float progress) {
         this.progress = progress;
-        Timber.a("====================%s", progress);
+        Timber.d("====================%s", progress);
         invalidate();
     }
 

@@ -29,7 +29,7 @@ public class TicketListActivity extends TrackerActivity {
         }
         switch (requestCode) {
             case 1212:
-                EventBus.getDefault().b(new NotifyEvent(-2));
+                EventBus.getDefault().post(new NotifyEvent(-2));
                 break;
             case 1311:
                 City searchCity = new City();
@@ -38,7 +38,7 @@ public class TicketListActivity extends TrackerActivity {
                 searchCity.setLng(data.getDoubleExtra("com.telbero.android.EXTRA_LONGITUDE", 0d));
                 searchCity.setName(data.getStringExtra("com.telbero.android.EXTRA_ADDRESS"));
                 LocateUtils.setSelectedArea(searchCity);
-                EventBus.getDefault().b(new NotifyEvent(-2));
+                EventBus.getDefault().post(new NotifyEvent(-2));
                 break;
             case 2356:
                 // The city is stored only when present, but the NotifyEvent(-1) below is built
@@ -47,7 +47,7 @@ public class TicketListActivity extends TrackerActivity {
                 if (city != null) {
                     LocateUtils.setSelectedCity(city);
                 }
-                EventBus.getDefault().b(new NotifyEvent(-1));
+                EventBus.getDefault().post(new NotifyEvent(-1));
                 break;
         }
     }
@@ -63,8 +63,8 @@ public class TicketListActivity extends TrackerActivity {
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             getWindow().setStatusBarColor(getColor(R.color.white));
         }
-        FragmentTransaction ft = getSupportFragmentManager().b();
-        ft.b(R.id.content, new TicketListFragment());
-        ft.a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.content, new TicketListFragment());
+        ft.commit();
     }
 }

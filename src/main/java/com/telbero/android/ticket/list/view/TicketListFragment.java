@@ -65,7 +65,7 @@ public class TicketListFragment extends BaseFragment implements SwipeRefreshLayo
                 // pull-to-refresh indicator.
                 if (listResource.status != Resource.Status.LOADING) {
                     canLoad = true;
-                    if (swipeRefreshLayout != null && swipeRefreshLayout.d()) {
+                    if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 }
@@ -116,8 +116,8 @@ public class TicketListFragment extends BaseFragment implements SwipeRefreshLayo
         View view = inflater.inflate(R.layout.fragment_ticket_list, container, false);
         initView(view);
         setupLocationTitle();
-        if (!EventBus.getDefault().a(this)) {
-            EventBus.getDefault().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return view;
     }
@@ -167,8 +167,8 @@ public class TicketListFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventBus.getDefault().a(this)) {
-            EventBus.getDefault().f(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -286,7 +286,7 @@ public class TicketListFragment extends BaseFragment implements SwipeRefreshLayo
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                return swipeRefreshLayout != null && swipeRefreshLayout.d();
+                return swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing();
             }
         });
         adapter = new TicketListAdapter(getActivity(), recyclerView);

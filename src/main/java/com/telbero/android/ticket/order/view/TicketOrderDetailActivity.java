@@ -158,7 +158,7 @@ public class TicketOrderDetailActivity extends BaseActivity implements OrderComm
                         break;
                     case SUCCESS:
                         ToastUtils.showDefaultToast("核销成功");
-                        EventBus.d().b(new NotifyEvent(-1002));
+                        EventBus.getDefault().post(new NotifyEvent(-1002));
                         mViewModel.loadDetail();
                         break;
                     case ERROR:
@@ -303,7 +303,7 @@ public class TicketOrderDetailActivity extends BaseActivity implements OrderComm
                     view.evaluateJavascript("document.body.scrollHeight", new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
-                            Timber.a("===================" + value, new Object[0]);
+                            Timber.d("===================" + value, new Object[0]);
                         }
                     });
                 }

@@ -348,7 +348,7 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
                 if (item == null) {
                     return;
                 }
-                Timber.a("========%s", item.getName());
+                Timber.d("========%s", item.getName());
                 PrePayment prePayment = mViewModel.getPrePayment();
                 if (prePayment != null) {
                     // Channel id "3" pays in coins, so the button shows the coin count instead of
@@ -469,7 +469,7 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
         final long h = mViewModel.getRefreshTime();
         if (h <= 0) {
             mCountDownView.setText("00:00");
-            Timber.d("payment timeout.");
+            Timber.w("payment timeout.");
             finish();
             return;
         }
@@ -493,7 +493,7 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onFinish() {
                 mCountDownView.setText("00:00");
-                Timber.d("payment timeout.");
+                Timber.w("payment timeout.");
                 finish();
             }
         };
@@ -518,7 +518,7 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
         }
         if (!payResult.isSuccess()) {
             ToastUtils.showDefaultToast("支付失败");
-            Timber.d("payment failed %s", payResult.getDisplayMessage());
+            Timber.w("payment failed %s", payResult.getDisplayMessage());
             if ("3".equals(mViewModel.getOrderType())) {
                 Intent intent = new Intent(CashierActivity.this, CompletedOrdersActivity.class);
                 intent.putExtra("start_page", 0);

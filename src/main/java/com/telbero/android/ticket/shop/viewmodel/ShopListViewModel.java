@@ -30,7 +30,7 @@ public class ShopListViewModel extends BasePageViewModel {
         repository = ShopListRepository.getInstance();
         // Every value set on queryParams starts a new repository fetch, and shopList follows the
         // latest one. A null value is fetched as an empty map rather than skipped.
-        shopList = Transformations.b(queryParams, params -> {
+        shopList = Transformations.switchMap(queryParams, params -> {
             if (null == params) {
                 params = new HashMap<>();
             }

@@ -77,7 +77,7 @@ public class CommendPhotoListLayout extends ConstraintLayout {
         }
 
         // The column count goes to the layout manager before the adapter is refreshed.
-        layoutManager.b(columns);
+        layoutManager.setSpanCount(columns);
         if (adapter != null) {
             adapter.setData(thumbUrls, imageUrls);
         }
@@ -166,8 +166,8 @@ public class CommendPhotoListLayout extends ConstraintLayout {
                 // Corners are rounded by 5dp. The same default drawable is passed to both option
                 // calls.
                 RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(DipUtil.dip2px(imageView.getContext(), 5)))
-                        .c(R.drawable.commend_bg_default_image)
-                        .a(R.drawable.commend_bg_default_image);
+                        .placeholder(R.drawable.commend_bg_default_image)
+                        .error(R.drawable.commend_bg_default_image);
                 // Only the thumbnail URL is loaded here. Full-size URLs are used only by the
                 // viewer.
                 Glide.with(itemView.getContext())

@@ -20,7 +20,7 @@ public class CommentListActivity extends TrackerActivity {
 		// extras the fragment never observes results.
 		fragment.setArguments(getIntent().getExtras());
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		fragmentTransaction.b(R.id.container, fragment);
-		fragmentTransaction.a();
+		fragmentTransaction.replace(R.id.container, fragment);
+		fragmentTransaction.commit();
 	}
 }

@@ -122,7 +122,7 @@ public class CommentListFragment extends TrackerFragment implements SwipeRefresh
 				// spinner.
 				if (commentModelResource.status != Resource.Status.LOADING) {
 					refreshing = false;
-					if (refreshLayout != null && refreshLayout.d()) {
+					if (refreshLayout != null && refreshLayout.isRefreshing()) {
 						refreshLayout.setRefreshing(false);
 					}
 				}

@@ -1100,7 +1100,7 @@ public class ProductDetailFragment extends BaseFragment implements
                 // Request code 100 routes the positive button to onPositiveButtonClicked, which
                 // starts requestBargain.
                 dialogFragment.setTargetFragment(this, 100);
-                dialogFragment.a(getFragmentManager(), "");
+                dialogFragment.show(getFragmentManager(), "");
                 break;
             case SPREAD:
                 dialogFragment = new SimpleDialogFragment();
@@ -1110,7 +1110,7 @@ public class ProductDetailFragment extends BaseFragment implements
                 spreadBundle.putString("negative_button", getString(R.string.bargain_dialog_confirm));
                 dialogFragment.setArguments(spreadBundle);
                 dialogFragment.setTargetFragment(this, 101);
-                dialogFragment.a(getFragmentManager(), "");
+                dialogFragment.show(getFragmentManager(), "");
                 break;
             case SOLD:
                 dialogFragment = new SimpleDialogFragment();
@@ -1120,7 +1120,7 @@ public class ProductDetailFragment extends BaseFragment implements
                 bundle.putString("negative_button", getString(R.string.bargain_dialog_confirm));
                 dialogFragment.setArguments(bundle);
                 dialogFragment.setTargetFragment(this, 102);
-                dialogFragment.a(getFragmentManager(), "");
+                dialogFragment.show(getFragmentManager(), "");
                 break;
             case OFF_SHELF:
                 dialogFragment = new SimpleDialogFragment();
@@ -1129,7 +1129,7 @@ public class ProductDetailFragment extends BaseFragment implements
                 bundle1.putString("negative_button", getString(R.string.know));
                 dialogFragment.setArguments(bundle1);
                 dialogFragment.setTargetFragment(this, 102);
-                dialogFragment.a(getFragmentManager(), "");
+                dialogFragment.show(getFragmentManager(), "");
                 break;
             case LOWEST:
                 dialogFragment = new SimpleDialogFragment();
@@ -1139,7 +1139,7 @@ public class ProductDetailFragment extends BaseFragment implements
                 bundle2.putString("negative_button", getString(R.string.bargain_dialog_confirm));
                 dialogFragment.setArguments(bundle2);
                 dialogFragment.setTargetFragment(this, 102);
-                dialogFragment.a(getFragmentManager(), "");
+                dialogFragment.show(getFragmentManager(), "");
                 break;
             default:
                 break;

@@ -40,7 +40,7 @@ public class RoundCornersTransformation implements Transformation<Bitmap> {
      * 圆角大小  CornerType 圆角类型
      */
     public RoundCornersTransformation(Context context, int radius, CornerType cornerType) {
-        bitmapPool = Glide.a(context).c();
+        bitmapPool = Glide.get(context).getBitmapPool();
         this.cornerType = cornerType;
         this.radius = radius;
         // Each corner arc is drawn inside a square whose side is the diameter. For example, radius
@@ -57,7 +57,7 @@ public class RoundCornersTransformation implements Transformation<Bitmap> {
 
         // The output is always the size of the source, and outWidth and outHeight are not used.
         // When no bitmap comes back, a fresh one is created.
-        Bitmap bitmap = bitmapPool.a(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         }

@@ -86,8 +86,8 @@ public class HomeFragment extends ViewPagerBaseFragment implements SwipeRefreshL
 
     @SuppressLint("ClickableViewAccessibility")
     private void initView(View v) {
-        latitude = LocateUtils.getLocation().lat;
-        longitude = LocateUtils.getLocation().lng;
+        latitude = LocateUtils.getCurrentCity().lat;
+        longitude = LocateUtils.getCurrentCity().lng;
 
         refreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.refresh_layout);
         invitationView = v.findViewById(R.id.image_invitation);
@@ -299,7 +299,7 @@ public class HomeFragment extends ViewPagerBaseFragment implements SwipeRefreshL
         // Times are compared in seconds, and both the start and end times count as inside the
         // window.
         long ts = TimeUtil.currentTimeMillis() / 1000;
-        Timber.a("===============%s", (record != null && !TextUtils.isEmpty(record.getIcon()) && !TextUtils.isEmpty(record.getLink()) && ts >= record.getStartTime() && ts <= record.getEndTime()));
+        Timber.d("===============%s", (record != null && !TextUtils.isEmpty(record.getIcon()) && !TextUtils.isEmpty(record.getLink()) && ts >= record.getStartTime() && ts <= record.getEndTime()));
         if (record == null || TextUtils.isEmpty(record.getIcon()) || TextUtils.isEmpty(record.getLink())
                 || ts < record.getStartTime() || ts > record.getEndTime()) {
             return;

@@ -61,7 +61,7 @@ public class MessageListActivity extends TrackerActivity{
                             ToastUtils.showDefaultToast("更新成功");
                             // MessageListFragment listens for event 1001 and marks its adapter
                             // items read.
-                            EventBus.getDefault().b(new NotifyEvent(1001));
+                            EventBus.getDefault().post(new NotifyEvent(1001));
                         }
                         break;
                     case ERROR:
@@ -125,8 +125,8 @@ public class MessageListActivity extends TrackerActivity{
         bundle.putString("title", "消息");
         Fragment fragment = new MessageListFragment();
         fragment.setArguments(bundle);
-        FragmentTransaction ftr = getSupportFragmentManager().b();
-        ftr.b(R.id.fl_content, fragment);
-        ftr.a();
+        FragmentTransaction ftr = getSupportFragmentManager().beginTransaction();
+        ftr.replace(R.id.fl_content, fragment);
+        ftr.commit();
     }
 }

@@ -24,7 +24,7 @@ import okhttp3.Response;
 
 /**
  * Rewrites every request: adds HeaderProvider headers, merges provider params into the form,
- * multipart or query, and forces RetrofitService.scheme.
+ * multipart or query, and sets RetrofitService.scheme (the base URL's scheme).
  */
 public class CommonInterceptor implements Interceptor {
 
@@ -75,7 +75,7 @@ public class CommonInterceptor implements Interceptor {
         Map<String, String> params = new HashMap<>();
         // addHeader keeps existing values of the same name, so duplicates can appear. User-Agent
         // is the exception and is replaced.
-        Map<String, String> headers = headerProvider.getHeaders(originalUrl); // 重写头
+        Map<String, String> headers = headerProvider.getApiHeaders(originalUrl); // 重写头
         if (headers != null && !headers.isEmpty()) {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
                 try {
@@ -100,7 +100,7 @@ public class CommonInterceptor implements Interceptor {
 
         StringBuilder bodyLogBuilder = null;
         // Fetched for every method. Where the params go depends on the branch below.
-        Map<String, String> bodies = headerProvider.getParams(originalUrl);// 重写请求体
+        Map<String, String> bodies = headerProvider.getCommonHeaders(originalUrl);// 重写请求体
         // Only an exact "POST" has its body rebuilt. Other methods keep their body and get the
         // params in the query.
         if ("POST".equals(origin.method())) {

@@ -68,7 +68,7 @@ public class SinaAuthHandler {
             // The profile is fetched only when this check passes. Either way the host is finished
             // right after, without waiting for the fetch.
             if (token.f()) {
-                Timber.tag("vendor.auth").a("uid: " + token.e());
+                Timber.tag("vendor.auth").d("uid: " + token.e());
                 Toast.makeText(activity, "授权成功", Toast.LENGTH_SHORT).show();
                 new SinaAuthService().fetchUserInfo(token.e(), token.a(), new SinaAuthService.DataListener() {
                     @Override
@@ -82,7 +82,7 @@ public class SinaAuthHandler {
                         // under "result.auth.data".
                         Intent intent = new Intent("action.auth.weibo.notification");
                         intent.putExtra("result.auth.data", result.toString());
-                        LocalBroadcastManager.getInstance(activity).a(intent);
+                        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                     }
 
                     @Override

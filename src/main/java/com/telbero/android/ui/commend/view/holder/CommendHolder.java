@@ -100,8 +100,8 @@ public class CommendHolder extends MultiTypeHolder<Recommend> implements View.On
         // drawable resource goes to both option calls.
         RequestOptions options = RequestOptions
                 .bitmapTransform(new RoundCornersTransformation(itemView.getContext(), cornerRadius, RoundCornersTransformation.CornerType.LEFT))
-                .c(2131231367)
-                .a(2131231367);
+                .placeholder(2131231367)
+                .error(2131231367);
         Glide.with(itemImage).load(data.getAvatar()).apply(options).into(avatar);
         Glide.with(itemImage).load(data.getItemImage()).into(itemImage);
     }

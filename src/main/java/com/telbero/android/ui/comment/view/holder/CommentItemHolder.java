@@ -89,8 +89,8 @@ public class CommentItemHolder extends MultiTypeHolder<CommentItem> implements V
 		// The avatar is rounded with the shared cornerRadius.
 		RequestOptions requestOptions = RequestOptions
 				.bitmapTransform(new RoundedCorners(cornerRadius))
-				.c(R.drawable.default_ic_user)
-				.a(R.drawable.default_ic_user);
+				.placeholder(R.drawable.default_ic_user)
+				.error(R.drawable.default_ic_user);
 		Glide.with(avatar).load(data.getAvatar()).apply(requestOptions).into(avatar);
 	}
 

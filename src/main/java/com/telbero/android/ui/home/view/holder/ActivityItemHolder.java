@@ -147,7 +147,7 @@ public class ActivityItemHolder extends MultiTypeHolder<ActivityItem> {
             if (null == activity || activity.isFinishing()) return;
             switch (data.status()) {
                 case SPREAD:
-                    EventBus.d().b(new ShareItemEvent("spread", data.toItem()));
+                    EventBus.getDefault().post(new ShareItemEvent("spread", data.toItem()));
                     UmengEventWrapper.trackGoodShare(position, data.getCurrentPrice());
                     break;
                 case LOWEST://立即购买
@@ -358,15 +358,15 @@ public class ActivityItemHolder extends MultiTypeHolder<ActivityItem> {
         if (this.data.getImages() != null && !this.data.getImages().isEmpty()) {
             if (viewType == 0) {
                 RequestOptions requestOptions = RequestOptions
-                        .b(new RoundedCorners(roundedCornerSize))
-                        .a(coverImage.getWidth(), coverImage.getHeight());
+                        .bitmapTransform(new RoundedCorners(roundedCornerSize))
+                        .override(coverImage.getWidth(), coverImage.getHeight());
 
-                Glide.d(itemView.getContext()).a(this.data.getImages().get(0)).a(requestOptions).a(coverImage);
+                Glide.with(itemView.getContext()).load(this.data.getImages().get(0)).apply(requestOptions).into(coverImage);
             } else {
                 RequestOptions requestOptions = RequestOptions
-                        .b(new RoundCornersTransformation(itemView.getContext(), leftCornerSize, RoundCornersTransformation.CornerType.LEFT));
+                        .bitmapTransform(new RoundCornersTransformation(itemView.getContext(), leftCornerSize, RoundCornersTransformation.CornerType.LEFT));
 
-                Glide.d(itemView.getContext()).a(this.data.getImages().get(0)).a(requestOptions).a(coverImage);
+                Glide.with(itemView.getContext()).load(this.data.getImages().get(0)).apply(requestOptions).into(coverImage);
             }
         }
         tagImage.setVisibility(View.GONE);

@@ -1,0 +1,28 @@
+package com.telbero.android.event;
+
+/**
+ * A position picked by the user; item lists switch to its coordinates.
+ */
+public class SelectPositionEvent {
+
+    public double lat;
+    public double lng;
+
+    public SelectPositionEvent(double lat, double lng) {
+        this.lat = lat;
+        this.lng = lng;
+    }
+
+    public double getLat() {
+        return lat;
+    }
+
+    public double getLng() {
+        return lng;
+    }
+
+    @Override
+    public String toString() {
+        return "SelectPositionEvent{lat=" + lat + ", lng=" + lng + "}";
+    }
+}

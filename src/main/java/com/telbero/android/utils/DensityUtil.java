@@ -1,0 +1,9 @@
+package com.telbero.android.utils;
+
+import com.welnelin.android.common.utils.DipUtil;
+
+/**
+ * The app's name for {@link DipUtil}: dip2px, dipToPx, dp2px, dpToPx and a convert dp to pixels.
+ */
+public class DensityUtil extends DipUtil {
+}

@@ -1,0 +1,12 @@
+package com.telbero.android.utils;
+
+/**
+ * The app's name for {@link com.welnelin.android.common.utils.FastClickUtils}; both share one
+ * record of the last click.
+ */
+public class FastClickUtils extends com.welnelin.android.common.utils.FastClickUtils {
+
+    public static boolean a() {
+        return isFastClick();
+    }
+}

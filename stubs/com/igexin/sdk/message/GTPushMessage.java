@@ -1,0 +1,26 @@
+// Stands in for the GeTui push SDK's message base class (com.igexin.sdk.message). Plain stand-in:
+// the task and message ids that every push message carries.
+package com.igexin.sdk.message;
+
+import java.io.Serializable;
+
+public class GTPushMessage implements Serializable {
+    private String taskId;
+    private String messageId;
+
+    public String getTaskId() {
+        return taskId;
+    }
+
+    public void setTaskId(String taskId) {
+        this.taskId = taskId;
+    }
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public void setMessageId(String messageId) {
+        this.messageId = messageId;
+    }
+}

@@ -1,0 +1,15 @@
+// Stands in for the GeTui push SDK's pass-through message (com.igexin.sdk.message). Plain stand-in:
+// a push message carrying the app's payload bytes.
+package com.igexin.sdk.message;
+
+public class GTTransmitMessage extends GTPushMessage {
+    private byte[] payload;
+
+    public byte[] getPayload() {
+        return payload;
+    }
+
+    public void setPayload(byte[] payload) {
+        this.payload = payload;
+    }
+}
