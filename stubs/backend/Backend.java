@@ -147,6 +147,13 @@ public final class Backend {
     private Backend(Store store) {
         this.store = store;
         FeedApi.register(this);
+        BuyingApi.register(this);
+        BalanceApi.register(this);
+        WebApi.register(this);
+        ShopApi.register(this);
+        CouponApi.register(this);
+        TicketApi.register(this);
+        FxzApi.register(this);
         AccountApi.register(this);
         route("GET", "img/{name}", request ->
                 Placeholder.png(request.pathVar("name"), request.intParam("w", 200), request.intParam("h", 200)));
@@ -344,6 +351,7 @@ public final class Backend {
         Object result;
         try {
             Request request = readRequest(method, target, headers, body);
+            request.body = body;
             requestLog.add(request.method + " " + request.path);
             try {
                 result = dispatch(request);
@@ -408,6 +416,10 @@ public final class Backend {
         if (body.length > 0 && contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
+        Map<String, byte[]> files = new LinkedHashMap<>();
+        if (body.length > 0 && contentType != null && contentType.startsWith("multipart/form-data")) {
+            parseMultipart(body, contentType, params, files);
+        }
         Map<String, String> cookies = new HashMap<>();
         List<String> cookieHeaders = headers.get("Cookie");
         if (cookieHeaders != null) {
@@ -420,7 +432,41 @@ public final class Backend {
                 }
             }
         }
-        return new Request(this, store, method.toUpperCase(), path, params, headers, cookies);
+        Request request = new Request(this, store, method.toUpperCase(), path, params, headers, cookies);
+        request.files.putAll(files);
+        return request;
+    }
+
+    /** multipart/form-data: text parts into params, file parts (those with a filename) into files */
+    static void parseMultipart(byte[] body, String contentType, Map<String, String> params, Map<String, byte[]> files) {
+        int b = contentType.indexOf("boundary=");
+        if (b < 0) {
+            return;
+        }
+        String boundary = contentType.substring(b + 9).replace("\"", "").split(";")[0].trim();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + boundary;
+        for (String part : text.split(java.util.regex.Pattern.quote(delimiter))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0 || part.startsWith("--")) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            String content = part.substring(split + 4);
+            if (content.endsWith("\r\n")) {
+                content = content.substring(0, content.length() - 2);
+            }
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) {
+                continue;
+            }
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (head.contains("filename=")) {
+                files.put(name.group(1), bytes);
+            } else {
+                params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+            }
+        }
     }
 
     static String first(Map<String, List<String>> headers, String name) {

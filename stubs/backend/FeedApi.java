@@ -64,7 +64,7 @@ final class FeedApi {
         JsonObject user = r.user();
         config.addProperty("notification", user == null ? 0 : unreadMessages(s, user));
         config.addProperty("coupon_notice", user == null ? 0 : unusedVouchers(s, user));
-        config.addProperty("order_waiting_payment", 0);
+        config.addProperty("order_waiting_payment", user == null ? 0 : BuyingApi.waitingPaymentOrder(s, user));
         config.addProperty("clean_local_storage", user == null ? 0 : Store.intOf(user, "_clean_local_storage", 0));
         JsonObject latest = s.section("latest_version");
         String clientVersion = r.header("version");
@@ -255,10 +255,12 @@ final class FeedApi {
         o.addProperty("server_time", s.now());
         o.addProperty("discount_start_time", start);
         o.addProperty("discount_end_time", end);
+        o.addProperty("online", start <= s.now() && s.now() <= end);
         double market = Store.doubleOf(item, "market_price", 0);
         if (market > 0) {
             o.addProperty("discount", Math.round(Store.doubleOf(item, "current_price", 0) / market * 100) / 10.0);
         }
+        o.addProperty("price_tips", "原价¥" + BuyingApi.plain(market) + "，最低可砍至¥" + BuyingApi.plain(Store.doubleOf(item, "floor_price", 0)));
         double[] here = r.location();
         JsonArray outlets = new JsonArray();
         double nearest = Double.MAX_VALUE;
@@ -285,7 +287,7 @@ final class FeedApi {
             if (Store.intOf(c, "_item_id", 0) == id) {
                 count++;
                 if (detail && latest.size() < 3) {
-                    latest.add(c.deepCopy());
+                    latest.add(BuyingApi.commentWire(s, c));
                 }
             }
         }

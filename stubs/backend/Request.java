@@ -20,6 +20,10 @@ public final class Request {
     final List<String> setCookies = new ArrayList<>();
     final Backend backend;
     final Store store;
+    /** the raw request body (a multipart upload is read from it) */
+    byte[] body;
+    /** the file parts of a multipart/form-data body, by part name */
+    public final Map<String, byte[]> files = new HashMap<>();
 
     Request(Backend backend, Store store, String method, String path, Map<String, String> params,
             Map<String, List<String>> headers, Map<String, String> cookies) {

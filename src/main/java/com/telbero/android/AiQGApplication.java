@@ -11,6 +11,11 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.telbero.android.browser.BrowserPlugin;
+import com.telbero.android.common.TrackerManager;
+import com.welnelin.android.arch.tracker.Tracker;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.google.gson.Gson;
 import com.squareup.picasso.Transformation;
 import com.telbero.android.api.ApiRoot;
@@ -54,7 +59,8 @@ public class AiQGApplication extends BaseApplication {
         super.onCreate();
         Timber.plant(new Timber.DebugTree());
         boolean debug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-        Fresco.initialize(this);
+        // Fresco's default native memory chunks need its .so files; plain Java buffers work everywhere.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
         Laboratory.init(this);
         HttpUtils.init(ApiRoot.getBaseUrl(), new ApiHeaderProvider(ApiRoot.getUserAgent()), debug);
         registerActivityLifecycleCallbacks(new AiQGLifecycleHandler());
@@ -68,8 +74,8 @@ public class AiQGApplication extends BaseApplication {
                 throw new PluginException("app has no method " + method);
             }
         });
-        // Tracker.setTracker(new TrackerManager(...)) waits for TrackerManager to implement the
-        // arch.tracker.ITracker of this tree (it implements an older form of it).
+        Tracker.setTracker(new TrackerManager(this, new org.piwik.sdk.Tracker(ApiRoot.getBaseUrl() + "piwik.php", 1)));
+        BrowserPlugin.initialize();
         NavigationManager.init(getCacheDir(),
                 new int[]{R.drawable.tab_icon_nearby, R.drawable.tab_icon_fxz, R.drawable.tab_icon_dashboard},
                 new int[]{R.drawable.tab_icon_nearby_pressed, R.drawable.tab_icon_fxz_pressed, R.drawable.tab_icon_dashboard_pressed});

@@ -5,6 +5,7 @@
 // page; loadMoreComplete/End/Fail set the footer's state.
 package com.chad.library.adapter.base;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
+    /** The context of the list the rows are made for (set when a row is made). */
+    protected Context mContext;
     private final int layoutResId;
     private List<T> data;
     private LoadMoreView loadMoreView;
@@ -156,6 +159,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @NonNull
     @Override
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        mContext = parent.getContext();
         if (viewType == EMPTY_VIEW) {
             if (emptyLayout.getParent() instanceof ViewGroup) {
                 ((ViewGroup) emptyLayout.getParent()).removeView(emptyLayout);

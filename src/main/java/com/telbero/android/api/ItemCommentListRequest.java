@@ -26,6 +26,16 @@ public class ItemCommentListRequest extends CookieStoreStringRequest {
             return this;
         }
 
+        public Builder setOffset(int offset) {
+            addParam("offset", String.valueOf(offset));
+            return this;
+        }
+
+        public Builder setLimit(int limit) {
+            addParam("limit", String.valueOf(limit));
+            return this;
+        }
+
         /**
          * The flag is sent as the given int, so 1 gives "with_content=1".
          */

@@ -44,6 +44,16 @@ public class ItemsRequest extends CookieStoreStringRequest {
             return this;
         }
 
+        public Builder setListType(int listType) {
+            addParam("list_type", String.valueOf(listType));
+            return this;
+        }
+
+        public Builder setLastId(int lastId) {
+            addParam("last_id", String.valueOf(lastId));
+            return this;
+        }
+
         /**
          * Only keys whose setters were called are added to the base URL.
          */

@@ -64,7 +64,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
         Intent intent = new Intent(context, ItemDescriptionActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("description_tag", "getui_tag");
-        intent.putExtra("param_item_id", itemId);
+        intent.putExtra(ItemDescriptionActivity.EXTRA_ITEM_ID, itemId);
         intent.putExtra("extra.deep.link", true);
         intent.putExtra("extra.deep.link.desc.tag", "getui_tag");
         context.startActivity(intent);

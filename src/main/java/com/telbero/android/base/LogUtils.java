@@ -74,6 +74,20 @@ public class LogUtils {
         }
     }
 
+    // The log* methods read the caller's frame at stack depth 3, which is the caller of these
+    // wrappers.
+    public static void debug(String text) {
+        logDebug(text);
+    }
+
+    public static void debug(String tag, String text) {
+        logDebugWithTag(tag, text);
+    }
+
+    public static void error(String text) {
+        logError(text);
+    }
+
     public static String formatCaller(StackTraceElement elm) {
         final StringBuilder caller = new StringBuilder();
         caller.append("[");

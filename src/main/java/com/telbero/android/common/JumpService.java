@@ -58,9 +58,9 @@ public class JumpService {
 
     public static void startWithLogin(final Intent intent, final boolean isStartForResult, final int requestCode) {
         if (AppConfig.isOneshotLogin()) {
-            PhoneUtils.fetchPhoneNumber(new PhoneUtils.CallBack() {
+            PhoneUtils.fetchPhoneNumber(new PhoneUtils.onGetPhoneNumFinished() {
                 @Override
-                public void onComplete(final OneKeyPhoneInfo phoneInfo) {
+                public void onPhoneInfoFetched(final OneKeyPhoneInfo phoneInfo) {
                     if (intent != null) {
                         intent.putExtra("phoneInfo", phoneInfo);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -78,6 +78,7 @@ public class JumpService {
             });
         } else {
             Intent loginIntent = new Intent(AiQGApplication.getInstance().getApplicationContext(), LoginActivity.class);
+            loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AiQGApplication.getInstance().getAppContext().startActivity(loginIntent);
         }
     }

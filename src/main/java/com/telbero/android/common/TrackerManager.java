@@ -2,6 +2,7 @@ package com.telbero.android.common;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.MotionEvent;
 import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 
@@ -21,7 +22,8 @@ import org.piwik.sdk.extra.CustomVariables;
 import org.piwik.sdk.extra.TrackHelper;
 
 /**
- * Sends ITracker calls to Umeng, Bugtags and Piwik. The context and tracker are static, so the
+ * Sends ITracker calls to Umeng, Bugtags and Piwik. The ITracker callbacks of arch.tracker are
+ * joined to the page, lifecycle and event methods below (the tracker's older interface). The context and tracker are static, so the
  * most recently built instance supplies them for every instance.
  */
 public class TrackerManager implements ITracker {
@@ -61,7 +63,6 @@ public class TrackerManager implements ITracker {
         }
     }
 
-    @Override
     public void trackPageView(Activity activity) {
         try {
             // Page views are skipped until a constructor has supplied a tracker.
@@ -74,24 +75,20 @@ public class TrackerManager implements ITracker {
         }
     }
 
-    @Override
     public void onResume(Activity activity) {
         MobclickAgent.onResume(activity);
         Bugtags.onResume(activity);
     }
 
-    @Override
     public void onPause(Activity activity) {
         MobclickAgent.onPause(activity);
         Bugtags.onPause(activity);
     }
 
-    @Override
     public void onDestroy(Activity activity) {
 
     }
 
-    @Override
     public void trackPageView(Fragment fragment) {
         try {
             if (fragment == null || tracker == null) {
@@ -103,7 +100,6 @@ public class TrackerManager implements ITracker {
     }
 
 
-    @Override
     public void onResume(Fragment fragment) {
         // Umeng counts fragment pages by simple class name, so two fragment classes with the same
         // simple name share one page.
@@ -111,19 +107,16 @@ public class TrackerManager implements ITracker {
         Bugtags.onResume(fragment);
     }
 
-    @Override
     public void onPause(Fragment fragment) {
         MobclickAgent.onPageEnd(fragment.getClass().getSimpleName());
         Bugtags.onPause(fragment);
     }
 
-    @Override
     public void onDestroy(Fragment fragment) {
 
     }
 
 
-    @Override
     public void onEvent(String eventLabel, HashMap<String, String> eventData) {
         try {
             // If no instance was built with a non-null context, contextRef is null. The resulting
@@ -161,13 +154,118 @@ public class TrackerManager implements ITracker {
         }
     }
 
-    @Override
     public String getSpmValue() {
         return resolveSpm();
     }
 
-    @Override
     public String getSpmKey() {
         return "spm";
+    }
+
+    // ITracker of arch.tracker, joined to the methods above. The spm key and value go out as
+    // the channel name and page id (ApiHeaderProvider sends them as a request header).
+    @Override
+    public String getChannelName() {
+        return getSpmKey();
+    }
+
+    @Override
+    public String getPageId() {
+        return getSpmValue();
+    }
+
+    @Override
+    public String getAppName() {
+        Context context = contextRef == null ? null : contextRef.get();
+        return context == null ? null : String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+    }
+
+    @Override
+    public void trackEvent(String key, String value) {
+        HashMap<String, String> eventData = new HashMap<>();
+        if (!TextUtils.isEmpty(value)) {
+            eventData.put("value", value);
+        }
+        onEvent(key, eventData);
+    }
+
+    @Override
+    public void trackEventMap(String key, HashMap<String, Object> value) {
+        HashMap<String, String> eventData = new HashMap<>();
+        if (value != null) {
+            for (java.util.Map.Entry<String, Object> entry : value.entrySet()) {
+                eventData.put(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        }
+        onEvent(key, eventData);
+    }
+
+    @Override
+    public void onActivityCreate(Activity act, HashMap<String, String> info) {
+    }
+
+    @Override
+    public void onActivityDestroy(Activity act, HashMap<String, String> info) {
+        onDestroy(act);
+    }
+
+    @Override
+    public void onActivityPause(Activity act, HashMap<String, String> info) {
+        onPause(act);
+    }
+
+    @Override
+    public void onActivityResume(Activity act, HashMap<String, String> info) {
+        trackPageView(act);
+        onResume(act);
+    }
+
+    @Override
+    public void onActivityStart(Activity act, HashMap<String, String> info) {
+    }
+
+    @Override
+    public void onActivityStop(Activity act, HashMap<String, String> info) {
+    }
+
+    @Override
+    public void onFragmentCreate(Fragment fragment, HashMap<String, String> info) {
+    }
+
+    @Override
+    public void onFragmentDestroy(Fragment fragment, HashMap<String, String> info) {
+        onDestroy(fragment);
+    }
+
+    @Override
+    public void onFragmentPause(Fragment fragment, HashMap<String, String> info) {
+        onPause(fragment);
+    }
+
+    @Override
+    public void onFragmentResume(Fragment fragment, HashMap<String, String> info) {
+        trackPageView(fragment);
+        onResume(fragment);
+    }
+
+    @Override
+    public void onFragmentStart(Fragment fragment, HashMap<String, String> info) {
+    }
+
+    @Override
+    public void onFragmentStop(Fragment fragment, HashMap<String, String> info) {
+    }
+
+    @Override
+    public void onFragmentHiddenChanged(Fragment fragment, boolean hidden, HashMap<String, String> info) {
+    }
+
+    @Override
+    public void onFragmentUserVisibilityChanged(Fragment fragment, boolean visible, HashMap<String, String> info) {
+    }
+
+    @Override
+    public boolean onActivityTouch(Activity act, MotionEvent ev) {
+        return false;
     }
 }

@@ -71,6 +71,13 @@ public class OrderProviderHelper {
      * @param excludeVoteOrder 为true时只查询type为9的订单
      * @return 订单List，两者都为false时查询type不为3和9的订单，出错时返回null
      */
+    /**
+     * The order of the cursor's current row.
+     */
+    public static Order fromCursor(Cursor cursor) {
+        return new Gson().fromJson(cursor.getString(cursor.getColumnIndex(OrderContract.JSON)), Order.class);
+    }
+
     public static ArrayList<Order> queryOrders(Context context, boolean includeActivityOrder, boolean excludeVoteOrder) {
         ArrayList<Order> orders;
         Cursor cursor = null;

@@ -296,10 +296,10 @@ public class AppConfig implements Serializable {
     }
 
     /**
-     * Requires a non-empty saved list and SdkCheckUtils.isSdkSupported().
+     * Requires a non-empty saved list and SdkCheckUtils.isSdk14OrHigher().
      */
     public static boolean showBanner() {
-        return getSavedBanner() != null && getSavedBanner().size() > 0 && SdkCheckUtils.isSdkSupported();
+        return getSavedBanner() != null && getSavedBanner().size() > 0 && SdkCheckUtils.isSdk14OrHigher();
     }
 
     /**

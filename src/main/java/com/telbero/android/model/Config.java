@@ -43,6 +43,8 @@ public class Config implements Serializable {
     public String serviceTime;
     @SerializedName("tongdun_fingerprint")
     public boolean tongdunFingerPrint;
+    @SerializedName("shumei_fingerprint")
+    public boolean shumeiFingerPrint;
     @SerializedName("is_write_log")
     public boolean isWriteLog;
     @SerializedName("countdown_badge")
@@ -78,6 +80,14 @@ public class Config implements Serializable {
     public static boolean isTongdunOn() {
         Config config = getSavedConfig();
         return config == null || config.tongdunFingerPrint;
+    }
+
+    /**
+     * Like isTongdunOn: with no saved config, the Ishumei device fingerprint counts as on.
+     */
+    public static boolean isShumeiOn() {
+        Config config = getSavedConfig();
+        return config == null || config.shumeiFingerPrint;
     }
 
     /**

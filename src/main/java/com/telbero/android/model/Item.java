@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
+import com.telbero.android.R;
 import com.telbero.android.ticket.model.Menu;
 import com.telbero.android.ticket.model.MenuItem;
 import com.telbero.android.ticket.payment.model.PrePayment;
@@ -139,6 +140,8 @@ public class Item implements Parcelable{
     public ArrayList<Services> services;// 商品服务
     @SerializedName("service_wechat")
     public ServiceWechat wechat;// 微信
+    @SerializedName("has_favorite")
+    public boolean favorited;// 是否已收藏
     public Item() {
     }
 
@@ -176,6 +179,13 @@ public class Item implements Parcelable{
 
     public ServiceWechat getWechat() {
         return wechat;
+    }
+
+    /**
+     * The bottom bar's collect icon for the current favorited state.
+     */
+    public int getWishIcon() {
+        return favorited ? R.drawable.ic_merchant_collected_black : R.drawable.ic_merchant_collect_gray;
     }
 
     public void initBuyPrice() {
@@ -374,7 +384,7 @@ public class Item implements Parcelable{
         this.shareInfo = in.readParcelable(ShareData.class.getClassLoader());
         this.rules = in.createStringArray();
         this.services = in.createTypedArrayList(Services.CREATOR);
-        this.wechat = in.readParcelable(ServiceWechat.class.getClassLoader());
+        this.wechat = (ServiceWechat) in.readSerializable();
         this.priceTtips = in.readString();
         this.online = in.readByte() != 0;
     }
@@ -449,7 +459,7 @@ public class Item implements Parcelable{
         dest.writeParcelable(this.shareInfo, flags);
         dest.writeStringArray(this.rules);
         dest.writeTypedList(this.services);
-        dest.writeParcelable(this.wechat, flags);
+        dest.writeSerializable(this.wechat);
         dest.writeString(this.priceTtips);
         dest.writeByte(this.online ? (byte) 1 : (byte) 0);
     }

@@ -19,8 +19,8 @@ import java.util.ArrayList;
 public class Order implements Parcelable {
 
     /**
-     * These constants are compared with type (key "type"), not with orderType. Here only
-     * TYPE_COUNTDOWN is tested, in isCountDown.
+     * These constants are compared with type (key "type"), not with orderType. Here
+     * TYPE_COUNTDOWN is tested in isCountDown and TYPE_DISCOUNT in isDiscount.
      */
     public static final int TYPE_NORMAL = 1;
     public static final int TYPE_NORMAL_2 = 2;
@@ -357,6 +357,25 @@ public class Order implements Parcelable {
         return type == TYPE_COUNTDOWN;
     }
 
+    public boolean isDiscount() {
+        return type == TYPE_DISCOUNT;
+    }
+
+    /**
+     * True when a list row offers either of its buttons: report a problem (canCorrect) or refund.
+     */
+    public boolean canRefundOrRecovery() {
+        return canCorrect || isRefundAllwwed();
+    }
+
+    /**
+     * The status note of a row in the order list named by listType; every list shows the same
+     * text as the order detail.
+     */
+    public String getListShowStatusByType(String listType) {
+        return getInfoShowStatus();
+    }
+
     /**
      * Any positive refundStatus other than 6 counts as in refund, while 0, negative values and 6
      * do not. Only 4 and 8 get their own text in getInfoShowStatus.
@@ -493,6 +512,24 @@ public class Order implements Parcelable {
 
         public int getValue() {
 
+            return value;
+        }
+    }
+
+    /**
+     * Values of refund_status that the order screens tell apart; 6 (refunded) ends the refund.
+     */
+    public enum Refund_Status {
+        REJECT(4),
+        FAILED(8);
+
+        public int value;
+
+        Refund_Status(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
             return value;
         }
     }

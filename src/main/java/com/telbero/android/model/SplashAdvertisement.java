@@ -18,8 +18,8 @@ public class SplashAdvertisement {
 
 
         public boolean shouldDisplayNow() {
-                final long startTimeMillis = NumberUtils.toLong(startAt);
-                final long endTimeMillis = NumberUtils.toLong(endAt);
+                final long startTimeMillis = NumberUtils.parseLongOrZero(startAt);
+                final long endTimeMillis = NumberUtils.parseLongOrZero(endAt);
                 // Divided by 1000 so the clock is compared in seconds, e.g. 1700000000123 ms gives
                 // 1700000000.
                 final long currentTimeMillis = System.currentTimeMillis() / 1000;

@@ -94,6 +94,12 @@ public class User implements Parcelable {
     @SerializedName("share_code")
     public String shareCode;
 
+    /**
+     * The account name for the IM service; OpenIMUtils falls back to the id when it is null.
+     */
+    @SerializedName("openim_account")
+    public String openIMAccount;
+
     public User() {
     }
 

@@ -210,7 +210,7 @@ public class PushService extends GTIntentService {
         builder.setContentText((CharSequence) pushMessage.getBody());
         builder.setContentTitle(pushMessage.getTitle());
         builder.setTicker(pushMessage.getBody());
-        builder.a(Color.WHITE);
+        builder.setColor(Color.WHITE);
         builder.setAutoCancel(true);
         builder.setWhen(System.currentTimeMillis());
         builder.setPriority(1);
@@ -258,7 +258,7 @@ public class PushService extends GTIntentService {
         Intent intent = new Intent(context, ItemDescriptionActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(DESCRIPTION_TAG, GETUI_TAG);
-        intent.putExtra(PARAM_ITEM_ID, itemId);
+        intent.putExtra(ItemDescriptionActivity.EXTRA_ITEM_ID, itemId);
         intent.putExtra("extra.deep.link", true);
         intent.putExtra("extra.deep.link.desc.tag", GETUI_TAG);
         context.startActivity(intent);

@@ -15,7 +15,7 @@ public class StatsReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // Every other action is ignored. The intent's action must be non-null for this check.
         if (action.equals("statisticSendAction")) {
-            StatsClient.send(context);
+            StatsClient.flushSavedStats();
         }
     }
 }

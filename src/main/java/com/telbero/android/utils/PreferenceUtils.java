@@ -163,4 +163,22 @@ public class PreferenceUtils
 
 	}
 
+	// The names most callers use; each is the put*2 method of the same type (an apply() under the
+	// write lock).
+	public static void putString(String key, String value) {
+		putString2(key, value);
+	}
+
+	public static void putBoolean(String key, boolean value) {
+		putBoolean2(key, value);
+	}
+
+	public static void putInt(String key, int value) {
+		putInt2(key, value);
+	}
+
+	public static int getPreference(String key, int value) {
+		return getInt(key, value);
+	}
+
 }

@@ -39,4 +39,11 @@ public class TelephonyUtils {
                 .setNegativeButton(R.string.cancel, null)
                 .show();
     }
+
+    /**
+     * Whether this device can place phone calls.
+     */
+    public static boolean isTelephonyAvailable(android.content.Context context) {
+        return context.getPackageManager().hasSystemFeature(android.content.pm.PackageManager.FEATURE_TELEPHONY);
+    }
 }

@@ -9,22 +9,22 @@ import com.telbero.android.R;
 public class CustomLoadMoreView extends LoadMoreView {
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.load_more_view;
     }
 
     @Override
-    public int b() {
+    public int getLoadingViewId() {
         return R.id.load_more_loading_view;
     }
 
     @Override
-    public int c() {
+    public int getLoadFailViewId() {
         return R.id.load_more_load_fail_view;
     }
 
     @Override
-    public int e() {
+    public int getLoadEndViewId() {
         return R.id.load_more_load_end_view;
     }
 }

@@ -145,12 +145,12 @@ public class ImageBannerView extends LinearLayout {
         }
         ImageAdapter imageAdapter = new ImageAdapter(getContext(), bannerList);
         mViewPager.setAdapter(imageAdapter);
-        // Swaps the ViewPager's declared field "j" for a FixedSpeedScroller so page-change
+        // Swaps the ViewPager's declared field "mScroller" for a FixedSpeedScroller so page-change
         // durations can be set through mScroller.
         try {
             Field mField;
 
-            mField = ViewPager.class.getDeclaredField("j");
+            mField = ViewPager.class.getDeclaredField("mScroller");
             mField.setAccessible(true);
             mScroller = new FixedSpeedScroller(mViewPager.getContext(),
                     new AccelerateInterpolator());

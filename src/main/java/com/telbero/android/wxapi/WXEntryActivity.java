@@ -91,7 +91,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
         iwxapi.registerApp(getString(R.string.wechat_appid));
         iwxapi.handleIntent(getIntent(), this);
         requestManager = RequestManager.getInstance();
-        getSupportActionBar().j();
+        getSupportActionBar().hide();
     }
 
     @Override

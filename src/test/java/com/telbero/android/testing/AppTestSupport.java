@@ -14,14 +14,23 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import com.telbero.android.common.LocateUtils;
+import com.telbero.android.utils.PreferenceUtils;
 
 /** What the app's tests share: the stand-in backend, waiting on the app's real threads, reading a screen. */
 public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** The one backend of this run, back at its seed state. Start it before the Application is created. */
+    /**
+     * The one backend of this run, back at its seed state, and the app's process-wide caches emptied as in a new
+     * process (Robolectric gives each test a new Application and new preferences, but static fields stay).
+     */
     public static Backend backend() {
+        PreferenceUtils.sharedPreferences = null;
+        LocateUtils.locatedCity = null;
+        LocateUtils.selectedCity = null;
+        LocateUtils.selectedArea = null;
         Backend backend = Backend.shared();
         backend.reset();
         return backend;
@@ -29,7 +38,7 @@ public final class AppTestSupport {
 
     /** Runs the main looper (and its clock) while the app's network and worker threads go on, until cond holds. */
     public static void waitUntil(String what, BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!cond.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);

@@ -241,7 +241,7 @@ public class SharePosterDialog extends BottomSheetDialogFragment {
                 options.optionalTransform(new GlideRoundCornersTransUtils(getContext(),
                         DensityUtil.a(getContext(), dpValue),
                         GlideRoundCornersTransUtils.CornerType.TOP));
-                ((RequestBuilder) Glide.a(image).b().a(true)).a(posterImageUrl).a(options).a(image);
+                ((RequestBuilder) Glide.with(image).asBitmap().skipMemoryCache(true)).load(posterImageUrl).apply(options).into(image);
             } else {
                 image.setVisibility(View.GONE);
             }
@@ -328,41 +328,41 @@ public class SharePosterDialog extends BottomSheetDialogFragment {
         // itemClickListener sees them.
         switch (item.id) {
             case 0:
-                Bitmap bitmap = com.telbero.android.utils.bitmap.BitmapUtils.a(captureView);
+                Bitmap bitmap = com.telbero.android.utils.bitmap.BitmapUtils.captureView(captureView);
                 if (bitmap != null && !bitmap.isRecycled()) {
                     // save bitmap
-                    String imagePath = BitmapUtils.a(getContext(), bitmap);
+                    String imagePath = BitmapUtils.saveBitmap(getContext(), bitmap);
                     // An empty path means the bitmap could not be stored, so the bitmap itself is
                     // passed instead of a file path.
                     if (TextUtils.isEmpty(imagePath)) {
-                        WeChatUtils.a(getContext()).a(shareBean.title, shareBean.getDesc(), bitmap, false);
+                        WeChatUtils.getInstance(getContext()).shareImage(shareBean.title, shareBean.getDesc(), bitmap, false);
                     } else {
-                        WeChatUtils.a(getContext()).a(shareBean.title, shareBean.getDesc(), imagePath, false);
+                        WeChatUtils.getInstance(getContext()).shareImageFile(shareBean.title, shareBean.getDesc(), imagePath, false);
                     }
                 }
                 break;
             case 1:
                 try {
-                    Bitmap timelineBitmap = com.telbero.android.utils.bitmap.BitmapUtils.a(captureView);
+                    Bitmap timelineBitmap = com.telbero.android.utils.bitmap.BitmapUtils.captureView(captureView);
                     if (timelineBitmap != null && !timelineBitmap.isRecycled()) {
                         // save bitmap
-                        String imagePath1 = BitmapUtils.a(getContext(), timelineBitmap);
+                        String imagePath1 = BitmapUtils.saveBitmap(getContext(), timelineBitmap);
                         if (TextUtils.isEmpty(imagePath1)) {
                             // Same flow as case 0. The trailing boolean is the only difference
                             // between the two channels.
-                            WeChatUtils.a(getContext()).a(shareBean.title, shareBean.getDesc(), timelineBitmap, true);
+                            WeChatUtils.getInstance(getContext()).shareImage(shareBean.title, shareBean.getDesc(), timelineBitmap, true);
                         } else {
-                            WeChatUtils.a(getContext()).a(shareBean.title, shareBean.getDesc(), imagePath1, true);
+                            WeChatUtils.getInstance(getContext()).shareImageFile(shareBean.title, shareBean.getDesc(), imagePath1, true);
                         }
                     }
                 } catch (Throwable exception) {
                     exception.printStackTrace();
-                    ToastUtils.a("分享失败：" + exception.getMessage());
+                    ToastUtils.showMessageToast("分享失败：" + exception.getMessage());
                 }
                 break;
             case 7:
                 // save to the gallery and let the media scanner pick it up
-                Bitmap bmp = com.telbero.android.utils.bitmap.BitmapUtils.a(captureView);
+                Bitmap bmp = com.telbero.android.utils.bitmap.BitmapUtils.captureView(captureView);
                 // The name carries a 14-digit timestamp down to the second, so two saves in the
                 // same second write to the same file. Locale.CHINA keeps the digits fixed whatever
                 // the device locale.
@@ -375,7 +375,7 @@ public class SharePosterDialog extends BottomSheetDialogFragment {
                     // Scanning registers the file so it shows up in the gallery. The toast appears
                     // only when every earlier step succeeded.
                     MediaScannerConnection.scanFile(getContext(), new String[]{file.getPath()}, new String[]{"*/*"}, null);
-                    ToastUtils.a("图片已保存至相册");
+                    ToastUtils.showMessageToast("图片已保存至相册");
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 } finally {

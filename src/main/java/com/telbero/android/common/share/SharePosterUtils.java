@@ -67,7 +67,7 @@ public class SharePosterUtils extends BaseShareDialog {
 
     public void initShareHandler() {
         shareHandler = new ShareHandler(getActivity());
-        shareHandler.setup(AuthConst.APP_ID, AuthConst.APP_KEY);
+        shareHandler.init(AuthConst.APP_ID, AuthConst.APP_KEY);
     }
 
     /**

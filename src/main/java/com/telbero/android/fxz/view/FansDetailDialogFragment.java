@@ -86,13 +86,13 @@ public class FansDetailDialogFragment extends BottomSheetDialogFragment implemen
         // layout.
         if ("0".equals(bundle.getString("type"))) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) bindTimeContainer.getLayoutParams();
-            layoutParams.d = -1;
+            layoutParams.startToStart = -1;
             bindTimeContainer.setLayoutParams(layoutParams);
             bindTimeLayout.setVisibility(View.VISIBLE);
             timeLabelView.setText("绑定时间");
         } else {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) bindTimeContainer.getLayoutParams();
-            layoutParams.d = 0;
+            layoutParams.startToStart = 0;
             bindTimeContainer.setLayoutParams(layoutParams);
             bindTimeLayout.setVisibility(View.GONE);
             timeLabelView.setText("加入时间");

@@ -100,7 +100,7 @@ public class FansListActivity extends TrackerActivity {
                     data.putString("avatar", parentInfo.getAvatar());
                     data.putString("nickname", parentInfo.getNickname());
                     data.putString("weixin_id", parentInfo.getWechatId());
-                    MemberJoinHelpDialogFragment.show(FansListActivity.this, 3, data);
+                    MemberJoinHelpDialogFragment.showJoinHelp(FansListActivity.this, 3, data);
                 }
             });
         }

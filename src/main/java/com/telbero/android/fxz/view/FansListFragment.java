@@ -98,10 +98,10 @@ public class FansListFragment extends TrackerFragment implements SwipeRefreshLay
                 if (percent >= threshold && dy > 0) {
                     // Once the last page is reached, the footer is set to -9002 just once rather
                     // than on every scroll event.
-                    if (!viewModel.hasMore()) {
+                    if (!viewModel.isHasMore()) {
                         // -9002: footer state shown when there is nothing more to load
-                        if (adapter != null && adapter.getLoadState() != -9002) {
-                            adapter.setLoadState(-9002);
+                        if (adapter != null && adapter.getFooterState() != -9002) {
+                            adapter.setFooterState(-9002);
                         }
                         return;
                     }
@@ -110,7 +110,7 @@ public class FansListFragment extends TrackerFragment implements SwipeRefreshLay
             }
         });
         recyclerView.setAdapter(adapter = new FansListAdapter(getActivity(), recyclerView));
-        adapter.setType(viewModel.getType());
+        adapter.setKeyword(viewModel.getType());
     }
 
     @Override
@@ -148,14 +148,14 @@ public class FansListFragment extends TrackerFragment implements SwipeRefreshLay
                         if (listModel == null) {
                             return;
                         }
-                        viewModel.setTotalPage(listModel.getTotalPage());
+                        viewModel.updateHasMore(listModel.getTotalPage());
                         ArrayList<FansItem> fansList = listModel.getList();
                         String pageNum = resource.getExtraString("pageNum");
                         // Page "1" is treated as a fresh list. The same check gates onDataReset
                         // and the header update below.
-                        adapter.setData(fansList, "1".equals(pageNum));
+                        adapter.updateItems(fansList, "1".equals(pageNum));
                         // The empty view is shown here and hidden again on the next LOADING.
-                        if (adapter.isEmpty()) {
+                        if (adapter.isItemsEmpty()) {
                             emptyView.setVisibility(View.VISIBLE);
                         }
                         searchLayout.setSort(listModel.getSort());

@@ -245,7 +245,7 @@ public class FxzActivityDetailActivity extends TrackerActivity implements Activi
         }
 
         //服务规则
-        mServiceRuleLayout.setData(detail.getTextIcons(), detail.getRules());
+        mServiceRuleLayout.setPaymentRules(detail.getTextIcons(), detail.getRules());
 
         //门店信息
         mMerchantCardLayout.setBranchData(detail.getBranch(), 1);
@@ -304,7 +304,7 @@ public class FxzActivityDetailActivity extends TrackerActivity implements Activi
         // wins over membership, then VIP, then a plain user.
         if (detail.getLeftStock() <= 0) {
             //已抢光
-            mBottomButtonLayout.setSingleButton(R.drawable.fxz_red_rounded, "已抢光", new View.OnClickListener() {
+            mBottomButtonLayout.setButton3(R.drawable.fxz_red_rounded, "已抢光", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     return;//已抢光,点击无反应
@@ -350,7 +350,7 @@ public class FxzActivityDetailActivity extends TrackerActivity implements Activi
 
             }
             //底部按钮显示
-            mBottomButtonLayout.setLeftButton(R.drawable.fxz_orange_rounded, String.format("分享赚%s", commission), new View.OnClickListener() {
+            mBottomButtonLayout.setButton1(R.drawable.fxz_orange_rounded, String.format("分享赚%s", commission), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Share and buy both pass the agreement check first. The agreement observer
@@ -358,7 +358,7 @@ public class FxzActivityDetailActivity extends TrackerActivity implements Activi
                     mMemberViewModel.loadAgreement("2");
                 }
             });
-            mBottomButtonLayout.setRightButton(R.drawable.fxz_green_rounded, String.format("购买省%s", savedstring),new View.OnClickListener() {
+            mBottomButtonLayout.setButton2(R.drawable.fxz_green_rounded, String.format("购买省%s", savedstring),new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mMemberViewModel.loadAgreement("1");
@@ -369,7 +369,7 @@ public class FxzActivityDetailActivity extends TrackerActivity implements Activi
             //普通用户
 
             //底部直接显示购买:
-            mBottomButtonLayout.setSingleButton(2131230933, "购买", new View.OnClickListener() {
+            mBottomButtonLayout.setButton3(2131230933, "购买", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mMemberViewModel.loadAgreement("1");
@@ -444,7 +444,7 @@ public class FxzActivityDetailActivity extends TrackerActivity implements Activi
             }
         });
 
-        mBottomButtonLayout.setStoreButton(R.drawable.fxz_store, "店铺", new View.OnClickListener() {
+        mBottomButtonLayout.setHomeButton(R.drawable.fxz_store, "店铺", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FxzActivityDetail detail = mViewModel.getActivityDetail();

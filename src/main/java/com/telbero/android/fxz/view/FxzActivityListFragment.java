@@ -137,7 +137,7 @@ public class FxzActivityListFragment extends TrackerFragment
             Tracker.trackEvent("home_searchBox");
         });
         memberCardLayout = view.findViewById(R.id.member_card_layout);
-        memberCardLayout.setup(true);
+        memberCardLayout.setShowBalance(true);
         filterLayout =
                 view.findViewById(R.id.filter_layout);
         // Positions 0 to 3 only choose the tracking event. The list reloads only for a non-null
@@ -450,7 +450,7 @@ public class FxzActivityListFragment extends TrackerFragment
     public void onPause() {
         super.onPause();
         if (adapter != null) {
-            adapter.pause();
+            adapter.stopRefresh();
         }
     }
 
@@ -464,7 +464,7 @@ public class FxzActivityListFragment extends TrackerFragment
         super.onResume();
         bindHeader();
         if (adapter != null) {
-            adapter.resume();
+            adapter.startRefresh();
         }
     }
 

@@ -135,11 +135,11 @@ public class FxzRankActivity extends TrackerActivity {
                 // event calls loadMore again.
                 if(shouldLoad && dy > 0) {// 只有上滑才触发加载更多
                     // 没有后续页，直接置为已加载到底部
-                    if(!mViewModel.hasMore()) {
+                    if(!mViewModel.isHasMore()) {
                         // With no further pages the adapter's load state is set to -9002 once and
                         // not again.
-                        if(mListAdapter != null && mListAdapter.getLoadState() != -9002) {
-                            mListAdapter.setLoadState(-9002);
+                        if(mListAdapter != null && mListAdapter.getFooterState() != -9002) {
+                            mListAdapter.setFooterState(-9002);
                         }
                         return;
                     }

@@ -33,6 +33,7 @@ public class ActivityDetailBottomButtonLayout extends ConstraintLayout {
     public TextView desc1;
     public TextView desc2;
     public TextView desc3;
+    public ImageView collectIcon;
 
     public ActivityDetailBottomButtonLayout(Context context) {
         super(context);
@@ -59,6 +60,7 @@ public class ActivityDetailBottomButtonLayout extends ConstraintLayout {
         homeView = findViewById(R.id.button_home);
         homeIcon = findViewById(R.id.iv_home_icon);
         homeText = findViewById(R.id.home_text);
+        collectIcon = findViewById(R.id.iv_collect);
 
         //底部按钮
         button1 = findViewById(R.id.button1);
@@ -178,12 +180,23 @@ public class ActivityDetailBottomButtonLayout extends ConstraintLayout {
         title3.setText(text);
     }
 
-    public void setCollectListener(CollectListener listener){
+    public void setCollectListener(final CollectListener listener){
+        collectIcon.setVisibility(VISIBLE);
+        collectIcon.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.collectClick();
+            }
+        });
+    }
 
+    public void setCollectView(@DrawableRes int icon) {
+        collectIcon.setVisibility(VISIBLE);
+        collectIcon.setImageResource(icon);
     }
 
     public interface CollectListener{
-
+        void collectClick();
     }
 
 }

@@ -54,7 +54,7 @@ public class ActivityServiceRuleLayout extends ConstraintLayout {
         // converted to pixels for the screen density. Only the first notice is shown. A null or
         // empty array keeps the previous notice text.
         iconsLayout.removeAllViews();
-        RulesViewUtils.addServiceViews(iconsLayout, services, DipUtil.dip2px(getContext(), 10));
+        RulesViewUtils.addServiceIcons(iconsLayout, services, DipUtil.dip2px(getContext(), 10));
         if (notice != null && notice.length > 0) {
             noticeView.setText(String.valueOf(notice[0]));
         }
@@ -67,7 +67,7 @@ public class ActivityServiceRuleLayout extends ConstraintLayout {
         // Same as setServiceRules, but with text icons. Only the first notice entry is used, and a
         // null or empty list keeps the previous text.
         iconsLayout.removeAllViews();
-        RulesViewUtils.addTextIconViews(iconsLayout, payments, DipUtil.dip2px(getContext(), 10));
+        RulesViewUtils.addPaymentIcons(iconsLayout, payments, DipUtil.dip2px(getContext(), 10));
         if (notice != null && !notice.isEmpty()) {
             noticeView.setText(String.valueOf(notice.get(0)));
         }

@@ -19,7 +19,7 @@ import cn.udesk.R;
 
 import com.welnelin.android.arch.tracker.Tracker;
 import com.welnelin.android.arch.tracker.TrackerActivity;
-import com.welnelin.android.browser.widget.LoadingDialog;
+import com.telbero.android.widget.LoadingDialog;
 import com.telbero.android.common.JumpService;
 import com.telbero.android.common.Resource;
 import com.telbero.android.common.RouteMapped;

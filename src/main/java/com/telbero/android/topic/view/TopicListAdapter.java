@@ -97,7 +97,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The position is used directly as the module key, which holds because loadBanners
             // stores one entry per array index.
             DataModel dataModel = (DataModel) bannerModels.get(position).data;
-            bannerHolder.setData3(dataModel);
+            bannerHolder.setData(dataModel);
         } else if (holder instanceof TopicProductHolder) {
             TopicProductHolder productHolder = (TopicProductHolder) holder;
             // Product index is offset by the module count, e.g. with 3 modules, position 5 shows

@@ -159,7 +159,7 @@ public class TopicListFragment extends BaseFragment implements SwipeRefreshLayou
                     if (!viewModel.isHasMore()) {
                         if (adapter != null &&
                                 (!adapter.hasFooter() || adapter.getFooterCode() != -9002)) {
-                            adapter.showFooter(-9002);
+                            adapter.showEndFooter(-9002);
                         }
                         return;
                     }

@@ -30,7 +30,7 @@ public class ProductViewModel extends AndroidViewModel {
         if (input == null) {
             input = new HashMap<>();
         }
-        return repository.loadItem(input);
+        return repository.fetchBargainItem(input);
     });
     /**
      * Same pattern as itemLiveData, for orders. Each new orderParams value replaces the previous
@@ -40,7 +40,7 @@ public class ProductViewModel extends AndroidViewModel {
         if (input == null) {
             input = new HashMap<>();
         }
-        return repository.loadOrder(input);
+        return repository.fetchOrder(input);
     });
 
     public ProductViewModel(@NonNull Application application) {

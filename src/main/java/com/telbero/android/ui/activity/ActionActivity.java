@@ -84,7 +84,7 @@ public class ActionActivity extends WebActivity implements IListDialogListener{
         if (event.channel == SpreadChannel.UNKNOWN){
             event.channel = mSpreadChannel;
         }
-        webFragment.getShareBridge().notifyShareResult(event.channel.getValue(), event.status);
+        webFragment.getShareBridge().notifyStatus(event.channel.getValue(), event.status);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class ActionActivity extends WebActivity implements IListDialogListener{
                 body = data.getString("body");
 
                 mSpreadChannel = SpreadChannel.values()[position];
-                webFragment.getShareBridge().notifyShareChannel(position);
+                webFragment.getShareBridge().notifyTrigger(position);
 
                 switch (mSpreadChannel) {
                     case QQ:

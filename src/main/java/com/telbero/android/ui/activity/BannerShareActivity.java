@@ -115,7 +115,7 @@ public class BannerShareActivity extends BaseActivity implements IListDialogList
       @Override
       public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (TextUtils.isEmpty(url)) return false;
-        if (JumpService.canHandle(url)) {
+        if (JumpService.isTelberoUrl(url)) {
           JumpService.openUrl(BannerShareActivity.this, url);
           return true;
         } else if (url.startsWith("http") || url.startsWith("https")) {

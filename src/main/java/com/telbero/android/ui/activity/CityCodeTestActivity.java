@@ -1,7 +1,7 @@
 package com.telbero.android.ui.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
@@ -10,7 +10,7 @@ import com.telbero.android.R;
 import com.telbero.android.dao.CityProviderHelper;
 import com.telbero.android.model.City;
 
-public class CityCodeTestActivity extends ActionBarActivity {
+public class CityCodeTestActivity extends AppCompatActivity {
 
     private static final int CITY_CODE_NANJING = 25;
 

@@ -335,7 +335,7 @@ public class CompletedOrdersActivity extends BaseActivity implements TabLayout.O
                     // The pager adapter and the view model both get the same category key before
                     // the reload.
                     mPagerAdapter.setOrderType(categories.get(arg2).getKey());
-                    mOrderViewModel.setStatus(categories.get(arg2).getKey());
+                    mOrderViewModel.setOrderType(categories.get(arg2).getKey());
                     // Set before the reload, so its result takes the badge-only path instead of
                     // rebuilding the pager.
                     isstatus = true;

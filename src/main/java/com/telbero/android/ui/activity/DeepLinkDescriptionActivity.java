@@ -247,7 +247,7 @@ public class DeepLinkDescriptionActivity extends BaseActivity implements
      */
     public ImageUtils.LoadCallBack loadCallBack = new ImageUtils.LoadCallBack() {
         @Override
-        public void onLoadSuccess(Bitmap bitmap) {
+        public void onLoaded(Bitmap bitmap) {
             share(spreadChannel,bitmap);
         }
 
@@ -345,7 +345,7 @@ public class DeepLinkDescriptionActivity extends BaseActivity implements
                 break;
             case R.id.share:
                 // 选择分享渠道
-                SpreadDialogFragment.SimpleListDialogBuilder listDialogBuilder = SpreadDialogFragment.createListBuilder(this, getSupportFragmentManager());
+                SpreadDialogFragment.SimpleListDialogBuilder listDialogBuilder = SpreadDialogFragment.newBuilder(this, getSupportFragmentManager());
                 listDialogBuilder.setTitle(R.string.choose_share_platform);
                 listDialogBuilder.setListener(this).show();
                 break;
@@ -358,7 +358,7 @@ public class DeepLinkDescriptionActivity extends BaseActivity implements
         ItemRequest.Builder builder = new ItemRequest.Builder();
         builder.setItemId(itemId);
 
-        builder.setSuccessListener(new Response.Listener<String>() {
+        builder.setListener(new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
                 CommonUtils.executeAsync(new AsyncTask<Object, Object, Envelope<Item>>() {
@@ -431,7 +431,7 @@ public class DeepLinkDescriptionActivity extends BaseActivity implements
         builder.setItemId(itemId);
         builder.setOffset(0);
         builder.setLimit(USER_COMMENT_SIZE);
-        builder.setSuccessListener(new Response.Listener<String>() {
+        builder.setListener(new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -503,7 +503,7 @@ public class DeepLinkDescriptionActivity extends BaseActivity implements
         ViewGroup.LayoutParams layoutParams = pagerItemImage.getLayoutParams();
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) layoutParams;
         // The image pager is as tall as the screen.
-        params.height = PhoneUtils.getScreenHeight();
+        params.height = PhoneUtils.getPhoneHeight();
         pagerItemImage.setLayoutParams(params);
         // The first call binds the pager. Later refreshes reuse the adapter and only swap the
         // image URLs.
@@ -561,7 +561,7 @@ public class DeepLinkDescriptionActivity extends BaseActivity implements
     }
 
     private void setUpRulesView() {
-        RulesViewUtils.bindRules(mRules, mItem, false);
+        RulesViewUtils.addItemRules(mRules, mItem, false);
     }
 
     private void setUpOutlet() {
@@ -637,7 +637,7 @@ public class DeepLinkDescriptionActivity extends BaseActivity implements
     private void setComment() {
         // bindComments reports whether anything was bound, and that decides whether the block is
         // visible.
-        boolean isShowComment = CommentViewUtils.bindComments(mItem, layoutComment);
+        boolean isShowComment = CommentViewUtils.bindCommentView(mItem.outlets[0].id, mItem.id, mItem.commentCount, mItem.rating, mItem.commentLimit, layoutComment);
         if (!isShowComment) {
             layoutComment.setVisibility(View.GONE);
         } else {
@@ -701,7 +701,7 @@ public class DeepLinkDescriptionActivity extends BaseActivity implements
         }
         divider6.setVisibility(View.VISIBLE);
         layoutUserComment.setVisibility(View.VISIBLE);
-        UserCommentViewUtils.bindUserComments(userComment, commentList);
+        UserCommentViewUtils.bindComments(userComment, commentList);
         userCommentMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -758,7 +758,7 @@ public class DeepLinkDescriptionActivity extends BaseActivity implements
             builder.setPrice(mItem.getBuyPrice());
         }
 
-        builder.setSuccessListener(new Response.Listener<String>() {
+        builder.setListener(new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
                 // Parsing runs off the main thread. The progress on the pressed button is stopped
@@ -903,7 +903,7 @@ public class DeepLinkDescriptionActivity extends BaseActivity implements
         } else if (descriptionTag.equals("getui_tag")) {
             // Entered from a push, HomeActivity is started only when it is not already in the
             // task.
-            if (SystemUtils.isActivityInTask(this, HomeActivity.class)) {
+            if (SystemUtils.isActivityRunning(this, HomeActivity.class)) {
                 finish();
             } else {
                 Intent intent = new Intent(DeepLinkDescriptionActivity.this, HomeActivity.class);
@@ -922,7 +922,7 @@ public class DeepLinkDescriptionActivity extends BaseActivity implements
         if (itemBuyView == null) {
             itemBuyView = new ItemBuyView(this, mTopBuyView, mItem, mIsCountdownItem, new OnClickListenerWithCheck() {
                 @Override
-                public void onClickWithCheck(View view) {
+                public void onCheckedClick(View view) {
                     onBuyButtonClick(itemBuyView.getProgressBarButton());
                 }
             });
@@ -968,7 +968,7 @@ public class DeepLinkDescriptionActivity extends BaseActivity implements
                 WeChatUtils.getInstance(DeepLinkDescriptionActivity.this).shareItem(DeepLinkDescriptionActivity.this, icon, mItem, !mIsCountdownItem);
                 break;
             case QQ:
-                QQUtils.getInstance(DeepLinkDescriptionActivity.this).shareItem(DeepLinkDescriptionActivity.this, mItem, !mIsCountdownItem);
+                QQUtils.getInstance(DeepLinkDescriptionActivity.this).shareItemToQQ(DeepLinkDescriptionActivity.this, mItem, !mIsCountdownItem);
                 break;
         }
     }

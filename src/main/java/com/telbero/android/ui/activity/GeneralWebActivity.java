@@ -98,7 +98,7 @@ public class GeneralWebActivity extends WebActivity implements IListDialogListen
                 if (browserList.size() == 0) {
                     ToastUtils.showMessageToast("请先安装浏览器");
                 } else {
-                    SelectBrowserDialogFragment.SimpleListDialogBuilder builder = SelectBrowserDialogFragment.Builder(
+                    SelectBrowserDialogFragment.SimpleListDialogBuilder builder = SelectBrowserDialogFragment.newBuilder(
                             this, getSupportFragmentManager());
                     builder.setTitle("用浏览器打开");
                     builder.setItems(browserList);

@@ -20,7 +20,8 @@ import com.telbero.android.R;
 
 /**
  * Binds LoginActivity's fields and click or text handlers to the layout. unbind() reverses every
- * step.
+ * step. The ids are those of the activity's own @BindView/@OnClick declarations (this binding
+ * came from another layout version with other ids).
  */
 public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity target;
@@ -43,8 +44,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is absent. The description string names the field and
     // method in that error.
-    view = Utils.findRequiredView(source, R.id.et_mobile, "field 'mMobileEdit' and method 'afterTextChanged'");
-    target.mMobileEdit = Utils.castView(view, R.id.et_mobile, "field 'mMobileEdit'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.mobile_edit, "field 'mMobileEdit' and method 'afterTextChanged'");
+    target.mMobileEdit = Utils.castView(view, R.id.mobile_edit, "field 'mMobileEdit'", EditText.class);
     mobileEditView = view;
     // Only afterTextChanged is forwarded. The mobile and auth fields both call the same
     // target.afterTextChanged, so the activity must tell the sources apart.
@@ -64,9 +65,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
     };
     ((TextView) view).addTextChangedListener(mobileEditWatcher);
     // Bound without a listener, so unbind only nulls the field.
-    target.mPasswordEdit = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'mPasswordEdit'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.btn_login, "field 'mLoginButton' and method 'onLoginClick'");
-    target.mLoginButton = Utils.castView(view, R.id.btn_login, "field 'mLoginButton'", Button.class);
+    target.mPasswordEdit = Utils.findRequiredViewAsType(source, R.id.password_edit, "field 'mPasswordEdit'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.login_button, "field 'mLoginButton' and method 'onLoginClick'");
+    target.mLoginButton = Utils.castView(view, R.id.login_button, "field 'mLoginButton'", Button.class);
     loginButtonView = view;
     // Butter Knife's debouncing listener drops rapid repeated clicks, so one tap triggers login
     // once.
@@ -76,8 +77,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onLoginClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.layout_wechat, "field 'mWeChatLayout' and method 'onWechatLogin'");
-    target.mWeChatLayout = Utils.castView(view, R.id.layout_wechat, "field 'mWeChatLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.wechat_layout, "field 'mWeChatLayout' and method 'onWechatLogin'");
+    target.mWeChatLayout = Utils.castView(view, R.id.wechat_layout, "field 'mWeChatLayout'", RelativeLayout.class);
     weChatLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,10 +86,10 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onWechatLogin();
       }
     });
-    target.mWeChatLoginButton = Utils.findRequiredViewAsType(source, R.id.tv_wechat, "field 'mWeChatLoginButton'", TextView.class);
-    target.layoutMobile = Utils.findRequiredViewAsType(source, R.id.layout_mobile, "field 'layoutMobile'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.et_auth, "field 'etAuth' and method 'afterTextChanged'");
-    target.etAuth = Utils.castView(view, R.id.et_auth, "field 'etAuth'", EditText.class);
+    target.mWeChatLoginButton = Utils.findRequiredViewAsType(source, R.id.wechat_login_button, "field 'mWeChatLoginButton'", TextView.class);
+    target.layoutMobile = Utils.findRequiredViewAsType(source, R.id.ll_layout_mobile, "field 'layoutMobile'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.etAuth, "field 'etAuth' and method 'afterTextChanged'");
+    target.etAuth = Utils.castView(view, R.id.etAuth, "field 'etAuth'", EditText.class);
     authEditView = view;
     authEditWatcher = new TextWatcher() {
       @Override
@@ -105,9 +106,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(authEditWatcher);
-    target.layoutAuth = Utils.findRequiredViewAsType(source, R.id.layout_auth, "field 'layoutAuth'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.tv_auth, "field 'tvAuth' and method 'onTvAuth'");
-    target.tvAuth = Utils.castView(view, R.id.tv_auth, "field 'tvAuth'", TextView.class);
+    target.layoutAuth = Utils.findRequiredViewAsType(source, R.id.ll_layout_auth, "field 'layoutAuth'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tvAuth, "field 'tvAuth' and method 'onTvAuth'");
+    target.tvAuth = Utils.castView(view, R.id.tvAuth, "field 'tvAuth'", TextView.class);
     authTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -115,9 +116,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onTvAuth();
       }
     });
-    target.mLoginNote = Utils.findRequiredViewAsType(source, R.id.tv_note, "field 'mLoginNote'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.tv_yonghuxieyi, "field 'userAgreement' and method 'toUserAgreement'");
-    target.userAgreement = Utils.castView(view, R.id.tv_yonghuxieyi, "field 'userAgreement'", TextView.class);
+    target.mLoginNote = Utils.findRequiredViewAsType(source, R.id.tv_login_note, "field 'mLoginNote'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_user_agreement, "field 'userAgreement' and method 'toUserAgreement'");
+    target.userAgreement = Utils.castView(view, R.id.tv_user_agreement, "field 'userAgreement'", TextView.class);
     userAgreementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -125,7 +126,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.toUserAgreement();
       }
     });
-    target.userPrivacy = Utils.findRequiredViewAsType(source, R.id.tv_yinsizhengce, "field 'userPrivacy'", TextView.class);
+    target.userPrivacy = Utils.findRequiredViewAsType(source, R.id.privacy, "field 'userPrivacy'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_password_login, "field 'tvPasswordLogin' and method 'toPasswordLogin'");
     target.tvPasswordLogin = Utils.castView(view, R.id.tv_password_login, "field 'tvPasswordLogin'", TextView.class);
     passwordLoginView = view;
@@ -136,7 +137,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     // Bound for its click only and kept in no target field, so unbind clears just the listener.
-    view = Utils.findRequiredView(source, R.id.forget_password_link_imageview, "method 'onForgetPasswordLinkClick'");
+    view = Utils.findRequiredView(source, R.id.tv_forget_password, "method 'onForgetPasswordLinkClick'");
     forgetPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -33,7 +33,7 @@ public class MyProfileActivity extends BaseActivity {
         // would stack a duplicate.
         if (savedInstanceState == null) {
             FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-            MyProfileFragment fragment =
+            MyProfileFragment fragment = (MyProfileFragment)
                     MyProfileFragment.newInstance(getIntent().getExtras().getString(TAG_BALANCE));
             t.add(android.R.id.content, fragment);
             t.commit();

@@ -36,7 +36,7 @@ public class OrderDescriptionActivity extends BaseActivity {
         if (savedInstanceState == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            OrderDescriptionFragment fragment = OrderDescriptionFragment.newInstance(orderId, mOrder);
+            OrderDescriptionFragment fragment = (OrderDescriptionFragment) OrderDescriptionFragment.newInstance(orderId, mOrder);
             transaction.add(android.R.id.content, fragment);
             transaction.commit();
         }

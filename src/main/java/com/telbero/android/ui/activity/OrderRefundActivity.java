@@ -92,7 +92,7 @@ public class OrderRefundActivity extends BaseActivity {
                     type == 3 ? SelectViewUtils.Type.REFUND_REQUEST_COUNTDOWN : SelectViewUtils.Type.REFUND_REQUEST, mOrder, orderid);
             fragment.setOnKeyboardListener(new OrderFeedbackFragment.OnKeyboardListner() {
                 @Override
-                public void onKeyboardShown(final int height) {
+                public void onKeyboardChanged(final int height) {
                     final int WIDTH_DELAY = 100;
                     // Scrolls to the keyboard height plus the content's top, e.g. height 600 and
                     // top 120 scroll to 720. The scroll is posted 100 ms later rather than run

@@ -17,8 +17,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.telbero.android.R;
 
 /**
- * Binds the views of PromoDetailActivity by id and clears them again on unbind. Each field name
- * here must match a field on the activity, and each view class must match that field's type.
+ * Binds the views of PromoDetailActivity by id and clears them again on unbind. The ids are those
+ * of the activity's own @BindView declarations (this binding came from another layout version).
+ * Each field name here must match a field on the activity, and each view class must match that field's type.
  */
 public class PromoDetailActivity_ViewBinding implements Unbinder {
     public PromoDetailActivity target;
@@ -32,23 +33,23 @@ public class PromoDetailActivity_ViewBinding implements Unbinder {
     public PromoDetailActivity_ViewBinding(PromoDetailActivity target, View source) {
         this.target = target;
 
-        target.tvCouponName = Utils.findRequiredViewAsType(source, R.id.coupon_name, "field 'tvCouponName'", TextView.class);
-        target.tvCouponConditionTitle = Utils.findRequiredViewAsType(source, R.id.coupon_condition_title, "field 'tvCouponConditionTitle'", TextView.class);
-        target.tvCouponCondition = Utils.findRequiredViewAsType(source, R.id.coupon_condition, "field 'tvCouponCondition'", TextView.class);
-        target.tvCouponDataTitle = Utils.findRequiredViewAsType(source, R.id.coupon_data_title, "field 'tvCouponDataTitle'", TextView.class);
-        target.tvCouponData = Utils.findRequiredViewAsType(source, R.id.coupon_data, "field 'tvCouponData'", TextView.class);
-        target.layoutCouponData = Utils.findRequiredViewAsType(source, R.id.coupon_data_layout, "field 'layoutCouponData'", RelativeLayout.class);
-        target.tvShopName = Utils.findRequiredViewAsType(source, R.id.shop_name, "field 'tvShopName'", TextView.class);
+        target.tvCouponName = Utils.findRequiredViewAsType(source, R.id.tv_coupon_name, "field 'tvCouponName'", TextView.class);
+        target.tvCouponConditionTitle = Utils.findRequiredViewAsType(source, R.id.tv_coupon_condition_title, "field 'tvCouponConditionTitle'", TextView.class);
+        target.tvCouponCondition = Utils.findRequiredViewAsType(source, R.id.tv_coupon_condition, "field 'tvCouponCondition'", TextView.class);
+        target.tvCouponDataTitle = Utils.findRequiredViewAsType(source, R.id.tv_coupon_data_title, "field 'tvCouponDataTitle'", TextView.class);
+        target.tvCouponData = Utils.findRequiredViewAsType(source, R.id.tv_coupon_data, "field 'tvCouponData'", TextView.class);
+        target.layoutCouponData = Utils.findRequiredViewAsType(source, R.id.layout_coupon_data, "field 'layoutCouponData'", RelativeLayout.class);
+        target.tvShopName = Utils.findRequiredViewAsType(source, R.id.tv_shop_name, "field 'tvShopName'", TextView.class);
         target.layoutComment = Utils.findRequiredViewAsType(source, R.id.layout_comment, "field 'layoutComment'", LinearLayout.class);
-        target.tvShopAddress = Utils.findRequiredViewAsType(source, R.id.shop_address, "field 'tvShopAddress'", TextView.class);
+        target.tvShopAddress = Utils.findRequiredViewAsType(source, R.id.tv_shop_address, "field 'tvShopAddress'", TextView.class);
         target.dialBtn = Utils.findRequiredViewAsType(source, R.id.dial_btn, "field 'dialBtn'", ImageView.class);
         target.locBtn = Utils.findRequiredViewAsType(source, R.id.loc_btn, "field 'locBtn'", ImageView.class);
         target.layoutDialLoc = Utils.findRequiredViewAsType(source, R.id.layout_dial_loc, "field 'layoutDialLoc'", LinearLayout.class);
         target.layoutSection = Utils.findRequiredViewAsType(source, R.id.layout_section, "field 'layoutSection'", RelativeLayout.class);
         target.useBtn = Utils.findRequiredViewAsType(source, R.id.use_btn, "field 'useBtn'", Button.class);
-        target.tvUseNotice = Utils.findRequiredViewAsType(source, R.id.use_notice, "field 'tvUseNotice'", TextView.class);
+        target.tvUseNotice = Utils.findRequiredViewAsType(source, R.id.tv_use_notice, "field 'tvUseNotice'", TextView.class);
         target.pullRefreshScrollview = Utils.findRequiredViewAsType(source, R.id.pull_refresh_scrollview, "field 'pullRefreshScrollview'", PullToRefreshScrollView.class);
-        target.tvWarning = Utils.findRequiredViewAsType(source, R.id.show_warning, "field 'tvWarning'", TextView.class);
+        target.tvWarning = Utils.findRequiredViewAsType(source, R.id.tv_warning, "field 'tvWarning'", TextView.class);
         target.rlVendorCoupon = Utils.findRequiredViewAsType(source, R.id.rl_vendor_coupon, "field 'rlVendorCoupon'", RelativeLayout.class);
         target.llVendorCoupon = Utils.findRequiredViewAsType(source, R.id.ll_vendor_coupon, "field 'llVendorCoupon'", LinearLayout.class);
         target.rlCouponCondition = Utils.findRequiredViewAsType(source, R.id.rl_coupon_condition, "field 'rlCouponCondition'", RelativeLayout.class);

@@ -83,12 +83,12 @@ public class RecommendItemActivity extends BaseActivity implements PullToRefresh
     public ImageUtils.LoadCallBack loadCallBack = new ImageUtils.LoadCallBack() {
 
         @Override
-        public void onBitmap(Bitmap bitmap) {
+        public void onLoaded(Bitmap bitmap) {
             bitmapShare(bitmap);
         }
 
         @Override
-        public void onDefault() {
+        public void onLoadFailed() {
             // If the item image can't be loaded, sharing still goes ahead with the launcher icon.
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
             bitmapShare(bitmap);
@@ -158,7 +158,7 @@ public class RecommendItemActivity extends BaseActivity implements PullToRefresh
         branchItemRequestBuilder.setBranchId(branchId);
         branchItemRequestBuilder.setType(type);
         branchItemRequestBuilder.setLat(lat);
-        branchItemRequestBuilder.setLon(lon);
+        branchItemRequestBuilder.setLng(lon);
         branchItemRequestBuilder.setListener(new Response.Listener<String>() {
 
             @Override
@@ -216,13 +216,13 @@ public class RecommendItemActivity extends BaseActivity implements PullToRefresh
         ItemsRequest.Builder itemsRequestBuilder = new ItemsRequest.Builder();
         City city = AiQGApplication.getInstance().getCity();
         if (city != null) {
-            itemsRequestBuilder.setCityId(city.id);
+            itemsRequestBuilder.setZoneId(city.id);
         }
         itemsRequestBuilder.setListType(0);
         // A coordinate of 0 is read as "no location", and then both are left out.
         if (lat != 0 && lon != 0) {
             itemsRequestBuilder.setLat(lat);
-            itemsRequestBuilder.setLon(lon);
+            itemsRequestBuilder.setLng(lon);
         }
         itemsRequestBuilder.setListener(new Response.Listener<String>() {
             @Override
@@ -387,7 +387,7 @@ public class RecommendItemActivity extends BaseActivity implements PullToRefresh
     public void onSpreadSelectedItem(Item item) {
         // Kept so the dialog callback knows which item to share.
         mItemOnSpreading = item;
-        SpreadDialogFragment.SimpleListDialogBuilder builder = SpreadDialogFragment.createBuilder(this, getSupportFragmentManager());
+        SpreadDialogFragment.SimpleListDialogBuilder builder = SpreadDialogFragment.newBuilder(this, getSupportFragmentManager());
         builder.setTitle(R.string.spread);
         builder.setNegativeButtonText(getResources().getString(R.string.cancel));
         builder.setListener(this);
@@ -406,10 +406,10 @@ public class RecommendItemActivity extends BaseActivity implements PullToRefresh
             case WECHAT_FRIEND:
                 // WeChat sharing needs a bitmap, so the first image loads first and sharing
                 // happens in loadCallBack. The item must have at least one image.
-                ImageUtils.getInstance().loadBitmap(mItemOnSpreading.images[0], loadCallBack);
+                ImageUtils.getInstance().loadImage(mItemOnSpreading.images[0], loadCallBack);
                 break;
             case QQ:
-                QQUtils.getInstance(this).shareItem(this, mItemOnSpreading, true);
+                QQUtils.getInstance(this).shareItemToQQ(this, mItemOnSpreading, true);
                 break;
             default:
                 break;

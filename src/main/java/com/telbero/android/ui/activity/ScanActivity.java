@@ -201,7 +201,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
     }
 
     private void onReceiveResult(String result) {
-        if (JumpService.isAppLink(result) || (!TextUtils.isEmpty((result)) && result.contains("dealcorp.example"))) {
+        if (JumpService.isTelberoUrl(result) || (!TextUtils.isEmpty((result)) && result.contains("dealcorp.example"))) {
             JumpService.openUrl(this, result);
         } else {
             toScanResult(result);

@@ -27,7 +27,7 @@ public class SchemeActivity extends BaseActivity {
                 int item_id = Integer.parseInt(patterns[patterns.length - 1]);
                 Intent intent1 = new Intent(this, ItemDescriptionActivity.class);
                 intent1.putExtra("extra.deep.link", true);
-                intent1.putExtra(PARAM_ITEM_ID, item_id);
+                intent1.putExtra(ItemDescriptionActivity.EXTRA_ITEM_ID, item_id);
                 startActivity(intent1);
                 finish();
                 ActivityTransitions.enterTransition(this);

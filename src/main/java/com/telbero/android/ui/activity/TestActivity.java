@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public class TestActivity extends BaseActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         InternalAPISql sql = InternalAPISql.getInstance(this);
         for (int i = 1; i <= 25; i++) {

@@ -218,7 +218,7 @@ public class TodayItemsActivity extends BaseActivity implements PullToRefreshBas
                 shareInfo.image = mItemOnSpreading.images[0];
                 shareInfo.resId = 2131623936;
                 shareInfo.shareType = "web";
-                ShareUtils.a(this, shareInfo, "qq");
+                ShareUtils.share(this, shareInfo, "qq");
                 break;
         }
 

@@ -57,7 +57,7 @@ public class AdAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.layout_ad_item, null);
         }
         final DiscoveryBanner banner = mAdList.get(position);
-        ImageView adImage = (ImageView) MyViewHolder.get(convertView, R.id.ad_image);
+        ImageView adImage = (ImageView) MyViewHolder.getView(convertView, R.id.ad_image);
         ImageUtils.getInstance().displayImage(adImage, banner.imageUrl);
         adImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class AdAdapter extends BaseAdapter {
                     return;
                 }
                 // 站内广告跳转用JumpService处理
-                if (JumpService.isInternalUrl(banner.url)){
+                if (JumpService.isTelberoUrl(banner.url)){
                     JumpService.openUrl(mContext,banner.url);
                 }else{
                     gotoAdActivity(banner);

@@ -171,7 +171,7 @@ public class CompletedOrderAdapter extends BaseAdapter {
                     // mContext must be a CompletedOrdersActivity. The result comes back to the
                     // first pager item with request code 111.
                     CompletedOrdersActivity atv = (CompletedOrdersActivity) mContext;
-                    atv.getPagerAdapter().getItem(0).startActivityForResult(intent, 111);
+                    atv.mPagerAdapter.getItem(0).startActivityForResult(intent, 111);
                 }
             }
         });

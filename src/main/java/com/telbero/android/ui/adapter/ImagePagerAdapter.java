@@ -42,17 +42,17 @@ public class ImagePagerAdapter extends PagerAdapter {
 
         // The label shows a loading text until the image arrives, then it is hidden and the
         // placeholder background is cleared.
-        ImageUtils.getInstance().displayImage(ivImage,  imageUrls[position], ImageUtils.DisplayType.RECT, new ImageUtils.CallBack() {
-
-            @Override
-            public void onLoadStart() {
-                tvSeeMore.setText(context.getString(R.string.image_load_start));
-            }
+        tvSeeMore.setText(context.getString(R.string.image_load_start));
+        ImageUtils.getInstance().displayImageWithCallback(ivImage,  imageUrls[position], ImageUtils.DisplayType.RECT, new ImageUtils.CallBack() {
 
             @Override
             public void onSuccess() {
                 tvSeeMore.setVisibility(View.INVISIBLE);
                 ivImage.setBackgroundDrawable(null);
+            }
+
+            @Override
+            public void onFailure() {
             }
 
         });

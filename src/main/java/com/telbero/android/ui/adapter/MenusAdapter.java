@@ -23,12 +23,12 @@ public class MenusAdapter extends BaseQuickAdapter<DetailMenuItem, BaseViewHolde
     @Override
     public void convert(@NonNull BaseViewHolder helper, DetailMenuItem item) {
 
-        // A row with both name and price empty passes false to b for root; any other row passes
+        // A row with both name and price empty passes false to setGone for root (hidden); any other row passes
         // true and is filled in.
         if (item.name.equals("") && item.price.equals("")) {
-            helper.b(R.id.root, false);
+            helper.setGone(R.id.root, false);
         } else {
-            helper.b(R.id.root, true);
+            helper.setGone(R.id.root, true);
             helper.setText(com.telbero.android.R.id.name, item.name);
             String price = item.price;
             // The price text is set only when price is non-empty; a fixed symbol goes in front of

@@ -109,15 +109,15 @@ public class OrderCompletedAdapter extends BaseAdapter {
             final ViewHolder thumbnailHolder = holder;
             // The callbacks hide the placeholder on success and show it on failure, and record the
             // outcome on the order.
-            ImageUtils.getInstance().displayImage(holder.thumbnail, order.images[0], ImageUtils.DisplayType.ROUND, new ImageUtils.CallBack() {
+            ImageUtils.getInstance().displayImageWithCallback(holder.thumbnail, order.images[0], ImageUtils.DisplayType.ROUND, new ImageUtils.CallBack() {
                 @Override
-                public void onLoadSuccess() {
+                public void onSuccess() {
                     thumbnailHolder.thumbnailPlaceholderText.setVisibility(View.GONE);
                     order.thumbnailLoadFailed = false;
                 }
 
                 @Override
-                public void onLoadFailed() {
+                public void onFailure() {
                     thumbnailHolder.thumbnailPlaceholderText.setVisibility(View.VISIBLE);
                     order.thumbnailLoadFailed = true;
                 }

@@ -22,7 +22,7 @@ implements Unbinder
 {
 
     @UiThread
-    public RecommendItemAdapter$RecommendHolder_ViewBinding(RecommendItemAdapter$RecommendHolder holder, View view)
+    public RecommendItemAdapter$RecommendHolder_ViewBinding(RecommendItemAdapter.RecommendHolder holder, View view)
     {
         // The holder is kept so unbind() can later clear the same fields.
         this.holder = holder;
@@ -39,7 +39,7 @@ implements Unbinder
     @Override
     public void unbind()
     {
-        RecommendItemAdapter$RecommendHolder holder = this.holder;
+        RecommendItemAdapter.RecommendHolder holder = this.holder;
         // A second unbind() call throws, so each binding may be released only once.
         if (holder == null) throw new IllegalStateException("Bindings already cleared.");
         // The reference is cleared before the fields, so a repeat call is caught by the check
@@ -54,5 +54,5 @@ implements Unbinder
         holder.btnBuy = null;
     }
 
-    public RecommendItemAdapter$RecommendHolder holder;
+    public RecommendItemAdapter.RecommendHolder holder;
 }

@@ -180,7 +180,7 @@ public class RecommendItemAdapter extends RecyclerView.Adapter {
 
         recommendHolder.btnBuy.setListener(new OnClickListenerWithCheck() {
             @Override
-            public void onClickWithCheck(View v) {
+            public void onCheckedClick(View v) {
 
                 // Drops clicks while this item's skim is in flight, so at most one skim request
                 // per item is outstanding.
@@ -439,7 +439,7 @@ public class RecommendItemAdapter extends RecyclerView.Adapter {
                         CaptchaCode captchaCode = envelope.data;
                         authDialog = new AuthDialog(activity, new AuthDialog.OnCustomDialogListener() {
                             @Override
-                            public void onConfirm(String captcha) {
+                            public void onCodeSubmit(String captcha) {
                                 verifyCaptcha(captcha);
                                 UmengEventWrapper.trackCaptchaSubmit((Context) activity);
                                 // The dialog is dismissed right after the verify request is
@@ -448,12 +448,12 @@ public class RecommendItemAdapter extends RecyclerView.Adapter {
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void cancel() {
                                 authDialog.dismiss();
                             }
 
                             @Override
-                            public void onRefresh() {
+                            public void refresh() {
                                 authDialog.setLoadingImage();
                                 CaptchaCodeRequest request = new CaptchaCodeRequest(new Response.Listener() {
                                     @Override

@@ -77,7 +77,7 @@ public class VendorCouponAdapter extends BaseAdapter
     {
         View view = LayoutInflater.from(mContext).inflate(2131493446, null);
         view.setTag(Integer.valueOf(0));
-        view.setLayoutParams(new AbsListView.LayoutParams(PhoneUtils.e(), -2));
+        view.setLayoutParams(new AbsListView.LayoutParams(PhoneUtils.getPhoneWidth(), -2));
         TextView tvHistoryHint = (TextView)view.findViewById(2131297906);
         TextView tvEmpty = (TextView)view.findViewById(2131297801);
         TextView tvGuide = (TextView)view.findViewById(2131297907);

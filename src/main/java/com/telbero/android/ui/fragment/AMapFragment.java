@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import androidx.core.view.MenuItemCompat;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -163,7 +163,7 @@ public class AMapFragment extends BaseFragment
         // least one map app is detected; showNaviPopup depends on naviPopup having been built
         // here.
         if (fromInfo) {
-            List<MapProvider> mapProviders = MapProviderDetector.detectProviders(getActivity());
+            List<MapProvider> mapProviders = MapProviderDetector.getInstalledMapProviders(getActivity());
             if (mapProviders.size() > 0) {
                 inflater.inflate(R.menu.item_description, menu);
                 naviMenuItem = menu.findItem(R.id.action_sweeten);
@@ -233,7 +233,7 @@ public class AMapFragment extends BaseFragment
         // below the action bar.
         int statusBarHeight = frame.top;
         naviPopup.showAtLocation(rightView, Gravity.TOP | Gravity.RIGHT, 0,
-                statusBarHeight + ((ActionBarActivity) getActivity()).getSupportActionBar().getHeight());
+                statusBarHeight + ((AppCompatActivity) getActivity()).getSupportActionBar().getHeight());
     }
 
     @Override
@@ -246,7 +246,7 @@ public class AMapFragment extends BaseFragment
         // hidden, and the progress dialog stays up until onWalkRouteSearched runs.
         if (fromInfo) {
             getActivity().setTitle(getString(R.string.shop_location_on_map));
-            mapProviders = MapProviderDetector.detectProviders(getActivity());
+            mapProviders = MapProviderDetector.getInstalledMapProviders(getActivity());
             layoutAction.setVisibility(View.GONE);
 
             routeSearch = new RouteSearch(getActivity());
@@ -735,7 +735,7 @@ public class AMapFragment extends BaseFragment
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                VolleyErrorHandler.handle(getActivity(), error);
+                VolleyErrorHandler.handleError(getActivity(), error);
             }
         });
         // Saves whatever the marker currently holds.

@@ -122,7 +122,7 @@ public class AMapRouteFragment extends BaseFragment
         super.onCreateOptionsMenu(menu, inflater);
         // The menu item and popup are created only when at least one navigation provider is
         // available. Otherwise navPopup stays null.
-        if (MapProviderDetector.getAvailableProviders (getActivity ()).size () > 0) {
+        if (MapProviderDetector.getInstalledMapProviders (getActivity ()).size () > 0) {
             inflater.inflate (R.menu.item_description, menu);
             final MenuItem naviItem = menu.findItem (R.id.action_sweeten);
             naviItem.setTitle (getString (R.string.action_other_navi_options));

@@ -306,7 +306,7 @@ public class CheckoutFragment extends BaseFragment implements ISimpleDialogListe
             mAddress.setText(mDefaulttOulet.address);
         }
 
-        RulesViewUtils.bindRules(mRules, order, countDown);
+        RulesViewUtils.addOrderRules(mRules, order, countDown);
 
         if (order.refundType == 0) {
             tvRefundNote.setVisibility(View.VISIBLE);

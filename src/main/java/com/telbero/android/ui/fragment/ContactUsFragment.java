@@ -84,21 +84,21 @@ public class ContactUsFragment extends BaseFragment implements ISimpleDialogList
 
 	@OnClick(R.id.telephone_section)
 	public void onTelSectionClick() {
-		// When TelephonyUtils.a is false, no call can be started. Only an informational dialog is
-		// shown.
-		if (TelephonyUtils.a(getActivity())) {
+		// When TelephonyUtils.isTelephonyAvailable is false, no call can be started. Only an
+		// informational dialog is shown.
+		if (TelephonyUtils.isTelephonyAvailable(getActivity())) {
 			SimpleDialogFragment.createBuilder(getActivity(), getActivity().getSupportFragmentManager())
-					.a(R.string.contact_us_title)
+					.e(R.string.contact_us_title)
 					.a(Config.getServiceTime())
 					.d(R.string.phone_call)
-					.e(R.string.cancel)
+					.c(R.string.cancel)
 					.a(this, DIALOG_PHONE_CODE)
 					.d();
 		} else {
 			// This dialog registers no listener or request code, so none of the button callbacks
 			// fire for it.
 			SimpleDialogFragment.createBuilder(getActivity(), getActivity().getSupportFragmentManager())
-					.c(R.string.contact_us_telephone_not_supported_by_device)
+					.b(R.string.contact_us_telephone_not_supported_by_device)
 					.d();
 		}
 	}
@@ -106,24 +106,24 @@ public class ContactUsFragment extends BaseFragment implements ISimpleDialogList
 	@OnClick(R.id.email_section)
 	public void onEmailSectionClick() {
 		final User user = User.getLoggedInUser();
-		// Logged-out users are identified by the UuidHelper.a value, logged-in users by their
+		// Logged-out users are identified by the UuidHelper.getUuid value, logged-in users by their
 		// mobile number.
-		final String identification = user == null ? UuidHelper.a(getActivity()) : String.valueOf(user.mobile);
+		final String identification = user == null ? UuidHelper.getUuid(getActivity()) : String.valueOf(user.mobile);
 		final Intent email = new Intent(Intent.ACTION_SEND);
 		email.setType("plain/text");
 		email.putExtra(Intent.EXTRA_EMAIL, new String[]{ getString(R.string.customer_service_email) });
 		email.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.contact_us_email_subject_format));
 		email.putExtra(Intent.EXTRA_TEXT, getString(R.string.contact_us_email_body_format,
-				Build.MODEL, Build.VERSION.RELEASE, SystemUtils.a(getActivity()), identification));
+				Build.MODEL, Build.VERSION.RELEASE, SystemUtils.getVersionName(getActivity()), identification));
 		startActivity(Intent.createChooser(email, getString(R.string.email_chooser_prompt)));
 	}
 
 	@OnClick(R.id.wechat_section)
 	void onWechatSectionClick() {
 		SimpleDialogFragment.createBuilder(getActivity(), getActivity().getSupportFragmentManager())
-				.a("提示")
-				.b("确定")
-				.c("取消")
+				.d("提示")
+				.c("确定")
+				.b("取消")
 				.a(getString(R.string.contact_wechat_number_note))
 				.a(this, DIALOG_REQUEST_CODE)
 				.d();
@@ -180,7 +180,7 @@ public class ContactUsFragment extends BaseFragment implements ISimpleDialogList
 				// The number is copied before the WeChat check, so it reaches the clipboard even
 				// when WeChat is not installed.
 				cmb.setText(getString(R.string.contact_wechat_number));
-				if (WeChatUtils.b(getActivity()).b()) {
+				if (WeChatUtils.getInstance(getActivity()).isWeChatInstalled()) {
 					Intent intent = new Intent();
 					ComponentName cmp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
 					intent.setAction(Intent.ACTION_MAIN);
@@ -190,14 +190,14 @@ public class ContactUsFragment extends BaseFragment implements ISimpleDialogList
 					intent.setComponent(cmp);
 					startActivity(intent);
 				} else {
-					ToastUtils.a(R.string.wechat_not_installed);
+					ToastUtils.showStringResToast(R.string.wechat_not_installed);
 				}
 				break;
 
 			case DIALOG_PHONE_CODE:
 				startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
 						+ getString(R.string.customer_service_hotline))));
-				UmengEventWrapper.n(getActivity());
+				UmengEventWrapper.onContactUsDial(getActivity());
 				break;
 		}
 	}

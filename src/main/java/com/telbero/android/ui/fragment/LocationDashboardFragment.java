@@ -734,7 +734,7 @@ public class LocationDashboardFragment extends BaseFragment implements ISimpleDi
                     }
                     favoriteIcon.setOnClickListener(new OnClickListenerWithCheck() {
                         @Override
-                        protected void onCheckedClick(View view) {
+                        public void onCheckedClick(View view) {
                             // Flipped locally before the server call so the icon changes at once.
                             // The cache is rewritten only from the success callback of
                             // updateFavorite.
@@ -750,7 +750,7 @@ public class LocationDashboardFragment extends BaseFragment implements ISimpleDi
 
                     addressItemView.setOnClickListener(new OnClickListenerWithCheck() {
                         @Override
-                        protected void onCheckedClick(View view) {
+                        public void onCheckedClick(View view) {
                             UmengEventWrapper.onLocationAddressClick(getActivity());
                             // No dialog is needed when there is no selected city, no location
                             // event, no event city, or the event's code matches the selected
@@ -832,7 +832,7 @@ public class LocationDashboardFragment extends BaseFragment implements ISimpleDi
 
                 TextView addressView = createAddressView(item.name, new OnClickListenerWithCheck() {
                     @Override
-                    protected void onCheckedClick(View view) {
+                    public void onCheckedClick(View view) {
                         UmengEventWrapper.onLocationRecommendedClick(getActivity());
                         setLocationResult(item.name, item.lat, item.lng);
                     }

@@ -305,7 +305,7 @@ public class LocationSearchFragment extends BaseFragment implements
         getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().onBackPressed();
         com.telbero.android.model.Location loc = new com.telbero.android.model.Location(latitude, longitude, address);
-        CityManager.getInstance().setLocation(loc);
+        CityManager.getInstance().saveLocation(loc);
         AmapLocationService.getInstance().startLocation();
         Timber.tag("AmapLocationService").d("setLocationResult stop location service.");
         UmengEventWrapper.reportLocationChanged(getActivity());

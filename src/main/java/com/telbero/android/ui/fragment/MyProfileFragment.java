@@ -145,7 +145,7 @@ public class MyProfileFragment extends BaseFragment implements ISimpleDialogCanc
                         if (envelope.isSuccess()) {
                             mBalanceText.setText(getString(R.string.top_up_balance_tips, FormatterUtils.formatMoney(envelope.data.balance)));
                         } else {
-                            ToastUtils.showMessageToast(R.string.system_running_error);
+                            ToastUtils.showStringResToast(R.string.system_running_error);
                         }
                     }
                 });

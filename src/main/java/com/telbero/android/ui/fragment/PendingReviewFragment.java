@@ -78,7 +78,7 @@ public class PendingReviewFragment extends BaseFragment
 			new OrderDeleteDialogFragment.OnDeleteClick() {
 
 				@Override
-				public void onDeleteClick(Order order) {
+				public void onDelete(Order order) {
 					// 删除订单
 					selectedOrder = order;
 					showProgressDialog("正在删除订单...");
@@ -178,7 +178,7 @@ public class PendingReviewFragment extends BaseFragment
 					protected Envelope<Object> parseInBackground(Object... params) {
 						// Runs on the background thread together with parsing, before the server
 						// status is checked.
-						OrderProviderHelper.deleteOrder(getActivity(), selectedOrder);
+						OrderProviderHelper.deleteOrder(getActivity(), selectedOrder.id);
 						Gson gson = new Gson();
 						return gson.fromJson(response, new TypeToken<Envelope<Object>>() {}.getType());
 					}
@@ -373,12 +373,12 @@ public class PendingReviewFragment extends BaseFragment
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
 		lastEnvelope = null; // reset to the first page
-		requestManager.addRequest(buildOrdersRequest().setTag(REQUEST_TAG));
+		requestManager.addRequest((OrdersByTypeRequest) buildOrdersRequest().setTag(REQUEST_TAG));
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
 		// lastEnvelope is kept, so this continues from the last loaded page.
-		requestManager.addRequest(buildOrdersRequest().setTag(REQUEST_TAG));
+		requestManager.addRequest((OrdersByTypeRequest) buildOrdersRequest().setTag(REQUEST_TAG));
 	}
 }

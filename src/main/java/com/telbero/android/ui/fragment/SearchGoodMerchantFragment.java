@@ -84,7 +84,7 @@ public class SearchGoodMerchantFragment extends BaseFragment implements TabLayou
      * name, the default text is shown.
      */
     public final void loadCityAndTabs() {
-        City mArea = LocateUtils.getCurrentArea();
+        City mArea = LocateUtils.getCurrentCity();
         String name = getString(R.string.selected_default_text);
         if(mArea != null && !TextUtils.isEmpty(mArea.getName())) {
             name = mArea.getName();
@@ -221,7 +221,7 @@ public class SearchGoodMerchantFragment extends BaseFragment implements TabLayou
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if(savedInstanceState != null) {
             //重启时移除之前所有的队列
-            List<Fragment> fragments = getChildFragmentManager().v();
+            List<Fragment> fragments = getChildFragmentManager().getFragments();
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             for (int i = 0; i < fragments.size(); i++) {
                 transaction.remove(fragments.get(i));

@@ -54,7 +54,7 @@ public class SearchHistoryFragment extends TrackerFragment {
             historyTags.clear();
             PreferenceUtils.putString2("search_his_pref", new Gson().toJson(historyTags));
             tagLayout.setVisibility(View.GONE);
-            Tracker.trackEvent("search_recent", "");
+            Tracker.trackEventValue("search_recent", "");
         });
         tagLayout.setMaxRows(3);
         tagLayout.setOnItemClickListener((TagFlowLayout.OnItemClickListener<Tags>) item -> {

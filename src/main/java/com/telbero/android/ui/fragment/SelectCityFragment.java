@@ -317,7 +317,7 @@ public class SelectCityFragment extends BaseFragment
         builder.setErrorListener(new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                VolleyErrorHandler.handle(getActivity(), error);
+                VolleyErrorHandler.handleError(getActivity(), error);
             }
         });
         CategoriesRequest request = builder.build();
@@ -414,7 +414,7 @@ public class SelectCityFragment extends BaseFragment
                 @Override
                 protected Object doInBackground(Object... params) {
                     if (getActivity() != null) {
-                        mCity = CityProviderHelper.findByAmapCityCode(getActivity(), event.amapCityCode);
+                        mCity = CityProviderHelper.findByAmapCityCode(getActivity(), event.cityCode);
                     }
                     return null;
                 }

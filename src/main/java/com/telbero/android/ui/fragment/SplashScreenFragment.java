@@ -597,7 +597,7 @@ public class SplashScreenFragment extends BaseFragment implements ISimpleDialogL
         //如果存在跳转链接
         if (!TextUtils.isEmpty(jumpUrl)) {
             // 如果是应用内链接，直接打开
-            if (JumpService.isInternalUrl(currentAd.url)) {
+            if (JumpService.isTelberoUrl(currentAd.url)) {
                 JumpService.openUrl(getActivity(), currentAd.url);
             } else {
                 openBannerShare();

@@ -174,7 +174,7 @@ public class AuthcodeDialogFragment extends BaseDialogFragment {
             }
             TextView title = (TextView) convertView.findViewById(R.id.tv_title);
             title.setText(getActivity().getResources()
-                    .getStringArray(com.commonsware.cwac.adapter.demo.R.string.app_name)[position]);
+                    .getStringArray(R.array.auth_code_methods)[position]);
             ImageView subTitle = (ImageView) convertView.findViewById(R.id.img_arrow);
             subTitle.setVisibility(View.GONE);
             // Row 0 is black and row 1 is orange. Setting both cases explicitly overrides the

@@ -427,7 +427,7 @@ public class BannerView extends LinearLayout {
                         if (TextUtils.isEmpty(url)) {
                             return;
                         }
-                        if (JumpService.isInternalUrl(url)) {
+                        if (JumpService.isTelberoUrl(url)) {
                             JumpService.openUrl(context, url);
                         } else {
                             //其他链接打开分享页面

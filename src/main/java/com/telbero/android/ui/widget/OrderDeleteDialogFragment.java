@@ -1,5 +1,6 @@
 package com.telbero.android.ui.widget;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -10,9 +11,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.telbero.android.R;
 import com.telbero.android.model.Order;
 
+import eu.inmite.android.lib.dialogs.BaseDialogBuilder;
 import eu.inmite.android.lib.dialogs.BaseDialogFragment;
 
 public class OrderDeleteDialogFragment extends BaseDialogFragment {
@@ -28,6 +32,20 @@ public class OrderDeleteDialogFragment extends BaseDialogFragment {
         void onDelete(Order order);
     }
 
+
+    public static SimpleListDialogBuilder createBuilder(Context context, FragmentManager fragmentManager) {
+        return new SimpleListDialogBuilder(context, fragmentManager);
+    }
+
+    public OrderDeleteDialogFragment setOrder(Order order) {
+        this.order = order;
+        return this;
+    }
+
+    public OrderDeleteDialogFragment setOnDeleteClick(OnDeleteClick onDeleteClick) {
+        this.onDeleteClick = onDeleteClick;
+        return this;
+    }
 
     public static OnDeleteClick getOnDeleteClick(OrderDeleteDialogFragment dialog) {
         return dialog.onDeleteClick;
@@ -120,6 +138,40 @@ public class OrderDeleteDialogFragment extends BaseDialogFragment {
             // The arrow in the shared row layout is hidden for both rows.
             more.setVisibility(View.GONE);
             return convertView;
+        }
+    }
+
+    /**
+     * The dialog's title is the order's item name; show() returns the fragment, which is then
+     * given the order and the delete callback.
+     */
+    public static class SimpleListDialogBuilder extends BaseDialogBuilder<SimpleListDialogBuilder> {
+        public String itemName;
+
+        public SimpleListDialogBuilder(Context context, FragmentManager fragmentManager) {
+            super(context, fragmentManager, OrderDeleteDialogFragment.class);
+        }
+
+        public SimpleListDialogBuilder setItemName(String itemName) {
+            this.itemName = itemName;
+            return this;
+        }
+
+        @Override
+        public Bundle b() {
+            Bundle args = new Bundle();
+            args.putString("title", itemName);
+            return args;
+        }
+
+        @Override
+        public SimpleListDialogBuilder c() {
+            return this;
+        }
+
+        @Override
+        public OrderDeleteDialogFragment show() {
+            return (OrderDeleteDialogFragment) super.show();
         }
     }
 

@@ -102,7 +102,7 @@ public class SelectBrowserDialogFragment extends BaseDialogFragment {
                 if (listener != null) {
                     // Only the position is passed, with a null label. Callers map the index back
                     // to the list they gave the builder.
-                    listener.onListItemSelected((CharSequence) null, i);
+                    listener.onListItemSelected((String) null, i);
                     SelectBrowserDialogFragment.this.dismiss();
                 }
 
@@ -150,7 +150,7 @@ public class SelectBrowserDialogFragment extends BaseDialogFragment {
         }
     }
 
-    public static class SimpleListDialogBuilder extends BaseDialogBuilder {
+    public static class SimpleListDialogBuilder extends BaseDialogBuilder<SimpleListDialogBuilder> {
         public String title;
         public CharSequence message;
         public ArrayList<SelectBrowser> items;

@@ -96,7 +96,7 @@ public class SpreadDialogFragment extends BaseDialogFragment {
                 if (listener != null) {
                     // Only the position, 0 or 1, is reported, with a null label. It follows the
                     // order of send_type and of the icons below.
-                    listener.onListItemSelected((CharSequence) null, i);
+                    listener.onListItemSelected((String) null, i);
 
                     try {
                         SpreadDialogFragment.this.dismiss();
@@ -150,7 +150,7 @@ public class SpreadDialogFragment extends BaseDialogFragment {
         }
     }
 
-    public static class SimpleListDialogBuilder extends BaseDialogBuilder {
+    public static class SimpleListDialogBuilder extends BaseDialogBuilder<SimpleListDialogBuilder> {
         public String title;
         public CharSequence message;
         public String[] items;

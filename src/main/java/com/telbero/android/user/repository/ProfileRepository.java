@@ -59,7 +59,7 @@ public class ProfileRepository {
                 if (envelope.success() && envelope.data != null) {
                     // The submitted params travel with the result so an observer can tell which
                     // request values produced it.
-                    liveData.postValue(Resource.successWithExtras(envelope.code, envelope.message, envelope.data, params));
+                    liveData.postValue(Resource.success(envelope.code, envelope.message, envelope.data, params));
                 } else {
                     // Errors keep the server code and message. Callers branch on the code, as the
                     // merge prompts in AccountSecurityActivity do.
@@ -77,7 +77,7 @@ public class ProfileRepository {
             @Override
             public void onResult(Envelope<String> envelope) {
                 if (envelope.success() && envelope.data != null) {
-                    liveData.postValue(Resource.successWithExtras(envelope.code, envelope.message, envelope.data, params));
+                    liveData.postValue(Resource.success(envelope.code, envelope.message, envelope.data, params));
                 } else {
                     liveData.postValue(Resource.<String>errorWithExtras(envelope.code, envelope.message, envelope.data, params));
                 }
@@ -93,7 +93,7 @@ public class ProfileRepository {
             @Override
             public void onResult(Envelope<String> envelope) {
                 if (envelope.success() && envelope.data != null) {
-                    liveData.postValue(Resource.successWithExtras(envelope.code, envelope.message, envelope.data, params));
+                    liveData.postValue(Resource.success(envelope.code, envelope.message, envelope.data, params));
                 } else {
                     liveData.postValue(Resource.<String>errorWithExtras(envelope.code, envelope.message, envelope.data, params));
                 }
@@ -109,7 +109,7 @@ public class ProfileRepository {
             @Override
             public void onResult(Envelope<String> envelope) {
                 if (envelope.success() && envelope.data != null) {
-                    liveData.postValue(Resource.successWithExtras(envelope.code, envelope.message, envelope.data, params));
+                    liveData.postValue(Resource.success(envelope.code, envelope.message, envelope.data, params));
                 } else {
                     liveData.postValue(Resource.<String>errorWithExtras(envelope.code, envelope.message, envelope.data, params));
                 }
@@ -126,7 +126,7 @@ public class ProfileRepository {
             @Override
             public void onResult(Envelope<UserInfo> envelope) {
                 if (envelope.success() && envelope.data != null) {
-                    liveData.postValue(Resource.successWithExtras(envelope.code, envelope.message, envelope.data, params));
+                    liveData.postValue(Resource.success(envelope.code, envelope.message, envelope.data, params));
                 } else {
                     liveData.postValue(Resource.<UserInfo>errorWithExtras(envelope.code, envelope.message, envelope.data, params));
                 }
@@ -142,7 +142,7 @@ public class ProfileRepository {
             @Override
             public void onResult(Envelope<MemberJoinModel> envelope) {
                 if (envelope.success() && envelope.data != null) {
-                    liveData.postValue(Resource.successWithExtras(envelope.code, envelope.message, envelope.data, params));
+                    liveData.postValue(Resource.success(envelope.code, envelope.message, envelope.data, params));
                 } else {
                     liveData.postValue(Resource.<MemberJoinModel>errorWithExtras(envelope.code, envelope.message, envelope.data, params));
                 }
@@ -158,7 +158,7 @@ public class ProfileRepository {
             @Override
             public void onResult(Envelope<String> envelope) {
                 if (envelope.success() && envelope.data != null) {
-                    liveData.postValue(Resource.successWithExtras(envelope.code, envelope.message, envelope.data, params));
+                    liveData.postValue(Resource.success(envelope.code, envelope.message, envelope.data, params));
                 } else {
                     liveData.postValue(Resource.<String>errorWithExtras(envelope.code, envelope.message, envelope.data, params));
                 }
@@ -177,7 +177,7 @@ public class ProfileRepository {
             @Override
             public void onResult(Envelope<UserRegisterLogin> envelope) {
                 if (envelope.success() && envelope.data != null) {
-                    liveData.postValue(Resource.successWithExtras(envelope.code, envelope.message, envelope.data, params));
+                    liveData.postValue(Resource.success(envelope.code, envelope.message, envelope.data, params));
                 } else {
                     liveData.postValue(Resource.<UserRegisterLogin>errorWithExtras(envelope.code, envelope.message, envelope.data, params));
                 }
@@ -193,7 +193,7 @@ public class ProfileRepository {
             @Override
             public void onResult(Envelope<String> envelope) {
                 if (envelope.success() && envelope.data != null) {
-                    liveData.postValue(Resource.successWithExtras(envelope.code, envelope.message, envelope.data, params));
+                    liveData.postValue(Resource.success(envelope.code, envelope.message, envelope.data, params));
                 } else {
                     liveData.postValue(Resource.<String>errorWithExtras(envelope.code, envelope.message, envelope.data, params));
                 }
@@ -214,7 +214,7 @@ public class ProfileRepository {
             @Override
             public void onResult(Envelope<UserRegisterLogin> envelope) {
                 if (envelope.success() && envelope.data != null) {
-                    liveData.postValue(Resource.successWithExtras(envelope.code, envelope.message, envelope.data, params));
+                    liveData.postValue(Resource.success(envelope.code, envelope.message, envelope.data, params));
                 } else {
                     liveData.postValue(Resource.<UserRegisterLogin>errorWithExtras(envelope.code, envelope.message, envelope.data, params));
                 }

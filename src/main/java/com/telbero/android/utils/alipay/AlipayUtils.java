@@ -45,7 +45,7 @@ public class AlipayUtils {
 
 	public static int parseResultStatus(String result) {
 		int resultStatus = 0;
-		resultStatus = NumberUtils.toInt(result.replaceAll(".*resultStatus=\\{(\\d*)\\}.*", "$1"));
+		resultStatus = NumberUtils.parseIntOrDefault(result.replaceAll(".*resultStatus=\\{(\\d*)\\}.*", "$1"), 0);
 		return resultStatus;
 	}
 

@@ -121,8 +121,8 @@ public class AuthcodeUtils {
             });
             // 多次获取验证码
             AuthcodeDialogFragment.SimpleListDialogBuilder builder = AuthcodeDialogFragment.createBuilder(activity, activity.getSupportFragmentManager());
-            builder.b(2131820629);
-            ((AuthcodeDialogFragment.SimpleListDialogBuilder) ((AuthcodeDialogFragment.SimpleListDialogBuilder) builder.a(0)).a(fragment)).d_4();
+            builder.setTitleRes(2131820629);
+            ((AuthcodeDialogFragment.SimpleListDialogBuilder) ((AuthcodeDialogFragment.SimpleListDialogBuilder) builder.a(0)).a(fragment)).d();
         }
     }
 

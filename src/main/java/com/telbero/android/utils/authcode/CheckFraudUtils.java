@@ -92,7 +92,7 @@ public class CheckFraudUtils {
                 public void onSuccess(String serverId) {
                     // The cache write runs on a background executor. Empty ids are dropped so an
                     // earlier cached id is kept.
-                    TaskExecutors.getInstance().backgroundExecutor().execute(new Runnable() {
+                    TaskExecutors.getInstance().getNetworkExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
                             if (!TextUtils.isEmpty(serverId)) {

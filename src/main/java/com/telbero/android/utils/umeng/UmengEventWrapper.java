@@ -62,6 +62,13 @@ public class UmengEventWrapper {
     }
 
     /**
+     * 分类切换 (tab form used by the merchant search page; same event)
+     */
+    public static void onSwitchCategoryByTab(Context context, TabItem item) {
+        onSwitchCategory(context, item);
+    }
+
+    /**
      * 商品分享
      */
     public static void onGoodShare(Context context, int pos, Item item) {
@@ -266,6 +273,13 @@ public class UmengEventWrapper {
      */
     public static void onLocationAddressClick(Activity context) {
         MobclickAgent.onEvent(context, "location_manager_address_click");
+    }
+
+    /**
+     * 地址 (a place picked on the location search page; same event)
+     */
+    public static void reportLocationChanged(Activity context) {
+        onLocationAddressClick(context);
     }
 
     /**

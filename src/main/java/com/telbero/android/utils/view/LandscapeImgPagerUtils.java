@@ -88,7 +88,7 @@ public class LandscapeImgPagerUtils {
                         finalImageView.setImageBitmap(bitmap);
                     }
                     @Override
-                    public void onFailed() {
+                    public void onLoadFailed() {
                         finalTv_image_loadfail.setVisibility(View.VISIBLE);
                     }
                 });
@@ -119,7 +119,7 @@ public class LandscapeImgPagerUtils {
                         finalImageView.setImageBitmap(bitmap);
                     }
                     @Override
-                    public void onFailed() {
+                    public void onLoadFailed() {
                         finalTv_image_loadfail.setVisibility(View.VISIBLE);
                     }
                 });

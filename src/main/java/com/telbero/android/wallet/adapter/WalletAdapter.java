@@ -30,10 +30,10 @@ public class WalletAdapter extends BaseQuickAdapter<IncomeModel, BaseViewHolder>
     }
 
     @Override
-    public void a(@NonNull BaseViewHolder holder, IncomeModel model) {
-        holder.a(R.id.order_time, String.format("下单时间：%s", model.getCreatedAt()));
-        holder.a(R.id.item_desc, model.getStatusText());
-        TextView genre = (TextView) holder.a(R.id.genre);
+    public void convert(@NonNull BaseViewHolder holder, IncomeModel model) {
+        holder.setText(R.id.order_time, String.format("下单时间：%s", model.getCreatedAt()));
+        holder.setText(R.id.item_desc, model.getStatusText());
+        TextView genre = (TextView) holder.getView(R.id.genre);
         // String.valueOf turns a null type text into the literal "null".
         genre.setText(String.valueOf(model.getCommissionTypeText()));
         if (model.getCommissionType() == 1) {
@@ -51,14 +51,14 @@ public class WalletAdapter extends BaseQuickAdapter<IncomeModel, BaseViewHolder>
         if (model.getCommissionStatus() == 3) {
             // Amount is in hundredths: 1234 becomes "12.34". Status 3 gets no plus sign and colour
             // color_66. The default locale may print a comma as the decimal separator.
-            holder.a(R.id.order_money, String.format(Locale.getDefault(), "%.2f", new Object[] { Float.valueOf(model.getCommissionAmount() * 0.01F) }));
-            holder.a(R.id.order_money, holder.itemView.getContext().getResources().getColor(R.color.color_66));
+            holder.setText(R.id.order_money, String.format(Locale.getDefault(), "%.2f", new Object[] { Float.valueOf(model.getCommissionAmount() * 0.01F) }));
+            holder.setTextColor(R.id.order_money, holder.itemView.getContext().getResources().getColor(R.color.color_66));
         } else {
-            holder.a(R.id.order_money, String.format(Locale.getDefault(), "+%.2f", new Object[] { Float.valueOf(model.getCommissionAmount() * 0.01F) }));
-            holder.a(R.id.order_money, holder.itemView.getContext().getResources().getColor(R.color.color_FF2220));
+            holder.setText(R.id.order_money, String.format(Locale.getDefault(), "+%.2f", new Object[] { Float.valueOf(model.getCommissionAmount() * 0.01F) }));
+            holder.setTextColor(R.id.order_money, holder.itemView.getContext().getResources().getColor(R.color.color_FF2220));
         }
-        SimpleImageView galleryBestBradense = (SimpleImageView) holder.a(R.id.galleryBestBradense);
+        SimpleImageView galleryBestBradense = (SimpleImageView) holder.getView(R.id.galleryBestBradense);
         galleryBestBradense.setImageURI(model.getAvatar());
-        holder.a(R.id.coupon_name, String.valueOf(model.getNickname()));
+        holder.setText(R.id.coupon_name, String.valueOf(model.getNickname()));
     }
 }

@@ -26,24 +26,24 @@ public class WithdrawRecordAdapter extends BaseQuickAdapter<WithdrawHistory, Bas
     }
 
     @Override
-    public void a(@NonNull BaseViewHolder holder, WithdrawHistory history) {
-        holder.a(R.id.withdraw_time, history.getCreatedAt());
-        holder.a(R.id.desc, history.getFailReason());
+    public void convert(@NonNull BaseViewHolder holder, WithdrawHistory history) {
+        holder.setText(R.id.withdraw_time, history.getCreatedAt());
+        holder.setText(R.id.desc, history.getFailReason());
         // Hides the reason row when the reason is null or empty.
-        holder.a(R.id.desc, !TextUtils.isEmpty(history.getFailReason()));
+        holder.setGone(R.id.desc, !TextUtils.isEmpty(history.getFailReason()));
         // Always prefixed with a minus sign; FormatUtils does the number formatting.
-        holder.a(R.id.withdraw_money, String.format("-%s", FormatUtils.formatPrice(history.getWithdrawAmount())));
+        holder.setText(R.id.withdraw_money, String.format("-%s", FormatUtils.formatPrice(history.getWithdrawAmount())));
         // Statuses 1 and 2 both read as in progress, 3 as success and 4 as failure. Any other
         // value sets neither text nor colour, so the view keeps what it showed before.
         if (history.getWithdrawStatus() == 2 || history.getWithdrawStatus() == 1) {
-            holder.a(R.id.wallet_status, "提现中");
-            holder.a(R.id.wallet_status, Color.parseColor("#FF8400"));
+            holder.setText(R.id.wallet_status, "提现中");
+            holder.setTextColor(R.id.wallet_status, Color.parseColor("#FF8400"));
         } else if (history.getWithdrawStatus() == 3){
-            holder.a(R.id.wallet_status, "提现成功");
-            holder.a(R.id.wallet_status, holder.itemView.getContext().getResources().getColor(R.color.color_11c06d));
+            holder.setText(R.id.wallet_status, "提现成功");
+            holder.setTextColor(R.id.wallet_status, holder.itemView.getContext().getResources().getColor(R.color.color_11c06d));
         } else if (history.getWithdrawStatus() == 4){
-            holder.a(R.id.wallet_status, "提现失败");
-            holder.a(R.id.wallet_status, holder.itemView.getContext().getResources().getColor(R.color.color_e32e2e));
+            holder.setText(R.id.wallet_status, "提现失败");
+            holder.setTextColor(R.id.wallet_status, holder.itemView.getContext().getResources().getColor(R.color.color_e32e2e));
         }
     }
 }

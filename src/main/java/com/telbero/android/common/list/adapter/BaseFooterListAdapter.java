@@ -121,4 +121,25 @@ public abstract class BaseFooterListAdapter<T> extends RecyclerView.Adapter<Recy
             }
         }
     }
+
+    // The names the merchant lists use, joined to the item and footer methods above.
+    public void setData(ArrayList<T> items, boolean firstPage) {
+        updateItems(items, firstPage);
+    }
+
+    public boolean hasFooter() {
+        return isFooterShown();
+    }
+
+    public int getFooterType() {
+        return getFooterState();
+    }
+
+    public void showFooter(int state) {
+        setFooterState(state);
+    }
+
+    public boolean isEmpty() {
+        return isItemsEmpty();
+    }
 }

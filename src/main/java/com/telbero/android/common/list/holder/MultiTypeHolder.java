@@ -28,6 +28,18 @@ public abstract class MultiTypeHolder<T> extends RecyclerView.ViewHolder {
         this.data = data;
     }
 
+    public void setData2(T data) {
+        setData(data);
+    }
+
+    /** Binds a row: the holder's setData2 (overridden by the holders that fill their views). */
+    public void bind(T data) {
+        setData2(data);
+    }
+
     public void onRecycle() {
+    }
+
+    public void onAttach() {
     }
 }

@@ -86,4 +86,29 @@ public abstract class BasePageViewModel extends AndroidViewModel {
     public void setLoading(boolean loading) {
         this.loading = loading;
     }
+
+    // The names the merchant screens use, joined to the paging state above.
+    public boolean hasMore() {
+        return isHasMore();
+    }
+
+    public void setTotalPage(int totalPage) {
+        updateHasMore(totalPage);
+    }
+
+    public boolean canLoadMore() {
+        return isHasMore() && !isLoading();
+    }
+
+    public void resetLoading() {
+        setLoading(false);
+    }
+
+    public boolean isLoadingMore() {
+        return isLoading();
+    }
+
+    public void setLoadingMore(boolean loadingMore) {
+        setLoading(loadingMore);
+    }
 }

@@ -16,7 +16,7 @@ import com.telbero.android.fxz.view.holder.FansItemHolder;
 import com.telbero.android.ui.home.view.holder.UnknownModelHolder;
 
 /**
- * Footer list of FansItem rows. Each row holder also receives the current search keyword.
+ * Footer list of FansItem rows. Each row holder also receives the list type ("0" direct, "1" potential fans), which the fan\n * detail sheet reads.
  */
 public class FansListAdapter extends BaseFooterListAdapter<FansItem> implements FooterHolder.OnFooterClickListener
 {
@@ -53,7 +53,7 @@ public class FansListAdapter extends BaseFooterListAdapter<FansItem> implements 
            FansItemHolder itemHolder=(FansItemHolder)holder;
            // The keyword is set before bind so the holder has it while binding.
            itemHolder.setSource(keyword);
-           itemHolder.bind(items.get(position));
+           itemHolder.bindInfo(items.get(position));
        }
        else if(holder instanceof FooterHolder)
        {

@@ -48,7 +48,7 @@ public class FxzActivityListAdapter extends BaseFooterListAdapter<FxzActivityIte
                                 FxzActivityItemHolder holder= holderWeakReference.get();
                                 if(holder!=null)
                                 {
-                                    holder.onTick();
+                                    holder.refresh();
                                 }
                             }
                         }
@@ -114,7 +114,7 @@ public class FxzActivityListAdapter extends BaseFooterListAdapter<FxzActivityIte
         if(holder instanceof FxzActivityItemHolder)
         {
             FxzActivityItemHolder itemHolder=(FxzActivityItemHolder)holder;
-            itemHolder.bind(items.get(position));
+            itemHolder.bindInfo(items.get(position));
         }
         else if(holder instanceof FooterHolder)
         {

@@ -46,7 +46,7 @@ public class RankListAdapter extends BaseFooterListAdapter<RankItem> implements 
            // counted from 0.
            itemHolder.setPosition(position);
 
-           itemHolder.bind(items.get(position));
+           itemHolder.bindInfo(items.get(position));
        }
        else if(holder instanceof FooterHolder)
        {

@@ -62,7 +62,7 @@ public class FansItemHolder  extends MultiTypeHolder<FansItem> implements View.O
     }
 
     public void bindInfo(FansItem item) {
-        super.setData2(item);
+        super.setData(item);
         ivAvatar.setImageURI(item.getAvatar());
         ivAvatar.setOnClickListener(this);
         tvName.setText(item.getNickname());

@@ -140,8 +140,8 @@ public class FxzActivityItemHolder extends MultiTypeHolder<FxzActivityItem> impl
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void onExposured(){
-        super.onExposured();
+    public void refresh(){
+        super.refresh();
         // The end timestamp is in seconds, so the clock in milliseconds is divided by 1000 first.
         // For example, an end of 1000 and a clock of 400000 ms leave 600 seconds.
         long diff = data.getEndTimestamp() - (TimeUtil.currentTimeMillis() / 1000);
@@ -184,7 +184,7 @@ public class FxzActivityItemHolder extends MultiTypeHolder<FxzActivityItem> impl
     }
 
     public void bindInfo(FxzActivityItem item) {
-        super.setData2(item);
+        super.setData(item);
         ivCover.setAnimImageURI(item.getItemImage());
         tvItemName.setText(String.valueOf(item.getItemName()));
         tvBranchName.setText(String.valueOf(item.getBranchName()));
@@ -245,7 +245,7 @@ public class FxzActivityItemHolder extends MultiTypeHolder<FxzActivityItem> impl
         }
         // The countdown is refreshed immediately, so a newly bound row does not show the previous
         // item's time.
-        onExposured();
+        refresh();
     }
 
 }

@@ -45,7 +45,7 @@ public class RankingItemHolder extends MultiTypeHolder<RankItem> implements View
     }
 
     public void bindInfo(RankItem item) {
-        super.setData2(item);
+        super.setData(item);
         ivAvatar.setImageURI(item.getAvatar());
         tvName.setText(item.getNickname());
         // Ranks 0 to 2 show a frame image instead of a number. Other ranks show position plus one,

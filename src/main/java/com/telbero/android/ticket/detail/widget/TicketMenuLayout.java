@@ -81,26 +81,26 @@ public class TicketMenuLayout extends ConstraintLayout {
             DetailMenu menu = menuList.get(i);
             // Groups without a title or without items are skipped and count for nothing.
             if (menu == null
-                    || TextUtils.isEmpty(menu.b())
-                    || menu.a() == null || menu.a().isEmpty()) {
+                    || TextUtils.isEmpty(menu.getName())
+                    || menu.getItems() == null || menu.getItems().isEmpty()) {
                 continue;
             }
             View groupView = View.inflate(getContext(), R.layout.layout_detail_menu_group, null);
             LinearLayout groupContainer = groupView.findViewById(R.id.menuItemContainer);
             TextView titleView = groupView.findViewById(R.id.menuGroupTitleView);
-            titleView.setText(menu.b());
+            titleView.setText(menu.getName());
             // The title takes one row. A group of 9 items reaches the default cap of 10 exactly at
             // its last item.
             showCount++;
-            for (DetailMenuItem detailMenuItem : menu.a()) {
+            for (DetailMenuItem detailMenuItem : menu.getItems()) {
                 if (detailMenuItem == null) {
                     continue;
                 }
                 View itemView = View.inflate(getContext(), R.layout.layout_detail_menu_item, null);
                 TextView nameView = itemView.findViewById(R.id.menuItemTitleView);
                 TextView priceView = itemView.findViewById(R.id.menuItemPriceView);
-                nameView.setText(String.valueOf(detailMenuItem.a()));
-                priceView.setText(String.format("¥ %s", detailMenuItem.b()));
+                nameView.setText(String.valueOf(detailMenuItem.getName()));
+                priceView.setText(String.format("¥ %s", detailMenuItem.getPrice()));
                 groupContainer.addView(itemView);
                 showCount++;
                 // At the cap, the remaining items are skipped. The partly filled group is still

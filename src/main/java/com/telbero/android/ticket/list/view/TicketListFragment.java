@@ -85,7 +85,7 @@ public class TicketListFragment extends BaseFragment implements SwipeRefreshLayo
                         }
                         // The flag is true only for the response to pageNum "1", telling the
                         // adapter this is a first page.
-                        adapter.setData(ticketList.getList(), "1".equals(listResource.getExtraString("pageNum")));
+                        adapter.updateItems(ticketList.getList(), "1".equals(listResource.getExtraString("pageNum")));
                         break;
                     case ERROR:
                         // Steps the page counter back after a failed request.
@@ -97,11 +97,11 @@ public class TicketListFragment extends BaseFragment implements SwipeRefreshLayo
                 if (listResource.status != Resource.Status.LOADING) {
                     if (viewModel.isHasMore()) {
                         if (adapter != null) {
-                            adapter.setLoadState(-9001);
+                            adapter.setFooterState(-9001);
                         }
                     } else {
                         if (adapter != null) {
-                            adapter.setLoadState(-9002);
+                            adapter.setFooterState(-9002);
                         }
                     }
                 }
@@ -275,8 +275,8 @@ public class TicketListFragment extends BaseFragment implements SwipeRefreshLayo
                 // switched to -9002 once instead of sending a request.
                 if (loadMore && dy > 0) {
                     if (!viewModel.isHasMore()) {
-                        if (adapter != null && adapter.getLoadState() != -9002)
-                            adapter.setLoadState(-9002);
+                        if (adapter != null && adapter.getFooterState() != -9002)
+                            adapter.setFooterState(-9002);
                         return;
                     }
                     loadMore();

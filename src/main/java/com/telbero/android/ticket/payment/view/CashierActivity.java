@@ -388,7 +388,7 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
                 .setMessage("是否不再需要当前商品，同一商品每天只可取消三次订单噢~")
                 .setPositiveButton("确定", (dialog, which) -> {
                     if (!TextUtils.isEmpty(mViewModel.getCouponOrderId())) {
-                        mViewModel.cancelOrder();
+                        mViewModel.requestCouponOrder();
                     } else {
                         finish();
                     }

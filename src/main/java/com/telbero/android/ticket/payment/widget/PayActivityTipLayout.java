@@ -62,8 +62,8 @@ public class PayActivityTipLayout extends ConstraintLayout {
      * after any already there.
      */
     public void setPayActivityTipInfo(PrePayment prePayment) {
-        serviceRuleLayout.setServiceRules(prePayment.getTextIcons(), prePayment.getRules());
-        RulesViewUtils.addTipArray(tipsLayout, prePayment.getTipArray());
+        serviceRuleLayout.setPaymentRules(prePayment.getTextIcons(), prePayment.getRules());
+        RulesViewUtils.addTipTexts(tipsLayout, prePayment.getTipArray());
         // Empty tips leave tipsTextView with whatever text it already had.
         if (!TextUtils.isEmpty(prePayment.getTips())) {
             tipsTextView.setText(Html.fromHtml(prePayment.getTips()));
@@ -71,8 +71,8 @@ public class PayActivityTipLayout extends ConstraintLayout {
     }
 
     public void setPayActivityTipInfo(FxzOrderDetail.FxzActivityInfo activityInfo) {
-        serviceRuleLayout.setServiceRules(activityInfo.getTextIcons(), activityInfo.getRules());
-        RulesViewUtils.addTipArray(tipsLayout, activityInfo.getTipArray());
+        serviceRuleLayout.setPaymentRules(activityInfo.getTextIcons(), activityInfo.getRules());
+        RulesViewUtils.addTipTexts(tipsLayout, activityInfo.getTipArray());
         if (!TextUtils.isEmpty(activityInfo.getTips())) {
             tipsTextView.setText(Html.fromHtml(activityInfo.getTips()));
         }
@@ -85,7 +85,7 @@ public class PayActivityTipLayout extends ConstraintLayout {
     public void setPayActivityTipInfo(FxzActivityDetail activityDetail) {
         serviceRuleLayout.setVisibility(GONE);
         tipsLayout.removeAllViews();
-        RulesViewUtils.addTipArray(tipsLayout, activityDetail.getTipArray());
+        RulesViewUtils.addTipTexts(tipsLayout, activityDetail.getTipArray());
         if (!TextUtils.isEmpty(activityDetail.getTips())) {
             tipsTextView.setText(Html.fromHtml(activityDetail.getTips()));
         }

@@ -191,7 +191,7 @@ public class ShopListActivity extends BaseActivity implements SwipeRefreshLayout
                 if (percent >= visibleThreshold && dy > 0) {
                     if (!mViewModel.isHasMore()) {
                         if (mListAdapter != null) {
-                            mListAdapter.showNoMore();
+                            mListAdapter.setFooterState(-9002);
                         }
                         return;
                     }

@@ -42,13 +42,13 @@ public class ShopListViewModel extends BasePageViewModel {
         return shopList;
     }
 
-    public void refreshShops() {
+    public void requestNextPage() {
         super.nextPage();
 
         // The page number is read after the base class has changed it, so the order of these two
         // calls matters.
         HashMap<String, String> params  = ApiManager.paginationParams(String.valueOf(getPage()));
-        // String.valueOf turns a null shopId into "null", so setShopId has to be called before
+        // String.valueOf turns a null shopId into "null", so setTicketId has to be called before
         // loading.
         params.put("id", String.valueOf(shopId));
 
@@ -63,7 +63,7 @@ public class ShopListViewModel extends BasePageViewModel {
         queryParams.setValue(params);
     }
 
-    public void loadMoreShops() {
+    public void requestFirstPage() {
         // The page is reset before it is read for the request.
         super.reset();
         HashMap<String, String> params  = ApiManager.paginationParams(String.valueOf(getPage()));
@@ -76,7 +76,7 @@ public class ShopListViewModel extends BasePageViewModel {
         queryParams.setValue(params);
     }
 
-    public void setShopId(String id) {
+    public void setTicketId(String id) {
         this.shopId = id;
     }
 }

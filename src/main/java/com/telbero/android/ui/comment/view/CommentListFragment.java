@@ -133,10 +133,10 @@ public class CommentListFragment extends TrackerFragment implements SwipeRefresh
 						if (commentModel == null) {
 							return;
 						}
-						viewModel.setTotalPage(commentModel.getTotalPage());
+						viewModel.updateHasMore(commentModel.getTotalPage());
 						// The second argument is true only when the echoed pageNum extra is
 						// exactly "1".
-						adapter.setData(commentModel.getList(), "1".equals(commentModelResource.getExtraString("pageNum")));
+						adapter.updateItems(commentModel.getList(), "1".equals(commentModelResource.getExtraString("pageNum")));
 						break;
 					case ERROR:
 						ToastUtils.showDefaultToast(commentModelResource.getMessage());
@@ -198,13 +198,13 @@ public class CommentListFragment extends TrackerFragment implements SwipeRefresh
 				float threshold = count > 60 ? 0.75f : 0.4f;
 				if (p >= threshold && dy > 0) {
 					// 还没有达到加载下一页的条件，返回
-					if (!viewModel.hasNextPage()) {
+					if (!viewModel.isHasMore()) {
 						// The -9002 footer is set only when it is hidden or showing another
 						// status. This avoids reapplying it on every scroll event.
 						if (adapter != null
-								&& (!adapter.isFooterVisible() || adapter.getFooterStatus() != -9002)) {
+								&& (!adapter.isFooterShown() || adapter.getFooterState() != -9002)) {
 
-							adapter.setFooterStatus(-9002);
+							adapter.setFooterState(-9002);
 						}
 
 						return;

@@ -38,7 +38,7 @@ public class ProductDetailRepository {
                     liveData.postValue(Resource.success(envelope.code, envelope.message,
                             envelope.data, params));
                 } else {
-                    liveData.postValue(Resource.error(envelope.code, envelope.message,
+                    liveData.postValue(Resource.errorWithExtras(envelope.code, envelope.message,
                             envelope.data, params));
                 }
             }

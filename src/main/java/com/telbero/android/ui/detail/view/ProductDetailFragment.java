@@ -895,7 +895,7 @@ public class ProductDetailFragment extends BaseFragment implements
         }
 
         if(!item.online) {
-            bottomButtonLayout.setDisabledButton(R.drawable.ripple_oval_gray, "活动未开始", null);
+            bottomButtonLayout.setButton3(R.drawable.ripple_oval_gray, "活动未开始", null);
         } else {
             // Statuses checked before the default branch show a gray disabled button. For any
             // other status the primary buy button is set, then SKIM or SPREAD adds a secondary
@@ -906,32 +906,32 @@ public class ProductDetailFragment extends BaseFragment implements
                     // bind.
                     if (null != item.activityList && !item.activityList.isEmpty()) {
                         showTicketRecommendDialog();
-                        bottomButtonLayout.setDisabledButton(R.drawable.ripple_oval_gray, "该店今日活动已抢光，明天再来看看吧！", null);
+                        bottomButtonLayout.setButton3(R.drawable.ripple_oval_gray, "该店今日活动已抢光，明天再来看看吧！", null);
                     } else {
-                        bottomButtonLayout.setDisabledButton(R.drawable.ripple_oval_gray, "已抢光", null);
+                        bottomButtonLayout.setButton3(R.drawable.ripple_oval_gray, "已抢光", null);
                     }
                     break;
 
                 case OFF_SHELF:
                     cardLayout.setStockStatusText("");
                     shareButton.setEnabled(false);
-                    bottomButtonLayout.setDisabledButton(R.drawable.ripple_oval_gray, "已下架", null);
+                    bottomButtonLayout.setButton3(R.drawable.ripple_oval_gray, "已下架", null);
                     break;
                 case BUY_END:
                     cardLayout.setStockStatusText(getResources().getString(R.string.buy_end));
-                    bottomButtonLayout.setDisabledButton(R.drawable.ripple_oval_gray, "已结束", null);
+                    bottomButtonLayout.setButton3(R.drawable.ripple_oval_gray, "已结束", null);
                     break;
                 default:
-                    bottomButtonLayout.setPrimaryButton(R.drawable.shape_product_detail_bottom_buy, "立即抢购", buyClickListener);
+                    bottomButtonLayout.setButton1(R.drawable.shape_product_detail_bottom_buy, "立即抢购", buyClickListener);
                     switch (item.status()) {
                         case SKIM:
-                            bottomButtonLayout.setSecondaryButton(R.drawable.shape_product_detail_bottom_bargain, "砍价", skimClickListener);
+                            bottomButtonLayout.setButton2(R.drawable.shape_product_detail_bottom_bargain, "砍价", skimClickListener);
                             break;
                         case SPREAD:
-                            bottomButtonLayout.setSecondaryButton(R.drawable.shape_product_detail_bottom_share, "再砍", shareClickListener);
+                            bottomButtonLayout.setButton2(R.drawable.shape_product_detail_bottom_share, "再砍", shareClickListener);
                             break;
                         default:
-                            bottomButtonLayout.setPrimaryButton(R.drawable.ripple_oval_top_gray, "立即抢购", buyClickListener);
+                            bottomButtonLayout.setButton1(R.drawable.ripple_oval_top_gray, "立即抢购", buyClickListener);
                             break;
                     }
                     break;
@@ -964,7 +964,7 @@ public class ProductDetailFragment extends BaseFragment implements
             Outlet outlet = item.outlets[0];
             if(outlet == null) return;
 
-            bottomButtonLayout.setShopButton(R.drawable.ic_shop_white, "店铺",new View.OnClickListener() {
+            bottomButtonLayout.setHomeButton(R.drawable.ic_shop_white, "店铺",new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     JumpService.openUrlFromApp(RouteMapped.buildUrl("/merchant?id=%s",outlet.id));
@@ -1489,7 +1489,7 @@ public class ProductDetailFragment extends BaseFragment implements
     }
 
     @Override
-    public void onCollectClick(View view) {
+    public void collectClick() {
         if(viewModel == null) return;
         if (viewModel.getItem() == null) {
             return;
@@ -1499,11 +1499,10 @@ public class ProductDetailFragment extends BaseFragment implements
         // tap immediately.
         viewModel.getItem().favorited=!viewModel.getItem().favorited ;
         bottomButtonLayout.setCollectView(viewModel.getItem().getWishIcon());
-        // This sends the inverse of the new flag, which is the state before the toggle. Example:
-        // favorited was false, the line above makes it true, and false is sent here. The
-        // skim-result observer then sets the fragment's own favorited field from the server's
-        // "add" or "drop" action.
-        viewModel.setCollected(String.valueOf(viewModel.getItem().id), !viewModel.getItem().favorited, type);
+        // The server toggles the favourite of the shop (the view model's id is the first
+        // outlet's, set in bindItem). The skim-result observer then sets the fragment's own
+        // favorited field from the server's "add" or "drop" action.
+        viewModel.loadSkimInfo();
     }
 
 }

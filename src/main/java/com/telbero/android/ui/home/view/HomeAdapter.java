@@ -152,21 +152,21 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (holder instanceof BannerHolder) {
             BannerHolder bannerHolder = (BannerHolder) holder;
 
-            bannerHolder.setItems(featuredItems);
+            bannerHolder.setData2(featuredItems);
         } else if (holder instanceof TitleBarHolder) {
             TitleBarHolder titleBarHolder = (TitleBarHolder) holder;
-            titleBarHolder.setTitle(title);
+            titleBarHolder.setData2(title);
         } else if (holder instanceof ProductHolder) {
             ProductHolder productHolder = (ProductHolder) holder;
             productHolder.setPosition(toProductIndex(position));
-            productHolder.bind(products.get(toProductIndex(position)));
+            productHolder.setData2(products.get(toProductIndex(position)));
         } else if (holder instanceof FooterHolder) {
             FooterHolder f = (FooterHolder) holder;
             f.bind(footerTotal, footerText);
         } else if (holder instanceof ADImageHolder) {
             ADImageHolder adImageHolder = (ADImageHolder) holder;
             if (bannerAd != null) {
-                adImageHolder.setAdList(bannerAd.getAdList());
+                adImageHolder.setData2(bannerAd.getAdList());
             }
         }
     }

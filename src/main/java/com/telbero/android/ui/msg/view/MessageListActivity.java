@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.welnelin.android.arch.tracker.TrackerActivity;
-import com.welnelin.android.browser.widget.BrowserToolbar;
+import com.telbero.android.widget.SimpleToolbar;
 import com.telbero.android.R;
 import com.telbero.android.common.Resource;
 import com.telbero.android.event.NotifyEvent;
@@ -29,7 +29,7 @@ public class MessageListActivity extends TrackerActivity{
 
     public MessageListViewModel mViewModel;
 
-    public BrowserToolbar mToolbar;
+    public SimpleToolbar mToolbar;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -99,7 +99,7 @@ public class MessageListActivity extends TrackerActivity{
     }
 
     private void initView() {
-        mToolbar = (BrowserToolbar) findViewById(R.id.sToolbar);
+        mToolbar = (SimpleToolbar) findViewById(R.id.sToolbar);
         mToolbar.setInnerText("消息");
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,7 +110,7 @@ public class MessageListActivity extends TrackerActivity{
 
         // The mark-all-read menu is offered for every inner type except "1".
         if (!"1".equals(mViewModel.getInnerType())) {
-            mToolbar.addMenuItem(1, "全部已读", 2131231299);
+            mToolbar.addTextMenu(1, "全部已读", 2131231299);
             mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {

@@ -84,7 +84,7 @@ public class MessageListFragment extends TrackerFragment implements SwipeRefresh
                                         PreferenceUtils.putString2("last.read.time",
                                                 String.valueOf(System.currentTimeMillis() / 1000));
                                     }
-                                    viewModel.setTotalPage(data.getTotalPage());
+                                    viewModel.updateHasMore(data.getTotalPage());
                                     ArrayList<MessageItem> items = data.getList();
                                     viewModel.onItemsLoaded(items);
                                     adapter.setItems(items, clearExisting);
@@ -176,7 +176,7 @@ public class MessageListFragment extends TrackerFragment implements SwipeRefresh
                 int count = layoutManager.getItemCount();
                 // 向下滑动到一定比例时预加载
                 if (lastVisiblePosition * 1.0 / count >= (count <= 60 ? 0.4f : 0.75f) && dy > 0) {
-                    if (!viewModel.hasMore()) {
+                    if (!viewModel.isHasMore()) {
                         return;
                     }
                     viewModel.refreshList();

@@ -114,6 +114,44 @@ public class ToastUtils {
         ToastUtils.showBottomToast(message, false);
     }
 
+    // Short forms used by other screens of the app, each joined to the method above that does
+    // the same job.
+    public static void show(String message) {
+        ToastUtils.showDefaultToast(message);
+    }
+
+    public static void show(@StringRes int resId) {
+        ToastUtils.showStringResToast(resId);
+    }
+
+    public static void showText(String message) {
+        ToastUtils.showDefaultToast(message);
+    }
+
+    public static void showMessage(String message) {
+        ToastUtils.showMessageToast(message);
+    }
+
+    public static void showToast(String message) {
+        ToastUtils.showToast(message, false);
+    }
+
+    public static void showWarning(String message) {
+        ToastUtils.showDefaultToast(message);
+    }
+
+    public static void showWarning(@StringRes int resId) {
+        ToastUtils.showStringResToast(resId);
+    }
+
+    public static void showNotice(String message) {
+        ToastUtils.showDefaultIconToast(message);
+    }
+
+    public static void showRewardToast(String message) {
+        ToastUtils.showDefaultIconToast(message);
+    }
+
     public static void cancelToast() {
         if(currentToast != null){
             currentToast.cancel();

@@ -38,8 +38,8 @@ public class SinaAuthHandler {
             AuthConst.SINA_REDIRECT_URL,
             AuthConst.SINA_SCOPE
         );
-        wbApi = WBAPIFactory.a(activity);
-        wbApi.a(activity, authInfo);
+        wbApi = WBAPIFactory.createWBAPI(activity);
+        wbApi.registerApp(activity, authInfo);
     }
 
     /**
@@ -47,13 +47,13 @@ public class SinaAuthHandler {
      */
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (wbApi != null) {
-            wbApi.a(requestCode, resultCode, data);
+            wbApi.authorizeCallback(activity, requestCode, resultCode, data);
         }
     }
 
     public void startAuth() {
-        wbApi.a(authListener);
-        if (!wbApi.a()) {
+        wbApi.authorize(activity, authListener);
+        if (!wbApi.isWBAppInstalled()) {
             activity.finish();
         }
     }
@@ -64,13 +64,13 @@ public class SinaAuthHandler {
         }
 
         @Override
-        public void a(Oauth2AccessToken token) {
+        public void onComplete(Oauth2AccessToken token) {
             // The profile is fetched only when this check passes. Either way the host is finished
             // right after, without waiting for the fetch.
-            if (token.f()) {
-                Timber.tag("vendor.auth").d("uid: " + token.e());
+            if (token.isSessionValid()) {
+                Timber.tag("vendor.auth").d("uid: " + token.getUid());
                 Toast.makeText(activity, "授权成功", Toast.LENGTH_SHORT).show();
-                new SinaAuthService().fetchUserInfo(token.e(), token.a(), new SinaAuthService.DataListener() {
+                new SinaAuthService().fetchUserInfo(token.getUid(), token.getAccessToken(), new SinaAuthService.DataListener() {
                     @Override
                     public void onStart() {
                         Toast.makeText(activity, "获取用户信息", Toast.LENGTH_SHORT).show();
@@ -101,8 +101,8 @@ public class SinaAuthHandler {
         }
 
         @Override
-        public void a(UiError e) {
-            Toast.makeText(activity, "授权失败(" + e.a + ")", Toast.LENGTH_SHORT).show();
+        public void onError(UiError e) {
+            Toast.makeText(activity, "授权失败(" + e.errorCode + ")", Toast.LENGTH_SHORT).show();
             activity.finish();
         }
     }

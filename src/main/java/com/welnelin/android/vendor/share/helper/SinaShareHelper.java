@@ -40,7 +40,7 @@ public class SinaShareHelper {
         this.activity = activity;
         this.shareInfo = shareInfo;
 
-        AuthInfo authInfo = new AuthInfo(activity, AuthConst.appKey, AuthConst.redirectUrl, AuthConst.scope);
+        AuthInfo authInfo = new AuthInfo(activity, AuthConst.SINA_APP_KEY, AuthConst.SINA_REDIRECT_URL, AuthConst.SINA_SCOPE);
         wbApi = WBAPIFactory.createWBAPI(activity);
         wbApi.registerApp(activity, authInfo);
     }
@@ -160,7 +160,7 @@ public class SinaShareHelper {
                 break;
         }
 
-        wbApi.shareMessage(weiboMultiMessage, false);
+        wbApi.shareMessage(activity, weiboMultiMessage, false);
     }
 
     public void onNewIntent(Intent intent) {

@@ -49,7 +49,7 @@ public class TicketItemHolder extends MultiTypeHolder<Ticket> implements View.On
      * layout视图赋值
      */
     public void bind(Ticket data) {
-        super.bind(data);
+        super.setData(data);
 
         titleText.setText(String.valueOf(data.getTitle()));
 

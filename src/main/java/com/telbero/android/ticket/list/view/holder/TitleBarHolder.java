@@ -18,7 +18,7 @@ public class TitleBarHolder extends MultiTypeHolder<String> {
     }
 
     public void bind(String data) {
-        super.bind(data);
+        super.setData(data);
 
         LinearLayout itemView = (LinearLayout) this.itemView;
         // The image is rebuilt on every bind. Clearing first keeps a rebound holder from stacking

@@ -70,9 +70,8 @@ public class TicketOrderItemHolder extends MultiTypeHolder<TicketOrderItem> impl
         }
     }
 
-    @Override
     public void bind(TicketOrderItem data) {
-        super.bind(data);
+        super.setData(data);
 
         // Holders are recycled, so an unknown coupon type keeps the texts and max width of the
         // previously bound item.

@@ -35,7 +35,7 @@ public class ShopItemHolder extends MultiTypeHolder<Shop> implements View.OnClic
      * most recently bound to this holder.
      */
     public void setData2(Shop shop) {
-        super.setData2(shop);
+        super.setData(shop);
         nameView.setText(shop.getName());
         // The distance is truncated to a whole number before formatting, e.g. 1234.9 becomes 1234.
         distanceView.setText(FormatUtils.formatDistance((long)shop.getDistance()));

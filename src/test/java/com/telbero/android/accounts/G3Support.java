@@ -1,0 +1,227 @@
+package com.telbero.android.accounts;
+
+import static com.telbero.android.testing.AppTestSupport.shownTexts;
+import static com.telbero.android.testing.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.telbero.android.AiQGApplication;
+import com.telbero.android.R;
+import com.telbero.android.event.NotifyEvent;
+import com.telbero.android.model.User;
+import com.telbero.android.testing.AppTestSupport;
+import com.telbero.android.ui.activity.PasswordLoginActivity;
+import com.telbero.android.user.model.UserInfo;
+import com.telbero.android.utils.PreferenceUtils;
+import com.telbero.android.utils.authcode.AuthcodeUtils;
+import com.telbero.android.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import backend.AccountApi;
+import backend.Backend;
+
+/**
+ * What the account tests share: the screens the app starts (in order), the parts a person plays
+ * outside the app (the slider captcha page, the SMS, the WeChat app), and logging in through the
+ * password screen.
+ */
+final class G3Support {
+    private final List<Intent> started = new ArrayList<>();
+    final Backend backend;
+
+    /**
+     * The backend back at its seed and nobody logged in. The app keeps the user, its info and the
+     * preferences object in static fields, which outlive a test's application.
+     */
+    G3Support() {
+        backend = AppTestSupport.backend();
+        PreferenceUtils.sharedPreferences = null;
+        freshEventBus();
+        User.logout();
+        UserInfo.userInfo = null;
+        AuthcodeUtils.instance = null;
+    }
+
+    /**
+     * A new default EventBus: the screens of earlier tests are never destroyed and stay subscribed,
+     * and would otherwise answer this test's events too.
+     */
+    private static void freshEventBus() {
+        try {
+            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits until the app starts a screen of this class (from any context) and returns its intent. */
+    Intent awaitStarted(Class<? extends Activity> screen) {
+        Intent[] found = new Intent[1];
+        waitUntil(screen.getSimpleName() + " to start", () -> (found[0] = take(screen.getName())) != null);
+        return found[0];
+    }
+
+    /** Whether the app has started a screen of this class (that nobody has taken yet). */
+    boolean wasStarted(Class<? extends Activity> screen) {
+        drain();
+        for (Intent intent : started) {
+            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private Intent take(String className) {
+        drain();
+        for (Intent intent : started) {
+            if (intent.getComponent() != null && className.equals(intent.getComponent().getClassName())) {
+                started.remove(intent);
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    private void drain() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            started.add(next);
+        }
+    }
+
+    /**
+     * The person slides the captcha: the app opened the slider page (its address carries the
+     * captcha's token); dragging the knob to the end makes the page report the slide through the
+     * JS bridge, and the browser passes the report on to the app as NotifyEvent 30004.
+     */
+    void slideCaptcha() {
+        String[] token = new String[1];
+        waitUntil("the slider page to open", () -> (token[0] = captchaToken()) != null);
+        HashMap<String, Object> report = new HashMap<>();
+        report.put("session_id", token[0] + "-1");
+        report.put("value", "pass");
+        report.put("sig", new StringBuilder(token[0]).reverse().toString());
+        report.put("token", token[0]);
+        EventBus.getDefault().postSticky(new NotifyEvent(30004, report));
+    }
+
+    private String captchaToken() {
+        drain();
+        for (Intent intent : started) {
+            String url = findUrl(intent);
+            if (url != null && url.contains("afs/captcha?token=")) {
+                started.remove(intent);
+                return url.substring(url.indexOf("token=") + 6).replaceAll("[^a-z0-9].*$", "");
+            }
+        }
+        return null;
+    }
+
+    private static String findUrl(Intent intent) {
+        if (intent.getDataString() != null) {
+            return intent.getDataString();
+        }
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                Object value = extras.get(key);
+                if (value instanceof String && ((String) value).contains("afs/captcha")) {
+                    return (String) value;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The SMS the phone receives: the code the backend sent to the mobile. */
+    String smsCode(String mobile) {
+        String[] code = new String[1];
+        waitUntil("the SMS code for " + mobile, () -> (code[0] = backend.lastSmsCode(mobile)) != null);
+        return code[0];
+    }
+
+    /**
+     * The WeChat app's answer to a sign-in request: the person agreed to sign in with this WeChat
+     * account, so WeChat hands the app an auth code in a SendAuth response to WXEntryActivity.
+     */
+    Intent wechatReply(String openid, String state) {
+        String code = AccountApi.wechatAuthorize(backend, openid);
+        assertNotNull("WeChat knows " + openid, code);
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = code;
+        resp.state = state;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        String content = null;
+        int sdkVersion = Build.VERSION.SDK_INT;
+        String wechatPackage = "com.tencent.mm";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class);
+        intent.putExtras(bundle);
+        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        intent.putExtra("_mmessage_content", content);
+        intent.putExtra("_mmessage_sdkVersion", sdkVersion);
+        intent.putExtra("_mmessage_appPackage", wechatPackage);
+        intent.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, wechatPackage));
+        intent.putExtra("_wxapi_command_type", resp.getType());
+        return intent;
+    }
+
+    /** Logs in through the password screen, as a person with an account does. */
+    User logIn(String mobile, String password) {
+        PasswordLoginActivity screen = Robolectric.buildActivity(PasswordLoginActivity.class).setup().get();
+        ((TextView) screen.findViewById(R.id.mobileField)).setText(mobile);
+        ((TextView) screen.findViewById(R.id.passwordField)).setText(password);
+        screen.findViewById(R.id.iv_select_all).performClick();
+        screen.findViewById(R.id.login_btn).performClick();
+        waitUntil("the login", () -> User.getLoggedInUser() != null);
+        assertEquals(mobile, String.valueOf(User.getLoggedInUser().mobile));
+        drain();
+        started.clear();
+        return User.getLoggedInUser();
+    }
+
+    /** Waits until the screen shows the text; a timeout names what it shows and the last message. */
+    static void awaitText(Activity screen, String text) {
+        try {
+            waitUntil("\"" + text + "\" on " + screen.getClass().getSimpleName(), () -> shownTexts(screen).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; it shows " + shownTexts(screen)
+                    + ", last message: " + ShadowToast.getTextOfLatestToast(), e);
+        }
+    }
+
+    static void click(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        assertNotNull("view " + screen.getResources().getResourceEntryName(id), view);
+        view.performClick();
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    static AiQGApplication app() {
+        return AiQGApplication.getInstance();
+    }
+}

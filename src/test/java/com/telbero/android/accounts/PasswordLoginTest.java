@@ -1,0 +1,79 @@
+package com.telbero.android.accounts;
+
+import static com.telbero.android.accounts.G3Support.click;
+import static com.telbero.android.accounts.G3Support.type;
+import static com.telbero.android.testing.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.telbero.android.R;
+import com.telbero.android.model.User;
+import com.telbero.android.testing.AppTestSupport;
+import com.telbero.android.ui.activity.LoginActivity;
+import com.telbero.android.ui.activity.PasswordLoginActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Logging in with the mobile and the password (seed user 13800000001, password secret1). */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordLoginTest {
+    static final String MOBILE = "13800000001";
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.backend();
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedAndTheRightOneLogsIn() {
+        G3Support g = new G3Support();
+        PasswordLoginActivity screen = openPasswordLogin(g);
+        tryPassword(screen, "wrong-password");
+        assertNull(User.getLoggedInUser());
+
+        type(screen, R.id.passwordField, "secret1");
+        click(screen, R.id.login_btn);
+        waitUntil("the login", () -> User.getLoggedInUser() != null);
+        assertEquals(1001, User.getLoggedInUser().id);
+        waitUntil("the password screen to close", screen::isFinishing);
+    }
+
+    @Test
+    public void afterThreeWrongPasswordsTheNextTryNeedsTheSlider() {
+        G3Support g = new G3Support();
+        PasswordLoginActivity screen = openPasswordLogin(g);
+        for (int i = 0; i < 3; i++) {
+            tryPassword(screen, "wrong-" + i);
+        }
+        type(screen, R.id.passwordField, "secret1");
+        click(screen, R.id.login_btn);
+        g.slideCaptcha();
+        waitUntil("the login after the slider", () -> User.getLoggedInUser() != null);
+        assertEquals(1001, User.getLoggedInUser().id);
+    }
+
+    /** The password login as the person reaches it: the app asks for a login, the person picks the password. */
+    private static PasswordLoginActivity openPasswordLogin(G3Support g) {
+        User.isLogined();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, g.awaitStarted(LoginActivity.class)).setup().get();
+        click(login, R.id.tv_password_login);
+        PasswordLoginActivity screen = Robolectric.buildActivity(PasswordLoginActivity.class,
+                g.awaitStarted(PasswordLoginActivity.class)).setup().get();
+        type(screen, R.id.mobileField, MOBILE);
+        click(screen, R.id.ll_info);
+        return screen;
+    }
+
+    private static void tryPassword(PasswordLoginActivity screen, String password) {
+        int toasts = ShadowToast.shownToastCount();
+        type(screen, R.id.passwordField, password);
+        click(screen, R.id.login_btn);
+        waitUntil("the answer to " + password, () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(screen.getString(R.string.password_error), ShadowToast.getTextOfLatestToast());
+    }
+}

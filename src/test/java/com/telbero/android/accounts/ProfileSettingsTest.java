@@ -1,0 +1,234 @@
+package com.telbero.android.accounts;
+
+import static com.telbero.android.accounts.G3Support.click;
+import static com.telbero.android.accounts.G3Support.type;
+import static com.telbero.android.testing.AppTestSupport.shownTexts;
+import static com.telbero.android.testing.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.telbero.android.R;
+import com.telbero.android.model.City;
+import com.telbero.android.model.User;
+import com.telbero.android.testing.AppTestSupport;
+import com.telbero.android.ui.activity.HomeActivity;
+import com.telbero.android.ui.activity.UpdateNicknameActivity;
+import com.telbero.android.user.view.SettingsActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+/** The profile tab ("我的") and the settings behind it: the nickname, logging out. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileSettingsTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.backend();
+    }
+
+    @Test
+    public void aNicknameChangedInSettingsShowsOnTheProfile() {
+        G3Support g = new G3Support();
+        g.logIn("13800000001", "secret1");
+        ActivityController<HomeActivity> home = openProfileTab();
+        waitUntil("the nickname on the profile", () -> shownTexts(home.get()).contains("用户0001"));
+
+        click(home.get(), R.id.iv_settings);
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class,
+                g.awaitStarted(SettingsActivity.class)).setup();
+        click(settings.get(), R.id.tav_nickname);
+        Intent edit = g.awaitStarted(UpdateNicknameActivity.class);
+        UpdateNicknameActivity editor = Robolectric.buildActivity(UpdateNicknameActivity.class, edit).setup().get();
+        type(editor, R.id.edit_nickname, "爱吃的鸽子");
+        assertTrue(shadowOf(editor).clickMenuItem(R.id.action_save));
+        waitUntil("the nickname screen to close", editor::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        assertEquals("爱吃的鸽子", g.backend.store().userByMobile("13800000001").get("username").getAsString());
+
+        shadowOf(settings.get()).receiveResult(edit, Activity.RESULT_OK, null);
+        assertTrue(shownTexts(settings.get()).contains("爱吃的鸽子"));
+        settings.pause().stop().destroy();
+        home.pause().resume();
+        waitUntil("the new nickname on the profile", () -> shownTexts(home.get()).contains("爱吃的鸽子"));
+    }
+
+    @Test
+    public void loggingOutInSettingsLeavesTheProfileLoggedOut() {
+        G3Support g = new G3Support();
+        g.logIn("13800000001", "secret1");
+        ActivityController<HomeActivity> home = openProfileTab();
+        waitUntil("the nickname on the profile", () -> shownTexts(home.get()).contains("用户0001"));
+        click(home.get(), R.id.iv_settings);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, g.awaitStarted(SettingsActivity.class)).setup().get();
+
+        click(settings, R.id.logout);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the settings screen to close", settings::isFinishing);
+        assertNull(User.getLoggedInUser());
+        waitUntil("the logout request", () -> g.backend.requestLog().contains("GET api/user/logout"));
+
+        home.pause().resume();
+        assertTrue(home.get().findViewById(R.id.tv_login_prompt).getVisibility() == View.VISIBLE);
+        assertTrue(!shownTexts(home.get()).contains("用户0001"));
+    }
+
+    @Test
+    public void anAvatarPickedFromTheAlbumIsUploadedAndBecomesTheProfilePicture() throws Exception {
+        G3Support g = new G3Support();
+        g.logIn("13800000001", "secret1");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        // the phone: the person allows camera and storage, and has a gallery app with one photo
+        shadowOf(G3Support.app()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "com.example.gallery";
+        gallery.activityInfo.name = "com.example.gallery.Pick";
+        shadowOf(G3Support.app().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), gallery);
+        File photo = File.createTempFile("photo", ".png");
+        photo.deleteOnExit();
+        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        ImageIO.write(image, "png", photo);
+        Gallery.photoPath = photo.getPath();
+        ProviderInfo media = new ProviderInfo();
+        media.authority = "media";
+        Robolectric.buildContentProvider(Gallery.class).create(media);
+
+        click(settings, R.id.iv_avatar);
+        AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
+        choose.getListView().performItemClick(null, 1, 1); // 相册
+        ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+
+        waitUntil("the new avatar", () -> g.backend.store().userByMobile("13800000001").get("avatar").getAsString().contains("upload/"));
+        String avatar = g.backend.store().userByMobile("13800000001").get("avatar").getAsString();
+        assertEquals(avatar.replace("{base}", g.backend.baseUrl()), User.getLoggedInUser().headUrl);
+    }
+
+    @Test
+    public void theVersionCheckFindsThisVersionIsTheLatest() {
+        G3Support g = new G3Support();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        click(settings, R.id.aupdateview);
+        String latest = settings.getString(R.string.latest_version);
+        waitUntil("the answer", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+                && latest.contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText()));
+        assertTrue(g.backend.requestLog().contains("GET api/update"));
+    }
+
+    @Test
+    public void aSessionTheServerNoLongerKnowsSendsTheUserToTheLogin() {
+        G3Support g = new G3Support();
+        g.logIn("13800000001", "secret1");
+        g.backend.reset();
+        openProfileTab();
+        g.awaitStarted(com.telbero.android.ui.activity.LoginActivity.class);
+        assertNull(User.getLoggedInUser());
+    }
+
+    /** The home screen of a returning user (Shanghai chosen), on its "我的" tab. */
+    private static ActivityController<HomeActivity> openProfileTab() {
+        City shanghai = new City();
+        shanghai.id = 1;
+        shanghai.name = "上海";
+        G3Support.app().putCity(shanghai);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        View tab = viewWithText(home.get().getWindow().getDecorView(), "我的");
+        while (!tab.hasOnClickListeners() && tab.getParent() instanceof View) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        waitUntil("the profile tab", () -> home.get().findViewById(R.id.iv_settings) != null
+                && home.get().findViewById(R.id.iv_settings).isShown());
+        return home;
+    }
+
+    /** The phone's media store, as far as the album answers: the path of the photo the person picks. */
+    public static class Gallery extends ContentProvider {
+        static String photoPath;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+            cursor.addRow(new Object[]{photoPath});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static View viewWithText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

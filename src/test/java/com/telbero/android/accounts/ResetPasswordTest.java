@@ -1,0 +1,69 @@
+package com.telbero.android.accounts;
+
+import static com.telbero.android.accounts.G3Support.click;
+import static com.telbero.android.accounts.G3Support.type;
+import static com.telbero.android.testing.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.telbero.android.R;
+import com.telbero.android.model.User;
+import com.telbero.android.testing.AppTestSupport;
+import com.telbero.android.ui.activity.LoginActivity;
+import com.telbero.android.ui.activity.ResetPasswordActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Setting a new password with an SMS code ("forgot password" on the login screen). */
+@RunWith(RobolectricTestRunner.class)
+public class ResetPasswordTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.backend();
+    }
+
+    @Test
+    public void aResetPasswordIsTheOneThatLogsIn() {
+        G3Support g = new G3Support();
+        ResetPasswordActivity reset = openReset(g, "13800000002");
+        type(reset, R.id.otp_edit, g.smsCode("13800000002"));
+        type(reset, R.id.new_password_edit, "brandnew9");
+        click(reset, R.id.confirm_reset_button);
+        waitUntil("the reset screen to close", reset::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(reset).getResultCode());
+
+        User.logout();
+        User.clearUserInfo();
+        assertEquals(1002, g.logIn("13800000002", "brandnew9").id);
+    }
+
+    @Test
+    public void noCodeIsSentToAMobileWithoutAccount() {
+        G3Support g = new G3Support();
+        openReset(g, "13955550000");
+        waitUntil("the refusal", () -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(g.backend.lastSmsCode("13955550000"));
+    }
+
+    /** From the login screen's "forgot password": types the mobile and gets the code (through the slider). */
+    private static ResetPasswordActivity openReset(G3Support g, String mobile) {
+        User.isLogined();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, g.awaitStarted(LoginActivity.class)).setup().get();
+        click(login, R.id.tv_forget_password);
+        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class,
+                g.awaitStarted(ResetPasswordActivity.class)).setup().get();
+        type(reset, R.id.mobile_edit, mobile);
+        click(reset, R.id.get_otp_button);
+        g.slideCaptcha();
+        return reset;
+    }
+}

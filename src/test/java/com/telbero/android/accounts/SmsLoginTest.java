@@ -1,0 +1,109 @@
+package com.telbero.android.accounts;
+
+import static com.telbero.android.accounts.G3Support.click;
+import static com.telbero.android.accounts.G3Support.type;
+import static com.telbero.android.testing.AppTestSupport.shownTexts;
+import static com.telbero.android.testing.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.telbero.android.R;
+import com.telbero.android.model.AppConfig;
+import com.telbero.android.model.User;
+import com.telbero.android.testing.AppTestSupport;
+import com.telbero.android.ui.activity.BindWXActivity;
+import com.telbero.android.ui.activity.HomeActivity;
+import com.telbero.android.ui.activity.LoginActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Logging in (and signing up) with the mobile and an SMS code, the login the app asks for. */
+@RunWith(RobolectricTestRunner.class)
+public class SmsLoginTest {
+    static final String MOBILE = "13912340001";
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.backend();
+    }
+
+    @Test
+    public void aNewMobileSignsUpWithTheSmsCodeAndLaterLogsInWithIt() {
+        G3Support g = new G3Support();
+        assertFalse("nobody is logged in, so the app asks for a login", User.isLogined());
+        ActivityController<LoginActivity> first = Robolectric.buildActivity(LoginActivity.class, g.awaitStarted(LoginActivity.class)).setup();
+        requestCodeAndLogIn(g, first.get());
+
+        Intent bindWechat = g.awaitStarted(BindWXActivity.class);
+        JsonObject account = g.backend.store().userByMobile(MOBILE);
+        assertNotNull("the backend holds the new account", account);
+        assertEquals(MOBILE, String.valueOf(bindWechat.getLongExtra("mobile", 0)));
+        assertEquals(account.get("id").getAsInt(), User.getLoggedInUser().id);
+        BindWXActivity offer = Robolectric.buildActivity(BindWXActivity.class, bindWechat).setup().get();
+        assertTrue(shownTexts(offer).toString(), shownTexts(offer).toString().contains(MOBILE));
+        click(offer, R.id.temporarily_bind_button);
+        g.awaitStarted(HomeActivity.class);
+        first.destroy();
+
+        // the app again without a logged-in user: the same mobile and a new code log in
+        User.logout();
+        User.clearUserInfo();
+        assertFalse(User.isLogined());
+        LoginActivity second = Robolectric.buildActivity(LoginActivity.class, g.awaitStarted(LoginActivity.class)).setup().get();
+        requestCodeAndLogIn(g, second);
+        waitUntil("the login screen to close", second::isFinishing);
+        assertFalse("an existing account is not offered the WeChat binding again", g.wasStarted(BindWXActivity.class));
+        assertEquals(account.get("id").getAsInt(), User.getLoggedInUser().id);
+    }
+
+    @Test
+    public void aWrongSmsCodeLogsNobodyIn() {
+        G3Support g = new G3Support();
+        User.isLogined();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, g.awaitStarted(LoginActivity.class)).setup().get();
+        type(login, R.id.mobile_edit, MOBILE);
+        click(login, R.id.flAgreePolicy);
+        click(login, R.id.tvAuth);
+        g.slideCaptcha();
+        String code = g.smsCode(MOBILE);
+        type(login, R.id.etAuth, code.equals("000000") ? "111111" : "000000");
+        click(login, R.id.login_button);
+        String wrongCode = login.getString(R.string.error_authcode_error);
+        waitUntil("the wrong-code message", () -> wrongCode.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(User.getLoggedInUser());
+        assertNull("no account was made", g.backend.store().userByMobile(MOBILE));
+    }
+
+    @Test
+    public void withOneKeyLoginOnTheMissingSimNumberLeadsToTheSmsLogin() {
+        G3Support g = new G3Support();
+        AppConfig.saveOneshotLogin(true); // as the start-up saves it when the server's config turns it on
+        assertFalse(User.isLogined());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, g.awaitStarted(LoginActivity.class)).setup().get();
+        assertTrue(login.findViewById(R.id.mobile_edit).isShown());
+    }
+
+    /** Types the mobile, ticks the agreement, gets the code (through the slider) and logs in with it. */
+    private static void requestCodeAndLogIn(G3Support g, LoginActivity login) {
+        type(login, R.id.mobile_edit, MOBILE);
+        click(login, R.id.flAgreePolicy);
+        click(login, R.id.tvAuth);
+        g.slideCaptcha();
+        type(login, R.id.etAuth, g.smsCode(MOBILE));
+        assertTrue(login.findViewById(R.id.login_button).isEnabled());
+        click(login, R.id.login_button);
+        waitUntil("the login", () -> User.getLoggedInUser() != null);
+    }
+}

@@ -1,0 +1,113 @@
+package com.telbero.android.accounts;
+
+import static com.telbero.android.accounts.G3Support.click;
+import static com.telbero.android.accounts.G3Support.type;
+import static com.telbero.android.testing.AppTestSupport.shownTexts;
+import static com.telbero.android.testing.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.telbero.android.R;
+import com.telbero.android.model.User;
+import com.telbero.android.testing.AppTestSupport;
+import com.telbero.android.user.view.AccountSecurityActivity;
+import com.telbero.android.user.view.LoginActivity;
+import com.telbero.android.user.view.SettingsActivity;
+import com.telbero.android.wxapi.WXEntryActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.AccountApi;
+
+/** Signing in with WeChat: the WeChat app's reply reaches WXEntryActivity, which signs in, signs up or binds. */
+@RunWith(RobolectricTestRunner.class)
+public class WechatSignInTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.backend();
+    }
+
+    @Test
+    public void aNewWechatUserSignsUpAndBindsAMobile() {
+        G3Support g = new G3Support();
+        Robolectric.buildActivity(WXEntryActivity.class, g.wechatReply("o6_wx_new_0001", "telberoApp_register")).setup();
+        Intent bindPhone = g.awaitStarted(LoginActivity.class);
+        assertEquals("3", bindPhone.getStringExtra("type"));
+
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, bindPhone).setup().get();
+        assertTrue(shownTexts(screen).contains("绑定手机号"));
+        type(screen, R.id.mobile, "13912340002");
+        click(screen, R.id.privacy_btn);
+        click(screen, R.id.get_auth_code);
+        g.slideCaptcha();
+        type(screen, R.id.auth_code, g.smsCode("13912340002"));
+        click(screen, R.id.btn_submit);
+        waitUntil("the bind screen to close", screen::isFinishing);
+
+        assertEquals("o6_wx_new_0001", AccountApi.boundWechatOpenId(g.backend, "13912340002"));
+        assertEquals(13912340002L, User.getLoggedInUser().mobile);
+        assertTrue(User.isWechatBind());
+    }
+
+    @Test
+    public void aBoundWechatUserIsLoggedInStraightAway() {
+        G3Support g = new G3Support();
+        Robolectric.buildActivity(WXEntryActivity.class, g.wechatReply("wxopen1001", "telberoApp_register")).setup();
+        waitUntil("the WeChat login", () -> User.getLoggedInUser() != null);
+        assertEquals(1001, User.getLoggedInUser().id);
+        assertFalse("no mobile to bind", g.wasStarted(LoginActivity.class));
+    }
+
+    @Test
+    public void bindingAWechatHeldByAnotherAccountMergesTheTwo() {
+        G3Support g = new G3Support();
+        g.logIn("13800000002", "secret2");
+        AccountSecurityActivity security = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+        click(security, R.id.bind_wechat);
+        Robolectric.buildActivity(WXEntryActivity.class, g.wechatReply("wxopen1001", "telberoApp_bind_v2")).setup();
+        waitUntil("the merge question", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        G3Support.awaitText(security, "小一");
+
+        assertEquals("wxopen1001", AccountApi.boundWechatOpenId(g.backend, "13800000002"));
+        com.google.gson.JsonObject other = g.backend.store().userByMobile("13800000001");
+        assertTrue("the other account (1001) is merged away", other == null || other.get("id").getAsInt() != 1001);
+        assertEquals(30 + 120, g.backend.store().userByMobile("13800000002").get("coin").getAsInt());
+    }
+
+    @Test
+    public void aLoggedInUserBindsWechatInAccountSecurityAndUnbindsIt() {
+        G3Support g = new G3Support();
+        g.logIn("13800000002", "secret2");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        click(settings, R.id.tav_account_security);
+        AccountSecurityActivity security = Robolectric.buildActivity(AccountSecurityActivity.class,
+                g.awaitStarted(AccountSecurityActivity.class)).setup().get();
+        assertTrue(shownTexts(security).toString(), shownTexts(security).contains("未绑定"));
+
+        click(security, R.id.bind_wechat);
+        Robolectric.buildActivity(WXEntryActivity.class, g.wechatReply("o6_wx_new_0003", "telberoApp_bind_v2")).setup();
+        G3Support.awaitText(security, "吃货小王");
+        assertEquals("o6_wx_new_0003", AccountApi.boundWechatOpenId(g.backend, "13800000002"));
+
+        click(security, R.id.bind_wechat);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        G3Support.awaitText(security, "未绑定");
+        assertNull(AccountApi.boundWechatOpenId(g.backend, "13800000002"));
+    }
+}

@@ -1,0 +1,91 @@
+package com.telbero.android.buying;
+
+import static com.telbero.android.buying.BuyingSupport.loggedInInShanghai;
+import static com.telbero.android.buying.BuyingSupport.nextStarted;
+import static com.telbero.android.buying.BuyingSupport.slideCaptcha;
+import static com.telbero.android.buying.BuyingSupport.tap;
+import static com.telbero.android.buying.BuyingSupport.waitOn;
+import static com.telbero.android.testing.AppTestSupport.shownTexts;
+import static com.telbero.android.testing.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.telbero.android.R;
+import com.telbero.android.testing.AppTestSupport;
+import com.telbero.android.ui.activity.HomeActivity;
+import com.telbero.android.ui.activity.ItemDescriptionActivity;
+import com.telbero.android.ui.activity.SplashScreenActivity;
+import com.telbero.android.utils.PreferenceUtils;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.BuyingApi;
+
+/** Item detail: opening a deal from the feed and bargaining its price down. */
+@RunWith(RobolectricTestRunner.class)
+public class BargainTest {
+    private Backend backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.backend();
+    }
+
+    @Before
+    public void start() {
+        backend = AppTestSupport.backend();
+        loggedInInShanghai();
+    }
+
+    @Test
+    public void openAnItemFromTheFeedAndBargain() {
+        PreferenceUtils.putBoolean2("isAgree", true);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                nextStarted(splash, HomeActivity.class)).setup().get();
+        waitOn(home, "the feed", () -> shownTexts(home).contains("招牌牛肉面"));
+        tap(home.getWindow().getDecorView(), "招牌牛肉面");
+
+        ItemDescriptionActivity detail = Robolectric.buildActivity(ItemDescriptionActivity.class,
+                nextStarted(home, ItemDescriptionActivity.class)).setup().get();
+        waitOn(detail, "the bargain button", () -> shownTexts(detail).contains("砍价"));
+        double before = price();
+        detail.findViewById(R.id.button2).performClick();
+        slideCaptcha();
+
+        waitOn(detail, "the bargain", () -> price() < before);
+        String cut = String.format("优惠了%.2f元", before - price());
+        waitOn(detail, "the bargain's toast", () -> ShadowToast.showedToast(cut));
+        waitUntil("the share-to-bargain-again button", () -> shownTexts(detail).contains("再砍"));
+    }
+
+    @Test
+    public void aUserBargainsAnItemOnlyOnce() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemDescriptionActivity.class)
+                .putExtra(ItemDescriptionActivity.EXTRA_ITEM_ID, 1003);
+        ItemDescriptionActivity detail = Robolectric.buildActivity(ItemDescriptionActivity.class, intent).setup().get();
+        waitOn(detail, "the bargain button", () -> shownTexts(detail).contains("砍价"));
+        detail.findViewById(R.id.button2).performClick();
+        slideCaptcha();
+        waitUntil("the first bargain", () -> shownTexts(detail).contains("再砍"));
+
+        ItemDescriptionActivity again = Robolectric.buildActivity(ItemDescriptionActivity.class, intent).setup().get();
+        waitUntil("the item", () -> shownTexts(again).contains("再砍"));
+        assertTrue("no second bargain is offered", !shownTexts(again).contains("砍价"));
+    }
+
+    /** the current price the backend holds for item 1001 */
+    private double price() {
+        return BuyingApi.item(backend, 1001).get("current_price").getAsDouble();
+    }
+}

@@ -1,0 +1,106 @@
+package com.telbero.android.coupon;
+
+import static com.telbero.android.coupon.G5Support.login;
+import static com.telbero.android.coupon.G5Support.nextStarted;
+import static com.telbero.android.coupon.G5Support.pullDown;
+import static com.telbero.android.testing.AppTestSupport.shownTexts;
+import static com.telbero.android.testing.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.telbero.android.AiQGApplication;
+import com.telbero.android.R;
+import com.telbero.android.coin.obtain.view.GetCoinActivity;
+import com.telbero.android.testing.AppTestSupport;
+import com.telbero.android.ui.activity.CoinAllRecordsActivity;
+import com.telbero.android.ui.activity.CoinsExchangeActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+/** Coins: the daily check-in and its record, and exchanging coins for a voucher. */
+@RunWith(RobolectricTestRunner.class)
+public class CoinTest {
+    @BeforeClass
+    public static void startBackendBeforeTheApp() {
+        AppTestSupport.backend();
+    }
+
+    private Backend backend;
+
+    @Before
+    public void startBackend() {
+        backend = AppTestSupport.backend();
+    }
+
+    @Test
+    public void checkInOnceADayAddsTheRewardToTheBalanceAndTheRecords() {
+        login("13800000001", "secret1");
+        GetCoinActivity screen = Robolectric.buildActivity(GetCoinActivity.class).setup().get();
+        // a second coin screen, opened before the check-in, still offers it
+        GetCoinActivity again = Robolectric.buildActivity(GetCoinActivity.class).setup().get();
+        waitUntil("the balance", () -> "120".equals(text(screen, R.id.tv_coin_amount)) && "120".equals(text(again, R.id.tv_coin_amount)));
+
+        screen.findViewById(R.id.btn_sign).performClick();
+        waitUntil("the balance after the check-in", () -> "135".equals(text(screen, R.id.tv_coin_amount)));
+        assertEquals("已签到", text(screen, R.id.btn_sign));
+        assertEquals("连续签到3天", text(screen, R.id.tv_sign_count));
+
+        again.findViewById(R.id.btn_sign).performClick();
+        waitUntil("the refusal", () -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(135, backend.store().userByMobile("13800000001").get("coin").getAsInt());
+
+        screen.findViewById(R.id.bar_btn_right).performClick();
+        CoinAllRecordsActivity records = Robolectric.buildActivity(CoinAllRecordsActivity.class,
+                nextStarted(screen, CoinAllRecordsActivity.class)).setup().get();
+        pullDown(records.lvRecommend);
+        waitUntil("the check-in record", () -> shownTexts(records).contains("+15"));
+        assertEquals(true, shownTexts(records).contains("每日签到"));
+    }
+
+    @Test
+    public void exchangingCoinsNeedsEnoughOfThem() {
+        login("13800000001", "secret1");
+        Intent intent = new Intent(AiQGApplication.getInstance(), CoinsExchangeActivity.class).putExtra("currentCoins", 120);
+        CoinsExchangeActivity screen = Robolectric.buildActivity(CoinsExchangeActivity.class, intent).setup().get();
+        LinearLayout offers = screen.findViewById(R.id.layout_exchange);
+        waitUntil("the offers", () -> offers.getChildCount() == 3);
+
+        exchange(offers, "10元现金券");
+        waitUntil("the refusal", () -> "金币不足，还差380金币".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("120", text(screen, R.id.tv_coin));
+
+        exchange(offers, "2元现金券");
+        waitUntil("the balance after the exchange", () -> "20".equals(text(screen, R.id.tv_coin)));
+        assertEquals(20, backend.store().userByMobile("13800000001").get("coin").getAsInt());
+    }
+
+    private static void exchange(LinearLayout offers, String title) {
+        for (int i = 0; i < offers.getChildCount(); i++) {
+            if (title.equals(((TextView) offers.getChildAt(i).findViewById(R.id.tv_price)).getText().toString())) {
+                offers.getChildAt(i).findViewById(R.id.tv_exchange).performClick();
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no offer " + title);
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

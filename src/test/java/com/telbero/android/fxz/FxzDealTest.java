@@ -1,0 +1,63 @@
+package com.telbero.android.fxz;
+
+import static com.telbero.android.fxz.FxzTestSupport.nextStarted;
+import static com.telbero.android.fxz.FxzTestSupport.route;
+import static com.telbero.android.fxz.FxzTestSupport.row;
+import static com.telbero.android.fxz.FxzTestSupport.viewWithText;
+import static com.telbero.android.testing.AppTestSupport.shownTexts;
+import static com.telbero.android.testing.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import com.telbero.android.fxz.view.FxzActivityDetailActivity;
+import com.telbero.android.fxz.view.FxzActivityListActivity;
+import com.telbero.android.testing.AppTestSupport;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Share-to-earn deals: the list (/fxz-list) and a deal's page (/fxz-detail). */
+@RunWith(RobolectricTestRunner.class)
+public class FxzDealTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.backend();
+    }
+
+    @Test
+    public void openAShareToEarnDealFromTheList() {
+        AppTestSupport.backend();
+        FxzActivityListActivity list = Robolectric.buildActivity(FxzActivityListActivity.class, route("/fxz-list")).setup().get();
+        waitUntil("the deals", () -> shownTexts(list).contains("小林面馆双人牛肉面套餐"));
+        assertFalse("a deal that has ended is not offered", shownTexts(list).contains("小林面馆单人午市套餐"));
+
+        row(viewWithText(list.getWindow().getDecorView(), "小林面馆双人牛肉面套餐")).performClick();
+        Intent open = nextStarted(FxzActivityDetailActivity.class);
+        assertEquals("9001", open.getStringExtra("id"));
+
+        FxzActivityDetailActivity detail = Robolectric.buildActivity(FxzActivityDetailActivity.class, open).setup().get();
+        waitUntil("the deal", () -> shownTexts(detail).contains("小林面馆(人民广场店)"));
+        List<String> texts = shownTexts(detail);
+        assertTrue(texts.toString(), texts.contains("小林面馆双人牛肉面套餐"));
+        assertTrue("stock left: 200 - 37 sold", texts.contains("仅剩163份"));
+        assertTrue("the menu of the package", texts.contains("招牌牛肉面"));
+    }
+
+    @Test
+    public void anUnknownDealIsRefused() {
+        AppTestSupport.backend();
+        FxzActivityDetailActivity detail = Robolectric.buildActivity(FxzActivityDetailActivity.class,
+                route("/fxz-detail?id=12345")).setup().get();
+        waitUntil("the refusal", () -> "活动不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(shownTexts(detail).contains("小林面馆(人民广场店)"));
+    }
+}

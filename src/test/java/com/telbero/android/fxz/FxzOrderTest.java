@@ -1,0 +1,68 @@
+package com.telbero.android.fxz;
+
+import static com.telbero.android.fxz.FxzTestSupport.login;
+import static com.telbero.android.fxz.FxzTestSupport.nextStarted;
+import static com.telbero.android.fxz.FxzTestSupport.route;
+import static com.telbero.android.testing.AppTestSupport.shownTexts;
+import static com.telbero.android.testing.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.telbero.android.R;
+import com.telbero.android.fxz.view.FxzActivityDetailActivity;
+import com.telbero.android.fxz.view.FxzOrderDetailActivity;
+import com.telbero.android.testing.AppTestSupport;
+import com.telbero.android.ticket.payment.view.CashierActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Buying a share-to-earn deal through the cashier, and the order's page (/fxz-order-detail). */
+@RunWith(RobolectricTestRunner.class)
+public class FxzOrderTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.backend();
+    }
+
+    @Test
+    public void buyingADealLeavesAnUnpaidOrderThatCanBeCancelled() {
+        AppTestSupport.backend();
+        login("13800000002", "secret2");
+        FxzActivityDetailActivity deal = Robolectric.buildActivity(FxzActivityDetailActivity.class,
+                route("/fxz-detail?id=9002")).setup().get();
+        waitUntil("the deal", () -> shownTexts(deal).contains("仅剩4份"));
+        deal.findViewById(R.id.button3).performClick();
+
+        Intent toCashier = nextStarted(CashierActivity.class);
+        assertEquals("3", toCashier.getStringExtra("type"));
+        CashierActivity cashier = Robolectric.buildActivity(CashierActivity.class, toCashier).setup().get();
+        TextView pay = cashier.findViewById(R.id.btn_submit);
+        waitUntil("the price", () -> pay.getText().toString().equals("确认支付 ¥39.00") && pay.isEnabled());
+        pay.performClick();
+
+        // the pay provider has not reported the order paid: it waits, unpaid, holding one share
+        FxzOrderDetailActivity order = Robolectric.buildActivity(FxzOrderDetailActivity.class,
+                route("/fxz-order-detail?id=8001")).setup().get();
+        waitUntil("the order", () -> shownTexts(order).contains("待支付"));
+        assertTrue(shownTexts(order).contains("青禾咖啡下午茶双人套餐"));
+        FxzActivityDetailActivity again = Robolectric.buildActivity(FxzActivityDetailActivity.class,
+                route("/fxz-detail?id=9002")).setup().get();
+        waitUntil("the stock held", () -> shownTexts(again).contains("仅剩3份"));
+
+        order.findViewById(R.id.tv_cancel).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the cancellation", () -> shownTexts(order).contains("已取消"));
+    }
+}

@@ -1,0 +1,124 @@
+package com.telbero.android.fxz;
+
+import static com.telbero.android.fxz.FxzTestSupport.login;
+import static com.telbero.android.fxz.FxzTestSupport.route;
+import static com.telbero.android.fxz.FxzTestSupport.row;
+import static com.telbero.android.fxz.FxzTestSupport.viewWithText;
+import static com.telbero.android.testing.AppTestSupport.shownTexts;
+import static com.telbero.android.testing.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.telbero.android.R;
+import com.telbero.android.fxz.view.FansListActivity;
+import com.telbero.android.fxz.view.FxzRankActivity;
+import com.telbero.android.fxz.view.JoinMemberActivity;
+import com.telbero.android.fxz.view.MemberActivity;
+import com.telbero.android.testing.AppTestSupport;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.FxzApi;
+
+/** Membership: joining with an invite code (/fxz-open-vip), the fans and the earnings ranking. */
+@RunWith(RobolectricTestRunner.class)
+public class MembershipTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.backend();
+    }
+
+    @Test
+    public void joinWithAWrongThenTheRightInviteCode() {
+        Backend backend = AppTestSupport.backend();
+        login("13800000002", "secret2");
+        JoinMemberActivity join = Robolectric.buildActivity(JoinMemberActivity.class, route("/fxz-open-vip")).setup().get();
+        waitUntil("the invite code card", () -> join.findViewById(R.id.share_code_input) != null);
+        join.findViewById(R.id.agree_check_box).performClick();
+        EditText code = join.findViewById(R.id.share_code_input);
+
+        code.setText("ZZ9999");
+        join.findViewById(R.id.join_btn).performClick();
+        waitUntil("the refusal", () -> "邀请码或手机号无效，请向邀请你的美食家确认".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, level(backend, "13800000002"));
+
+        code.setText("A1B2C3");
+        join.findViewById(R.id.join_btn).performClick();
+        waitUntil("the membership", () -> level(backend, "13800000002") == 1);
+        waitUntil("the welcome", () -> join.getSupportFragmentManager().findFragmentByTag("member-upgrade-success-dialog") != null);
+        DialogFragment welcome = (DialogFragment) join.getSupportFragmentManager().findFragmentByTag("member-upgrade-success-dialog");
+        assertEquals("美食家，购物返佣提升10%",
+                ((TextView) welcome.getDialog().findViewById(R.id.tv_level)).getText().toString());
+    }
+
+    @Test
+    public void joiningNeedsTheAgreement() {
+        Backend backend = AppTestSupport.backend();
+        login("13800000002", "secret2");
+        JoinMemberActivity join = Robolectric.buildActivity(JoinMemberActivity.class, route("/fxz-open-vip")).setup().get();
+        waitUntil("the invite code card", () -> join.findViewById(R.id.share_code_input) != null);
+        ((EditText) join.findViewById(R.id.share_code_input)).setText("A1B2C3");
+        join.findViewById(R.id.join_btn).performClick();
+        assertEquals("请先阅读美食家协议并同意", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, level(backend, "13800000002"));
+    }
+
+    @Test
+    public void seeFansAndRanking() {
+        AppTestSupport.backend();
+        login("13800000001", "secret1");
+        FansListActivity fans = Robolectric.buildActivity(FansListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FansListActivity.class)).setup().get();
+        waitUntil("the direct fans", () -> shownTexts(fans).contains("小美") && shownTexts(fans).contains("阿强"));
+        assertEquals("2", ((TextView) fans.findViewById(R.id.tvFansCount)).getText().toString());
+        row(viewWithText(fans.getWindow().getDecorView(), "小美")).performClick();
+        waitUntil("the fan's sheet", () -> fans.getSupportFragmentManager().findFragmentByTag("fans-detail-dialog") != null
+                && "11.80".equals(profitShown(fans)));
+        ((ViewPager) fans.findViewById(R.id.viewPager)).setCurrentItem(1);
+        waitUntil("the potential fans", () -> shownTexts(fans).contains("小鹿"));
+
+        FxzRankActivity rank = Robolectric.buildActivity(FxzRankActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FxzRankActivity.class)).setup().get();
+        waitUntil("the ranking", () -> shownTexts(rank).contains("小美"));
+        assertEquals("1", ((TextView) rank.findViewById(R.id.rank_view)).getText().toString());
+        assertEquals("33.40", ((TextView) rank.findViewById(R.id.commission_amount_view)).getText().toString());
+        assertTrue(shownTexts(rank).toString(), shownTexts(rank).indexOf("小美") < shownTexts(rank).indexOf("阿强"));
+    }
+
+    @Test
+    public void theMemberCentreShowsTheLevelAndTheInviter() {
+        Backend backend = AppTestSupport.backend();
+        // the fxz members' accounts come with the fxz state (until the seed's users hold them)
+        FxzApi.memberInfo(backend.store(), backend.store().userByMobile("13800000001"));
+        login("13800000003", "secret3");
+        MemberActivity centre = Robolectric.buildActivity(MemberActivity.class, route("/member")).setup().get();
+        waitUntil("the member centre", () -> shownTexts(centre).contains("美食家特权"));
+        assertTrue(shownTexts(centre).toString(), shownTexts(centre).contains("用户0001"));
+        assertTrue(shownTexts(centre).contains("微信号：xiaoyi_wx"));
+    }
+
+    /** what the fan's sheet shows as the income earned through that fan */
+    static String profitShown(FansListActivity fans) {
+        DialogFragment sheet = (DialogFragment) fans.getSupportFragmentManager().findFragmentByTag("fans-detail-dialog");
+        return sheet.getView() == null ? null : ((TextView) sheet.getView().findViewById(R.id.tvProfit)).getText().toString();
+    }
+
+    static int level(Backend backend, String mobile) {
+        return FxzApi.memberInfo(backend.store(), backend.store().userByMobile(mobile)).get("level").getAsInt();
+    }
+}

@@ -1,0 +1,87 @@
+package com.telbero.android.shops;
+
+import static com.telbero.android.shops.ShopsSupport.HERE_LAT;
+import static com.telbero.android.shops.ShopsSupport.HERE_LNG;
+import static com.telbero.android.shops.ShopsSupport.inShanghai;
+import static com.telbero.android.shops.ShopsSupport.nextStarted;
+import static com.telbero.android.shops.ShopsSupport.viewWithText;
+import static com.telbero.android.testing.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Polyline;
+import com.telbero.android.R;
+import com.telbero.android.merchant.view.MerchantDetailActivity;
+import com.telbero.android.testing.AppTestSupport;
+import com.telbero.android.ui.AMapRouteActivity;
+import com.welnelin.map.view.MapBottomDialogFragment;
+import com.welnelin.map.view.WalkRouteDetailFragment;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The route screen opened from a shop's address. */
+@RunWith(RobolectricTestRunner.class)
+public class RouteTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.backend();
+    }
+
+    @Before
+    public void inShanghaiWithAFreshBackend() {
+        AppTestSupport.backend();
+        inShanghai();
+    }
+
+    @Test
+    public void openTheRouteFromAShopAndSeeTheWalk() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantDetailActivity.class).putExtra("id", "101");
+        MerchantDetailActivity shop = Robolectric.buildActivity(MerchantDetailActivity.class, intent).setup().get();
+        waitUntil("the shop's address", () -> viewWithText(shop.getWindow().getDecorView(), "上海市黄浦区南京东路100号") != null);
+        shop.findViewById(R.id.address_text_view).performClick();
+
+        AMapRouteActivity map = Robolectric.buildActivity(AMapRouteActivity.class,
+                nextStarted(shop, AMapRouteActivity.class)).setup().get();
+        TextView showRoute = map.findViewById(R.id.tv_show_route);
+        waitUntil("the walking route", () -> map.getString(R.string.map_go_here).equals(showRoute.getText().toString()));
+        assertEquals("小林面馆(人民广场店)", ((TextView) map.findViewById(R.id.tv_poi)).getText().toString());
+        List<Polyline> lines = map.aMap.getPolylines();
+        assertEquals(1, lines.size());
+        List<LatLng> points = lines.get(0).getPoints();
+        assertEquals(new LatLng(HERE_LAT, HERE_LNG), points.get(0));
+        assertEquals(new LatLng(31.2346, 121.4755), points.get(points.size() - 1));
+
+        showRoute.performClick();
+        waitUntil("the route sheet", () -> map.getSupportFragmentManager().findFragmentByTag("MapBottomDialogFragment") != null);
+        MapBottomDialogFragment sheet = (MapBottomDialogFragment) map.getSupportFragmentManager().findFragmentByTag("MapBottomDialogFragment");
+        waitUntil("the walking steps", () -> walkTab(sheet) != null && walkTab(sheet).adapter.getItemCount() == 3);
+        WalkRouteDetailFragment walk = walkTab(sheet);
+        assertNotNull(viewWithText(walk.recyclerView, "步行"));
+        String firstStep = ((TextView) walk.recyclerView.getChildAt(1).findViewById(R.id.bus_line_name)).getText().toString();
+        assertTrue(firstStep, firstStep.startsWith("向北步行"));
+    }
+
+    private static WalkRouteDetailFragment walkTab(MapBottomDialogFragment sheet) {
+        for (androidx.fragment.app.Fragment f : sheet.getChildFragmentManager().getFragments()) {
+            if (f instanceof WalkRouteDetailFragment && f.getView() != null) {
+                return (WalkRouteDetailFragment) f;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,142 @@
+package com.telbero.android.ticket;
+
+import static com.telbero.android.ticket.TicketTestSupport.MOBILE;
+import static com.telbero.android.ticket.TicketTestSupport.buyPaidVoucher;
+import static com.telbero.android.ticket.TicketTestSupport.click;
+import static com.telbero.android.ticket.TicketTestSupport.findText;
+import static com.telbero.android.ticket.TicketTestSupport.login;
+import static com.telbero.android.ticket.TicketTestSupport.nextStarted;
+import static com.telbero.android.ticket.TicketTestSupport.rowShowing;
+import static com.telbero.android.ticket.TicketTestSupport.waitForText;
+import static com.telbero.android.ticket.TicketTestSupport.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.telbero.android.R;
+import com.telbero.android.testing.AppTestSupport;
+import com.telbero.android.ticket.detail.view.TicketDetailActivity;
+import com.telbero.android.ticket.list.view.TicketListActivity;
+import com.telbero.android.ticket.order.view.TicketOrderDetailActivity;
+import com.telbero.android.ticket.order.view.TicketOrderListActivity;
+import com.telbero.android.ticket.payment.view.CashierActivity;
+import com.telbero.android.ticket.payment.view.PaymentResultActivity;
+import com.telbero.android.wxapi.WXPayEntryActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import backend.Backend;
+import backend.TicketApi;
+
+/** Vouchers: browse and open one, buy it at the cashier (unpaid, then paid), redeem it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWeChatFactory.class, instrumentedPackages = "com.tencent.mm.opensdk.openapi")
+public class VoucherJobsTest {
+    private Backend backend;
+    private Application app;
+
+    @BeforeClass
+    public static void startBackend() {
+        // before the Application reads the backend's address
+        Backend.shared();
+    }
+
+    @Before
+    public void setUp() {
+        backend = AppTestSupport.backend();
+        app = RuntimeEnvironment.getApplication();
+        ShadowWeChatFactory.lastPayRequest = null;
+    }
+
+    @Test
+    public void browseVouchersAndOpenOne() {
+        TicketListActivity list = Robolectric.buildActivity(TicketListActivity.class,
+                new Intent(app, TicketListActivity.class)).setup().get();
+        waitForText(list, "小林面馆100元代金券");
+
+        click(rowShowing(list, "小林面馆100元代金券"));
+        Intent intent = nextStarted("voucher detail");
+        assertEquals(TicketDetailActivity.class.getName(), intent.getComponent().getClassName());
+        TicketDetailActivity detail = Robolectric.buildActivity(TicketDetailActivity.class, intent).setup().get();
+        waitForText(detail, "88元");
+        assertTrue(AppTestSupport.shownTexts(detail).contains("小林面馆100元代金券"));
+        assertTrue(AppTestSupport.shownTexts(detail).contains("周一至周日可用"));
+    }
+
+    @Test
+    public void buyAtTheCashierUnpaidThenPaid() {
+        login();
+        TicketDetailActivity detail = Robolectric.buildActivity(TicketDetailActivity.class,
+                new Intent(app, TicketDetailActivity.class).putExtra("id", "11").putExtra("branchId", "101")).setup().get();
+        waitForText(detail, "88元");
+        click(detail.findViewById(R.id.btn_submit));
+        CashierActivity cashier = Robolectric.buildActivity(CashierActivity.class, nextStarted("cashier")).setup().get();
+        waitForText(cashier, "确认支付 ¥88.00");
+
+        // the user leaves WeChat without paying: WeChat answers unpaid
+        click(cashier.findViewById(R.id.btn_submit));
+        AppTestSupport.waitUntil("WeChat asked to pay", () -> ShadowWeChatFactory.lastPayRequest != null);
+        Robolectric.buildActivity(WXPayEntryActivity.class, ShadowWeChatFactory.reply(app, -2)).setup();
+        waitForToast("支付失败");
+        assertFalse(cashier.isFinishing());
+        assertTrue(TicketApi.receivedOf(backend, MOBILE).stream().noneMatch(v -> v.get("_activity_id").getAsInt() == 11
+                && v.get("row_status").getAsInt() == 1));
+
+        // now the user pays: the provider tells the server, WeChat answers the app
+        ShadowWeChatFactory.lastPayRequest = null;
+        click(cashier.findViewById(R.id.btn_submit));
+        AppTestSupport.waitUntil("WeChat asked to pay again", () -> ShadowWeChatFactory.lastPayRequest != null);
+        assertTrue(TicketApi.notifyPaid(backend, TicketApi.latestTrade(backend, MOBILE)));
+        Robolectric.buildActivity(WXPayEntryActivity.class, ShadowWeChatFactory.reply(app, 0)).setup();
+        Intent toResult = nextStarted("payment result");
+        assertEquals(PaymentResultActivity.class.getName(), toResult.getComponent().getClassName());
+        PaymentResultActivity result = Robolectric.buildActivity(PaymentResultActivity.class, toResult).setup().get();
+        JsonObject bought = TicketApi.receivedOf(backend, MOBILE).stream()
+                .filter(v -> v.get("row_status").getAsInt() == 1).findFirst().get();
+        waitForText(result, "兑换码: " + bought.get("redeem_no").getAsString());
+        assertTrue(AppTestSupport.shownTexts(result).contains("¥88.00"));
+
+        TicketOrderListActivity orders = Robolectric.buildActivity(TicketOrderListActivity.class,
+                new Intent(app, TicketOrderListActivity.class)).setup().get();
+        waitForText(orders, "查看劵码");
+        assertTrue(AppTestSupport.shownTexts(orders).contains("小林面馆(人民广场店)"));
+    }
+
+    @Test
+    public void redeemWithAWrongThenTheRightCode() {
+        login();
+        int id = buyPaidVoucher(backend, "11", "101");
+        TicketOrderDetailActivity screen = Robolectric.buildActivity(TicketOrderDetailActivity.class,
+                new Intent(app, TicketOrderDetailActivity.class).putExtra("orderId", String.valueOf(id))
+                        .putExtra("branchId", "101")).setup().get();
+        waitForText(screen, "小林面馆100元代金券");
+        EditText code = screen.findViewById(R.id.edt_code);
+
+        code.setText("1111");
+        waitForToast("核销码错误");
+        assertEquals(1, rowStatus(id));
+
+        code.setText("2468");
+        waitForToast("核销成功");
+        AppTestSupport.waitUntil("shown as used", () -> AppTestSupport.shownTexts(screen).stream()
+                .anyMatch(t -> t.startsWith("使用时间：")));
+        assertEquals(2, rowStatus(id));
+    }
+
+    private int rowStatus(int id) {
+        return TicketApi.receivedOf(backend, MOBILE).stream().filter(v -> v.get("id").getAsInt() == id)
+                .findFirst().get().get("row_status").getAsInt();
+    }
+}
