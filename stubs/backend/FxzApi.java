@@ -1487,7 +1487,8 @@ public final class FxzApi {
             }
             order.addProperty("_status", "refunding");
             order.addProperty("_refund_at", r.store.now());
-            order.addProperty("_refund_reason", r.param("reason"));
+            order.addProperty("_refund_reason", r.param("feedback"));
+            order.addProperty("_refund_reason_id", r.param("feedbackItemId"));
             for (JsonObject c : st.commissions) {
                 if (Store.intOf(c, "_order_id", 0) == id(order)) {
                     c.addProperty("commission_status", 3);

@@ -12,6 +12,7 @@ import android.graphics.Shader;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.telbero.android.browser.BrowserPlugin;
+import com.telbero.android.openIM.InitHelper;
 import com.telbero.android.common.TrackerManager;
 import com.welnelin.android.arch.tracker.Tracker;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -89,6 +90,7 @@ public class AiQGApplication extends BaseApplication {
         TongDun.getInstance().init(this);
         CheckFraudUtils.getInstance().init(this);
         ShareUtils.initShareSdks(this);
+        InitHelper.init(this);
     }
 
     public Context getAppContext() {

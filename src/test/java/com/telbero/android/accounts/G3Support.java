@@ -4,6 +4,7 @@ import static com.telbero.android.testing.AppTestSupport.shownTexts;
 import static com.telbero.android.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -185,6 +186,18 @@ final class G3Support {
         intent.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, wechatPackage));
         intent.putExtra("_wxapi_command_type", resp.getType());
         return intent;
+    }
+
+    /** On the SMS login screen: types the mobile, ticks the agreement, gets the code (slider, SMS) and logs in. */
+    void smsLogIn(com.telbero.android.ui.activity.LoginActivity login, String mobile) {
+        type(login, R.id.mobile_edit, mobile);
+        click(login, R.id.flAgreePolicy);
+        click(login, R.id.tvAuth);
+        slideCaptcha();
+        type(login, R.id.etAuth, smsCode(mobile));
+        assertTrue(login.findViewById(R.id.login_button).isEnabled());
+        click(login, R.id.login_button);
+        waitUntil("the login", () -> User.getLoggedInUser() != null);
     }
 
     /** Logs in through the password screen, as a person with an account does. */

@@ -44,7 +44,7 @@ public class SmsLoginTest {
         G3Support g = new G3Support();
         assertFalse("nobody is logged in, so the app asks for a login", User.isLogined());
         ActivityController<LoginActivity> first = Robolectric.buildActivity(LoginActivity.class, g.awaitStarted(LoginActivity.class)).setup();
-        requestCodeAndLogIn(g, first.get());
+        g.smsLogIn(first.get(), MOBILE);
 
         Intent bindWechat = g.awaitStarted(BindWXActivity.class);
         JsonObject account = g.backend.store().userByMobile(MOBILE);
@@ -62,7 +62,7 @@ public class SmsLoginTest {
         User.clearUserInfo();
         assertFalse(User.isLogined());
         LoginActivity second = Robolectric.buildActivity(LoginActivity.class, g.awaitStarted(LoginActivity.class)).setup().get();
-        requestCodeAndLogIn(g, second);
+        g.smsLogIn(second, MOBILE);
         waitUntil("the login screen to close", second::isFinishing);
         assertFalse("an existing account is not offered the WeChat binding again", g.wasStarted(BindWXActivity.class));
         assertEquals(account.get("id").getAsInt(), User.getLoggedInUser().id);
@@ -93,17 +93,5 @@ public class SmsLoginTest {
         assertFalse(User.isLogined());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, g.awaitStarted(LoginActivity.class)).setup().get();
         assertTrue(login.findViewById(R.id.mobile_edit).isShown());
-    }
-
-    /** Types the mobile, ticks the agreement, gets the code (through the slider) and logs in with it. */
-    private static void requestCodeAndLogIn(G3Support g, LoginActivity login) {
-        type(login, R.id.mobile_edit, MOBILE);
-        click(login, R.id.flAgreePolicy);
-        click(login, R.id.tvAuth);
-        g.slideCaptcha();
-        type(login, R.id.etAuth, g.smsCode(MOBILE));
-        assertTrue(login.findViewById(R.id.login_button).isEnabled());
-        click(login, R.id.login_button);
-        waitUntil("the login", () -> User.getLoggedInUser() != null);
     }
 }

@@ -17,6 +17,9 @@ import androidx.appcompat.app.AlertDialog;
 import com.telbero.android.R;
 import com.telbero.android.model.User;
 import com.telbero.android.testing.AppTestSupport;
+import com.telbero.android.ui.activity.BindWXActivity;
+import com.telbero.android.ui.activity.HomeActivity;
+import com.telbero.android.ui.activity.WechatBindActivity;
 import com.telbero.android.user.view.AccountSecurityActivity;
 import com.telbero.android.user.view.LoginActivity;
 import com.telbero.android.user.view.SettingsActivity;
@@ -59,6 +62,25 @@ public class WechatSignInTest {
 
         assertEquals("o6_wx_new_0001", AccountApi.boundWechatOpenId(g.backend, "13912340002"));
         assertEquals(13912340002L, User.getLoggedInUser().mobile);
+        assertTrue(User.isWechatBind());
+    }
+
+    @Test
+    public void aNewAccountBindsWechatRightAfterSigningUp() {
+        G3Support g = new G3Support();
+        User.isLogined();
+        g.smsLogIn(Robolectric.buildActivity(com.telbero.android.ui.activity.LoginActivity.class,
+                g.awaitStarted(com.telbero.android.ui.activity.LoginActivity.class)).setup().get(), "13912340003");
+        BindWXActivity offer = Robolectric.buildActivity(BindWXActivity.class, g.awaitStarted(BindWXActivity.class)).setup().get();
+        click(offer, R.id.bind_view_wx_button);
+        Robolectric.buildActivity(WXEntryActivity.class, g.wechatReply("o6_wx_new_0002", "telberoApp_register_bind")).setup();
+
+        WechatBindActivity confirm = Robolectric.buildActivity(WechatBindActivity.class,
+                g.awaitStarted(WechatBindActivity.class)).setup().get();
+        assertTrue(shownTexts(confirm).contains("老饕"));
+        click(confirm, R.id.btnWechatBind);
+        g.awaitStarted(HomeActivity.class);
+        assertEquals("o6_wx_new_0002", AccountApi.boundWechatOpenId(g.backend, "13912340003"));
         assertTrue(User.isWechatBind());
     }
 

@@ -146,8 +146,36 @@ final class BuyingSupport {
             throw new AssertionError(e.getMessage() + "; " + screen.getClass().getSimpleName() + " shows "
                     + com.telbero.android.testing.AppTestSupport.shownTexts(screen) + "; last toast: "
                     + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "; last requests: "
-                    + tail(Backend.shared().requestLog()));
+                    + tail(Backend.shared().requestLog()) + "; views: " + describe(screen.getWindow().getDecorView(), 0));
         }
+    }
+
+    static String describe(View v, int depth) {
+        if (depth > 30) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        sb.append(v.getClass().getSimpleName());
+        if (v.getId() != View.NO_ID) {
+            try {
+                sb.append("#").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (RuntimeException e) {
+                sb.append("#").append(v.getId());
+            }
+        }
+        sb.append(v.getVisibility() == View.VISIBLE ? "" : v.getVisibility() == View.GONE ? "(gone)" : "(invisible)");
+        sb.append("[").append(v.getWidth()).append("x").append(v.getHeight()).append("]");
+        if (v instanceof androidx.recyclerview.widget.RecyclerView && ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() != null) {
+            sb.append("{items=").append(((androidx.recyclerview.widget.RecyclerView) v).getAdapter().getItemCount()).append("}");
+        }
+        if (v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0) {
+            sb.append("(");
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(i == 0 ? "" : " ").append(describe(((ViewGroup) v).getChildAt(i), depth + 1));
+            }
+            sb.append(")");
+        }
+        return sb.toString();
     }
 
     private static List<String> tail(List<String> log) {
@@ -165,6 +193,7 @@ final class BuyingSupport {
         ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
         waitUntil(expected.getSimpleName() + " to start", () -> (next[0] = shadowOf(from).getNextStartedActivityForResult()) != null);
         assertEquals(expected.getName(), next[0].intent.getComponent().getClassName());
+        shadowOf(from).getNextStartedActivity(); // the same start, in the list of all started activities
         return next[0];
     }
 

@@ -76,6 +76,18 @@ public class RouteTest {
         assertTrue(firstStep, firstStep.startsWith("向北步行"));
     }
 
+    @Test
+    public void withoutALocationFixTheRouteFails() {
+        System.clearProperty("amap.location.lat");
+        System.clearProperty("amap.location.lng");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AMapRouteActivity.class)
+                .putExtra("lat", "31.2346").putExtra("lng", "121.4755").putExtra("title", "小林面馆(人民广场店)");
+        AMapRouteActivity map = Robolectric.buildActivity(AMapRouteActivity.class, intent).setup().get();
+        TextView showRoute = map.findViewById(R.id.tv_show_route);
+        waitUntil("the route failed", () -> map.getString(R.string.map_error_result).equals(showRoute.getText().toString()));
+        assertTrue(map.aMap.getPolylines().isEmpty());
+    }
+
     private static WalkRouteDetailFragment walkTab(MapBottomDialogFragment sheet) {
         for (androidx.fragment.app.Fragment f : sheet.getChildFragmentManager().getFragments()) {
             if (f instanceof WalkRouteDetailFragment && f.getView() != null) {

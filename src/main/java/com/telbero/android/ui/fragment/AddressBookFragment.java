@@ -36,6 +36,14 @@ public class AddressBookFragment extends BaseDialogFragment implements AddressBo
     public OnAddressSelected addressSelectedListener;
     public AddressBookAdapter adapter;
 
+    public static AddressBookFragment newInstance() {
+        return new AddressBookFragment();
+    }
+
+    public void setOnAddressSelectedListener(OnAddressSelected listener) {
+        this.addressSelectedListener = listener;
+    }
+
     /**
      * Builds the dialog and starts the load at once. The adapter stays null, so the progress bar
      * shows as the list's empty view until a result arrives.

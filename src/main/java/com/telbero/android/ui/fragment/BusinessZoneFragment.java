@@ -47,6 +47,14 @@ public class BusinessZoneFragment extends BaseDialogFragment {
         }
     };
 
+    public static BusinessZoneFragment newInstance() {
+        return new BusinessZoneFragment();
+    }
+
+    public void setOnZoneSelectedListener(OnZoneSelected listener) {
+        this.zoneSelectedListener = listener;
+    }
+
     @Override
     public Builder a(Builder builder) {
         builder.a(2131689717);

@@ -37,22 +37,22 @@ public class CheckoutFragment_ViewBinding implements Unbinder {
         // Required view 'layoutContent' from field.
         target.layoutContent = Utils.findRequiredViewAsType(source, cn.udesk.R.id.content, "field 'layoutContent'", LinearLayout.class);
 
-        target.mCheckoutTotal = Utils.findRequiredViewAsType(source, R.id.checkout_total, "field 'mCheckoutTotal'", TextView.class);
+        target.mCheckoutTotal = Utils.findRequiredViewAsType(source, R.id.txt_checkout_total, "field 'mCheckoutTotal'", TextView.class);
         // Required view 'mShopName' from field.
-        target.mShopName = Utils.findRequiredViewAsType(source, R.id.shop_name, "field 'mShopName'", TextView.class);
-        target.mAddress = Utils.findRequiredViewAsType(source, R.id.address, "field 'mAddress'", TextView.class);
-        target.mRules = Utils.findRequiredViewAsType(source, R.id.rules, "field 'mRules'", LinearLayout.class);
+        target.mShopName = Utils.findRequiredViewAsType(source, R.id.txt_shop_name, "field 'mShopName'", TextView.class);
+        target.mAddress = Utils.findRequiredViewAsType(source, R.id.txt_shop_address, "field 'mAddress'", TextView.class);
+        target.mRules = Utils.findRequiredViewAsType(source, R.id.ll_rules, "field 'mRules'", LinearLayout.class);
         target.mTermsSection = Utils.findRequiredViewAsType(source, R.id.terms_section, "field 'mTermsSection'", LinearLayout.class);
         // Each lookup throws if the id is missing or the found view is not of the stated class.
-        target.mUsingBalanceCheck = Utils.findRequiredViewAsType(source, R.id.using_balance_check, "field 'mUsingBalanceCheck'", CheckBox.class);
-        target.mBalancePayLabel = Utils.findRequiredViewAsType(source, R.id.balance_pay_label, "field 'mBalancePayLabel'", TextView.class);
-        target.mBalance = Utils.findRequiredViewAsType(source, R.id.balance, "field 'mBalance'", TextView.class);
-        target.mAccountInfoBar = Utils.findRequiredViewAsType(source, R.id.account_info_bar, "field 'mAccountInfoBar'", RelativeLayout.class);
-        target.mPaymentChannelPanel = Utils.findRequiredViewAsType(source, R.id.payment_channel_panel, "field 'mPaymentChannelPanel'", LinearLayout.class);
+        target.mUsingBalanceCheck = Utils.findRequiredViewAsType(source, R.id.chk_use_wallet, "field 'mUsingBalanceCheck'", CheckBox.class);
+        target.mBalancePayLabel = Utils.findRequiredViewAsType(source, R.id.txt_balance_pay, "field 'mBalancePayLabel'", TextView.class);
+        target.mBalance = Utils.findRequiredViewAsType(source, R.id.txt_wallet_balance, "field 'mBalance'", TextView.class);
+        target.mAccountInfoBar = Utils.findRequiredViewAsType(source, R.id.layout_use_balance, "field 'mAccountInfoBar'", RelativeLayout.class);
+        target.mPaymentChannelPanel = Utils.findRequiredViewAsType(source, R.id.rl_payment_channels, "field 'mPaymentChannelPanel'", LinearLayout.class);
         // The local view is reused for both clickable views. Each is also saved in a field for
         // unbind.
-        View view = Utils.findRequiredView(source, R.id.confirm_button, "field 'mConfirmBtn' and method 'onConfirmPaymentButtonClick'");
-        target.mConfirmBtn = Utils.castView(view, R.id.confirm_button, "field 'mConfirmBtn'", Button.class);
+        View view = Utils.findRequiredView(source, R.id.btn_confirm_payment, "field 'mConfirmBtn' and method 'onConfirmPaymentButtonClick'");
+        target.mConfirmBtn = Utils.castView(view, R.id.btn_confirm_payment, "field 'mConfirmBtn'", Button.class);
         confirmBtnView = view;
         // Debounced, so a quick double tap calls onConfirmPaymentButtonClick only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class CheckoutFragment_ViewBinding implements Unbinder {
 
         target.tvCouponBalance = Utils.findRequiredViewAsType(source, R.id.tv_coupon_balance, "field 'tvCouponBalance'", TextView.class);
         // Required view 'viewDividerLine' from field.
-        target.viewDividerLine = Utils.findRequiredView(source, R.id.view_divider_line, "field 'viewDividerLine'");
+        target.viewDividerLine = Utils.findRequiredView(source, R.id.divider_line, "field 'viewDividerLine'");
         // Required view 'layoutCouponPay' from field.
         view = Utils.findRequiredView(source, R.id.layout_coupon_pay, "field 'layoutCouponPay' and method 'chooseCoupon'");
         target.layoutCouponPay = Utils.castView(view, R.id.layout_coupon_pay, "field 'layoutCouponPay'", RelativeLayout.class);
@@ -77,7 +77,7 @@ public class CheckoutFragment_ViewBinding implements Unbinder {
             }
         });
         // Required view 'dividerLine7' from field.
-        target.dividerLine7 = Utils.findRequiredView(source, R.id.dividerLine7, "field 'dividerLine7'");
+        target.dividerLine7 = Utils.findRequiredView(source, R.id.divider_line_7, "field 'dividerLine7'");
         target.tvRefundNote = Utils.findRequiredViewAsType(source, R.id.tv_refund_note, "field 'tvRefundNote'", TextView.class);
     }
 

@@ -23,14 +23,14 @@ public class OrderDescriptionFragment_ViewBinding implements Unbinder {
 
     // Every view here is required. Fields are assigned in order, so a missing id throws and leaves
     // the later fields unassigned while earlier ones stay set.
-    target.mP2RScrollView = Utils.findRequiredViewAsType(source, R.id.pullToRefreshScrollView, "field 'mP2RScrollView'", PullToRefreshScrollView.class);
-    target.tvItemName = Utils.findRequiredViewAsType(source, R.id.tv_item_name, "field 'tvItemName'", TextView.class);
+    target.mP2RScrollView = Utils.findRequiredViewAsType(source, R.id.mPullToRefreshScrollView, "field 'mP2RScrollView'", PullToRefreshScrollView.class);
+    target.tvItemName = Utils.findRequiredViewAsType(source, R.id.tv_itemName, "field 'tvItemName'", TextView.class);
     target.tvNote = Utils.findRequiredViewAsType(source, R.id.tv_note, "field 'tvNote'", TextView.class);
     target.layoutHeader = Utils.findRequiredViewAsType(source, R.id.layout_header, "field 'layoutHeader'", LinearLayout.class);
     target.layoutContent = Utils.findRequiredViewAsType(source, R.id.content, "field 'layoutContent'", LinearLayout.class);
-    target.mMenuLayout = Utils.findRequiredViewAsType(source, R.id.menu_content, "field 'mMenuLayout'", DetailMenuLayout.class);
+    target.mMenuLayout = Utils.findRequiredViewAsType(source, R.id.menu_layout, "field 'mMenuLayout'", DetailMenuLayout.class);
     // Bound as a plain View, so unlike the others no type check is applied.
-    target.mDescLayout = Utils.findRequiredView(source, R.id.desc_view, "field 'mDescLayout'");
+    target.mDescLayout = Utils.findRequiredView(source, R.id.order_description_desc_layout, "field 'mDescLayout'");
     target.mDescView = Utils.findRequiredViewAsType(source, R.id.desc_tv, "field 'mDescView'", TextView.class);
   }
 

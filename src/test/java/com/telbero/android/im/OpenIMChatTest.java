@@ -1,0 +1,165 @@
+package com.telbero.android.im;
+
+import static com.telbero.android.testing.AppTestSupport.shownTexts;
+import static com.telbero.android.testing.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import org.robolectric.RuntimeEnvironment;
+
+import com.alibaba.mobileim.LocalIMServer;
+import com.alibaba.mobileim.WXAPI;
+import com.alibaba.mobileim.conversation.YWConversation;
+import com.alibaba.mobileim.conversation.YWConversationType;
+import com.alibaba.mobileim.conversation.YWMessage;
+import com.alibaba.mobileim.gingko.presenter.conversation.ConversationItem;
+import com.alibaba.mobileim.ui.WxChattingActvity;
+import com.alibaba.mobileim.ui.chat.ChattingFragment;
+import com.telbero.android.R;
+import com.telbero.android.model.User;
+import com.telbero.android.openIM.InitHelper;
+import com.telbero.android.openIM.OpenIMUtils;
+import com.telbero.android.testing.AppTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class OpenIMChatTest {
+    private static final String ACCOUNT = "iqg1001";
+    private static final String PASSWORD = "share1001";
+    private static final String SERVICE = "staff0001";
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        AppTestSupport.backend();
+        LocalIMServer.get().reset();
+        app = RuntimeEnvironment.getApplication();
+        User user = new User();
+        user.id = 1001;
+        user.openIMAccount = ACCOUNT;
+        user.shareCode = PASSWORD;
+        user.synchronize();
+        User.mInstance = null;
+        InitHelper.init(app);
+    }
+
+    /** Logs in with the given password on the stand-in; true on success, false on the -4 error. */
+    private boolean login() {
+        final Boolean[] result = new Boolean[1];
+        OpenIMUtils.getInstance().login(new OpenIMUtils.OnLoginSuc() {
+            @Override
+            public void onLoginErr() {
+                result[0] = false;
+            }
+
+            @Override
+            public void onLoginSuc() {
+                result[0] = true;
+            }
+        });
+        waitUntil("login answer", () -> result[0] != null);
+        return result[0];
+    }
+
+    private ActivityController<WxChattingActvity> openChat() {
+        OpenIMUtils.getInstance().openServiceChat(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(WxChattingActvity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(WxChattingActvity.class, started).setup();
+    }
+
+    private static List<String> texts(YWConversation conversation) {
+        List<String> texts = new ArrayList<>();
+        for (YWMessage m : ((ConversationItem) conversation).getMessages()) {
+            texts.add(m.getMessageBody().getContent());
+        }
+        return texts;
+    }
+
+    @Test
+    public void logsInWithTheUsersOpenIMAccount() {
+        LocalIMServer.get().registerAccount(ACCOUNT, PASSWORD);
+        assertTrue(login());
+        assertEquals(ACCOUNT, WXAPI.getInstance().getLoginUserId());
+    }
+
+    @Test
+    public void wrongPasswordReportsTheLoginError() {
+        LocalIMServer.get().registerAccount(ACCOUNT, "other");
+        assertFalse(login());
+        assertFalse(ACCOUNT.equals(WXAPI.getInstance().getLoginUserId()));
+    }
+
+    @Test
+    public void openServiceChatShowsTheChattingScreen() {
+        LocalIMServer.get().registerAccount(ACCOUNT, PASSWORD);
+        login();
+        WxChattingActvity activity = openChat().get();
+        Fragment chat = activity.getSupportFragmentManager().findFragmentByTag("chat");
+        assertTrue(chat instanceof ChattingFragment);
+        assertTrue(activity.findViewById(R.id.chat_inputtext).isShown());
+    }
+
+    @Test
+    public void sentTextIsListedAndStoredInTheConversation() {
+        LocalIMServer.get().registerAccount(ACCOUNT, PASSWORD);
+        login();
+        WxChattingActvity activity = openChat().get();
+        ((EditText) activity.findViewById(R.id.chat_inputtext)).setText("Where is my order?");
+        ((Button) activity.findViewById(R.id.chat_send)).performClick();
+
+        waitUntil("the message in the list", () -> shownTexts(activity).contains("Where is my order?"));
+        YWConversation own = LocalIMServer.get().conversation(ACCOUNT, SERVICE, YWConversationType.P2P, false);
+        assertEquals(1, texts(own).size());
+        assertTrue(texts(own).contains("Where is my order?"));
+        waitUntil("the service's copy", () -> {
+            YWConversation peer = LocalIMServer.get().conversation(SERVICE, ACCOUNT, YWConversationType.P2P, false);
+            return peer != null && texts(peer).contains("Where is my order?");
+        });
+        assertEquals("", ((EditText) activity.findViewById(R.id.chat_inputtext)).getText().toString());
+    }
+
+    @Test
+    public void hasUnreadMessageReflectsADeliveredMessage() {
+        LocalIMServer.get().registerAccount(ACCOUNT, PASSWORD);
+        login();
+        assertFalse(OpenIMUtils.getInstance().hasUnreadMessage());
+        LocalIMServer.get().deliver(SERVICE, ACCOUNT, "Your order ships today");
+        waitUntil("the unread message", () -> OpenIMUtils.getInstance().hasUnreadMessage());
+    }
+
+    @Test
+    public void blankTextIsNotSent() {
+        LocalIMServer.get().registerAccount(ACCOUNT, PASSWORD);
+        login();
+        WxChattingActvity activity = openChat().get();
+        EditText input = activity.findViewById(R.id.chat_inputtext);
+        input.setText(" \n ");
+        ((Button) activity.findViewById(R.id.chat_send)).performClick();
+        waitUntil("the toast", () -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("Cannot send an empty message", ShadowToast.getTextOfLatestToast());
+        assertEquals(" \n ", input.getText().toString());
+        assertNull(LocalIMServer.get().conversation(SERVICE, ACCOUNT, YWConversationType.P2P, false));
+    }
+}
