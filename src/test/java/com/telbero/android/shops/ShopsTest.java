@@ -67,6 +67,7 @@ public class ShopsTest {
         MerchantDetailActivity shop = open(nextStartedByApp(MerchantDetailActivity.class));
         assertTrue(shownTexts(shop).contains("上海市黄浦区南京东路100号"));
         waitUntil("the shop's comments", () -> shownTexts(shop).contains("(2人已评论)"));
+        assertTrue(shownTexts(shop).contains("分量足，服务也好。"));
     }
 
     @Test

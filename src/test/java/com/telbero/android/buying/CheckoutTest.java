@@ -1,0 +1,105 @@
+package com.telbero.android.buying;
+
+import static com.telbero.android.buying.BuyingSupport.loggedInInShanghai;
+import static com.telbero.android.buying.BuyingSupport.nextStarted;
+import static com.telbero.android.buying.BuyingSupport.nextStartedForResult;
+import static com.telbero.android.buying.BuyingSupport.placeOrder;
+import static com.telbero.android.buying.BuyingSupport.serverOrder;
+import static com.telbero.android.buying.BuyingSupport.tap;
+import static com.telbero.android.buying.BuyingSupport.waitOn;
+import static com.telbero.android.testing.AppTestSupport.shownTexts;
+import static com.telbero.android.testing.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.telbero.android.R;
+import com.telbero.android.common.JumpService;
+import com.telbero.android.model.Order;
+import com.telbero.android.testing.AppTestSupport;
+import com.telbero.android.ui.activity.AlipayWebActivity;
+import com.telbero.android.ui.activity.CheckoutActivity;
+import com.telbero.android.ui.activity.CompletedOrdersActivity;
+import com.telbero.android.ui.activity.ItemDescriptionActivity;
+import com.telbero.android.ui.activity.OrderPaymentSuccessActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.BuyingApi;
+
+/** Buying: placing an order from the item, paying at checkout (the providers answer unpaid), the success page. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutTest {
+    private Backend backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.backend();
+    }
+
+    @Before
+    public void start() {
+        backend = AppTestSupport.backend();
+        loggedInInShanghai();
+    }
+
+    @Test
+    public void buyAnItemAndReachCheckoutWhereAlipayAnswersUnpaid() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ItemDescriptionActivity.class)
+                .putExtra(ItemDescriptionActivity.EXTRA_ITEM_ID, 1001);
+        ItemDescriptionActivity detail = Robolectric.buildActivity(ItemDescriptionActivity.class, open).setup().get();
+        waitUntil("the buy button", () -> shownTexts(detail).contains("立即抢购"));
+        detail.findViewById(R.id.button1).performClick();
+
+        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class,
+                nextStarted(detail, CheckoutActivity.class)).setup().get();
+        waitOn(checkout, "the order at checkout", () -> shownTexts(checkout).contains("招牌牛肉面"));
+        checkout.findViewById(R.id.btn_confirm_payment).performClick();
+
+        waitOn(checkout, "Alipay's answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject order = BuyingApi.ordersOf(backend, BuyingSupport.MOBILE).get(0);
+        assertEquals(1, order.get("status").getAsInt());
+        assertEquals(19.9, order.get("price").getAsDouble(), 0.001);
+        assertTrue("still at checkout", !checkout.isFinishing());
+    }
+
+    @Test
+    public void aPaidAnswerReachesTheSuccessPageAndTheOrderListShowsItPaid() {
+        Order order = placeOrder(1001);
+        // the unpaid-order reminder's way in (HomeActivity.checkUnpay)
+        Intent reminder = new Intent(RuntimeEnvironment.getApplication(), CheckoutActivity.class)
+                .putExtra("order_id_extra", order.id).putExtra("order_need_detail", true);
+        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, reminder).setup().get();
+        waitOn(checkout, "the order at checkout", () -> shownTexts(checkout).contains("招牌牛肉面"));
+        tap(checkout.getWindow().getDecorView(), checkout.getString(R.string.block_pay_alipay_wap_name));
+        checkout.findViewById(R.id.btn_confirm_payment).performClick();
+
+        waitOn(checkout, "the web cashier", () -> shadowOf(checkout).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult cashier = nextStartedForResult(checkout, AlipayWebActivity.class);
+        assertTrue(BuyingApi.notifyPaid(backend, order.id));
+        shadowOf(checkout).receiveResult(cashier.intent, Activity.RESULT_CANCELED, null);
+
+        OrderPaymentSuccessActivity success = Robolectric.buildActivity(OrderPaymentSuccessActivity.class,
+                nextStarted(checkout, OrderPaymentSuccessActivity.class)).setup().get();
+        assertTrue(shownTexts(success).contains("（有效期30天）"));
+        assertEquals(2, serverOrder(backend, order.id).get("status").getAsInt());
+
+        Intent list = JumpService.resolveIntent(RuntimeEnvironment.getApplication(), "telbero://native/orderlist").intent;
+        CompletedOrdersActivity orders = Robolectric.buildActivity(CompletedOrdersActivity.class, list).setup().get();
+        waitOn(orders, "the paid order in the list", () -> shownTexts(orders).contains("招牌牛肉面"));
+        assertTrue(shownTexts(orders).toString(), shownTexts(orders).contains("待使用"));
+    }
+}

@@ -1,0 +1,102 @@
+package com.telbero.android.buying;
+
+import static com.telbero.android.buying.BuyingSupport.loggedInInShanghai;
+import static com.telbero.android.buying.BuyingSupport.nextStarted;
+import static com.telbero.android.buying.BuyingSupport.paidOrder;
+import static com.telbero.android.buying.BuyingSupport.serverOrder;
+import static com.telbero.android.buying.BuyingSupport.tap;
+import static com.telbero.android.buying.BuyingSupport.waitOn;
+import static com.telbero.android.testing.AppTestSupport.shownTexts;
+import static com.telbero.android.testing.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonObject;
+import com.telbero.android.R;
+import com.telbero.android.common.JumpService;
+import com.telbero.android.model.Order;
+import com.telbero.android.testing.AppTestSupport;
+import com.telbero.android.ui.activity.CompletedOrdersActivity;
+import com.telbero.android.ui.activity.OrderDescriptionActivity;
+import com.telbero.android.ui.activity.OrderRefundActivity;
+import com.telbero.android.ui.widget.gridpasswordview.GridPasswordView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+/** Orders: redeeming a paid order with the merchant's PIN, asking for a refund. */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+    private Backend backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.backend();
+    }
+
+    @Before
+    public void start() {
+        backend = AppTestSupport.backend();
+        loggedInInShanghai();
+    }
+
+    @Test
+    public void openThePaidOrderAndRedeemItWithTheMerchantsPin() {
+        Order order = paidOrder(backend, 1001);
+        Intent open = JumpService.resolveIntent(RuntimeEnvironment.getApplication(),
+                "telbero://native/orderdetail?id=" + order.id).intent;
+        OrderDescriptionActivity detail = Robolectric.buildActivity(OrderDescriptionActivity.class, open).setup().get();
+        waitUntil("the PIN page", () -> detail.findViewById(R.id.password_pin) != null);
+        GridPasswordView pin = detail.findViewById(R.id.password_pin);
+
+        pin.inputView.setText("1111");
+        confirmShop();
+        waitUntil("the wrong PIN refused", () -> "商家密码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", pin.inputView.getText().toString());
+
+        pin.inputView.setText("2468");
+        confirmShop();
+        waitUntil("the order redeemed", () -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, serverOrder(backend, order.id).get("status").getAsInt());
+    }
+
+    @Test
+    public void requestARefundFromTheOrderList() {
+        Order order = paidOrder(backend, 1001);
+        Intent list = JumpService.resolveIntent(RuntimeEnvironment.getApplication(), "telbero://native/orderlist").intent;
+        CompletedOrdersActivity orders = Robolectric.buildActivity(CompletedOrdersActivity.class, list).setup().get();
+        waitOn(orders, "the refund button", () -> shownTexts(orders).contains("申请退款"));
+        tap(orders.getWindow().getDecorView(), "申请退款");
+
+        OrderRefundActivity refund = Robolectric.buildActivity(OrderRefundActivity.class,
+                nextStarted(orders, OrderRefundActivity.class)).setup().get();
+        waitOn(refund, "the refund reasons", () -> shownTexts(refund).contains("计划有变，没时间消费"));
+        tap(refund.getWindow().getDecorView(), "计划有变，没时间消费");
+        refund.findViewById(R.id.btn_submit).performClick();
+
+        waitUntil("the refund sent", refund::isFinishing);
+        JsonObject held = serverOrder(backend, order.id);
+        assertEquals(11, held.get("status").getAsInt());
+        assertEquals("计划有变，没时间消费", held.getAsJsonObject("_refund").get("reason").getAsString());
+    }
+
+    /** the dialog asking whether the order is used at the order's shop: yes */
+    private static void confirmShop() {
+        waitUntil("the shop confirmation", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+}
