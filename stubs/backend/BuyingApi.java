@@ -100,6 +100,7 @@ public final class BuyingApi {
         b.route("GET", "api/item/{id}/comments", r -> itemComments(r, r.intPathVar("id")));
         b.route("GET", "api/branch/{id}/comments", r -> branchComments(r, r.intPathVar("id")));
         b.route("GET", "api/branch/item/list", BuyingApi::branchItems);
+        b.route("GET", "api/item/delivery/list", BuyingApi::deliveryItems);
         b.route("POST", "api/order", BuyingApi::placeOrder);
         b.route("GET", "order/type/{type}", BuyingApi::ordersOfType);
         b.route("GET", "api/order/feedback", BuyingApi::feedbackItems);
@@ -332,6 +333,44 @@ public final class BuyingApi {
             data.add("list", list);
             return list.size() == 0 ? new Backend.Reply(Backend.EMPTY, "暂无商品", data) : data;
         }
+    }
+
+    /**
+     * DeliveryItem: the zone's on-shelf items that are delivered (delivery_type 1, the feed's
+     * "外卖配送"), in stock only when available=1, by price when price_asc=1 (else nearest first),
+     * paged by last_id (an offset).
+     */
+    static Object deliveryItems(Request r) {
+        Store s = r.store;
+        int zoneId = r.zoneId();
+        boolean inStockOnly = r.intParam("available", 0) == 1;
+        boolean byPrice = r.intParam("price_asc", 0) == 1;
+        List<JsonObject> found = new ArrayList<>();
+        synchronized (s) {
+            for (JsonObject item : s.items) {
+                if (onShelf(item) && Store.intOf(item, "delivery_type", 0) == 1
+                        && (zoneId == 0 || Store.intOf(item, "_zone_id", 0) == zoneId)
+                        && (!inStockOnly || Store.intOf(item, "left", 0) > 0)) {
+                    found.add(FeedApi.itemWire(r, item, false));
+                }
+            }
+        }
+        found.sort(byPrice ? Comparator.comparingDouble((JsonObject o) -> Store.doubleOf(o, "current_price", 0))
+                : Comparator.comparingDouble((JsonObject o) -> Store.doubleOf(o, "distance", 0)));
+        int from = Math.max(0, Math.min(r.intParam("last_id", 0), found.size()));
+        int to = Math.min(found.size(), from + 10);
+        JsonArray list = new JsonArray();
+        for (JsonObject o : found.subList(from, to)) {
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        JsonObject feed = s.section("feed");
+        if (feed.has("delivery")) {
+            data.add("delivery", feed.get("delivery"));
+        }
+        Backend.Page page = new Backend.Page(data, to < found.size(), to);
+        return found.isEmpty() ? new Backend.Reply(Backend.EMPTY, "暂无外卖商品", page) : page;
     }
 
     // --- orders ----------------------------------------------------------------------------------
@@ -577,6 +616,7 @@ public final class BuyingApi {
         if (balance > 0 && user != null) {
             user.addProperty("balance", round2(Store.doubleOf(user, "balance", 0) - balance));
             records.add(record(METHOD_BALANCE, balance));
+            BalanceApi.record(s, user, BalanceApi.TYPE_PAYMENT, "订单支付", -balance);
         }
         int couponId = Store.intOf(payment, "_coupon_id", 0);
         if (couponId != 0) {

@@ -167,6 +167,22 @@ public class PhoneUtils
 	}
 
 	/**
+	 * @return 屏幕旋转的角度 (0/90/180/270)，加到罗盘方位上
+	 */
+	public static int getOrientationOffset(Activity activity) {
+		switch (activity.getWindowManager().getDefaultDisplay().getRotation()) {
+			case android.view.Surface.ROTATION_90:
+				return 90;
+			case android.view.Surface.ROTATION_180:
+				return 180;
+			case android.view.Surface.ROTATION_270:
+				return 270;
+			default:
+				return 0;
+		}
+	}
+
+	/**
 	 * 拨打电话(跳转到拨号界面，用户手动点击拨打)
 	 */
 	public static void showCallDialog(final String phone,final Activity activity) {

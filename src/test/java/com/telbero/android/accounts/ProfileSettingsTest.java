@@ -1,5 +1,6 @@
 package com.telbero.android.accounts;
 
+import static com.telbero.android.testing.AppTestSupport.viewWithText;
 import static com.telbero.android.accounts.G3Support.click;
 import static com.telbero.android.accounts.G3Support.type;
 import static com.telbero.android.testing.AppTestSupport.shownTexts;
@@ -11,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -29,6 +28,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.telbero.android.R;
+import com.telbero.android.testing.PhotoProvider;
 import com.telbero.android.model.City;
 import com.telbero.android.model.User;
 import com.telbero.android.testing.AppTestSupport;
@@ -136,7 +136,8 @@ public class ProfileSettingsTest {
         shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 
-        waitUntil("the new avatar", () -> g.backend.store().userByMobile("13800000001").get("avatar").getAsString().contains("upload/"));
+        waitUntil("the new avatar", () -> g.backend.store().userByMobile("13800000001").get("avatar").getAsString().contains("upload/")
+                && User.getLoggedInUser().headUrl.contains("upload/"));
         String avatar = g.backend.store().userByMobile("13800000001").get("avatar").getAsString();
         assertEquals(avatar.replace("{base}", g.backend.baseUrl()), User.getLoggedInUser().headUrl);
     }
@@ -181,13 +182,8 @@ public class ProfileSettingsTest {
     }
 
     /** The phone's media store, as far as the album answers: the path of the photo the person picks. */
-    public static class Gallery extends ContentProvider {
+    public static class Gallery extends PhotoProvider {
         static String photoPath;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
@@ -195,40 +191,5 @@ public class ProfileSettingsTest {
             cursor.addRow(new Object[]{photoPath});
             return cursor;
         }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    private static View viewWithText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

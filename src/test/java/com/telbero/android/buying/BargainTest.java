@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import backend.BuyingApi;
+import backend.ShopApi;
 
 /** Item detail: opening a deal from the feed and bargaining its price down. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +88,17 @@ public class BargainTest {
     /** the current price the backend holds for item 1001 */
     private double price() {
         return BuyingApi.item(backend, 1001).get("current_price").getAsDouble();
+    }
+
+    @Test
+    public void favouriteTheShopFromTheItemDetail() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemDescriptionActivity.class)
+                .putExtra(ItemDescriptionActivity.EXTRA_ITEM_ID, 1001);
+        ItemDescriptionActivity detail = Robolectric.buildActivity(ItemDescriptionActivity.class, intent).setup().get();
+        waitOn(detail, "the item", () -> shownTexts(detail).contains("立即抢购"));
+        detail.findViewById(R.id.iv_collect).performClick();
+
+        waitOn(detail, "the shop favourited", () -> ShadowToast.showedToast("收藏成功"));
+        assertTrue(ShopApi.favoriteBranches(backend, BuyingSupport.MOBILE).contains(101));
     }
 }

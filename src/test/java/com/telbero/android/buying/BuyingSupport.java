@@ -53,6 +53,7 @@ final class BuyingSupport {
         City shanghai = new City();
         shanghai.id = 1;
         shanghai.name = "上海";
+        shanghai.discountEnabled = true;
         AiQGApplication.getInstance().putCity(shanghai);
         AtomicReference<String> reply = new AtomicReference<>();
         LoginRequest login = new LoginRequest(reply::set, error -> reply.set(failed(error)));
@@ -61,6 +62,18 @@ final class BuyingSupport {
         });
         assertTrue(envelope.status.message, envelope.isSuccess());
         envelope.data.synchronize();
+    }
+
+    /** The item as the old item screens load it (api/item/{id}). */
+    static com.telbero.android.model.Item item(int itemId) {
+        AtomicReference<String> reply = new AtomicReference<>();
+        com.telbero.android.api.ItemRequest request = new com.telbero.android.api.ItemRequest(itemId, reply::set,
+                error -> reply.set(failed(error)));
+        Envelope<com.telbero.android.model.Item> envelope = send(reply, request,
+                new TypeToken<Envelope<com.telbero.android.model.Item>>() {
+                });
+        assertTrue(envelope.status.message, envelope.isSuccess());
+        return envelope.data;
     }
 
     /** An order of the item placed as the detail screen's buy button does. */
@@ -186,6 +199,10 @@ final class BuyingSupport {
         Intent[] next = new Intent[1];
         waitUntil(expected.getSimpleName() + " to start", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        ShadowActivity.IntentForResult same = shadowOf(from).peekNextStartedActivityForResult();
+        if (same != null && same.intent.filterEquals(next[0])) {
+            shadowOf(from).getNextStartedActivityForResult(); // the same start, in the list kept for results
+        }
         return next[0];
     }
 
@@ -195,6 +212,18 @@ final class BuyingSupport {
         assertEquals(expected.getName(), next[0].intent.getComponent().getClassName());
         shadowOf(from).getNextStartedActivity(); // the same start, in the list of all started activities
         return next[0];
+    }
+
+    /** A finger pulling the view down from its top, far enough to refresh. */
+    static void pullDown(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float pull = 200 * view.getResources().getDisplayMetrics().density;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 5, 0));
+        for (int i = 1; i <= 4; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x, 5 + pull * i / 4, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, 5 + pull, 0));
     }
 
     /** The shown TextView whose text is exactly text, or null. */

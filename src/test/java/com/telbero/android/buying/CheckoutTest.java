@@ -24,6 +24,9 @@ import com.telbero.android.testing.AppTestSupport;
 import com.telbero.android.ui.activity.AlipayWebActivity;
 import com.telbero.android.ui.activity.CheckoutActivity;
 import com.telbero.android.ui.activity.CompletedOrdersActivity;
+import com.telbero.android.ui.activity.HomeActivity;
+import com.telbero.android.ui.activity.SplashScreenActivity;
+import com.telbero.android.utils.PreferenceUtils;
 import com.telbero.android.ui.activity.ItemDescriptionActivity;
 import com.telbero.android.ui.activity.OrderPaymentSuccessActivity;
 
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -77,11 +81,15 @@ public class CheckoutTest {
     }
 
     @Test
-    public void aPaidAnswerReachesTheSuccessPageAndTheOrderListShowsItPaid() {
+    public void theUnpaidReminderLeadsToCheckoutWhereAPaidAnswerReachesTheSuccessPage() {
         Order order = placeOrder(1001);
-        // the unpaid-order reminder's way in (HomeActivity.checkUnpay)
-        Intent reminder = new Intent(RuntimeEnvironment.getApplication(), CheckoutActivity.class)
-                .putExtra("order_id_extra", order.id).putExtra("order_need_detail", true);
+        // the next start of the app reminds of the unpaid order and opens its checkout
+        PreferenceUtils.putBoolean2("isAgree", true);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                nextStarted(splash, HomeActivity.class)).setup().get();
+        Intent reminder = nextStarted(home, CheckoutActivity.class);
+        assertEquals(order.id, reminder.getIntExtra("order_id_extra", 0));
         CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, reminder).setup().get();
         waitOn(checkout, "the order at checkout", () -> shownTexts(checkout).contains("招牌牛肉面"));
         tap(checkout.getWindow().getDecorView(), checkout.getString(R.string.block_pay_alipay_wap_name));
@@ -101,5 +109,36 @@ public class CheckoutTest {
         CompletedOrdersActivity orders = Robolectric.buildActivity(CompletedOrdersActivity.class, list).setup().get();
         waitOn(orders, "the paid order in the list", () -> shownTexts(orders).contains("招牌牛肉面"));
         assertTrue(shownTexts(orders).toString(), shownTexts(orders).contains("待使用"));
+    }
+
+    @Test
+    public void aSecondPurchaseWhileAnOrderIsUnpaidLeadsToThatOrdersCheckout() {
+        Order waiting = placeOrder(1001);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ItemDescriptionActivity.class)
+                .putExtra(ItemDescriptionActivity.EXTRA_ITEM_ID, 1003);
+        ItemDescriptionActivity detail = Robolectric.buildActivity(ItemDescriptionActivity.class, open).setup().get();
+        waitOn(detail, "the buy button", () -> shownTexts(detail).contains("立即抢购"));
+        detail.findViewById(R.id.button1).performClick();
+
+        Intent checkout = nextStarted(detail, CheckoutActivity.class);
+        assertEquals(waiting.id, checkout.getIntExtra("order_id_extra", 0));
+        assertEquals(1, BuyingApi.ordersOf(backend, BuyingSupport.MOBILE).size());
+    }
+
+    @Test
+    public void cancellingAtCheckoutClosesTheOrderAndGivesItsStockBack() {
+        Order order = placeOrder(1001);
+        assertEquals(49, BuyingApi.item(backend, 1001).get("left").getAsInt());
+        Intent reminder = new Intent(RuntimeEnvironment.getApplication(), CheckoutActivity.class)
+                .putExtra("order_id_extra", order.id).putExtra("order_need_detail", true);
+        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, reminder).setup().get();
+        waitOn(checkout, "the order at checkout", () -> shownTexts(checkout).contains("招牌牛肉面"));
+        checkout.onBackPressed();
+        waitUntil("the cancel question", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), checkout.getString(R.string.cancel_order));
+
+        waitUntil("the order cancelled", () -> serverOrder(backend, order.id).get("status").getAsInt() == 5);
+        assertEquals(50, BuyingApi.item(backend, 1001).get("left").getAsInt());
+        assertTrue(checkout.isFinishing());
     }
 }

@@ -1,9 +1,10 @@
 package com.telbero.android.fxz;
 
+import static com.telbero.android.testing.AppTestSupport.viewWithText;
 import static com.telbero.android.fxz.FxzTestSupport.nextStarted;
 import static com.telbero.android.fxz.FxzTestSupport.route;
 import static com.telbero.android.fxz.FxzTestSupport.row;
-import static com.telbero.android.fxz.FxzTestSupport.viewWithText;
+
 import static com.telbero.android.testing.AppTestSupport.shownTexts;
 import static com.telbero.android.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;

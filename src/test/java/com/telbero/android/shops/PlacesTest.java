@@ -1,9 +1,10 @@
 package com.telbero.android.shops;
 
+import static com.telbero.android.testing.AppTestSupport.viewWithText;
 import static com.telbero.android.shops.ShopsSupport.inShanghai;
 import static com.telbero.android.shops.ShopsSupport.login;
 import static com.telbero.android.shops.ShopsSupport.nextStarted;
-import static com.telbero.android.shops.ShopsSupport.viewWithText;
+
 import static com.telbero.android.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

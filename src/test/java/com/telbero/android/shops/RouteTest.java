@@ -1,10 +1,11 @@
 package com.telbero.android.shops;
 
+import static com.telbero.android.testing.AppTestSupport.viewWithText;
 import static com.telbero.android.shops.ShopsSupport.HERE_LAT;
 import static com.telbero.android.shops.ShopsSupport.HERE_LNG;
 import static com.telbero.android.shops.ShopsSupport.inShanghai;
 import static com.telbero.android.shops.ShopsSupport.nextStarted;
-import static com.telbero.android.shops.ShopsSupport.viewWithText;
+
 import static com.telbero.android.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

@@ -1,10 +1,11 @@
 package com.telbero.android.shops;
 
+import static com.telbero.android.testing.AppTestSupport.viewWithText;
 import static com.telbero.android.shops.ShopsSupport.inShanghai;
 import static com.telbero.android.shops.ShopsSupport.login;
 import static com.telbero.android.shops.ShopsSupport.nextStartedByApp;
 import static com.telbero.android.shops.ShopsSupport.rowWithText;
-import static com.telbero.android.shops.ShopsSupport.viewWithText;
+
 import static com.telbero.android.testing.AppTestSupport.shownTexts;
 import static com.telbero.android.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;

@@ -625,7 +625,7 @@ public class DeepLinkDescriptionActivity extends BaseActivity implements
                 // newlines.
                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setText(mItem.outlets[0].name + "\n" + mItem.outlets[0].address + "\n" + mItem.outlets[0].tel);
-                ToastUtils.showToast(R.string.copied_address);
+                ToastUtils.show(R.string.copied_address);
                 return true;
             }
         });
@@ -794,7 +794,7 @@ public class DeepLinkDescriptionActivity extends BaseActivity implements
                                 final Intent intent = new Intent(DeepLinkDescriptionActivity.this, LoginActivity.class);
                                 startActivityForResult(intent, 1212);
                                 ActivityTransitions.enterTransition(DeepLinkDescriptionActivity.this);
-                                ToastUtils.showToast(R.string.not_login_tip);
+                                ToastUtils.show(R.string.not_login_tip);
                                 return;
                             } else if (status.code == 12004) {
                                 if (envelope.data != null) {
@@ -984,7 +984,7 @@ public class DeepLinkDescriptionActivity extends BaseActivity implements
         if (requestCode == PHONE_CODE) {
             // An empty number shows a default message instead of opening the dialer.
             if (TextUtils.isEmpty(phone)) {
-                ToastUtils.showToast(R.string.def_phone);
+                ToastUtils.show(R.string.def_phone);
                 return;
             }
             // ACTION_VIEW with a tel: URI opens the dialer with the number filled in. It does not

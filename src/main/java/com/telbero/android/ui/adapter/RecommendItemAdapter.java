@@ -130,7 +130,7 @@ public class RecommendItemAdapter extends RecyclerView.Adapter {
         recommendHolder.tvNowPrice.setText(FormatterUtils.formatPrice(item.currentPrice));
         recommendHolder.tvOldPrice.setText(FormatterUtils.formatPrice(item.listPrice));
         recommendHolder.tvMerchant.setText(item.getOutlet().name);
-        PaintUtils.addStrikeThrough(recommendHolder.tvOldPrice);
+        PaintUtils.setStrikeThrough(recommendHolder.tvOldPrice);
         // Assumes images has at least one element and getOutlet() is non-null.
         ImageUtils.getInstance().displayImage(recommendHolder.ivItem, item.images[0]);
 
@@ -351,7 +351,7 @@ public class RecommendItemAdapter extends RecyclerView.Adapter {
                                 break;
                             // 游客当日绑定手机次数超限
                             case 50115:
-                                ToastUtils.showToast(R.string.unbound_limit_reached_warning);
+                                ToastUtils.show(R.string.unbound_limit_reached_warning);
                                 // Cancelled Volley requests never reach their listeners. Every
                                 // item's flag is therefore cleared here, or rows with cancelled
                                 // skims would stay stuck in progress.
@@ -406,7 +406,7 @@ public class RecommendItemAdapter extends RecyclerView.Adapter {
                 notifyDataSetChanged();
 
                 if (error instanceof NoConnectionError) {
-                    ToastUtils.showToast(R.string.network_connection_simple);
+                    ToastUtils.show(R.string.network_connection_simple);
                 }
             }
         });

@@ -146,7 +146,7 @@ public class PendingReviewFragment extends BaseFragment
 				} else {
 					SimpleDialogFragment.a(getActivity(),
 							getActivity().getSupportFragmentManager())
-							.c(R.string.order_cannot_delete)
+							.b(R.string.order_cannot_delete)
 							.d();
 				}
 				// Returning true consumes the long press, so the item click does not also open the

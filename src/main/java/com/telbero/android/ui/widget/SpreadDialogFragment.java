@@ -174,6 +174,14 @@ public class SpreadDialogFragment extends BaseDialogFragment {
             return this;
         }
 
+        /**
+         * The dialog's one button dismisses it, so the cancel text is shown on that button.
+         */
+        public SimpleListDialogBuilder setNegativeButtonText(String text) {
+            this.positiveButton = text;
+            return this;
+        }
+
         @Override
         public Bundle b() {
             if (this.useDefaultPositive && this.positiveButton == null) {

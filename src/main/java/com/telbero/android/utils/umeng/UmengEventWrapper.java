@@ -465,4 +465,107 @@ public class UmengEventWrapper {
         MobclickAgent.onEvent(context, "clear_address_click");
     }
 
+    /**
+     * 【秒杀】验证码提交
+     */
+    public static void trackCaptchaSubmit(Context context) {
+        MobclickAgent.onEvent(context, "captcha_submit");
+    }
+
+    /**
+     * 【商品详情】门店地址
+     */
+    public static void trackLocationClick(Activity context) {
+        MobclickAgent.onEvent(context, "good_detail_location_click");
+    }
+
+    /**
+     * 【商品详情】更多信息
+     */
+    public static void trackMoreInfoClick(Activity context) {
+        MobclickAgent.onEvent(context, "good_detail_more_info_click");
+    }
+
+    /**
+     * 【推荐商品】分享渠道
+     */
+    public static void onShareEvent(Context context, String channel) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("分享渠道", channel);
+        MobclickAgent.onEvent(context, "recommend_share", map);
+    }
+
+    /**
+     * [地图页]
+     */
+    /**
+     * 其他导航方式
+     */
+    public static void onOtherNaviOptions(Activity context) {
+        MobclickAgent.onEvent(context, "map_other_navi_options");
+    }
+
+    public static void logOtherNaviOptions(Activity context) {
+        onOtherNaviOptions(context);
+    }
+
+    /**
+     * 导航软件选择
+     */
+    public static void onNaviProviderSelected(Activity context, String provider) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("导航软件", provider);
+        MobclickAgent.onEvent(context, "map_navi_provider", map);
+    }
+
+    public static void logNaviProvider(Activity context, String provider) {
+        onNaviProviderSelected(context, provider);
+    }
+
+    /**
+     * 地图长按
+     */
+    public static void onMapLongClick(Activity context) {
+        MobclickAgent.onEvent(context, "map_long_click");
+    }
+
+    public static void logMapLongClick(Activity context) {
+        onMapLongClick(context);
+    }
+
+    /**
+     * 地图搜索
+     */
+    public static void onMapSearch(Activity context, String query) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("搜索词", query);
+        MobclickAgent.onEvent(context, "map_search", map);
+    }
+
+    /**
+     * 商圈
+     */
+    public static void onOpenBusinessZone(Activity context) {
+        MobclickAgent.onEvent(context, "map_open_business_zone");
+    }
+
+    public static void onZoneSelected(Activity context, String zoneName) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("商圈名称", zoneName);
+        MobclickAgent.onEvent(context, "map_zone_selected", map);
+    }
+
+    /**
+     * 地址簿
+     */
+    public static void onOpenAddressBook(Activity context) {
+        MobclickAgent.onEvent(context, "map_open_address_book");
+    }
+
+    public static void onAddressBookSelected(Activity context, String addressName) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("地址名称", addressName);
+        MobclickAgent.onEvent(context, "map_address_book_selected", map);
+    }
+
 }
