@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 public final class AccountApi {
     static final int PASSWORD_MIN_LENGTH = 6;
@@ -34,7 +33,6 @@ public final class AccountApi {
     static final long WECHAT_CODE_LIFETIME = 300;
     static final long WECHAT_TOKEN_LIFETIME = 7200;
 
-    private static final Map<Store, State> STATES = new WeakHashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private AccountApi() {
@@ -89,8 +87,7 @@ public final class AccountApi {
         final Map<Integer, int[]> pendingMerges = new HashMap<>();      // user id -> {other user id, kind}
 
         State(Store store) {
-            JsonObject seed = Store.loadSeed();
-            section = seed.has("accounts") ? seed.getAsJsonObject("accounts").deepCopy() : new JsonObject();
+            section = store.section("accounts");
             for (JsonElement e : array(section, "wechat_accounts")) {
                 JsonObject account = e.getAsJsonObject();
                 wechatAccounts.add(account);
@@ -115,14 +112,7 @@ public final class AccountApi {
     }
 
     static State state(Store store) {
-        synchronized (STATES) {
-            State s = STATES.get(store);
-            if (s == null) {
-                s = new State(store);
-                STATES.put(store, s);
-            }
-            return s;
-        }
+        return store.areaState(State.class, State::new);
     }
 
     private static JsonArray array(JsonObject o, String key) {
@@ -656,23 +646,10 @@ public final class AccountApi {
     static Object update(Request r) {
         JsonObject latest = r.store.section("latest_version");
         String current = r.header("version");
-        if (!latest.has("name") || (current != null && compareVersions(latest.get("name").getAsString(), current) <= 0)) {
+        if (!latest.has("name") || (current != null && FeedApi.compareVersions(latest.get("name").getAsString(), current) <= 0)) {
             return new Backend.Reply(Backend.EMPTY, "已是最新版本", null);
         }
         return latest;
-    }
-
-    static int compareVersions(String a, String b) {
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int p = i < x.length ? Request.toInt(x[i], 0) : 0;
-            int q = i < y.length ? Request.toInt(y[i], 0) : 0;
-            if (p != q) {
-                return Integer.compare(p, q);
-            }
-        }
-        return 0;
     }
 
     // ---------------------------------------------------------------------------------------------

@@ -21,13 +21,18 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.Base64;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
@@ -35,6 +40,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * {@code Backend backend = Backend.start();} serves on a free port and sets the system property
@@ -109,6 +117,62 @@ public final class Backend {
         public Raw(String contentType, byte[] bytes) {
             this.contentType = contentType;
             this.bytes = bytes;
+        }
+    }
+
+    /** The pay SDK requests of the cashier screens, signed with the seed's merchant keys. */
+    static final class Pay {
+        private Pay() {
+        }
+
+        /** WeChat Pay APP request: the prepay parameters signed with the merchant key (MD5 of the sorted fields). */
+        static String wechatSignData(JsonObject cfg, Store s, Random random, String tradeNo, int amount) {
+            TreeMap<String, String> fields = new TreeMap<>();
+            fields.put("appid", Store.stringOf(cfg, "appid"));
+            fields.put("partnerid", Store.stringOf(cfg, "partnerid"));
+            fields.put("prepayid", "wx" + Long.toHexString(s.now()) + tradeNo + amount);
+            fields.put("package", "Sign=WXPay");
+            fields.put("noncestr", Long.toHexString(random.nextLong()));
+            fields.put("timestamp", String.valueOf(s.now()));
+            StringBuilder text = new StringBuilder();
+            JsonObject request = new JsonObject();
+            for (Map.Entry<String, String> e : fields.entrySet()) {
+                text.append(e.getKey()).append('=').append(e.getValue()).append('&');
+                request.addProperty(e.getKey(), e.getValue());
+            }
+            text.append("key=").append(Store.stringOf(cfg, "key"));
+            request.addProperty("sign", digest("MD5", null, text.toString()).toUpperCase(Locale.ROOT));
+            return request.toString();
+        }
+
+        /** Alipay APP order string: the request fields and their HMAC-SHA256 signature. */
+        static String alipaySignData(JsonObject cfg, String tradeNo, int amount, String subject, String timestamp) {
+            JsonObject biz = new JsonObject();
+            biz.addProperty("out_trade_no", tradeNo);
+            biz.addProperty("total_amount", String.format(Locale.ROOT, "%.2f", amount / 100.0));
+            biz.addProperty("subject", subject);
+            String fields = "app_id=" + Store.stringOf(cfg, "app_id") + "&biz_content=" + biz
+                    + "&charset=utf-8&method=alipay.trade.app.pay&timestamp=" + timestamp + "&version=1.0";
+            return fields + "&sign=" + digest("HmacSHA256", Store.stringOf(cfg, "key"), fields);
+        }
+
+        /** hex MD5 of the text, or Base64 HMAC of it with the key */
+        static String digest(String algorithm, String key, String text) {
+            try {
+                byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+                if (key == null) {
+                    StringBuilder hex = new StringBuilder();
+                    for (byte b : MessageDigest.getInstance(algorithm).digest(bytes)) {
+                        hex.append(String.format("%02x", b));
+                    }
+                    return hex.toString();
+                }
+                Mac mac = Mac.getInstance(algorithm);
+                mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), algorithm));
+                return Base64.getEncoder().encodeToString(mac.doFinal(bytes));
+            } catch (GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 

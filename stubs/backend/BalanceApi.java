@@ -12,8 +12,6 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 final class BalanceApi {
     private BalanceApi() {
@@ -24,15 +22,13 @@ final class BalanceApi {
     /** type of an entry: an order paid (partly) from the balance */
     static final int TYPE_PAYMENT = 2;
 
-    private static final Map<Store, State> STATES = new WeakHashMap<>();
 
     static final class State {
         final List<JsonObject> transactions = new ArrayList<>();
         int nextId = 1;
 
         State(Store store) {
-            JsonObject seed = Store.loadSeed();
-            JsonObject section = seed.has("balance") ? seed.getAsJsonObject("balance") : new JsonObject();
+            JsonObject section = store.section("balance");
             if (section.has("transactions")) {
                 for (JsonElement e : section.getAsJsonArray("transactions")) {
                     JsonObject t = e.getAsJsonObject();
@@ -56,14 +52,7 @@ final class BalanceApi {
     }
 
     static State state(Store store) {
-        synchronized (STATES) {
-            State s = STATES.get(store);
-            if (s == null) {
-                s = new State(store);
-                STATES.put(store, s);
-            }
-            return s;
-        }
+        return store.areaState(State.class, State::new);
     }
 
     static void register(Backend b) {

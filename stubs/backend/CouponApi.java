@@ -18,7 +18,6 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 final class CouponApi {
     static final int PAGE_SIZE = 10;
@@ -40,7 +39,6 @@ final class CouponApi {
     static final int RECORD_SHARE = 4;
     static final int RECORD_EXCHANGE = 5;
 
-    private static final Map<Store, State> STATES = new WeakHashMap<>();
 
     private CouponApi() {
     }
@@ -87,8 +85,7 @@ final class CouponApi {
         int nextRecordId;
 
         State(Store store) {
-            JsonObject seed = Store.loadSeed();
-            zone = ZoneId.of(seed.has("time_zone") ? seed.get("time_zone").getAsString() : "Asia/Shanghai");
+            zone = store.timeZone();
             section = store.section("coupon_center");
             long today = store.startOfToday();
             for (JsonElement e : array("promos")) {
@@ -138,14 +135,7 @@ final class CouponApi {
     }
 
     static State state(Request r) {
-        synchronized (STATES) {
-            State s = STATES.get(r.store);
-            if (s == null) {
-                s = new State(r.store);
-                STATES.put(r.store, s);
-            }
-            return s;
-        }
+        return r.store.areaState(State.class, State::new);
     }
 
     static int userId(JsonObject user) {
@@ -230,10 +220,7 @@ final class CouponApi {
             wire = promoWire(st, p, user);
             branchId = p.get("_branch_id").getAsInt();
         }
-        JsonObject o = new JsonObject();
-        o.add("promo_activity", wire);
-        o.add("branch_info", branchInfo(r, branch(r, branchId)));
-        return o;
+        return withBranchInfo(r, "promo_activity", wire, branchId);
     }
 
     /** VendorCouponId: claims one coupon of the promo for the user, while stock and the user's limit allow. */
@@ -317,10 +304,7 @@ final class CouponApi {
             wire = vendorCouponWire(r, st, c, r.store.now());
             branchId = wire.get("branch_id").getAsInt();
         }
-        JsonObject o = new JsonObject();
-        o.add("vendor_coupon", wire);
-        o.add("branch_info", branchInfo(r, branch(r, branchId)));
-        return o;
+        return withBranchInfo(r, "vendor_coupon", wire, branchId);
     }
 
     /** Uses (redeems) a coupon the user holds and may still use. */
@@ -423,6 +407,15 @@ final class CouponApi {
         if (c.has("_used_at")) {
             o.addProperty("used_at", st.time(c.get("_used_at").getAsLong()));
         }
+        return o;
+    }
+
+    /** {key: wire, branch_info}: a promo or coupon of the detail screens with its branch's info */
+    private static JsonObject withBranchInfo(Request r, String key, JsonObject wire, int branchId)
+            throws Backend.ApiException {
+        JsonObject o = new JsonObject();
+        o.add(key, wire);
+        o.add("branch_info", branchInfo(r, branch(r, branchId)));
         return o;
     }
 

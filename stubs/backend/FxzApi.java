@@ -15,26 +15,17 @@ import com.google.gson.JsonObject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TreeMap;
-import java.util.WeakHashMap;
-
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 
 public final class FxzApi {
     /** the invite code (or mobile) given when joining belongs to no member */
@@ -46,7 +37,6 @@ public final class FxzApi {
     /** a share-to-earn order that can't take this action in its state */
     public static final int ORDER_STATE = 510060;
 
-    private static final Map<Store, State> STATES = new WeakHashMap<>();
 
     private FxzApi() {
     }
@@ -109,14 +99,13 @@ public final class FxzApi {
 
         State(Store s) {
             config = s.section("fxz");
-            JsonObject seed = Store.loadSeed();
-            zone = ZoneId.of(seed.has("time_zone") ? seed.get("time_zone").getAsString() : "Asia/Shanghai");
+            zone = s.timeZone();
             startedAt = s.now();
-            for (JsonElement e : array(config, "activities")) {
+            for (JsonElement e : Store.arrayOf(config, "activities")) {
                 activities.add(e.getAsJsonObject());
             }
             Map<String, Integer> idByMobile = new HashMap<>();
-            for (JsonElement e : array(config, "members")) {
+            for (JsonElement e : Store.arrayOf(config, "members")) {
                 JsonObject m = e.getAsJsonObject();
                 String mobile = Store.stringOf(m, "_mobile");
                 JsonObject user = s.userByMobile(mobile);
@@ -133,7 +122,7 @@ public final class FxzApi {
                 }
                 idByMobile.put(mobile, id(user));
             }
-            for (JsonElement e : array(config, "members")) {
+            for (JsonElement e : Store.arrayOf(config, "members")) {
                 JsonObject m = e.getAsJsonObject();
                 JsonObject member = new JsonObject();
                 member.addProperty("level", Store.intOf(m, "level", 0));
@@ -149,7 +138,7 @@ public final class FxzApi {
                 member.addProperty("_agreement_version", Store.intOf(m, "_agreement_version", 0));
                 members.put(idByMobile.get(Store.stringOf(m, "_mobile")), member);
             }
-            for (JsonElement e : array(config, "commissions")) {
+            for (JsonElement e : Store.arrayOf(config, "commissions")) {
                 JsonObject c = e.getAsJsonObject();
                 JsonObject o = new JsonObject();
                 o.addProperty("id", nextCommissionId++);
@@ -163,7 +152,7 @@ public final class FxzApi {
                 o.addProperty("_created", hours(c, "_hours"));
                 commissions.add(o);
             }
-            for (JsonElement e : array(config, "withdrawals")) {
+            for (JsonElement e : Store.arrayOf(config, "withdrawals")) {
                 JsonObject w = e.getAsJsonObject();
                 JsonObject o = new JsonObject();
                 o.addProperty("id", nextWithdrawalId++);
@@ -195,7 +184,7 @@ public final class FxzApi {
 
         JsonObject levelInfo(int level) {
             JsonObject best = new JsonObject();
-            for (JsonElement e : array(config, "levels")) {
+            for (JsonElement e : Store.arrayOf(config, "levels")) {
                 if (Store.intOf(e.getAsJsonObject(), "level", 0) == level) {
                     best = e.getAsJsonObject();
                 }
@@ -205,7 +194,7 @@ public final class FxzApi {
 
         int maxLevel() {
             int max = 0;
-            for (JsonElement e : array(config, "levels")) {
+            for (JsonElement e : Store.arrayOf(config, "levels")) {
                 max = Math.max(max, Store.intOf(e.getAsJsonObject(), "level", 0));
             }
             return max;
@@ -218,14 +207,7 @@ public final class FxzApi {
     }
 
     static State state(Store s) {
-        synchronized (STATES) {
-            State st = STATES.get(s);
-            if (st == null) {
-                st = new State(s);
-                STATES.put(s, st);
-            }
-            return st;
-        }
+        return s.areaState(State.class, State::new);
     }
 
     /**
@@ -257,7 +239,7 @@ public final class FxzApi {
         o.addProperty("tips", level > 0 ? "分享赚返佣" + Store.intOf(info, "commission_rate", 0) + "%"
                 : Store.stringOf(st.config, "join_tips"));
         o.addProperty("member_level_tips", Store.stringOf(info, "level_name"));
-        o.add("icon_list", array(st.config, "icon_list").deepCopy());
+        o.add("icon_list", Store.arrayOf(st.config, "icon_list").deepCopy());
         return o;
     }
 
@@ -277,7 +259,7 @@ public final class FxzApi {
 
     private static List<Integer> branchIds(JsonObject a) {
         List<Integer> ids = new ArrayList<>();
-        for (JsonElement e : array(a, "_branch_ids")) {
+        for (JsonElement e : Store.arrayOf(a, "_branch_ids")) {
             ids.add(e.getAsInt());
         }
         return ids;
@@ -369,7 +351,7 @@ public final class FxzApi {
                         : Comparator.comparingInt(o -> Store.intOf(o, "distance", 0));
         }
         found.sort(order);
-        return page(r, found);
+        return r.numberedPage(found, 20);
     }
 
     /** FxzActivityListModel: the deals on sale at one shop's branch (branchId), for that shop's item pages. */
@@ -386,7 +368,7 @@ public final class FxzApi {
                 }
             }
         }
-        return page(r, found);
+        return r.numberedPage(found, 20);
     }
 
     /** FxzActivityDetail of one deal. */
@@ -478,7 +460,7 @@ public final class FxzApi {
                 break;
             }
         }
-        return page(r, found);
+        return r.numberedPage(found, 20);
     }
 
     /** FxzSummaryIncome: the list's sort options and, for a member, the income totals. */
@@ -487,7 +469,7 @@ public final class FxzApi {
         JsonObject user = r.user();
         JsonObject o = new JsonObject();
         synchronized (st) {
-            o.add("sort", array(st.config, "sort").deepCopy());
+            o.add("sort", Store.arrayOf(st.config, "sort").deepCopy());
             if (user != null) {
                 int id = id(user);
                 o.addProperty("going_commission_amount", sum(st, id, 2));
@@ -607,10 +589,10 @@ public final class FxzApi {
             }
             o.add("fx_user_info", info);
             JsonObject privilege = new JsonObject();
-            privilege.add("icon_list", array(st.config, "icon_list").deepCopy());
-            privilege.add("not_acquired", level > 0 ? new JsonArray() : array(st.config, "icon_list").deepCopy());
+            privilege.add("icon_list", Store.arrayOf(st.config, "icon_list").deepCopy());
+            privilege.add("not_acquired", level > 0 ? new JsonArray() : Store.arrayOf(st.config, "icon_list").deepCopy());
             privilege.add("customer_service", st.config.get("customer_service"));
-            privilege.add("notes", array(st.config, "notes").deepCopy());
+            privilege.add("notes", Store.arrayOf(st.config, "notes").deepCopy());
             JsonObject next = st.levelInfo(Math.min(level + 1, st.maxLevel()));
             JsonObject task = new JsonObject();
             List<Integer> fans = fans(st, r.store, id, false);
@@ -632,7 +614,7 @@ public final class FxzApi {
             if (parent != 0) {
                 o.add("parent_info", fanItem(st, r.store, 0, parent));
             }
-            o.add("notes", array(st.config, "notes").deepCopy());
+            o.add("notes", Store.arrayOf(st.config, "notes").deepCopy());
             return o;
         }
     }
@@ -791,7 +773,7 @@ public final class FxzApi {
                     : Comparator.comparing(o -> Store.stringOf(o, "binding_time"));
             // direction "0": largest / latest first, "1": the other way round
             found.sort(sort.endsWith(":1") ? order : order.reversed());
-            JsonObject o = page(r, found);
+            JsonObject o = r.numberedPage(found, 20);
             o.addProperty("total_count", found.size());
             o.add("sort", new JsonArray());
             JsonObject m = st.member(id);
@@ -912,7 +894,7 @@ public final class FxzApi {
                 found.add(incomeWire(st, r.store, c));
             }
             found.sort(Comparator.comparing((JsonObject o) -> Store.stringOf(o, "created_at")).reversed());
-            JsonObject o = page(r, found);
+            JsonObject o = r.numberedPage(found, 20);
             JsonObject withdraw = st.config.getAsJsonObject("withdraw");
             o.addProperty("commission_amount", balance(st, id));
             o.addProperty("commission_accum_amount", sum(st, id, 1));
@@ -1019,7 +1001,7 @@ public final class FxzApi {
     }
 
     private static boolean hasWechat(JsonObject user) {
-        for (JsonElement e : array(user, "oauthes")) {
+        for (JsonElement e : Store.arrayOf(user, "oauthes")) {
             if (Store.intOf(e.getAsJsonObject(), "type", 0) == 1) {
                 return true;
             }
@@ -1046,7 +1028,7 @@ public final class FxzApi {
                 found.add(o);
             }
             found.sort(Comparator.comparing((JsonObject o) -> Store.stringOf(o, "created_at")).reversed());
-            return page(r, found);
+            return r.numberedPage(found, 20);
         }
     }
 
@@ -1082,7 +1064,7 @@ public final class FxzApi {
     }
 
     private static JsonArray payChannels(State st) {
-        return array(st.config, "pay_channels").deepCopy();
+        return Store.arrayOf(st.config, "pay_channels").deepCopy();
     }
 
     /** PrePayment: what the cashier shows before paying for a deal. */
@@ -1175,33 +1157,11 @@ public final class FxzApi {
         int amount = Store.intOf(order, "_amount", 0);
         String signData;
         if ("1".equals(channel)) {
-            JsonObject cfg = st.config.getAsJsonObject("_wechat");
-            TreeMap<String, String> fields = new TreeMap<>();
-            fields.put("appid", Store.stringOf(cfg, "appid"));
-            fields.put("partnerid", Store.stringOf(cfg, "partnerid"));
-            fields.put("prepayid", "wx" + Long.toHexString(s.now()) + tradeNo + amount);
-            fields.put("package", "Sign=WXPay");
-            fields.put("noncestr", Long.toHexString(st.random.nextLong()));
-            fields.put("timestamp", String.valueOf(s.now()));
-            StringBuilder text = new StringBuilder();
-            JsonObject request = new JsonObject();
-            for (Map.Entry<String, String> e : fields.entrySet()) {
-                text.append(e.getKey()).append('=').append(e.getValue()).append('&');
-                request.addProperty(e.getKey(), e.getValue());
-            }
-            text.append("key=").append(Store.stringOf(cfg, "key"));
-            request.addProperty("sign", digest("MD5", null, text.toString()).toUpperCase(Locale.ROOT));
-            signData = request.toString();
+            signData = Backend.Pay.wechatSignData(st.config.getAsJsonObject("_wechat"), s, st.random, tradeNo, amount);
         } else {
-            JsonObject cfg = st.config.getAsJsonObject("_alipay");
-            JsonObject biz = new JsonObject();
-            biz.addProperty("out_trade_no", tradeNo);
-            biz.addProperty("total_amount", String.format(Locale.ROOT, "%.2f", amount / 100.0));
             JsonObject a = Store.byId(st.activities, Store.intOf(order, "_activity_id", 0));
-            biz.addProperty("subject", a == null ? "" : Store.stringOf(a, "item_name"));
-            String fields = "app_id=" + Store.stringOf(cfg, "app_id") + "&biz_content=" + biz
-                    + "&charset=utf-8&method=alipay.trade.app.pay&timestamp=" + st.time(s.now()) + "&version=1.0";
-            signData = fields + "&sign=" + digest("HmacSHA256", Store.stringOf(cfg, "key"), fields);
+            signData = Backend.Pay.alipaySignData(st.config.getAsJsonObject("_alipay"), tradeNo, amount,
+                    a == null ? "" : Store.stringOf(a, "item_name"), st.time(s.now()));
         }
         JsonObject o = new JsonObject();
         o.addProperty("order_id", String.valueOf(id(order)));
@@ -1212,25 +1172,6 @@ public final class FxzApi {
         o.addProperty("need_call_pay_sdk", true);
         o.addProperty("pay_sign_data", signData);
         return o;
-    }
-
-    /** hex MD5 of the text, or Base64 HMAC of it with the key */
-    private static String digest(String algorithm, String key, String text) {
-        try {
-            byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-            if (key == null) {
-                StringBuilder hex = new StringBuilder();
-                for (byte b : MessageDigest.getInstance(algorithm).digest(bytes)) {
-                    hex.append(String.format("%02x", b));
-                }
-                return hex.toString();
-            }
-            Mac mac = Mac.getInstance(algorithm);
-            mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), algorithm));
-            return Base64.getEncoder().encodeToString(mac.doFinal(bytes));
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** PaymentResult of an order; an order the provider has not reported paid is refused. */
@@ -1350,10 +1291,10 @@ public final class FxzApi {
             o.addProperty("status_text", statusText(status));
             o.add("trade_tips", st.config.get("trade_tips"));
             JsonArray info = new JsonArray();
-            info.add(infoRow("订单编号", String.format(Locale.ROOT, "FX%d", id(order)), true));
-            info.add(infoRow("下单时间", st.time(Store.intOf(order, "_created", 0)), false));
+            info.add(Store.infoRow("订单编号", String.format(Locale.ROOT, "FX%d", id(order)), true));
+            info.add(Store.infoRow("下单时间", st.time(Store.intOf(order, "_created", 0)), false));
             if (order.has("_paid_at")) {
-                info.add(infoRow("支付时间", st.time(order.get("_paid_at").getAsLong()), false));
+                info.add(Store.infoRow("支付时间", st.time(order.get("_paid_at").getAsLong()), false));
             }
             o.add("order_info", info);
             if (order.has("_refund_at")) {
@@ -1390,14 +1331,6 @@ public final class FxzApi {
             }
             return o;
         }
-    }
-
-    private static JsonObject infoRow(String name, String text, boolean canCopy) {
-        JsonObject o = new JsonObject();
-        o.addProperty("name", name);
-        o.addProperty("text", text);
-        o.addProperty("can_copy", canCopy);
-        return o;
     }
 
     private static JsonObject refundStep(String title, String date, boolean done) {
@@ -1464,7 +1397,7 @@ public final class FxzApi {
         synchronized (st) {
             JsonObject order = ownOrder(st, user, r.requireParam("id"));
             JsonObject o = new JsonObject();
-            o.add("list", array(st.config, "refund_reasons").deepCopy());
+            o.add("list", Store.arrayOf(st.config, "refund_reasons").deepCopy());
             o.addProperty("refund_amount", Store.intOf(order, "_amount", 0));
             JsonObject act = new JsonObject();
             JsonObject a = Store.byId(st.activities, Store.intOf(order, "_activity_id", 0));
@@ -1567,7 +1500,7 @@ public final class FxzApi {
                 found.add(messageWire(r.store, user, m, readBefore));
             }
         }
-        return page(r, found);
+        return r.numberedPage(found, 20);
     }
 
     /** Marks one message (id) or all the user's messages (all=true) read. */
@@ -1629,25 +1562,6 @@ public final class FxzApi {
     }
 
     // --- helpers ---------------------------------------------------------------------------------
-
-    /** {list, total_page, total_cnt} of the requested page (pageNum from 1, pageLimit rows). */
-    private static JsonObject page(Request r, List<JsonObject> all) {
-        int limit = Math.max(1, r.intParam("pageLimit", 20));
-        int page = Math.max(1, r.intParam("pageNum", 1));
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * limit; i < Math.min(all.size(), page * limit); i++) {
-            list.add(all.get(i));
-        }
-        JsonObject o = new JsonObject();
-        o.add("list", list);
-        o.addProperty("total_page", (all.size() + limit - 1) / limit);
-        o.addProperty("total_cnt", all.size());
-        return o;
-    }
-
-    private static JsonArray array(JsonObject o, String key) {
-        return o != null && o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
-    }
 
     private static int id(JsonObject o) {
         return o.get("id").getAsInt();

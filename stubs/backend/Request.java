@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's backend HTTP API: one incoming request as the handlers see it.
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -106,6 +107,24 @@ public final class Request {
             throw new Backend.ApiException(Backend.NOT_LOGGED_IN, "请先登录");
         }
         return user;
+    }
+
+    /**
+     * {total_cnt, total_page, list} of page pageNum (from 1) of rows, pageLimit rows a page
+     * (defaultLimit when the request gives none).
+     */
+    public JsonObject numberedPage(List<JsonObject> rows, int defaultLimit) {
+        int limit = Math.max(1, intParam("pageLimit", defaultLimit));
+        int page = Math.max(1, intParam("pageNum", 1));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * limit; i < Math.min(rows.size(), page * limit); i++) {
+            list.add(rows.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("total_cnt", rows.size());
+        data.addProperty("total_page", (rows.size() + limit - 1) / limit);
+        data.add("list", list);
+        return data;
     }
 
     /** Adds a Set-Cookie header to the response. */

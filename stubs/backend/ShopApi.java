@@ -17,12 +17,9 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 public final class ShopApi {
-    private static final Map<Store, State> STATES = new WeakHashMap<>();
 
     private ShopApi() {
     }
@@ -55,12 +52,12 @@ public final class ShopApi {
 
         State(Store s) {
             extras = s.section("shop_extras");
-            for (JsonElement e : array(extras, "favorites")) {
+            for (JsonElement e : Store.arrayOf(extras, "favorites")) {
                 JsonObject f = e.getAsJsonObject().deepCopy();
                 f.addProperty("id", nextFavoriteId++);
                 favorites.add(f);
             }
-            for (JsonElement e : array(extras, "addresses")) {
+            for (JsonElement e : Store.arrayOf(extras, "addresses")) {
                 JsonObject a = e.getAsJsonObject().deepCopy();
                 addresses.add(a);
                 nextAddressId = Math.max(nextAddressId, Store.intOf(a, "id", 0) + 1);
@@ -84,18 +81,7 @@ public final class ShopApi {
     }
 
     static State state(Store s) {
-        synchronized (STATES) {
-            State st = STATES.get(s);
-            if (st == null) {
-                st = new State(s);
-                STATES.put(s, st);
-            }
-            return st;
-        }
-    }
-
-    private static JsonArray array(JsonObject o, String key) {
-        return o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
+        return s.areaState(State.class, State::new);
     }
 
     private static int id(JsonObject o) {
@@ -223,7 +209,7 @@ public final class ShopApi {
             a.addProperty("sold_out", Store.intOf(item, "left", 0) <= 0 ? 1 : 0);
             a.add("dish_name", item.get("name"));
             JsonObject pic = new JsonObject();
-            JsonArray images = array(item, "images");
+            JsonArray images = Store.arrayOf(item, "images");
             if (images.size() > 0) {
                 pic.add("image", images.get(0));
             }
@@ -236,21 +222,6 @@ public final class ShopApi {
             o.addProperty("coup_activity_info", activities.size() + "个优惠进行中");
         }
         return o;
-    }
-
-    /** {total_cnt, total_page, list} of page pageNum (pageLimit rows) */
-    private static JsonObject page(Request r, List<JsonObject> rows) {
-        int limit = Math.max(1, r.intParam("pageLimit", 20));
-        int page = Math.max(1, r.intParam("pageNum", 1));
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * limit; i < Math.min(rows.size(), page * limit); i++) {
-            list.add(rows.get(i));
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("total_cnt", rows.size());
-        data.addProperty("total_page", (rows.size() + limit - 1) / limit);
-        data.add("list", list);
-        return data;
     }
 
     /** BranchSearchResultItem: the zone's shops matching the keyword (and category), as search_list. */
@@ -269,7 +240,7 @@ public final class ShopApi {
         for (JsonObject b : found) {
             rows.add(searchItem(r, st, b));
         }
-        JsonObject searchList = page(r, rows);
+        JsonObject searchList = r.numberedPage(rows, 20);
         JsonObject data = new JsonObject();
         data.add("search_list", searchList);
         data.add("total_cnt", searchList.get("total_cnt"));
@@ -299,7 +270,7 @@ public final class ShopApi {
         for (JsonObject b : found) {
             rows.add(searchItem(r, st, b));
         }
-        return page(r, rows);
+        return r.numberedPage(rows, 20);
     }
 
     /** BranchSearchResultItem: the zone's shops of a category (0 = all), as list. */
@@ -318,7 +289,7 @@ public final class ShopApi {
         for (JsonObject b : found) {
             rows.add(searchItem(r, st, b));
         }
-        return page(r, rows);
+        return r.numberedPage(rows, 20);
     }
 
     /** SearchGoodMerchantMode: the zone's categories that have shops (plus "all"), and its banners. */
@@ -459,7 +430,7 @@ public final class ShopApi {
             o.addProperty("time", String.valueOf(seconds(Store.stringOf(c, "time"), zone)));
             rows.add(o);
         }
-        return page(r, rows);
+        return r.numberedPage(rows, 20);
     }
 
     /** "2024-05-01 12:30" (or seconds already) as seconds; 0 when absent. */
@@ -540,7 +511,7 @@ public final class ShopApi {
                 rows.add(o);
             }
         }
-        JsonObject data = page(r, rows);
+        JsonObject data = r.numberedPage(rows, 20);
         return rows.isEmpty() ? new Backend.Reply(Backend.EMPTY, "暂无收藏", data) : data;
     }
 
@@ -575,7 +546,7 @@ public final class ShopApi {
         State st = state(s);
         JsonObject cbd = st.extras.has("cbd") ? st.extras.getAsJsonObject("cbd") : new JsonObject();
         JsonArray list = new JsonArray();
-        for (JsonElement e : array(cbd, String.valueOf(zoneId))) {
+        for (JsonElement e : Store.arrayOf(cbd, String.valueOf(zoneId))) {
             list.add(e.deepCopy());
         }
         return list;

@@ -22,6 +22,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 
 /**
  * Tables are lists of JSON objects in the app's wire format; keys starting with '_' are the
@@ -50,6 +52,8 @@ public final class Store {
     final List<JsonObject> vouchers;
     final List<JsonObject> users;
 
+    /** each area API's own state beside these tables, by the class of that state */
+    private final Map<Class<?>, Object> areaStates = new ConcurrentHashMap<>();
     private final Map<String, Integer> sessions = new HashMap<>();
     private final Map<String, String[]> smsCodes = new HashMap<>(); // mobile -> {code, expiry}
 
@@ -112,11 +116,31 @@ public final class Store {
         return seed.has(name) ? seed.getAsJsonObject(name).deepCopy() : new JsonObject();
     }
 
+    /**
+     * The state an area's API keeps for this store (one each), made by make on first use; the
+     * state's class is the lock, so each area makes its state once.
+     */
+    <T> T areaState(Class<T> type, Function<Store, T> make) {
+        synchronized (type) {
+            Object state = areaStates.get(type);
+            if (state == null) {
+                state = make.apply(this);
+                areaStates.put(type, state);
+            }
+            return type.cast(state);
+        }
+    }
+
     // --- time -----------------------------------------------------------------------------------
 
     /** server time, seconds */
     public long now() {
         return System.currentTimeMillis() / 1000;
+    }
+
+    /** the seed's time zone */
+    ZoneId timeZone() {
+        return timeZone;
     }
 
     /** seconds at 00:00 today in the seed's time zone */
@@ -176,6 +200,20 @@ public final class Store {
 
     static String stringOf(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    /** o's array under key; an empty one when o is null or has no array there */
+    static JsonArray arrayOf(JsonObject o, String key) {
+        return o != null && o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
+    }
+
+    /** a {name, text, can_copy} row of an order's info list */
+    static JsonObject infoRow(String name, String text, boolean canCopy) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", name);
+        o.addProperty("text", text);
+        o.addProperty("can_copy", canCopy);
+        return o;
     }
 
     // --- users and sessions ----------------------------------------------------------------------

@@ -17,26 +17,18 @@ import com.google.zxing.common.BitMatrix;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.security.InvalidKeyException;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.WeakHashMap;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
 public final class TicketApi {
@@ -48,7 +40,6 @@ public final class TicketApi {
     public static final int WRONG_PIN = 60003;
     public static final int NOT_ALLOWED = 60004;
 
-    private static final Map<Store, State> STATES = new WeakHashMap<>();
     private static final String[] WEEK = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
 
     private TicketApi() {
@@ -166,13 +157,12 @@ public final class TicketApi {
 
         State(Store s) {
             config = s.section("tickets");
-            JsonObject seed = Store.loadSeed();
-            zone = ZoneId.of(seed.has("time_zone") ? seed.get("time_zone").getAsString() : "Asia/Shanghai");
-            for (JsonElement e : array(config, "activities")) {
+            zone = s.timeZone();
+            for (JsonElement e : Store.arrayOf(config, "activities")) {
                 activities.add(e.getAsJsonObject());
             }
             long now = s.now();
-            for (JsonElement e : array(config, "received")) {
+            for (JsonElement e : Store.arrayOf(config, "received")) {
                 JsonObject o = e.getAsJsonObject();
                 long paid = now - 3600L * Store.intOf(o, "_paid_hours_ago", 0);
                 o.addProperty("_paid_at", paid);
@@ -192,18 +182,7 @@ public final class TicketApi {
     }
 
     static State state(Store s) {
-        synchronized (STATES) {
-            State st = STATES.get(s);
-            if (st == null) {
-                st = new State(s);
-                STATES.put(s, st);
-            }
-            return st;
-        }
-    }
-
-    private static JsonArray array(JsonObject o, String key) {
-        return o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
+        return s.areaState(State.class, State::new);
     }
 
     private static JsonObject byId(List<JsonObject> list, int id) {
@@ -242,7 +221,7 @@ public final class TicketApi {
 
     private static List<JsonObject> branchesOf(Store s, JsonObject a) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonElement id : array(a, "_branch_ids")) {
+        for (JsonElement id : Store.arrayOf(a, "_branch_ids")) {
             JsonObject b = s.branches.get(id.getAsInt());
             if (b != null) {
                 list.add(b);
@@ -329,18 +308,9 @@ public final class TicketApi {
 
     /** {total_cnt, total_page, list} of page pageNum (pageLimit rows) */
     private static Object listPage(Request r, List<JsonObject> found) {
-        int limit = Math.max(1, r.intParam("pageLimit", 20));
+        JsonObject data = r.numberedPage(found, 20);
         int page = Math.max(1, r.intParam("pageNum", 1));
-        int totalPage = (found.size() + limit - 1) / limit;
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * limit; i < Math.min(found.size(), page * limit); i++) {
-            list.add(found.get(i));
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("total_cnt", found.size());
-        data.addProperty("total_page", totalPage);
-        data.add("list", list);
-        return new Backend.Page(data, page < totalPage, page);
+        return new Backend.Page(data, page < data.get("total_page").getAsInt(), page);
     }
 
     /** Branch (ticket model): a shop branch as the voucher screens show it. */
@@ -456,7 +426,7 @@ public final class TicketApi {
     }
 
     private static JsonArray payChannels(State st) {
-        return array(st.config, "pay_channels").deepCopy();
+        return Store.arrayOf(st.config, "pay_channels").deepCopy();
     }
 
     /** PrePayment: what the cashier shows before paying (and the open order, if one exists). */
@@ -568,69 +538,19 @@ public final class TicketApi {
                 o.addProperty("need_call_pay_sdk", false);
             } else {
                 o.addProperty("need_call_pay_sdk", true);
-                o.addProperty("pay_sign_data", "1".equals(channelId) ? wechatSignData(st, r.store, tradeNo, amount)
+                o.addProperty("pay_sign_data", "1".equals(channelId)
+                        ? Backend.Pay.wechatSignData(st.config.getAsJsonObject("_wechat"), r.store, st.random, tradeNo, amount)
                         : alipaySignData(st, r.store, order, tradeNo, amount));
             }
             return o;
         }
     }
 
-    /** WeChat Pay APP request: the prepay parameters signed with the merchant key (MD5 of the sorted fields). */
-    private static String wechatSignData(State st, Store s, String tradeNo, int amount) {
-        JsonObject cfg = st.config.getAsJsonObject("_wechat");
-        TreeMap<String, String> fields = new TreeMap<>();
-        fields.put("appid", Store.stringOf(cfg, "appid"));
-        fields.put("partnerid", Store.stringOf(cfg, "partnerid"));
-        fields.put("prepayid", "wx" + Long.toHexString(s.now()) + tradeNo + amount);
-        fields.put("package", "Sign=WXPay");
-        fields.put("noncestr", Long.toHexString(st.random.nextLong()));
-        fields.put("timestamp", String.valueOf(s.now()));
-        StringBuilder text = new StringBuilder();
-        for (Map.Entry<String, String> e : fields.entrySet()) {
-            text.append(e.getKey()).append('=').append(e.getValue()).append('&');
-        }
-        text.append("key=").append(Store.stringOf(cfg, "key"));
-        JsonObject o = new JsonObject();
-        for (Map.Entry<String, String> e : fields.entrySet()) {
-            o.addProperty(e.getKey(), e.getValue());
-        }
-        o.addProperty("sign", md5(text.toString()).toUpperCase(Locale.ROOT));
-        return o.toString();
-    }
-
-    /** Alipay APP order string: the request fields and their HMAC-SHA256 signature. */
+    /** Alipay APP order string of the order's voucher. */
     private static String alipaySignData(State st, Store s, JsonObject order, String tradeNo, int amount) {
-        JsonObject cfg = st.config.getAsJsonObject("_alipay");
-        JsonObject biz = new JsonObject();
-        biz.addProperty("out_trade_no", tradeNo);
-        biz.addProperty("total_amount", String.format(Locale.ROOT, "%.2f", amount / 100.0));
         JsonObject a = byId(st.activities, Store.intOf(order, "_activity_id", 0));
-        biz.addProperty("subject", a == null ? "" : Store.stringOf(a, "title"));
-        String fields = "app_id=" + Store.stringOf(cfg, "app_id") + "&biz_content=" + biz
-                + "&charset=utf-8&method=alipay.trade.app.pay&timestamp=" + time(st, s.now()) + "&version=1.0";
-        return fields + "&sign=" + hmac(Store.stringOf(cfg, "key"), fields);
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String hmac(String key, String text) {
-        try {
-            Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-            return Base64.getEncoder().encodeToString(mac.doFinal(text.getBytes(StandardCharsets.UTF_8)));
-        } catch (NoSuchAlgorithmException | InvalidKeyException e) {
-            throw new IllegalStateException(e);
-        }
+        return Backend.Pay.alipaySignData(st.config.getAsJsonObject("_alipay"), tradeNo, amount,
+                a == null ? "" : Store.stringOf(a, "title"), time(st, s.now()));
     }
 
     /** The order is paid: the user receives the voucher with a new redeem code. */
@@ -836,21 +756,13 @@ public final class TicketApi {
             JsonArray info = new JsonArray();
             JsonObject order = byId(st.orders, Store.intOf(v, "_order_id", 0));
             if (order != null) {
-                info.add(infoRow("订单编号", Store.stringOf(order, "_order_no"), true));
+                info.add(Store.infoRow("订单编号", Store.stringOf(order, "_order_no"), true));
             }
-            info.add(infoRow("下单时间", time(st, v.get("_paid_at").getAsLong()), false));
-            info.add(infoRow("实付金额", yuan(Store.intOf(v, "_amount", Store.intOf(a, "amount", 0))), false));
+            info.add(Store.infoRow("下单时间", time(st, v.get("_paid_at").getAsLong()), false));
+            info.add(Store.infoRow("实付金额", yuan(Store.intOf(v, "_amount", Store.intOf(a, "amount", 0))), false));
             o.add("order_info", info);
             return o;
         }
-    }
-
-    private static JsonObject infoRow(String name, String text, boolean copy) {
-        JsonObject o = new JsonObject();
-        o.addProperty("name", name);
-        o.addProperty("text", text);
-        o.addProperty("can_copy", copy);
-        return o;
     }
 
     private static String pin(State st, int branchId) {
@@ -1133,7 +1045,7 @@ public final class TicketApi {
     static Object cancelReasons(Request r) {
         State st = state(r.store);
         JsonArray list = new JsonArray();
-        for (JsonElement e : array(st.config, "cancel_reasons")) {
+        for (JsonElement e : Store.arrayOf(st.config, "cancel_reasons")) {
             JsonObject o = e.getAsJsonObject().deepCopy();
             o.addProperty("reason_status", 1);
             o.addProperty("row_status", 1);
@@ -1156,7 +1068,7 @@ public final class TicketApi {
                 throw new Backend.ApiException(NOT_ALLOWED, "预约未取消");
             }
             JsonObject reason = null;
-            for (JsonElement e : array(st.config, "cancel_reasons")) {
+            for (JsonElement e : Store.arrayOf(st.config, "cancel_reasons")) {
                 if (id(e.getAsJsonObject()) == Request.toInt(r.requireParam("reason_id"), -1)) {
                     reason = e.getAsJsonObject();
                 }
@@ -1184,7 +1096,7 @@ public final class TicketApi {
     static Object topicList(Request r) throws Backend.ApiException {
         State st = state(r.store);
         JsonObject topic = null;
-        for (JsonElement e : array(st.config, "topics")) {
+        for (JsonElement e : Store.arrayOf(st.config, "topics")) {
             if (id(e.getAsJsonObject()) == Request.toInt(r.param("category_id"), -1)) {
                 topic = e.getAsJsonObject();
             }
@@ -1194,7 +1106,7 @@ public final class TicketApi {
         }
         List<JsonObject> items = new ArrayList<>();
         synchronized (r.store) {
-            for (JsonElement id : array(topic, "_item_ids")) {
+            for (JsonElement id : Store.arrayOf(topic, "_item_ids")) {
                 JsonObject item = r.store.item(id.getAsInt());
                 if (item != null && (!item.has("is_on_shelf") || item.get("is_on_shelf").getAsBoolean())) {
                     items.add(FeedApi.itemWire(r, item, false));

@@ -1,5 +1,5 @@
 // Plain stand-in for the AMap location SDK's AMapLocationClientOption: the settings are kept; the
-// stand-in client reads whether a single fix was asked for.
+// stand-in client reads whether an address was asked for (each start gives one fix either way).
 package com.amap.api.location;
 
 public class AMapLocationClientOption {

@@ -1,41 +1,36 @@
 // Plain stand-in for the AMap search SDK's LatLonPoint (a point in degrees), written from the app's
-// calls.
+// calls. It holds its point as the map stand-in's LatLng, whose equality it shares.
 package com.amap.api.services.core;
 
+import com.amap.api.maps.model.LatLng;
+
 public class LatLonPoint {
-    private double latitude;
-    private double longitude;
+    private final LatLng point;
 
     public LatLonPoint(double latitude, double longitude) {
-        this.latitude = latitude;
-        this.longitude = longitude;
+        point = new LatLng(latitude, longitude);
     }
 
     public double getLatitude() {
-        return latitude;
+        return point.latitude;
     }
 
     public double getLongitude() {
-        return longitude;
+        return point.longitude;
     }
 
     @Override
     public boolean equals(Object o) {
-        if (this == o) return true;
-        if (!(o instanceof LatLonPoint)) return false;
-        LatLonPoint other = (LatLonPoint) o;
-        return Double.compare(latitude, other.latitude) == 0 && Double.compare(longitude, other.longitude) == 0;
+        return o instanceof LatLonPoint && point.equals(((LatLonPoint) o).point);
     }
 
     @Override
     public int hashCode() {
-        long a = Double.doubleToLongBits(latitude);
-        long b = Double.doubleToLongBits(longitude);
-        return 31 * (int) (a ^ (a >>> 32)) + (int) (b ^ (b >>> 32));
+        return point.hashCode();
     }
 
     @Override
     public String toString() {
-        return latitude + "," + longitude;
+        return point.latitude + "," + point.longitude;
     }
 }

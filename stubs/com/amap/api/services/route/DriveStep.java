@@ -1,55 +1,14 @@
-// Plain stand-in for the AMap search SDK's DriveStep (one leg of a drive), written from the app's calls.
+// Plain stand-in for the AMap search SDK's DriveStep (one leg of a drive), written from the app's calls;
+// its fields and getters are those of Step.
 package com.amap.api.services.route;
 
 import com.amap.api.services.core.LatLonPoint;
 
 import java.util.List;
 
-public class DriveStep {
-    private final String instruction;
-    private final String orientation;
-    private final String road;
-    private final String action;
-    private final float distance;
-    private final float duration;
-    private final List<LatLonPoint> polyline;
-
+public class DriveStep extends Step {
     DriveStep(String instruction, String orientation, String road, String action, float distance, float duration,
              List<LatLonPoint> polyline) {
-        this.instruction = instruction;
-        this.orientation = orientation;
-        this.road = road;
-        this.action = action;
-        this.distance = distance;
-        this.duration = duration;
-        this.polyline = polyline;
-    }
-
-    public String getInstruction() {
-        return instruction;
-    }
-
-    public String getOrientation() {
-        return orientation;
-    }
-
-    public String getRoad() {
-        return road;
-    }
-
-    public String getAction() {
-        return action;
-    }
-
-    public float getDistance() {
-        return distance;
-    }
-
-    public float getDuration() {
-        return duration;
-    }
-
-    public List<LatLonPoint> getPolyline() {
-        return polyline;
+        super(instruction, orientation, road, action, distance, duration, polyline);
     }
 }

@@ -125,54 +125,57 @@ public class RouteSearch {
         this.listener = listener;
     }
 
-    public void calculateWalkRouteAsyn(final WalkRouteQuery query) {
-        final FromAndTo ft = query != null ? query.getFromAndTo() : null;
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (!valid(ft)) {
-                    listener.onWalkRouteSearched(null, CODE_INVALID_PARAMS);
-                    return;
-                }
-                LatLonPoint a = ft.getFrom(), b = ft.getTo(), mid = middle(a, b);
-                double d = distance(a, b);
-                List<WalkStep> steps = new ArrayList<>();
-                steps.add(walkStep(a, mid, d / 2));
-                steps.add(walkStep(mid, b, d / 2));
-                WalkPath path = new WalkPath((float) d, Math.round(d / WALK_SPEED), steps);
-                listener.onWalkRouteSearched(new WalkRouteResult(a, b, Collections.singletonList(path)), CODE_SUCCESS);
-            }
-        });
+    public void calculateWalkRouteAsyn(WalkRouteQuery query) {
+        search(query != null ? query.getFromAndTo() : null, (a, b, d) -> new WalkRouteResult(a, b,
+                Collections.singletonList(new WalkPath((float) d, Math.round(d / WALK_SPEED),
+                        legs(a, b, d, WALK_SPEED, "步行", WalkStep::new)))),
+                OnRouteSearchListener::onWalkRouteSearched);
     }
 
-    public void calculateDriveRouteAsyn(final DriveRouteQuery query) {
-        final FromAndTo ft = query != null ? query.getFromAndTo() : null;
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (!valid(ft)) {
-                    listener.onDriveRouteSearched(null, CODE_INVALID_PARAMS);
-                    return;
-                }
-                LatLonPoint a = ft.getFrom(), b = ft.getTo(), mid = middle(a, b);
-                double d = distance(a, b);
-                List<DriveStep> steps = new ArrayList<>();
-                steps.add(driveStep(a, mid, d / 2));
-                steps.add(driveStep(mid, b, d / 2));
-                DrivePath path = new DrivePath((float) d, Math.round(d / DRIVE_SPEED), "直线", steps);
-                listener.onDriveRouteSearched(new DriveRouteResult(a, b, Collections.singletonList(path)), CODE_SUCCESS);
-            }
-        });
+    public void calculateDriveRouteAsyn(DriveRouteQuery query) {
+        search(query != null ? query.getFromAndTo() : null, (a, b, d) -> new DriveRouteResult(a, b,
+                Collections.singletonList(new DrivePath((float) d, Math.round(d / DRIVE_SPEED), "直线",
+                        legs(a, b, d, DRIVE_SPEED, "行驶", DriveStep::new)))),
+                OnRouteSearchListener::onDriveRouteSearched);
     }
 
-    public void calculateBusRouteAsyn(final BusRouteQuery query) {
-        final FromAndTo ft = query != null ? query.getFromAndTo() : null;
+    public void calculateBusRouteAsyn(BusRouteQuery query) {
+        search(query != null ? query.getFromAndTo() : null, (a, b, d) -> {
+            long duration = Math.round(d / BUS_SPEED);
+            BusStationItem departure = new BusStationItem(format(a), a);
+            BusStationItem arrival = new BusStationItem(format(b), b);
+            RouteBusLineItem line = new RouteBusLineItem(
+                    departure.getBusStationName() + "--" + arrival.getBusStationName(),
+                    departure, arrival, new ArrayList<BusStationItem>(), Arrays.asList(a, b),
+                    (float) d, duration);
+            BusStep step = new BusStep();
+            step.setBusLine(line);
+            BusPath path = new BusPath((float) d, duration, 0f, (float) d, Collections.singletonList(step));
+            return new BusRouteResult(a, b, Collections.singletonList(path));
+        }, OnRouteSearchListener::onBusRouteSearched);
+    }
+
+    /** Plans a route of some kind from its two points and the great-circle metres between them. */
+    private interface Planner<R> {
+        R plan(LatLonPoint from, LatLonPoint to, double metres);
+    }
+
+    /** Hands a result of some kind, with its code, to the listener's method for that kind. */
+    private interface Answer<R> {
+        void send(OnRouteSearchListener listener, R result, int errorCode);
+    }
+
+    /** A walk or drive step's constructor. */
+    private interface StepMaker<S> {
+        S make(String instruction, String orientation, String road, String action, float distance,
+               float duration, List<LatLonPoint> polyline);
+    }
+
+    /**
+     * On the main thread, the listener set at that time hears the planned result with code 1000, or no
+     * result with code 1901 when a point is missing.
+     */
+    private <R> void search(final FromAndTo ft, final Planner<R> planner, final Answer<R> answer) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -180,22 +183,11 @@ public class RouteSearch {
                     return;
                 }
                 if (!valid(ft)) {
-                    listener.onBusRouteSearched(null, CODE_INVALID_PARAMS);
+                    answer.send(listener, null, CODE_INVALID_PARAMS);
                     return;
                 }
                 LatLonPoint a = ft.getFrom(), b = ft.getTo();
-                double d = distance(a, b);
-                long duration = Math.round(d / BUS_SPEED);
-                BusStationItem departure = new BusStationItem(format(a), a);
-                BusStationItem arrival = new BusStationItem(format(b), b);
-                RouteBusLineItem line = new RouteBusLineItem(
-                        departure.getBusStationName() + "--" + arrival.getBusStationName(),
-                        departure, arrival, new ArrayList<BusStationItem>(), Arrays.asList(a, b),
-                        (float) d, duration);
-                BusStep step = new BusStep();
-                step.setBusLine(line);
-                BusPath path = new BusPath((float) d, duration, 0f, (float) d, Collections.singletonList(step));
-                listener.onBusRouteSearched(new BusRouteResult(a, b, Collections.singletonList(path)), CODE_SUCCESS);
+                answer.send(listener, planner.plan(a, b, distance(a, b)), CODE_SUCCESS);
             }
         });
     }
@@ -204,16 +196,20 @@ public class RouteSearch {
         return ft != null && ft.getFrom() != null && ft.getTo() != null;
     }
 
-    private static WalkStep walkStep(LatLonPoint a, LatLonPoint b, double d) {
-        String dir = direction(a, b);
-        return new WalkStep(String.format(Locale.CHINA, "向%s步行%d米", dir, Math.round(d)), dir, "", "直行",
-                (float) d, (float) (d / WALK_SPEED), Arrays.asList(a, b));
+    /** Two legs of d / 2 metres each, a to the middle and the middle to b, at speed metres per second. */
+    private static <S> List<S> legs(LatLonPoint a, LatLonPoint b, double d, double speed, String verb,
+                                    StepMaker<S> maker) {
+        LatLonPoint mid = middle(a, b);
+        List<S> steps = new ArrayList<>();
+        steps.add(leg(a, mid, d / 2, speed, verb, maker));
+        steps.add(leg(mid, b, d / 2, speed, verb, maker));
+        return steps;
     }
 
-    private static DriveStep driveStep(LatLonPoint a, LatLonPoint b, double d) {
+    private static <S> S leg(LatLonPoint a, LatLonPoint b, double d, double speed, String verb, StepMaker<S> maker) {
         String dir = direction(a, b);
-        return new DriveStep(String.format(Locale.CHINA, "向%s行驶%d米", dir, Math.round(d)), dir, "", "直行",
-                (float) d, (float) (d / DRIVE_SPEED), Arrays.asList(a, b));
+        return maker.make(String.format(Locale.CHINA, "向%s%s%d米", dir, verb, Math.round(d)), dir, "", "直行",
+                (float) d, (float) (d / speed), Arrays.asList(a, b));
     }
 
     /** Great-circle distance in metres (haversine formula). */

@@ -9,9 +9,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.net.wifi.WifiManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.telephony.TelephonyManager;
 
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener;
@@ -25,8 +27,12 @@ import com.telbero.android.ui.activity.LoginActivity;
 import com.telbero.android.ui.widget.toast.ToastUtils;
 import com.telbero.android.widget.LoadingDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -180,6 +186,68 @@ public class PhoneUtils
 			default:
 				return 0;
 		}
+	}
+
+	/**
+	 * @return 事件的记录时间 "yyyy-MM-dd HH:mm:ss"
+	 */
+	public static String getCreatedTime() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
+	}
+
+	/**
+	 * @return 本机号码，读不到(无SIM卡或无权限)时为""
+	 */
+	public static String getPhoneNumber(Context context) {
+		try {
+			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+			String number = tm != null ? tm.getLine1Number() : null;
+			return number != null ? number : "";
+		} catch (Throwable e) {
+			return "";
+		}
+	}
+
+	/**
+	 * @return 系统设置的国家名称，如"中国"
+	 */
+	public static String getCountryName(Context context) {
+		return context.getResources().getConfiguration().locale.getDisplayCountry();
+	}
+
+	/**
+	 * @return 设备的附加信息(厂商、运营商、网络类型)，JSON字符串
+	 */
+	public static String getExtendedInfo(Context context) {
+		JSONObject info = new JSONObject();
+		try {
+			info.put("manufacturer", Build.MANUFACTURER);
+			info.put("carrier", com.telbero.android.internal.tools.PhoneUtils.getCarrier(context));
+			info.put("network", com.telbero.android.internal.tools.PhoneUtils.getNetworkType(context));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return info.toString();
+	}
+
+	/**
+	 * @return WLAN的MAC地址，读不到时为""
+	 */
+	public static String getMacAddress(Context context) {
+		try {
+			WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+			String mac = wifi != null ? wifi.getConnectionInfo().getMacAddress() : null;
+			return mac != null ? mac : "";
+		} catch (Throwable e) {
+			return "";
+		}
+	}
+
+	/**
+	 * @return 签名用的随机数(6位)
+	 */
+	public static int getRandom() {
+		return 100000 + new Random().nextInt(900000);
 	}
 
 	/**

@@ -14,7 +14,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -30,39 +29,26 @@ import com.telbero.android.common.ApiManager;
 import com.telbero.android.common.ApiResultListener;
 import com.telbero.android.model.Envelope;
 import com.telbero.android.testing.AppTestSupport;
+import com.telbero.android.ticket.VoucherTestBase;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
-import backend.Backend;
 import backend.TicketApi;
 
 /** Booking a visit for a paid voucher, and cancelling it. */
 @RunWith(RobolectricTestRunner.class)
-public class BookingJobsTest {
-    private Backend backend;
-    private Application app;
-
-    @BeforeClass
-    public static void startBackend() {
-        // before the Application reads the backend's address
-        Backend.shared();
-    }
-
+public class BookingJobsTest extends VoucherTestBase {
     @Before
     public void setUp() {
-        backend = AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
         login();
     }
 

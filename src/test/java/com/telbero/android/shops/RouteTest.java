@@ -11,17 +11,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Polyline;
 import com.telbero.android.R;
 import com.telbero.android.merchant.view.MerchantDetailActivity;
+import com.telbero.android.model.Outlet;
 import com.telbero.android.testing.AppTestSupport;
 import com.telbero.android.ui.AMapRouteActivity;
+import com.telbero.android.ui.activity.AMapActivity;
 import com.welnelin.map.view.MapBottomDialogFragment;
 import com.welnelin.map.view.WalkRouteDetailFragment;
 
@@ -87,6 +92,27 @@ public class RouteTest {
         TextView showRoute = map.findViewById(R.id.tv_show_route);
         waitUntil("the route failed", () -> map.getString(R.string.map_error_result).equals(showRoute.getText().toString()));
         assertTrue(map.aMap.getPolylines().isEmpty());
+    }
+
+    @Test
+    public void theOlderMapScreenShowsTheWalkToAnOutlet() {
+        Outlet outlet = new Outlet();
+        outlet.name = "小林面馆(人民广场店)";
+        outlet.address = "上海市黄浦区南京东路100号";
+        outlet.lat = 31.2346;
+        outlet.lng = 121.4755;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AMapActivity.toNavMapActivity(host, outlet);
+
+        AMapActivity map = Robolectric.buildActivity(AMapActivity.class, nextStarted(host, AMapActivity.class)).setup().get();
+        TextView distance = map.findViewById(R.id.tv_distance);
+        waitUntil("the walking distance", () -> distance.getVisibility() == View.VISIBLE);
+        assertEquals("497m", distance.getText().toString());
+        List<Polyline> lines = ((MapView) map.findViewById(R.id.map)).getMap().getPolylines();
+        assertEquals(1, lines.size());
+        List<LatLng> points = lines.get(0).getPoints();
+        assertEquals(new LatLng(HERE_LAT, HERE_LNG), points.get(0));
+        assertEquals(new LatLng(outlet.lat, outlet.lng), points.get(points.size() - 1));
     }
 
     private static WalkRouteDetailFragment walkTab(MapBottomDialogFragment sheet) {

@@ -13,7 +13,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -29,34 +28,20 @@ import com.telbero.android.ticket.payment.view.PaymentResultActivity;
 import com.telbero.android.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import backend.Backend;
 import backend.TicketApi;
 
 /** Vouchers: browse and open one, buy it at the cashier (unpaid, then paid), redeem it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWeChatFactory.class, instrumentedPackages = "com.tencent.mm.opensdk.openapi")
-public class VoucherJobsTest {
-    private Backend backend;
-    private Application app;
-
-    @BeforeClass
-    public static void startBackend() {
-        // before the Application reads the backend's address
-        Backend.shared();
-    }
-
+public class VoucherJobsTest extends VoucherTestBase {
     @Before
     public void setUp() {
-        backend = AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
         ShadowWeChatFactory.lastPayRequest = null;
     }
 

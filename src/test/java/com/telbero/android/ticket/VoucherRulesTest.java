@@ -7,7 +7,6 @@ import static com.telbero.android.ticket.TicketTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -22,38 +21,19 @@ import com.telbero.android.ticket.payment.model.Payment;
 import com.telbero.android.ticket.payment.view.PaymentResultActivity;
 import com.telbero.android.ticket.shop.view.ShopListActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
-import backend.Backend;
 import backend.TicketApi;
 
 /** The rules the voucher jobs rest on: stock, where a voucher is accepted, unpaid orders, refunds. */
 @RunWith(RobolectricTestRunner.class)
-public class VoucherRulesTest {
-    private Backend backend;
-    private Application app;
-
-    @BeforeClass
-    public static void startBackend() {
-        // before the Application reads the backend's address
-        Backend.shared();
-    }
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-    }
-
+public class VoucherRulesTest extends VoucherTestBase {
     @Test
     public void aSoldOutVoucherCannotBeBought() {
         TicketDetailActivity detail = Robolectric.buildActivity(TicketDetailActivity.class,

@@ -219,9 +219,9 @@ public class AMapRouteFragment extends BaseFragment
             return;
         }
 
-        // Only code 0 with at least one path draws a route. Code 27 shows a network error. Every
-        // other failure falls back to showing the destination pin.
-        if (errorCode == 0) {
+        // Only code 1000 (the search SDK's success) with at least one path draws a route. Code 27
+        // shows a network error. Every other failure falls back to showing the destination pin.
+        if (errorCode == 1000) {
             if (walkRouteResult != null &&
                     walkRouteResult.getPaths () != null &&
                     walkRouteResult.getPaths ().size () > 0) {

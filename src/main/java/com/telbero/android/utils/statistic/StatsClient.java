@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.telbero.android.AiQGApplication;
 import com.telbero.android.R;
+import com.telbero.android.common.HttpUtils;
 import com.telbero.android.model.User;
 import com.telbero.android.service.StatsService;
 import com.telbero.android.utils.PhoneUtils;
@@ -98,7 +99,7 @@ public class StatsClient {
     public static JSONObject buildEventJson(Context context, String content, boolean isRealtime) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("udid", PhoneUtils.getUdid(context));
+            jsonObject.put("udid", HttpUtils.getUdid());
             User user = User.getLoggedInUser();
             if (user == null) {
                 return null;
@@ -115,14 +116,14 @@ public class StatsClient {
                 jsonObject.put("created_at", PhoneUtils.getCreatedTime());
             }
             jsonObject.put("app_version", PhoneUtils.getAppVersion(context));
-            jsonObject.put("os_version", PhoneUtils.getOsVersion(context));
+            jsonObject.put("os_version", PhoneUtils.getSystemVersion(context));
             jsonObject.put("device_model", PhoneUtils.getDeviceModel());
             jsonObject.put("phone_number", PhoneUtils.getPhoneNumber(context));
             jsonObject.put("country_name", PhoneUtils.getCountryName(context));
             jsonObject.put("extended_info", PhoneUtils.getExtendedInfo(context));
             jsonObject.put("mac", PhoneUtils.getMacAddress(context));
             jsonObject.put("key", context.getString(R.string.stastisc_key));
-            jsonObject.put("timestamp", PhoneUtils.getTimestamp());
+            jsonObject.put("timestamp", com.telbero.android.internal.tools.PhoneUtils.getTimestamp());
             jsonObject.put("random", PhoneUtils.getRandom());
             // The signature must come after key, platform, random, timestamp and udid are set,
             // since computeSign reads them back. city_name is added later and is not signed.
