@@ -27,7 +27,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 public final class BuyingApi {
     // envelope codes the app's screens react to (see the app's Envelope.Status)
@@ -75,7 +74,6 @@ public final class BuyingApi {
     static final int METHOD_COUPON = 7;
 
     private static final long DAY = 86400L;
-    private static final Map<Store, State> STATES = new WeakHashMap<>();
     /** other kinds of orders in the order list: order_type -> {category text, source} */
     private static final Map<Integer, Object[]> ORDER_SOURCES = new java.util.TreeMap<>();
 
@@ -224,21 +222,13 @@ public final class BuyingApi {
 
         State(Store s) {
             config = s.section("buying");
-            JsonObject seed = Store.loadSeed();
-            zone = ZoneId.of(seed.has("time_zone") ? seed.get("time_zone").getAsString() : "Asia/Shanghai");
+            zone = s.timeZone();
         }
     }
 
     /** call with the Store locked */
     static State state(Store s) {
-        synchronized (STATES) {
-            State st = STATES.get(s);
-            if (st == null) {
-                st = new State(s);
-                STATES.put(s, st);
-            }
-            return st;
-        }
+        return s.areaState(State.class, State::new);
     }
 
     // --- bargains --------------------------------------------------------------------------------
@@ -1033,17 +1023,7 @@ public final class BuyingApi {
                 rows.add(p);
             }
         }
-        int limit = Math.max(1, r.intParam("pageLimit", 10));
-        int page = Math.max(1, r.intParam("pageNum", 1));
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * limit; i < Math.min(rows.size(), page * limit); i++) {
-            list.add(rows.get(i));
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("total_cnt", rows.size());
-        data.addProperty("total_page", (rows.size() + limit - 1) / limit);
-        data.add("list", list);
-        return data;
+        return r.numberedPage(rows, 10);
     }
 
     /**

@@ -10,15 +10,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 public final class WebApi {
-    private static final Map<Store, State> STATES = new WeakHashMap<>();
-
     private static final class State {
         final List<JsonObject> feedbacks = new ArrayList<>();
         final Map<Integer, String> pushClientIds = new HashMap<>();
         JsonObject latestRelease;
+
+        State(Store store) {
+            latestRelease = store.section("latest_version");
+        }
     }
 
     private WebApi() {
@@ -32,15 +33,7 @@ public final class WebApi {
     }
 
     private static State state(Store store) {
-        synchronized (STATES) {
-            State state = STATES.get(store);
-            if (state == null) {
-                state = new State();
-                state.latestRelease = store.section("latest_version");
-                STATES.put(store, state);
-            }
-            return state;
-        }
+        return store.areaState(State.class, State::new);
     }
 
     /** A message for the team: content is required; contact is the mobile to answer to. */

@@ -2,7 +2,7 @@
 // fork the app used; not served by Maven Central). A vertical LinearLayout around the real
 // scrolling view (getRefreshableView()): pulling it down at its top (or up at its end) past a
 // threshold, or setRefreshing(), shows a progress indicator and calls the OnRefreshListener(2);
-// onRefreshComplete() hides it again.
+// onRefreshComplete() hides it again. Children declared inside it in XML go into the scrolling view.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -108,6 +109,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     private void addViewInternal(View child, ViewGroup.LayoutParams params) {
         super.addView(child, -1, params);
+    }
+
+    /** Views added from outside (children declared in XML) go into the refreshable view. */
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        if (refreshableView instanceof ViewGroup && !(refreshableView instanceof AdapterView)) {
+            ((ViewGroup) refreshableView).addView(child, index, params);
+        } else {
+            super.addView(child, index, params);
+        }
     }
 
     public final void setMode(Mode mode) {

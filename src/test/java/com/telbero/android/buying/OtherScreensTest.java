@@ -3,18 +3,22 @@ package com.telbero.android.buying;
 import static com.telbero.android.buying.BuyingSupport.loggedInInShanghai;
 import static com.telbero.android.buying.BuyingSupport.nextStartedForResult;
 import static com.telbero.android.buying.BuyingSupport.pullDown;
+import static com.telbero.android.buying.BuyingSupport.textView;
 import static com.telbero.android.buying.BuyingSupport.waitOn;
 import static com.telbero.android.testing.AppTestSupport.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.telbero.android.model.Item;
 import com.telbero.android.model.Order;
 import com.telbero.android.testing.AppTestSupport;
 import com.telbero.android.ui.activity.CheckoutActivity;
 import com.telbero.android.ui.activity.DeepLinkDescriptionActivity;
+import com.telbero.android.ui.activity.ItemDescriptionActivity;
 import com.telbero.android.ui.activity.OutletsActivity;
 import com.telbero.android.ui.activity.RecommendDiscountActivity;
 import com.telbero.android.ui.activity.RecommendItemActivity;
@@ -78,6 +82,20 @@ public class OtherScreensTest {
         List<String> listed = items.itemList.stream().map(i -> i.name).collect(Collectors.toList());
         assertTrue(listed.toString(), listed.containsAll(Arrays.asList("招牌牛肉面", "双人套餐", "经典手工面", "招牌小食拼盘")));
         assertTrue("another shop's item is not listed", !listed.contains("拿铁咖啡一杯"));
+    }
+
+    @Test
+    public void tappingAShopsFirstItemOpensThatItem() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecommendItemActivity.class)
+                .putExtra("isRecommend", false).putExtra("branch_id", 101).putExtra("type_tag", 1);
+        RecommendItemActivity items = Robolectric.buildActivity(RecommendItemActivity.class, intent).setup().get();
+        pullDown(items.mListView);
+        ListView list = items.mListView.getRefreshableView();
+        waitOn(items, "the shop's items", () -> !items.itemList.isEmpty() && textView(list, items.itemList.get(0).name) != null);
+        View row = textView(list, items.itemList.get(0).name);
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Item opened = nextStartedForResult(items, ItemDescriptionActivity.class).intent.getParcelableExtra("com.telbero.android.EXTRA_ITEM");
+        assertEquals(items.itemList.get(0).name, opened.name);
     }
 
     @Test
