@@ -1,11 +1,13 @@
-// Part of the stand-in for the app's backend HTTP API: feedback messages, the app update check and
-// the push client id of a signed-in user. State is kept per Store (so Backend.reset() starts it
+// Part of the stand-in for the app's backend HTTP API: feedback messages, the app update check, the
+// push client id of a signed-in user and the AndFix hot-fix server (the app asks
+// http://hotfix.example/android/app, which a run points at this server as its HTTP proxy). State is kept per Store (so Backend.reset() starts it
 // again): the latest release starts from the seed's "latest_version"; publishRelease() (a new
 // build put on the server) is called only by code among the tests.
 package backend;
 
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -16,9 +18,11 @@ public final class WebApi {
         final List<JsonObject> feedbacks = new ArrayList<>();
         final Map<Integer, String> pushClientIds = new HashMap<>();
         JsonObject latestRelease;
+        final JsonObject hotfix;
 
         State(Store store) {
             latestRelease = store.section("latest_version");
+            hotfix = store.section("hotfix");
         }
     }
 
@@ -30,6 +34,8 @@ public final class WebApi {
         b.route("GET", "api/update", WebApi::update);
         b.route("GET", "update", WebApi::update);
         b.route("*", "v4/open/user/clientupload", WebApi::clientUpload);
+        b.route("GET", "android/app", WebApi::hotfixInfo);
+        b.route("GET", "android/patch/{name}", WebApi::hotfixPatch);
     }
 
     private static State state(Store store) {
@@ -78,6 +84,31 @@ public final class WebApi {
             state.pushClientIds.put(user.get("id").getAsInt(), clientId);
         }
         return new JsonObject();
+    }
+
+    /** AndFix's own answer (no envelope): where the current patch is, or errno 1 when there is none. */
+    static Object hotfixInfo(Request r) {
+        JsonObject hotfix = state(r.store).hotfix;
+        JsonObject answer = new JsonObject();
+        if (hotfix.has("patch")) {
+            JsonObject data = new JsonObject();
+            data.addProperty("url", r.backend.baseUrl() + "android/patch/" + hotfix.get("patch").getAsString());
+            answer.addProperty("errno", 0);
+            answer.add("data", data);
+        } else {
+            answer.addProperty("errno", 1);
+            answer.addProperty("errmsg", "no patch");
+        }
+        return new Backend.Raw("application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The patch file itself. */
+    static Object hotfixPatch(Request r) throws Backend.ApiException {
+        JsonObject hotfix = state(r.store).hotfix;
+        if (!hotfix.has("patch") || !hotfix.get("patch").getAsString().equals(r.pathVar("name"))) {
+            throw new Backend.ApiException(Backend.NOT_FOUND, "no such patch: " + r.pathVar("name"));
+        }
+        return new Backend.Raw("application/octet-stream", hotfix.get("content").getAsString().getBytes(StandardCharsets.UTF_8));
     }
 
     // --- for the tests -----------------------------------------------------------------------------

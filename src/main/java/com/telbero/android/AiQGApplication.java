@@ -2,6 +2,7 @@ package com.telbero.android;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
@@ -11,6 +12,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.telbero.android.andfix.HotFixService;
 import com.telbero.android.browser.BrowserPlugin;
 import com.telbero.android.openIM.InitHelper;
 import com.telbero.android.common.TrackerManager;
@@ -84,13 +86,14 @@ public class AiQGApplication extends BaseApplication {
 
     /**
      * Vendor SDKs that may only start after the user accepted the agreement (the splash screen
-     * invokes this through the "app" plugin).
+     * invokes this through the "app" plugin), and the AndFix patch check.
      */
     public void initVendorSDK() {
         TongDun.getInstance().init(this);
         CheckFraudUtils.getInstance().init(this);
         ShareUtils.initShareSdks(this);
         InitHelper.init(this);
+        startService(new Intent(this, HotFixService.class));
     }
 
     public Context getAppContext() {
