@@ -60,7 +60,6 @@ public final class AccountApi {
         route(b, "POST", "api/user/change_myprofile", AccountApi::changeProfile);
         route(b, "POST", "v4/open/user/editextend", AccountApi::editExtend);
         route(b, "POST", "api/user/topup", AccountApi::topUp);
-        route(b, "GET", "api/update", AccountApi::update);
         route(b, "*", "api/user/logout", AccountApi::logout);
     }
 
@@ -361,15 +360,10 @@ public final class AccountApi {
     static Object wechatUserInfo(Request r) throws Backend.ApiException {
         String code = r.requireParam("code");
         State st = state(r);
-        JsonObject account;
+        JsonObject account = wechatFromCode(r, code);
         String accessToken = token();
         synchronized (st) {
-            String[] entry = st.wechatCodes.remove(code);
-            if (entry == null || Long.parseLong(entry[1]) < r.store.now()) {
-                throw new Backend.ApiException(Backend.WRONG_CREDENTIAL, "微信授权已失效，请重试");
-            }
-            account = wechatAccount(st, entry[0]);
-            st.wechatTokens.put(accessToken, new String[]{entry[0], String.valueOf(r.store.now() + WECHAT_TOKEN_LIFETIME)});
+            st.wechatTokens.put(accessToken, new String[]{Store.stringOf(account, "openid"), String.valueOf(r.store.now() + WECHAT_TOKEN_LIFETIME)});
         }
         boolean isNew = userByWechat(r.store, account) == null;
         JsonObject oauth = wechatProfile(account);
@@ -640,16 +634,6 @@ public final class AccountApi {
         o.addProperty("topup_amount", amount);
         o.addProperty("current_balance", balance);
         return o;
-    }
-
-    /** UpdateInfo when the seed's latest version is newer than the app's (the "version" header); else empty. */
-    static Object update(Request r) {
-        JsonObject latest = r.store.section("latest_version");
-        String current = r.header("version");
-        if (!latest.has("name") || (current != null && FeedApi.compareVersions(latest.get("name").getAsString(), current) <= 0)) {
-            return new Backend.Reply(Backend.EMPTY, "已是最新版本", null);
-        }
-        return latest;
     }
 
     // ---------------------------------------------------------------------------------------------

@@ -641,11 +641,4 @@ public final class Backend {
         }
         return element == null ? JsonNull.INSTANCE : element;
     }
-
-    /** Runs the backend alone: java backend.Backend [port] */
-    public static void main(String[] args) throws InterruptedException {
-        Backend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("backend listening at " + backend.baseUrl());
-        Thread.currentThread().join();
-    }
 }

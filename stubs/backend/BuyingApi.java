@@ -285,7 +285,7 @@ public final class BuyingApi {
         Store s = r.store;
         synchronized (s) {
             JsonObject item = s.item(itemId);
-            if (item == null || !onShelf(item)) {
+            if (item == null || !FeedApi.onShelf(item)) {
                 throw new Backend.ApiException(Backend.NOT_FOUND, "商品不存在或已下架");
             }
             if (Store.intOf(item, "left", 0) <= 0) {
@@ -314,7 +314,7 @@ public final class BuyingApi {
             }
             JsonArray list = new JsonArray();
             for (JsonObject item : s.items) {
-                if (onShelf(item) && Store.contains(item, "_branch_ids", branchId)
+                if (FeedApi.onShelf(item) && Store.contains(item, "_branch_ids", branchId)
                         && (type == 0 || Store.intOf(item, "type", 0) == type)) {
                     list.add(FeedApi.itemWire(r, item, false));
                 }
@@ -338,7 +338,7 @@ public final class BuyingApi {
         List<JsonObject> found = new ArrayList<>();
         synchronized (s) {
             for (JsonObject item : s.items) {
-                if (onShelf(item) && Store.intOf(item, "delivery_type", 0) == 1
+                if (FeedApi.onShelf(item) && Store.intOf(item, "delivery_type", 0) == 1
                         && (zoneId == 0 || Store.intOf(item, "_zone_id", 0) == zoneId)
                         && (!inStockOnly || Store.intOf(item, "left", 0) > 0)) {
                     found.add(FeedApi.itemWire(r, item, false));
@@ -347,19 +347,14 @@ public final class BuyingApi {
         }
         found.sort(byPrice ? Comparator.comparingDouble((JsonObject o) -> Store.doubleOf(o, "current_price", 0))
                 : Comparator.comparingDouble((JsonObject o) -> Store.doubleOf(o, "distance", 0)));
-        int from = Math.max(0, Math.min(r.intParam("last_id", 0), found.size()));
-        int to = Math.min(found.size(), from + 10);
-        JsonArray list = new JsonArray();
-        for (JsonObject o : found.subList(from, to)) {
-            list.add(o);
-        }
+        Backend.Page rows = r.lastIdPage(found, 10);
         JsonObject data = new JsonObject();
-        data.add("list", list);
+        data.add("list", (JsonArray) rows.data);
         JsonObject feed = s.section("feed");
         if (feed.has("delivery")) {
             data.add("delivery", feed.get("delivery"));
         }
-        Backend.Page page = new Backend.Page(data, to < found.size(), to);
+        Backend.Page page = new Backend.Page(data, rows.hasMore, rows.lastId);
         return found.isEmpty() ? new Backend.Reply(Backend.EMPTY, "暂无外卖商品", page) : page;
     }
 
@@ -376,7 +371,7 @@ public final class BuyingApi {
         synchronized (s) {
             State st = state(s);
             JsonObject item = s.item(itemId);
-            if (item == null || !onShelf(item)) {
+            if (item == null || !FeedApi.onShelf(item)) {
                 throw new Backend.ApiException(Backend.NOT_FOUND, "商品不存在或已下架");
             }
             JsonObject wire = FeedApi.itemWire(r, item, true);
@@ -874,9 +869,9 @@ public final class BuyingApi {
                 o.add("refund_process", process);
             }
             JsonArray info = new JsonArray();
-            info.add(info("订单号：", String.valueOf(id(order)), true));
-            info.add(info("下单时间：", format(st, order.get("created_at").getAsLong(), "yyyy-MM-dd HH:mm:ss"), false));
-            info.add(info("订单金额：", "¥" + money(Store.doubleOf(order, "price", 0)), false));
+            info.add(Store.infoRow("订单号：", String.valueOf(id(order)), true));
+            info.add(Store.infoRow("下单时间：", format(st, order.get("created_at").getAsLong(), "yyyy-MM-dd HH:mm:ss"), false));
+            info.add(Store.infoRow("订单金额：", "¥" + money(Store.doubleOf(order, "price", 0)), false));
             o.add("order_info", info);
             return o;
         }
@@ -888,14 +883,6 @@ public final class BuyingApi {
         o.addProperty("created_at", at);
         o.addProperty("detail", detail);
         o.addProperty("done", done);
-        return o;
-    }
-
-    private static JsonObject info(String name, String text, boolean canCopy) {
-        JsonObject o = new JsonObject();
-        o.addProperty("name", name);
-        o.addProperty("text", text);
-        o.addProperty("can_copy", canCopy);
         return o;
     }
 
@@ -1052,13 +1039,7 @@ public final class BuyingApi {
                 }
             }
         }
-        int from = Math.max(0, Math.min(r.intParam("last_id", 0), found.size()));
-        int to = Math.min(found.size(), from + 10);
-        JsonArray list = new JsonArray();
-        for (JsonObject o : found.subList(from, to)) {
-            list.add(o);
-        }
-        Backend.Page page = new Backend.Page(list, to < found.size(), to);
+        Backend.Page page = r.lastIdPage(found, 10);
         return found.isEmpty() ? new Backend.Reply(Backend.EMPTY, "暂无订单", page) : page;
     }
 
@@ -1300,17 +1281,10 @@ public final class BuyingApi {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject c : found) {
             if (!withContent || (Store.stringOf(c, "content") != null && !Store.stringOf(c, "content").isEmpty())) {
-                rows.add(c);
+                rows.add(commentWire(r.store, c));
             }
         }
-        int size = 10;
-        int from = Math.max(0, Math.min(r.intParam("last_id", 0), rows.size()));
-        int to = Math.min(rows.size(), from + size);
-        JsonArray list = new JsonArray();
-        for (JsonObject c : rows.subList(from, to)) {
-            list.add(commentWire(r.store, c));
-        }
-        Backend.Page page = new Backend.Page(list, to < rows.size(), to);
+        Backend.Page page = r.lastIdPage(rows, 10);
         return rows.isEmpty() ? new Backend.Reply(Backend.EMPTY, "暂无评价", page) : page;
     }
 
@@ -1447,10 +1421,6 @@ public final class BuyingApi {
     }
 
     // --- helpers -----------------------------------------------------------------------------------
-
-    private static boolean onShelf(JsonObject item) {
-        return !item.has("is_on_shelf") || item.get("is_on_shelf").getAsBoolean();
-    }
 
     private static int id(JsonObject o) {
         return o.get("id").getAsInt();

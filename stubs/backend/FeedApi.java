@@ -231,19 +231,12 @@ final class FeedApi {
         }
     }
 
-    private static boolean onShelf(JsonObject item) {
+    static boolean onShelf(JsonObject item) {
         return !item.has("is_on_shelf") || item.get("is_on_shelf").getAsBoolean();
     }
 
     private static Backend.Page page(Request r, List<JsonObject> found, JsonObject feed) {
-        int size = Store.intOf(feed, "page_size", 10);
-        int from = Math.max(0, Math.min(r.intParam("last_id", 0), found.size()));
-        int to = Math.min(found.size(), from + size);
-        JsonArray list = new JsonArray();
-        for (JsonObject o : found.subList(from, to)) {
-            list.add(o);
-        }
-        return new Backend.Page(list, to < found.size(), to);
+        return r.lastIdPage(found, Store.intOf(feed, "page_size", 10));
     }
 
     /** Item: the stored item with its times, discount, branches, distance and comments worked out. */

@@ -274,13 +274,7 @@ public final class FxzApi {
         if (here == null || branch == null) {
             return 0;
         }
-        double lat1 = Math.toRadians(here[0]);
-        double lat2 = Math.toRadians(Store.doubleOf(branch, "lat", 0));
-        double dLat = lat2 - lat1;
-        double dLng = Math.toRadians(Store.doubleOf(branch, "lng", 0) - here[1]);
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return (int) Math.round(2 * 6371000 * Math.asin(Math.sqrt(h)));
+        return (int) Math.round(FeedApi.distance(here, Store.doubleOf(branch, "lat", 0), Store.doubleOf(branch, "lng", 0)));
     }
 
     /** the viewer's commission: their own level's, or the first member level's for others */
@@ -609,11 +603,7 @@ public final class FxzApi {
                 list.add(fanItem(st, r.store, id, fan));
             }
             o.add("fans_list", list);
-            JsonObject m = st.member(id);
-            int parent = m == null ? 0 : Store.intOf(m, "_parent_id", 0);
-            if (parent != 0) {
-                o.add("parent_info", fanItem(st, r.store, 0, parent));
-            }
+            addParentInfo(st, r.store, o, id);
             o.add("notes", Store.arrayOf(st.config, "notes").deepCopy());
             return o;
         }
@@ -724,6 +714,15 @@ public final class FxzApi {
         return n;
     }
 
+    /** parent_info: the fan row of the member's inviter, when the member has one. */
+    private static void addParentInfo(State st, Store s, JsonObject o, int id) {
+        JsonObject m = st.member(id);
+        int parent = m == null ? 0 : Store.intOf(m, "_parent_id", 0);
+        if (parent != 0) {
+            o.add("parent_info", fanItem(st, s, 0, parent));
+        }
+    }
+
     private static JsonObject fanItem(State st, Store s, int userId, int fanId) {
         JsonObject u = s.userById(fanId);
         JsonObject m = st.member(fanId);
@@ -776,11 +775,7 @@ public final class FxzApi {
             JsonObject o = r.numberedPage(found, 20);
             o.addProperty("total_count", found.size());
             o.add("sort", new JsonArray());
-            JsonObject m = st.member(id);
-            int parent = m == null ? 0 : Store.intOf(m, "_parent_id", 0);
-            if (parent != 0) {
-                o.add("parent_info", fanItem(st, r.store, 0, parent));
-            }
+            addParentInfo(st, r.store, o, id);
             return o;
         }
     }
@@ -1067,15 +1062,21 @@ public final class FxzApi {
         return Store.arrayOf(st.config, "pay_channels").deepCopy();
     }
 
+    /** The deal the request names (activityId or coupActivityId), when it is on sale with stock left. */
+    private static JsonObject activityForSale(State st, Request r) throws Backend.ApiException {
+        JsonObject a = activity(st, r.param("activityId") != null ? r.param("activityId") : r.requireParam("coupActivityId"));
+        if (!onSale(st, a, r.store.now()) || leftStock(a) <= 0) {
+            throw new Backend.ApiException(ORDER_STATE, "已抢光");
+        }
+        return a;
+    }
+
     /** PrePayment: what the cashier shows before paying for a deal. */
     static Object beforeCreateOrder(Request r) throws Backend.ApiException {
         JsonObject user = r.requireUser();
         State st = state(r.store);
         synchronized (st) {
-            JsonObject a = activity(st, r.param("activityId") != null ? r.param("activityId") : r.requireParam("coupActivityId"));
-            if (!onSale(st, a, r.store.now()) || leftStock(a) <= 0) {
-                throw new Backend.ApiException(ORDER_STATE, "已抢光");
-            }
+            JsonObject a = activityForSale(st, r);
             List<Integer> ids = branchIds(a);
             JsonObject branch = r.store.branches.get(ids.isEmpty() ? 0 : ids.get(0));
             JsonObject o = new JsonObject();
@@ -1105,10 +1106,7 @@ public final class FxzApi {
         JsonObject user = r.requireUser();
         State st = state(r.store);
         synchronized (st) {
-            JsonObject a = activity(st, r.param("activityId") != null ? r.param("activityId") : r.requireParam("coupActivityId"));
-            if (!onSale(st, a, r.store.now()) || leftStock(a) <= 0) {
-                throw new Backend.ApiException(ORDER_STATE, "已抢光");
-            }
+            JsonObject a = activityForSale(st, r);
             String channel = channel(st, r.param("payChannelId") != null ? r.param("payChannelId") : r.param("paymentChannelId"));
             a.addProperty("sales_volume", Store.intOf(a, "sales_volume", 0) + 1);
             JsonObject order = new JsonObject();

@@ -109,6 +109,17 @@ public final class Request {
         return user;
     }
 
+    /** The page of rows after the first last_id (the count already sent), size rows long. */
+    public Backend.Page lastIdPage(List<JsonObject> rows, int size) {
+        int from = Math.max(0, Math.min(intParam("last_id", 0), rows.size()));
+        int to = Math.min(rows.size(), from + size);
+        JsonArray list = new JsonArray();
+        for (JsonObject o : rows.subList(from, to)) {
+            list.add(o);
+        }
+        return new Backend.Page(list, to < rows.size(), to);
+    }
+
     /**
      * {total_cnt, total_page, list} of page pageNum (from 1) of rows, pageLimit rows a page
      * (defaultLimit when the request gives none).

@@ -144,8 +144,7 @@ public final class ShopApi {
         List<JsonObject> found = new ArrayList<>();
         synchronized (s) {
             for (JsonObject item : s.items) {
-                boolean onShelf = !item.has("is_on_shelf") || item.get("is_on_shelf").getAsBoolean();
-                if (onShelf && Store.contains(item, "_branch_ids", branchId)) {
+                if (FeedApi.onShelf(item) && Store.contains(item, "_branch_ids", branchId)) {
                     found.add(item);
                 }
             }
@@ -226,26 +225,21 @@ public final class ShopApi {
 
     /** BranchSearchResultItem: the zone's shops matching the keyword (and category), as search_list. */
     static Object search(Request r) {
-        State st = state(r.store);
-        String keyword = r.param("keyword");
-        int categoryId = r.intParam("category_id", 0);
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject b : branches(r.store, r.zoneId())) {
-            if (matches(st, b, keyword) && (categoryId <= 0 || Store.intOf(st.extra(id(b)), "category_id", 0) == categoryId)) {
-                found.add(b);
-            }
-        }
-        sort(r, st, found);
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject b : found) {
-            rows.add(searchItem(r, st, b));
-        }
-        JsonObject searchList = r.numberedPage(rows, 20);
+        JsonObject searchList = goodShops(r);
         JsonObject data = new JsonObject();
         data.add("search_list", searchList);
         data.add("total_cnt", searchList.get("total_cnt"));
         data.add("total_page", searchList.get("total_page"));
         return data;
+    }
+
+    /** {total_cnt, total_page, list} of the shops as BranchSearchResultItem rows. */
+    private static JsonObject searchPage(Request r, State st, List<JsonObject> found) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject b : found) {
+            rows.add(searchItem(r, st, b));
+        }
+        return r.numberedPage(rows, 20);
     }
 
     /** BranchSearchResultItem: other shops of the zone (not in branch_ids), best rated first, as list. */
@@ -266,15 +260,11 @@ public final class ShopApi {
         }
         found.sort(Comparator.comparingDouble((JsonObject b) -> -Store.doubleOf(st.extra(id(b)), "rating", 0))
                 .thenComparingInt(ShopApi::id));
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject b : found) {
-            rows.add(searchItem(r, st, b));
-        }
-        return r.numberedPage(rows, 20);
+        return searchPage(r, st, found);
     }
 
     /** BranchSearchResultItem: the zone's shops of a category (0 = all), as list. */
-    static Object goodShops(Request r) {
+    static JsonObject goodShops(Request r) {
         State st = state(r.store);
         int categoryId = r.intParam("category_id", 0);
         String keyword = r.param("keyword");
@@ -285,11 +275,7 @@ public final class ShopApi {
             }
         }
         sort(r, st, found);
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject b : found) {
-            rows.add(searchItem(r, st, b));
-        }
-        return r.numberedPage(rows, 20);
+        return searchPage(r, st, found);
     }
 
     /** SearchGoodMerchantMode: the zone's categories that have shops (plus "all"), and its banners. */

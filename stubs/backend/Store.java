@@ -172,6 +172,16 @@ public final class Store {
         return null;
     }
 
+    /** the object with that id in o's list under key, or null */
+    static JsonObject rowById(JsonObject o, String key, int id) {
+        for (JsonElement e : arrayOf(o, key)) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     /** true when o's list under key is absent (meaning "all") or holds value */
     static boolean listedIn(JsonObject o, String key, int value) {
         if (!o.has(key)) {

@@ -429,16 +429,22 @@ public final class TicketApi {
         return Store.arrayOf(st.config, "pay_channels").deepCopy();
     }
 
+    /** The branch the request names (branchId), when the voucher can be used there. */
+    private static JsonObject requestedBranch(Request r, JsonObject a) throws Backend.ApiException {
+        JsonObject branch = applicableBranch(r.store, a, Request.toInt(r.requireParam("branchId"), -1));
+        if (branch == null) {
+            throw new Backend.ApiException(Backend.BAD_PARAM, "该门店不可使用此券");
+        }
+        return branch;
+    }
+
     /** PrePayment: what the cashier shows before paying (and the open order, if one exists). */
     static Object beforeCreate(Request r) throws Backend.ApiException {
         JsonObject user = r.requireUser();
         State st = state(r.store);
         synchronized (st) {
             JsonObject a = activity(st, r.requireParam("coupActivityId"));
-            JsonObject branch = applicableBranch(r.store, a, Request.toInt(r.requireParam("branchId"), -1));
-            if (branch == null) {
-                throw new Backend.ApiException(Backend.BAD_PARAM, "该门店不可使用此券");
-            }
+            JsonObject branch = requestedBranch(r, a);
             JsonObject open = openOrder(st, r.store, userId(user), id(a), id(branch));
             if (open == null && (!onSale(r.store, a) || Store.intOf(a, "left_nums", 0) <= 0)) {
                 throw new Backend.ApiException(SOLD_OUT, "已抢光");
@@ -494,10 +500,7 @@ public final class TicketApi {
                 }
             } else {
                 JsonObject a = activity(st, r.requireParam("coupActivityId"));
-                JsonObject branch = applicableBranch(r.store, a, Request.toInt(r.requireParam("branchId"), -1));
-                if (branch == null) {
-                    throw new Backend.ApiException(Backend.BAD_PARAM, "该门店不可使用此券");
-                }
+                JsonObject branch = requestedBranch(r, a);
                 order = openOrder(st, r.store, userId(user), id(a), id(branch));
                 if (order == null) {
                     if (!onSale(r.store, a) || Store.intOf(a, "left_nums", 0) <= 0) {
@@ -1067,12 +1070,7 @@ public final class TicketApi {
             if (Store.intOf(b, "booking_status", 0) != 2) {
                 throw new Backend.ApiException(NOT_ALLOWED, "预约未取消");
             }
-            JsonObject reason = null;
-            for (JsonElement e : Store.arrayOf(st.config, "cancel_reasons")) {
-                if (id(e.getAsJsonObject()) == Request.toInt(r.requireParam("reason_id"), -1)) {
-                    reason = e.getAsJsonObject();
-                }
-            }
+            JsonObject reason = Store.rowById(st.config, "cancel_reasons", Request.toInt(r.requireParam("reason_id"), -1));
             if (reason == null) {
                 throw new Backend.ApiException(Backend.BAD_PARAM, "请选择取消原因");
             }
@@ -1095,12 +1093,7 @@ public final class TicketApi {
     /** A themed list: its banner modules and share info, and a page of its items (last_id is an offset). */
     static Object topicList(Request r) throws Backend.ApiException {
         State st = state(r.store);
-        JsonObject topic = null;
-        for (JsonElement e : Store.arrayOf(st.config, "topics")) {
-            if (id(e.getAsJsonObject()) == Request.toInt(r.param("category_id"), -1)) {
-                topic = e.getAsJsonObject();
-            }
-        }
+        JsonObject topic = Store.rowById(st.config, "topics", Request.toInt(r.param("category_id"), -1));
         if (topic == null) {
             throw new Backend.ApiException(Backend.NOT_FOUND, "栏目不存在");
         }
@@ -1108,25 +1101,19 @@ public final class TicketApi {
         synchronized (r.store) {
             for (JsonElement id : Store.arrayOf(topic, "_item_ids")) {
                 JsonObject item = r.store.item(id.getAsInt());
-                if (item != null && (!item.has("is_on_shelf") || item.get("is_on_shelf").getAsBoolean())) {
+                if (item != null && FeedApi.onShelf(item)) {
                     items.add(FeedApi.itemWire(r, item, false));
                 }
             }
         }
-        int size = Store.intOf(topic, "page_size", 10);
-        int from = Math.max(0, Math.min(r.intParam("last_id", 0), items.size()));
-        int to = Math.min(items.size(), from + size);
-        JsonArray list = new JsonArray();
-        for (JsonObject o : items.subList(from, to)) {
-            list.add(o);
-        }
+        Backend.Page rows = r.lastIdPage(items, Store.intOf(topic, "page_size", 10));
         JsonObject data = new JsonObject();
         data.add("id", topic.get("id"));
         data.add("name", topic.get("name"));
         data.add("model", topic.get("model"));
         data.add("share_info", topic.get("share_info"));
-        data.add("list", list);
-        return new Backend.Page(data, to < items.size(), to);
+        data.add("list", (JsonArray) rows.data);
+        return new Backend.Page(data, rows.hasMore, rows.lastId);
     }
 
     // --- code images ---------------------------------------------------------------------------------

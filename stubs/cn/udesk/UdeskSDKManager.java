@@ -52,7 +52,7 @@ public class UdeskSDKManager {
         return 0;
     }
 
-    /** The chat requests made so far, oldest first. */
+    /** Test hook: the chat requests made so far, oldest first, as the service would get them. */
     public synchronized List<ChatRequest> getChatRequests() {
         return Collections.unmodifiableList(new ArrayList<>(chatRequests));
     }

@@ -50,13 +50,9 @@ public final class LocalIMServer {
         return INSTANCE;
     }
 
-    /** Creates (or changes the password of) an account. */
+    /** Test hook: creates (or changes the password of) an account, as the IM server's sign-up would. */
     public synchronized void registerAccount(String userId, String password) {
         passwords.put(userId, password);
-    }
-
-    public synchronized boolean hasAccount(String userId) {
-        return passwords.containsKey(userId);
     }
 
     /** 0 when the pair matches an account, else ERR_NO_ACCOUNT or ERR_PASSWORD. */

@@ -57,11 +57,7 @@ public class PushManager {
         return true;
     }
 
-    /** Tags last set, and feedback reports so far (each {taskId, messageId, actionId}). */
-    public synchronized List<Tag> getTags() {
-        return Collections.unmodifiableList(new ArrayList<>(tags));
-    }
-
+    /** Test hook: the feedback reports so far (each {taskId, messageId, actionId}), as the push server would get them. */
     public synchronized List<String[]> getFeedback() {
         return Collections.unmodifiableList(new ArrayList<>(feedback));
     }

@@ -3,7 +3,6 @@
 package org.piwik.sdk;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,23 +17,10 @@ public class Tracker {
         this.siteId = siteId;
     }
 
-    public String getApiUrl() {
-        return apiUrl;
-    }
-
-    public int getSiteId() {
-        return siteId;
-    }
-
     /** Records one hit; the site id is added to its parameters. */
     public synchronized void track(Map<String, String> params) {
         Map<String, String> hit = new LinkedHashMap<>(params);
         hit.put("idsite", String.valueOf(siteId));
         hits.add(hit);
-    }
-
-    /** The hits tracked so far, oldest first. */
-    public synchronized List<Map<String, String>> getHits() {
-        return Collections.unmodifiableList(new ArrayList<>(hits));
     }
 }

@@ -8,8 +8,4 @@ public abstract class BaseAdvice {
     public BaseAdvice(Pointcut pointcut) {
         this.pointcut = pointcut;
     }
-
-    public Pointcut getPointcut() {
-        return pointcut;
-    }
 }

@@ -72,18 +72,20 @@ public class WxChattingActvity extends BaseActivity implements ImageViewerListen
     @Override
     public void showImageViewerFragment(int requestCode, String action, Uri data) {
         Bundle args = new Bundle();
-        args.putString("action", action);
-        args.putInt("requestCode", requestCode);
         args.putParcelable("data", data);
-        showOver(make("com.alibaba.mobileim.ui.imageviewer.ImageViewerFragment", args), IMAGE);
+        showImageViewer(requestCode, action, args);
     }
 
     @Override
     public void showImageViewerFragment(int requestCode, String action, String path) {
         Bundle args = new Bundle();
+        args.putString("data", path);
+        showImageViewer(requestCode, action, args);
+    }
+
+    private void showImageViewer(int requestCode, String action, Bundle args) {
         args.putString("action", action);
         args.putInt("requestCode", requestCode);
-        args.putString("data", path);
         showOver(make("com.alibaba.mobileim.ui.imageviewer.ImageViewerFragment", args), IMAGE);
     }
 

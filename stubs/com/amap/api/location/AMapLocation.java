@@ -46,10 +46,6 @@ public class AMapLocation extends Location {
         this.cityCode = cityCode;
     }
 
-    public String getAdCode() {
-        return adCode;
-    }
-
     void setAdCode(String adCode) {
         this.adCode = adCode;
     }

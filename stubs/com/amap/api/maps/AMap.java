@@ -118,10 +118,7 @@ public final class AMap {
         hideInfoWindow();
     }
 
-    public List<Marker> getMapScreenMarkers() {
-        return new ArrayList<>(markers);
-    }
-
+    /** Test hook: the lines drawn, as a user would see them on the map. */
     public List<Polyline> getPolylines() {
         return new ArrayList<>(polylines);
     }
@@ -139,10 +136,6 @@ public final class AMap {
         if (callback != null) {
             callback.onFinish();
         }
-    }
-
-    public CameraPosition getCameraPosition() {
-        return camera;
     }
 
     public void setLocationSource(LocationSource source) {
@@ -173,10 +166,6 @@ public final class AMap {
         } else {
             locationSource.deactivate();
         }
-    }
-
-    public Location getMyLocation() {
-        return myLocation;
     }
 
     public void setMyLocationRotateAngle(float angle) {

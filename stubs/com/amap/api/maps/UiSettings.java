@@ -33,12 +33,4 @@ public final class UiSettings {
     public void setZoomPosition(int position) {
         zoomPosition = position;
     }
-
-    public boolean isZoomControlsEnabled() {
-        return zoomControlsEnabled;
-    }
-
-    public boolean isMyLocationButtonEnabled() {
-        return myLocationButtonEnabled;
-    }
 }

@@ -65,10 +65,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private boolean beingDragged;
     private Mode pullDirection;
 
-    public PullToRefreshBase(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -257,13 +253,22 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent event) {
+    /** While refreshing or disabled: true eats the touch, false lets it pass; null when a pull may start. */
+    private Boolean blockedTouch() {
         if (refreshing && !scrollingWhileRefreshingEnabled) {
             return true;
         }
         if (mode == Mode.DISABLED || refreshing) {
             return false;
+        }
+        return null;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        Boolean blocked = blockedTouch();
+        if (blocked != null) {
+            return blocked;
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
@@ -287,11 +292,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (refreshing && !scrollingWhileRefreshingEnabled) {
-            return true;
-        }
-        if (mode == Mode.DISABLED || refreshing) {
-            return false;
+        Boolean blocked = blockedTouch();
+        if (blocked != null) {
+            return blocked;
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:

@@ -10,10 +10,6 @@ import com.handmark.pulltorefresh.library.extras.PinnedHeaderListView;
 
 public class PullToRefreshPinnedHeaderListView extends PullToRefreshAdapterViewBase<PinnedHeaderListView> {
 
-    public PullToRefreshPinnedHeaderListView(Context context) {
-        super(context);
-    }
-
     public PullToRefreshPinnedHeaderListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

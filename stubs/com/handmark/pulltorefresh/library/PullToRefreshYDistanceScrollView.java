@@ -11,10 +11,6 @@ import com.handmark.pulltorefresh.library.extras.YDistanceScrollView;
 
 public class PullToRefreshYDistanceScrollView extends PullToRefreshBase<YDistanceScrollView> {
 
-    public PullToRefreshYDistanceScrollView(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshYDistanceScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setNeedRefreshAfterinit(true);

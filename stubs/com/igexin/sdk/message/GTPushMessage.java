@@ -12,6 +12,7 @@ public class GTPushMessage implements Serializable {
         return taskId;
     }
 
+    /** Test hook: set by the deliverer, as the push service would. */
     public void setTaskId(String taskId) {
         this.taskId = taskId;
     }
@@ -20,6 +21,7 @@ public class GTPushMessage implements Serializable {
         return messageId;
     }
 
+    /** Test hook: set by the deliverer, as the push service would. */
     public void setMessageId(String messageId) {
         this.messageId = messageId;
     }

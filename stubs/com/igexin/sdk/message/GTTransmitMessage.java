@@ -9,6 +9,7 @@ public class GTTransmitMessage extends GTPushMessage {
         return payload;
     }
 
+    /** Test hook: set by the deliverer, as the push service would. */
     public void setPayload(byte[] payload) {
         this.payload = payload;
     }

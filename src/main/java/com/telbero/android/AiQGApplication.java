@@ -34,6 +34,7 @@ import com.telbero.android.utils.PreferenceUtils;
 import com.telbero.android.utils.authcode.CheckFraudUtils;
 import com.telbero.android.utils.authcode.TongDun;
 import com.telbero.android.utils.share.ShareUtils;
+import com.welnelin.android.arch.http.RetrofitService;
 import com.welnelin.android.arch.platform.BaseApplication;
 import com.welnelin.android.nav.NavigationManager;
 
@@ -66,6 +67,8 @@ public class AiQGApplication extends BaseApplication {
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
         Laboratory.init(this);
         HttpUtils.init(ApiRoot.getBaseUrl(), new ApiHeaderProvider(ApiRoot.getUserAgent()), debug);
+        // The interceptor forces this scheme onto every URL; the base URL's own (http for a local server) is kept.
+        RetrofitService.scheme = ApiRoot.getBaseUrl().startsWith("http:") ? RetrofitService.Scheme.HTTP : RetrofitService.Scheme.HTTPS;
         registerActivityLifecycleCallbacks(new AiQGLifecycleHandler());
         PluginUtils.registerPlugin("app", new Plugin() {
             @Override

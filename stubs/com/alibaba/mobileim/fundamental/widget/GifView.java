@@ -26,10 +26,6 @@ public class GifView extends WXNetworkImageView {
         }
     };
 
-    public GifView(Context context) {
-        super(context);
-    }
-
     public GifView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -15,10 +15,6 @@ public class PageControlView extends LinearLayout {
     private scrollSreenCallback callback;
     private ViewScroller scroller;
 
-    public PageControlView(Context context) {
-        super(context);
-    }
-
     public PageControlView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

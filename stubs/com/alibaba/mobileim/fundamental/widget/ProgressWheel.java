@@ -19,10 +19,6 @@ public class ProgressWheel extends View {
     private String text;
     private String length;
 
-    public ProgressWheel(Context context) {
-        this(context, null);
-    }
-
     public ProgressWheel(Context context, AttributeSet attrs) {
         super(context, attrs);
         barPaint.setStyle(Paint.Style.STROKE);

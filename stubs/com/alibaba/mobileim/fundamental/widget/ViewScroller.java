@@ -11,20 +11,12 @@ public class ViewScroller extends FrameLayout {
     private int current;
     private PageControlView.scrollSreenCallback callback;
 
-    public ViewScroller(Context context) {
-        super(context);
-    }
-
     public ViewScroller(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     void setScreenCallback(PageControlView.scrollSreenCallback callback) {
         this.callback = callback;
-    }
-
-    public int getCurrentScreen() {
-        return current;
     }
 
     public void scrollToScreen(int which) {

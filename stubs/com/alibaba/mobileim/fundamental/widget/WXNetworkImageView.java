@@ -37,14 +37,6 @@ public class WXNetworkImageView extends ImageView {
         this.enable = enable;
     }
 
-    public boolean isEnable() {
-        return enable;
-    }
-
-    public String getImageUrl() {
-        return url;
-    }
-
     /** Shows the default image, then the image at url once loaded (the error image on failure). */
     public void setImageUrl(final String url, ImageLoader imageLoader) {
         this.url = url;

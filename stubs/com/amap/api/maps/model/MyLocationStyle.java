@@ -27,8 +27,4 @@ public final class MyLocationStyle {
         this.radiusFillColor = color;
         return this;
     }
-
-    public BitmapDescriptor getMyLocationIcon() {
-        return myLocationIcon;
-    }
 }

@@ -19,10 +19,6 @@ public class BusPath extends Path {
         return walkDistance;
     }
 
-    public float getBusDistance() {
-        return busDistance;
-    }
-
     public List<BusStep> getSteps() {
         return steps;
     }

@@ -20,8 +20,4 @@ public class RouteBusWalkItem extends WalkPath {
     public LatLonPoint getOrigin() {
         return origin;
     }
-
-    public LatLonPoint getDestination() {
-        return destination;
-    }
 }

@@ -30,10 +30,6 @@ abstract class Step {
         return instruction;
     }
 
-    public String getOrientation() {
-        return orientation;
-    }
-
     public String getRoad() {
         return road;
     }

@@ -15,10 +15,6 @@ public class YDistanceScrollView extends ScrollView {
 
     private OnScrollListener onScrollListener;
 
-    public YDistanceScrollView(Context context) {
-        super(context);
-    }
-
     public YDistanceScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -26,11 +26,7 @@ public class ApiRoot {
         PreferenceUtils.clearAll(PreferenceManager.getDefaultSharedPreferences(AiQGApplication.getInstance().getAppContext()));
         User.logout();
         // Written last, so the flipped value outlasts both the clear and the logout.
-        PreferenceUtils.putBoolean2("apiSupportTag", getUserSupport);
-    }
-
-    public static void b() {
-        toggleApiSupportTag();
+        PreferenceUtils.putBoolean("apiSupportTag", getUserSupport);
     }
 
     public static String getUserAgent() {

@@ -36,12 +36,6 @@ public class CityManager {
         return l;
     }
 
-    /**
-     * Stores the picked place's coordinates where loadSavedLocation (and the location service's
-     * next fix) keep them.
-     */
     public void saveLocation(Location location) {
-        PreferenceUtils.putDouble("lat_pref", location.getLat());
-        PreferenceUtils.putDouble("lng_pref", location.getLng());
     }
 }

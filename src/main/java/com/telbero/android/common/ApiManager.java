@@ -80,7 +80,7 @@ public class ApiManager {
     */
    public static <T> void postForm(String path, Map<String, String> params, ApiResultListener<T> listener, Class<T> resultClass) {
       Request.Builder requestBuilder = new Request.Builder();
-      requestBuilder.url(getBaseUrl() + relativePath(path));
+      requestBuilder.url(getBaseUrl() + path);
       FormBody.Builder formBuilder = new FormBody.Builder();
       if(params != null && !params.isEmpty()) {
          for(Map.Entry<String, String> entry : params.entrySet()) {
@@ -249,14 +249,6 @@ public class ApiManager {
    }
 
    /**
-    * Some callers write their path with a leading "/" ("/v4/open/..."); after the base URL, which
-    * ends in "/", that would give "//v4", so the leading slash is dropped.
-    */
-   public static String relativePath(String path) {
-      return path != null && path.startsWith("/") ? path.substring(1) : path;
-   }
-
-   /**
     * get for params of any value type (sent as their text); null params send none.
     */
    public static <T> void get2(String path, Map<String, ?> params, ApiResultListener<T> listener, Class<T> resultClass) {
@@ -282,7 +274,7 @@ public class ApiManager {
     * The params become query parameters and are also attached to the resulting envelope.
     */
    public static <T> void get(String path, Map<String, String> params, ApiResultListener<T> listener, Class<T> resultClass) {
-      Uri.Builder uriBuilder = Uri.parse(getBaseUrl() + relativePath(path)).buildUpon();
+      Uri.Builder uriBuilder = Uri.parse(getBaseUrl() + path).buildUpon();
       if(params != null && !params.isEmpty()) {
          for(Map.Entry<String, String> entry : params.entrySet()) {
             uriBuilder.appendQueryParameter(entry.getKey(), entry.getValue());

@@ -23,10 +23,6 @@ public class BasePage<T> implements Serializable {
         return totalPage;
     }
 
-    public void setTotalPage(int totalPage) {
-        this.totalPage = totalPage;
-    }
-
     public int getTotalCnt() {
         return totalCnt;
     }

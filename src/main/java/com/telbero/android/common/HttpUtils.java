@@ -60,7 +60,7 @@ public final class HttpUtils {
       if(agreed) {
          try {
             udid = DeviceUtil.getDeviceId(BaseApplication.getInstance());
-            PreferenceUtils.putString2("cache_udid", udid);
+            PreferenceUtils.putString("cache_udid", udid);
          } catch (Throwable ignored) {
          }
       }
@@ -76,17 +76,10 @@ public final class HttpUtils {
       // A stored all-zero or "unknown" id is rejected just like an empty one.
       if(TextUtils.isEmpty(cachedUdid) || "000000000000000".equals(cachedUdid) || "unknown".equals(cachedUdid)) {
          cachedUdid = UUID.randomUUID().toString();
-         PreferenceUtils.putString2("cache_udid", cachedUdid);
+         PreferenceUtils.putString("cache_udid", cachedUdid);
       }
 
       return cachedUdid;
-   }
-
-   /**
-    * Same as isLocationPermissionRejected: the user declined the location prompt.
-    */
-   public static boolean isLocationRejected() {
-      return isLocationPermissionRejected();
    }
 
    public static OkHttpClient getClient() {

@@ -95,34 +95,4 @@ public class CityProviderHelper {
 
         return city;
     }
-
-    // The screens call the same operations under these names.
-
-    public static City fromCursor(Cursor cursor) {
-        return cityFromCursor(cursor);
-    }
-
-    public static int clear(Context context) {
-        return deleteAllCities(context);
-    }
-
-    public static int deleteAll(Context context) {
-        return deleteAllCities(context);
-    }
-
-    public static int insertAll(Context context, List<City> cities) {
-        return insertCities(context, cities);
-    }
-
-    public static City findByAmapCode(Context context, int amapCityId) {
-        return getCityByAmapCityId(context, amapCityId);
-    }
-
-    public static City findByAmapCityCode(Context context, int amapCityId) {
-        return getCityByAmapCityId(context, amapCityId);
-    }
-
-    public static City getCityByCode(Context context, int amapCityId) {
-        return getCityByAmapCityId(context, amapCityId);
-    }
 }

@@ -8,11 +8,6 @@ public class SelectPositionEvent {
     public double lat;
     public double lng;
 
-    public SelectPositionEvent(double lat, double lng) {
-        this.lat = lat;
-        this.lng = lng;
-    }
-
     public double getLat() {
         return lat;
     }

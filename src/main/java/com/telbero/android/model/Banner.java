@@ -33,10 +33,6 @@ public class Banner implements Serializable {
     @SerializedName("need_login")
     public boolean needLogin;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }
@@ -75,18 +71,6 @@ public class Banner implements Serializable {
 
     public String getLink() {
         return link;
-    }
-
-    public void setLink(String link) {
-        this.link = link;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public boolean isNeedLogin() {

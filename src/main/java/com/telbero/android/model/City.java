@@ -67,10 +67,6 @@ public class City implements Parcelable {
         return CityProviderHelper.getCityByAmapCityId(context, latest);
     }
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }
@@ -83,20 +79,8 @@ public class City implements Parcelable {
         this.name = name;
     }
 
-    public String getAddress() {
-        return address;
-    }
-
     public void setAddress(String address) {
         this.address = address;
-    }
-
-    public int getWeight() {
-        return weight;
-    }
-
-    public void setWeight(int weight) {
-        this.weight = weight;
     }
 
     public int getAmapCityCode() {
@@ -123,20 +107,8 @@ public class City implements Parcelable {
         this.lng = lng;
     }
 
-    public String getCityName() {
-        return cityName;
-    }
-
     public void setCityName(String cityName) {
         this.cityName = cityName;
-    }
-
-    public boolean isDiscountEnabled() {
-        return discountEnabled;
-    }
-
-    public void setDiscountEnabled(boolean discountEnabled) {
-        this.discountEnabled = discountEnabled;
     }
 
     /**

@@ -35,12 +35,4 @@ public class Location implements Serializable {
     public void setLng(double lng) {
         this.lng = lng;
     }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
-    }
 }

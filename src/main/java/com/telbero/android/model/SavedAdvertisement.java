@@ -22,10 +22,6 @@ public class SavedAdvertisement implements Serializable {
         return id;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public String getTime() {
         return time;
     }

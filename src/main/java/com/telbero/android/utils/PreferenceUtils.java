@@ -177,8 +177,4 @@ public class PreferenceUtils
 		putInt2(key, value);
 	}
 
-	public static int getPreference(String key, int value) {
-		return getInt(key, value);
-	}
-
 }

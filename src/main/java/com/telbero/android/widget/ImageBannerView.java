@@ -291,7 +291,7 @@ public class ImageBannerView extends LinearLayout {
                 }
             }
             // Once idle on a padded copy, lastSelectedPosition holds the matching real page and is
-            // passed to a(..., false).
+            // passed to setCurrentItem(..., false).
             if ((state == ViewPager.SCROLL_STATE_IDLE) && pendingReset) {
                 pendingReset = false;
                 mViewPager.setCurrentItem(lastSelectedPosition, false);

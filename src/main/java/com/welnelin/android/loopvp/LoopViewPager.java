@@ -11,16 +11,8 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class LoopViewPager extends ViewPager {
 
-    public LoopViewPager(Context context) {
-        super(context);
-    }
-
     public LoopViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setOnPageChangeListener(OnPageChangeListener listener) {
-        super.setOnPageChangeListener(listener);
     }
 
     public interface OnPageChangeListener extends ViewPager.OnPageChangeListener {

@@ -1,7 +1,5 @@
 package com.welnelin.map.widget;
 
-import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,10 +21,6 @@ public class ViewPagerBottomSheetBehavior<V extends View> extends BottomSheetBeh
 
     public ViewPagerBottomSheetBehavior() {
         super();
-    }
-
-    public ViewPagerBottomSheetBehavior(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     @Override
@@ -84,14 +78,6 @@ public class ViewPagerBottomSheetBehavior<V extends View> extends BottomSheetBeh
 
     @SuppressWarnings("unchecked")
     public static <V extends View> ViewPagerBottomSheetBehavior<V> from(V view) {
-        ViewGroup.LayoutParams params = view.getLayoutParams();
-        if (!(params instanceof CoordinatorLayout.LayoutParams)) {
-            throw new IllegalArgumentException("The view is not a child of CoordinatorLayout");
-        }
-        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) params).getBehavior();
-        if (!(behavior instanceof ViewPagerBottomSheetBehavior)) {
-            throw new IllegalArgumentException("The view is not associated with ViewPagerBottomSheetBehavior");
-        }
-        return (ViewPagerBottomSheetBehavior<V>) behavior;
+        return (ViewPagerBottomSheetBehavior<V>) ((CoordinatorLayout.LayoutParams) view.getLayoutParams()).getBehavior();
     }
 }

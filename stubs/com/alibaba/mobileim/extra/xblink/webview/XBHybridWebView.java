@@ -17,19 +17,11 @@ public class XBHybridWebView extends WebView {
 
     private OpenH5PageCallback openH5PageCallback;
 
-    public XBHybridWebView(Context context) {
-        super(context);
-    }
-
     public XBHybridWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setOpenH5PageCallback(OpenH5PageCallback callback) {
         this.openH5PageCallback = callback;
-    }
-
-    public OpenH5PageCallback getOpenH5PageCallback() {
-        return openH5PageCallback;
     }
 }

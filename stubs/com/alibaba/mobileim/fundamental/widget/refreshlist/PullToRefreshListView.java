@@ -14,10 +14,6 @@ public class PullToRefreshListView extends PullToRefreshBase {
     private boolean disableLoadingImage;
     private boolean disableScrollingWhileRefreshing;
 
-    public PullToRefreshListView(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         listView = new ListView(context);

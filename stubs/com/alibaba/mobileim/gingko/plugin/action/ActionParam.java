@@ -28,8 +28,4 @@ public class ActionParam {
     public void setAsync(boolean async) {
         this.async = async;
     }
-
-    public boolean isAsync() {
-        return async;
-    }
 }

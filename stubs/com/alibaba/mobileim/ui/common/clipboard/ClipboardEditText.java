@@ -11,10 +11,6 @@ import android.widget.EditText;
 public class ClipboardEditText extends EditText {
     private AbstractPasteListener pasteListener;
 
-    public ClipboardEditText(Context context) {
-        super(context);
-    }
-
     public ClipboardEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

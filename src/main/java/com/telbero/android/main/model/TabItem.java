@@ -27,10 +27,6 @@ public class TabItem implements Serializable {
         this.title = title;
     }
 
-    public int getWeight() {
-        return weight;
-    }
-
     public void setWeight(int weight) {
         this.weight = weight;
     }

@@ -35,10 +35,6 @@ public class AdvertisementWebActivity extends BaseActivity {
         ButterKnife.bind(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         String url = getIntent().getStringExtra(AD_URL);
-        if (url == null) {
-            finish();
-            return;
-        }
         webview.getSettings().setUserAgentString(ApiRoot.getUserAgent());
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setDomStorageEnabled(true);

@@ -26,7 +26,7 @@ public class CityCodeTestActivity extends AppCompatActivity {
         new Thread() {
             @Override
             public void run() {
-                final City city = CityProviderHelper.getCityByCode(CityCodeTestActivity.this, CITY_CODE_NANJING);
+                final City city = CityProviderHelper.getCityByAmapCityId(CityCodeTestActivity.this, CITY_CODE_NANJING);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

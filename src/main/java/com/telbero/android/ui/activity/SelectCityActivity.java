@@ -153,7 +153,7 @@ public class SelectCityActivity extends BaseActivity implements LoaderManager.Lo
         if (AppUtil.hasPermission(SelectCityActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) && AppUtil.hasPermission(SelectCityActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             doLocationNew();
         } else {
-            if ((AppUtil.hasPermission(SelectCityActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) && AppUtil.hasPermission(SelectCityActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION)) || HttpUtils.isLocationRejected()) {
+            if ((AppUtil.hasPermission(SelectCityActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) && AppUtil.hasPermission(SelectCityActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION)) || HttpUtils.isLocationPermissionRejected()) {
                 mLocateView.setText(R.string.locating_error);
             } else {
                 new AlertDialog.Builder(this)
@@ -302,7 +302,7 @@ public class SelectCityActivity extends BaseActivity implements LoaderManager.Lo
             mTask = new SyncTask<Object, Object, Object>() {
                 @Override
                 public Object doInBackground(Object... params) {
-                    results[index] = CityProviderHelper.findByAmapCode(SelectCityActivity.this, latestCities.get(index).amapCityCode);
+                    results[index] = CityProviderHelper.getCityByAmapCityId(SelectCityActivity.this, latestCities.get(index).amapCityCode);
                     return null;
                 }
 
@@ -336,7 +336,7 @@ public class SelectCityActivity extends BaseActivity implements LoaderManager.Lo
             Timber.e("Should not be here!");
             return;
         }
-        City c = CityProviderHelper.findByAmapCode(this, city.amapCityCode);
+        City c = CityProviderHelper.getCityByAmapCityId(this, city.amapCityCode);
         mLocateView.setText(getString(R.string.locate_city));
 
         if (c != null) {
@@ -476,8 +476,8 @@ public class SelectCityActivity extends BaseActivity implements LoaderManager.Lo
                         try {
                             // The provider is replaced only when the code is 10000.
                             if (envelope.code == 10000) {
-                                CityProviderHelper.clear(SelectCityActivity.this);
-                                CityProviderHelper.insertAll(SelectCityActivity.this
+                                CityProviderHelper.deleteAllCities(SelectCityActivity.this);
+                                CityProviderHelper.insertCities(SelectCityActivity.this
                                                 , new ArrayList<>(Arrays.asList(envelope.data)));
                                 if (firstStart) {
                                     firstStart = false;
@@ -553,7 +553,7 @@ public class SelectCityActivity extends BaseActivity implements LoaderManager.Lo
             mTask = new SyncTask<Object, Object, Object>() {
                 @Override
                 public Object doInBackground(Object... params) {
-                    mCity = CityProviderHelper.findByAmapCode(SelectCityActivity.this, event.cityCode);
+                    mCity = CityProviderHelper.getCityByAmapCityId(SelectCityActivity.this, event.cityCode);
                     return null;
                 }
 
@@ -584,7 +584,7 @@ public class SelectCityActivity extends BaseActivity implements LoaderManager.Lo
                 @Override
                 public Object doInBackground(Object... params) {
                     Cursor cursor = (Cursor) adapter.getItem(position);
-                    tmp[0] = CityProviderHelper.fromCursor(cursor);
+                    tmp[0] = CityProviderHelper.cityFromCursor(cursor);
                     return null;
                 }
 
@@ -605,7 +605,7 @@ public class SelectCityActivity extends BaseActivity implements LoaderManager.Lo
             mTask = new SyncTask<Object, Object, Object>() {
                 @Override
                 public Object doInBackground(Object... params) {
-                    tmp[0] = CityProviderHelper.findByAmapCode(SelectCityActivity.this
+                    tmp[0] = CityProviderHelper.getCityByAmapCityId(SelectCityActivity.this
                             , mLatestCityList.get(position).amapCityCode);
                     return null;
                 }

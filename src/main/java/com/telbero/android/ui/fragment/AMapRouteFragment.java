@@ -138,7 +138,7 @@ public class AMapRouteFragment extends BaseFragment
                 break;
             case R.id.action_sweeten:
                 showNaviPopup ();
-                UmengEventWrapper.logOtherNaviOptions (getActivity());
+                UmengEventWrapper.onOtherNaviOptions (getActivity());
                 break;
             default:
         }
@@ -282,7 +282,7 @@ public class AMapRouteFragment extends BaseFragment
         // The pin is drawn at origin, which is now the pressed point, labelled with the
         // placeholder.
         showDestinationMarker ();
-        UmengEventWrapper.logMapLongClick (getActivity ());
+        UmengEventWrapper.onMapLongClick (getActivity ());
     }
 
 
@@ -459,7 +459,7 @@ public class AMapRouteFragment extends BaseFragment
                 }
                 MapProvider mapProvider = (MapProvider) parent.getItemAtPosition (position);
                 if (mapProvider.equals (MapProvider.BAIDU_MAP)) {
-                    UmengEventWrapper.logNaviProvider (getActivity (), "百度");
+                    UmengEventWrapper.onNaviProviderSelected (getActivity (), "百度");
                     intent = new Intent(Intent.ACTION_VIEW);
                     try {
                         // The target package is embedded in the intent URI. On a parse error, the
@@ -472,7 +472,7 @@ public class AMapRouteFragment extends BaseFragment
                     }
                     startActivity(intent);
                 } else if (mapProvider.equals (MapProvider.AUTONAVI_MAP)) {
-                    UmengEventWrapper.logNaviProvider (getActivity (), "高得");
+                    UmengEventWrapper.onNaviProviderSelected (getActivity (), "高得");
                     intent = new Intent(Intent.ACTION_VIEW);
                     // The start point uses origin and originAddress, so it can be the device fix,
                     // a long-pressed point or the destination itself.
@@ -493,7 +493,7 @@ public class AMapRouteFragment extends BaseFragment
                     intent.setPackage("com.autonavi.minimap");
                     startActivity(intent);
                 } else if (mapProvider.equals (MapProvider.TENCENT_MAP)) {
-                    UmengEventWrapper.logNaviProvider (getActivity (), "腾讯");
+                    UmengEventWrapper.onNaviProviderSelected (getActivity (), "腾讯");
 
                     intent = new Intent(Intent.ACTION_VIEW);
                     // geo URI with the destination only, in the form latitude,longitude,label.

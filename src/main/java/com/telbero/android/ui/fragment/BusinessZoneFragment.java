@@ -83,7 +83,7 @@ public class BusinessZoneFragment extends BaseDialogFragment {
     public final void loadZones() {
         // The zone id comes from the "zone_id" preference, falling back to the current city's id.
         // Here getCity() must not return null, since its id is read directly.
-        BusinessZoneRequest request = new BusinessZoneRequest(String.valueOf(PreferenceUtils.getPreference("zone_id",
+        BusinessZoneRequest request = new BusinessZoneRequest(String.valueOf(PreferenceUtils.getInt("zone_id",
                 AiQGApplication.getInstance().getCity().id)), new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {

@@ -151,7 +151,7 @@ public class ContactUsFragment extends BaseFragment implements ISimpleDialogList
 		}
 	}
 
-	// Five taps on the slogan, each within 500 ms of the previous one, call ApiRoot.b().
+	// Five taps on the slogan, each within 500 ms of the previous one, call ApiRoot.toggleApiSupportTag().
 	@OnClick(R.id.slogan_section)
 	public void onSologanClick() {
 		long currentTime = Calendar.getInstance().getTimeInMillis();
@@ -164,8 +164,8 @@ public class ContactUsFragment extends BaseFragment implements ISimpleDialogList
 		}
 		lastTime = currentTime;
 		if (clickCount >= 5) {
-			ApiRoot.b();
-			// A fresh run of five quick taps is needed before ApiRoot.b() is called again.
+			ApiRoot.toggleApiSupportTag();
+			// A fresh run of five quick taps is needed before ApiRoot.toggleApiSupportTag() is called again.
 			clickCount = 0;
 		}
 	}

@@ -308,7 +308,7 @@ public class LocationSearchFragment extends BaseFragment implements
         CityManager.getInstance().saveLocation(loc);
         AmapLocationService.getInstance().startLocation();
         Timber.tag("AmapLocationService").d("setLocationResult stop location service.");
-        UmengEventWrapper.reportLocationChanged(getActivity());
+        UmengEventWrapper.onLocationAddressClick(getActivity());
     }
 
 }

@@ -308,7 +308,7 @@ public class SearchGoodMerchantFragment extends BaseFragment implements TabLayou
             // adapter's copy.
             TabItem item = viewModel.getTabs().get(tab.getPosition());
             if (item == null) return;
-            UmengEventWrapper.onSwitchCategoryByTab(getActivity(), item);
+            UmengEventWrapper.onSwitchCategory(getActivity(), item);
             HashMap<String ,String> map = new HashMap<>();
             City city = AiQGApplication.getInstance().getCity();
             map.put("city",city != null ? city.name : "");

@@ -148,7 +148,7 @@ public class SelectCityFragment extends BaseFragment
         if (mCity != null) {
             // The flag is true only when the located city also exists in the local table.
             mCityAdapter.setLocatedCity(mCity.name,
-                    CityProviderHelper.findByAmapCityCode(getActivity(), mCity.amapCityCode) != null);
+                    CityProviderHelper.getCityByAmapCityId(getActivity(), mCity.amapCityCode) != null);
         }
         mCityAdapter.swapCursor(data);
     }
@@ -191,13 +191,13 @@ public class SelectCityFragment extends BaseFragment
                     }
 
                     if (position != 0) {
-                        mCity = CityProviderHelper.fromCursor(
+                        mCity = CityProviderHelper.cityFromCursor(
                                 (Cursor) mCityAdapter.getItem(position - 1));
                     } else {
                         // Re-reads the located city from the local table, so mCity carries the
                         // stored row whose id loadCategories sends. A null result stops the flow
                         // in onPostExecute.
-                        mCity = CityProviderHelper.findByAmapCityCode(getActivity(),
+                        mCity = CityProviderHelper.getCityByAmapCityId(getActivity(),
                                 mCity.amapCityCode);
                     }
                     return null;
@@ -345,8 +345,8 @@ public class SelectCityFragment extends BaseFragment
                             // The city table is replaced only on the success code, so a failed
                             // response keeps the cached rows.
                             if (envelope.status.code == 10000) {
-                                CityProviderHelper.deleteAll(getActivity());
-                                CityProviderHelper.insertAll(getActivity(), envelope.data);
+                                CityProviderHelper.deleteAllCities(getActivity());
+                                CityProviderHelper.insertCities(getActivity(), envelope.data);
                             }
                         } catch (RuntimeException e) {
 
@@ -414,7 +414,7 @@ public class SelectCityFragment extends BaseFragment
                 @Override
                 protected Object doInBackground(Object... params) {
                     if (getActivity() != null) {
-                        mCity = CityProviderHelper.findByAmapCityCode(getActivity(), event.cityCode);
+                        mCity = CityProviderHelper.getCityByAmapCityId(getActivity(), event.cityCode);
                     }
                     return null;
                 }
@@ -423,7 +423,7 @@ public class SelectCityFragment extends BaseFragment
                 protected void onPostExecute(Object aVoid) {
                     if (mCity != null) {
                         mCityAdapter.setLocatedCity(mCity.name,
-                                CityProviderHelper.findByAmapCityCode(getActivity(), mCity.amapCityCode) != null);
+                                CityProviderHelper.getCityByAmapCityId(getActivity(), mCity.amapCityCode) != null);
                     }
                 }
 

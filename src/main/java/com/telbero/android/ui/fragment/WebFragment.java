@@ -61,7 +61,7 @@ public class WebFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_web, container, false);
         unbinder = ButterKnife.bind(this, view);
-        url = getArguments() != null ? getArguments().getString(ARG_URL) : null;
+        url = getArguments().getString(ARG_URL);
         WebSettings s = mWebview.getSettings();
         s.setUserAgentString(ApiRoot.getUserAgent());
         s.setJavaScriptEnabled(true);
@@ -76,9 +76,7 @@ public class WebFragment extends BaseFragment {
 
             @Override
             public void onReceivedTitle(WebView view, String title) {
-                if (getActivity() instanceof AppCompatActivity && ((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
-                    ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
-                }
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
             }
         });
         mWebview.setWebViewClient(new WebViewClient() {

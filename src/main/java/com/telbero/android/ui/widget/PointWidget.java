@@ -17,10 +17,6 @@ public class PointWidget extends View {
     private int pointCount;
     private int point;
 
-    public PointWidget(Context context) {
-        this(context, null);
-    }
-
     public PointWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

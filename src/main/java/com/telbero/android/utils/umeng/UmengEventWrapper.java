@@ -62,13 +62,6 @@ public class UmengEventWrapper {
     }
 
     /**
-     * 分类切换 (tab form used by the merchant search page; same event)
-     */
-    public static void onSwitchCategoryByTab(Context context, TabItem item) {
-        onSwitchCategory(context, item);
-    }
-
-    /**
      * 商品分享
      */
     public static void onGoodShare(Context context, int pos, Item item) {
@@ -273,13 +266,6 @@ public class UmengEventWrapper {
      */
     public static void onLocationAddressClick(Activity context) {
         MobclickAgent.onEvent(context, "location_manager_address_click");
-    }
-
-    /**
-     * 地址 (a place picked on the location search page; same event)
-     */
-    public static void reportLocationChanged(Activity context) {
-        onLocationAddressClick(context);
     }
 
     /**
@@ -505,10 +491,6 @@ public class UmengEventWrapper {
         MobclickAgent.onEvent(context, "map_other_navi_options");
     }
 
-    public static void logOtherNaviOptions(Activity context) {
-        onOtherNaviOptions(context);
-    }
-
     /**
      * 导航软件选择
      */
@@ -518,19 +500,11 @@ public class UmengEventWrapper {
         MobclickAgent.onEvent(context, "map_navi_provider", map);
     }
 
-    public static void logNaviProvider(Activity context, String provider) {
-        onNaviProviderSelected(context, provider);
-    }
-
     /**
      * 地图长按
      */
     public static void onMapLongClick(Activity context) {
         MobclickAgent.onEvent(context, "map_long_click");
-    }
-
-    public static void logMapLongClick(Activity context) {
-        onMapLongClick(context);
     }
 
     /**

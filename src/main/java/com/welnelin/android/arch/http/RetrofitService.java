@@ -18,8 +18,7 @@ public class RetrofitService {
     public static String baseUrl;
     public static OkHttpClient httpClient;
     /**
-     * CommonInterceptor forces this scheme onto every rewritten URL; init takes it from the base
-     * URL.
+     * CommonInterceptor forces this scheme onto every rewritten URL.
      */
     public static Scheme scheme = Scheme.HTTPS;
     /**
@@ -74,7 +73,6 @@ public class RetrofitService {
         baseUrl = builder.baseUrl;
         httpClient = builder.httpClient;
         loggingEnabled = builder.debug;
-        scheme = baseUrl != null && baseUrl.startsWith("http:") ? Scheme.HTTP : Scheme.HTTPS;
         Retrofit.Builder rfBuilder = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(builder.converterFactory == null ? ConverterFactory.create() : builder.converterFactory)

@@ -16,7 +16,8 @@ import com.telbero.android.fxz.view.holder.FansItemHolder;
 import com.telbero.android.ui.home.view.holder.UnknownModelHolder;
 
 /**
- * Footer list of FansItem rows. Each row holder also receives the list type ("0" direct, "1" potential fans), which the fan\n * detail sheet reads.
+ * Footer list of FansItem rows. Each row holder also receives the list type ("0" direct, "1"
+ * potential fans), which the fan detail sheet reads.
  */
 public class FansListAdapter extends BaseFooterListAdapter<FansItem> implements FooterHolder.OnFooterClickListener
 {

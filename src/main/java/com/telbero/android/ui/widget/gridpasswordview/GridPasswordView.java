@@ -21,10 +21,6 @@ public class GridPasswordView extends LinearLayout implements PasswordView {
     public final EditText inputView;
     public OnPasswordChangedListener listener;
 
-    public GridPasswordView(Context context) {
-        this(context, null);
-    }
-
     public GridPasswordView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inputView = new EditText(context);

@@ -33,10 +33,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
     public ViewPager.OnPageChangeListener pageChangeListener;
     public boolean scrollingDisabled;
 
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);

@@ -24,7 +24,7 @@ import okhttp3.Response;
 
 /**
  * Rewrites every request: adds HeaderProvider headers, merges provider params into the form,
- * multipart or query, and sets RetrofitService.scheme (the base URL's scheme).
+ * multipart or query, and forces RetrofitService.scheme.
  */
 public class CommonInterceptor implements Interceptor {
 

@@ -70,8 +70,9 @@ public class TicketOrderItemHolder extends MultiTypeHolder<TicketOrderItem> impl
         }
     }
 
+    @Override
     public void bind(TicketOrderItem data) {
-        super.setData(data);
+        super.bind(data);
 
         // Holders are recycled, so an unknown coupon type keeps the texts and max width of the
         // previously bound item.
