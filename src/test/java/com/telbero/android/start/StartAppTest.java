@@ -10,9 +10,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 import android.widget.GridView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -37,14 +34,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 /**
  * The program's start: the launcher, the agreement, the guide and the city choice on a first run, and the home
  * screen with the deal feed from the backend. Run alone (README), it prints the home screen's texts and writes a
- * picture of it to target/start-screen.png.
+ * picture of it to target/screens/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,7 +51,7 @@ public class StartAppTest {
     }
 
     @Test
-    public void firstRunGoesFromTheLauncherThroughGuideAndCityToTheFeed() throws Exception {
+    public void firstRunGoesFromTheLauncherThroughGuideAndCityToTheFeed() {
         AppTestSupport.backend();
         // The guide's animation restarts itself when it ends: frames follow the test's clock, not each other at once.
         ShadowChoreographer.setPaused(true);
@@ -85,12 +80,7 @@ public class StartAppTest {
         assertEquals("北京", AiQGApplication.getInstance().getCity().name);
 
         System.out.println("Home screen shows: " + texts);
-        View root = home.getWindow().getDecorView();
-        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(picture));
-        try (FileOutputStream out = new FileOutputStream(new File("target", "start-screen.png"))) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        AppTestSupport.savePicture(home, "start-screen");
     }
 
     @Test

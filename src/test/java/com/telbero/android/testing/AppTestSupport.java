@@ -3,11 +3,17 @@ package com.telbero.android.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -95,5 +101,44 @@ public final class AppTestSupport {
             }
         }
         return null;
+    }
+
+    /**
+     * Fails unless each view is shown with a size of its own and lies where a user can see and tap it: inside the
+     * window, or inside the scroll view that holds it once that is scrolled to it.
+     */
+    public static void assertReachable(View root, int... ids) {
+        for (int id : ids) {
+            View view = root.findViewById(id);
+            String name = root.getResources().getResourceEntryName(id);
+            if (view == null || !view.isShown()) {
+                throw new AssertionError(name + " is not shown");
+            }
+            if (view.getWidth() == 0 || view.getHeight() == 0) {
+                throw new AssertionError(name + " has no size: " + view.getWidth() + "x" + view.getHeight());
+            }
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            Rect shown = new Rect();
+            if (!view.getGlobalVisibleRect(shown) || shown.height() < Math.min(view.getHeight(), 8)) {
+                throw new AssertionError(name + " lies off screen: " + shown + " in a window of "
+                        + view.getRootView().getWidth() + "x" + view.getRootView().getHeight());
+            }
+        }
+    }
+
+    /** Draws the activity's window to target/screens/NAME.png, a picture of what a user sees. */
+    public static File savePicture(Activity activity, String name) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(picture));
+        File file = new File("target/screens", name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return file;
     }
 }
