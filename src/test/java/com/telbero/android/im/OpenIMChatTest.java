@@ -158,7 +158,7 @@ public class OpenIMChatTest {
         ((Button) activity.findViewById(R.id.chat_send)).performClick();
         waitUntil("the toast", () -> ShadowToast.getTextOfLatestToast() != null);
 
-        assertEquals("Cannot send an empty message", ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.aliwx_msg_empty), ShadowToast.getTextOfLatestToast());
         assertEquals(" \n ", input.getText().toString());
         assertNull(LocalIMServer.get().conversation(SERVICE, ACCOUNT, YWConversationType.P2P, false));
     }
