@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.telbero.android.AiQGApplication;
 import com.telbero.android.R;
@@ -60,6 +61,7 @@ public class PlacesTest {
         LocationSearchActivity places = openPlaces();
         waitUntil("Shanghai's districts", () -> viewWithText(places.getWindow().getDecorView(), "人民广场") != null);
         Button city = places.findViewById(R.id.btn_cancel);
+        AppTestSupport.assertReachable(places.getWindow().getDecorView(), R.id.et_search, R.id.btn_cancel, R.id.addresses_container);
         assertEquals("上海", city.getText().toString());
         city.performClick();
 
@@ -84,6 +86,12 @@ public class PlacesTest {
         waitUntil("the phone located", () -> LocateUtils.getLocatedCity() != null);
         SearchEditText search = places.findViewById(R.id.et_search);
         search.requestFocus();
+        // a place that does not exist: the list says so
+        search.setText("火星基地");
+        TextView none = places.locationSearchFragment.getView().findViewById(R.id.empty);
+        waitUntil("no place found", () -> none.getVisibility() == View.VISIBLE);
+        assertEquals("未找到相关地点", none.getText().toString());
+        AppTestSupport.assertReachable(places.getWindow().getDecorView(), R.id.empty);
         search.setText("咖啡");
         ListView found = places.locationSearchFragment.listView;
         waitUntil("the places found", () -> rowOf(found, "青禾咖啡(静安店)") >= 0);

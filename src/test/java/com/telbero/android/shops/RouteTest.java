@@ -66,6 +66,7 @@ public class RouteTest {
         TextView showRoute = map.findViewById(R.id.tv_show_route);
         waitUntil("the walking route", () -> map.getString(R.string.map_go_here).equals(showRoute.getText().toString()));
         assertEquals("小林面馆(人民广场店)", ((TextView) map.findViewById(R.id.tv_poi)).getText().toString());
+        AppTestSupport.assertReachable(map.getWindow().getDecorView(), R.id.route_map, R.id.tv_poi, R.id.tv_show_route);
         List<Polyline> lines = map.aMap.getPolylines();
         assertEquals(1, lines.size());
         List<LatLng> points = lines.get(0).getPoints();
@@ -108,6 +109,7 @@ public class RouteTest {
         TextView distance = map.findViewById(R.id.tv_distance);
         waitUntil("the walking distance", () -> distance.getVisibility() == View.VISIBLE);
         assertEquals("497m", distance.getText().toString());
+        AppTestSupport.assertReachable(map.getWindow().getDecorView(), R.id.tv_distance, R.id.map);
         List<Polyline> lines = ((MapView) map.findViewById(R.id.map)).getMap().getPolylines();
         assertEquals(1, lines.size());
         List<LatLng> points = lines.get(0).getPoints();

@@ -69,12 +69,15 @@ public class ShopsTest {
         assertTrue(shownTexts(shop).contains("上海市黄浦区南京东路100号"));
         waitUntil("the shop's comments", () -> shownTexts(shop).contains("(2人已评论)"));
         assertTrue(shownTexts(shop).contains("分量足，服务也好。"));
+        AppTestSupport.assertReachable(shop.getWindow().getDecorView(), R.id.back_btn, R.id.collect_btn,
+                R.id.shop_name_text_view, R.id.address_text_view, R.id.call_button, R.id.comments_panel);
     }
 
     @Test
     public void aSuggestedShopOpensStraightAway() {
         MerchantSearchActivity search = Robolectric.buildActivity(MerchantSearchActivity.class).setup().get();
         SearchHeaderLayout header = search.findViewById(R.id.header_search_layout);
+        AppTestSupport.assertReachable(header, R.id.iv_back, R.id.edit_text, R.id.btn_search);
         header.getSearchEditText().setText("咖啡");
         waitUntil("the suggestions", () -> viewWithText(header.getResultRecycleView(), "青禾咖啡(静安店)") != null);
         rowWithText(header.getResultRecycleView(), "青禾咖啡(静安店)").performClick();
@@ -101,6 +104,7 @@ public class ShopsTest {
         MerchantCollectListActivity favourites = Robolectric.buildActivity(MerchantCollectListActivity.class).setup().get();
         RecyclerView list = favourites.findViewById(R.id.recycler_view);
         waitUntil("the favourite shops", () -> rowWithText(list, "小林面馆(人民广场店)") != null);
+        AppTestSupport.assertReachable(favourites.getWindow().getDecorView(), R.id.name_text, R.id.distance_text);
         assertNotNull(rowWithText(list, "青禾咖啡(静安店)"));
         rowWithText(list, "小林面馆(人民广场店)").performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

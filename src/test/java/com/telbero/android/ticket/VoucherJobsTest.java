@@ -50,6 +50,7 @@ public class VoucherJobsTest extends VoucherTestBase {
         TicketListActivity list = Robolectric.buildActivity(TicketListActivity.class,
                 new Intent(app, TicketListActivity.class)).setup().get();
         waitForText(list, "小林面馆100元代金券");
+        AppTestSupport.assertReachable(list.getWindow().getDecorView(), R.id.title_text, R.id.btn_submit);
 
         click(rowShowing(list, "小林面馆100元代金券"));
         Intent intent = nextStarted("voucher detail");
@@ -58,6 +59,7 @@ public class VoucherJobsTest extends VoucherTestBase {
         waitForText(detail, "88元");
         assertTrue(AppTestSupport.shownTexts(detail).contains("小林面馆100元代金券"));
         assertTrue(AppTestSupport.shownTexts(detail).contains("周一至周日可用"));
+        AppTestSupport.assertReachable(detail.getWindow().getDecorView(), R.id.tv_title, R.id.need_pay_tv, R.id.btn_submit, R.id.btn_shop);
     }
 
     @Test
@@ -69,6 +71,8 @@ public class VoucherJobsTest extends VoucherTestBase {
         click(detail.findViewById(R.id.btn_submit));
         CashierActivity cashier = Robolectric.buildActivity(CashierActivity.class, nextStarted("cashier")).setup().get();
         waitForText(cashier, "确认支付 ¥88.00");
+        AppTestSupport.assertReachable(cashier.getWindow().getDecorView(), R.id.btn_close, R.id.tv_title,
+                R.id.tv_price, R.id.pcl_container, R.id.btn_submit);
 
         // the user leaves WeChat without paying: WeChat answers unpaid
         click(cashier.findViewById(R.id.btn_submit));
@@ -92,11 +96,14 @@ public class VoucherJobsTest extends VoucherTestBase {
                 .filter(v -> v.get("row_status").getAsInt() == 1).findFirst().get();
         waitForText(result, "兑换码: " + bought.get("redeem_no").getAsString());
         assertTrue(AppTestSupport.shownTexts(result).contains("¥88.00"));
+        AppTestSupport.assertReachable(result.getWindow().getDecorView(), R.id.iv_qr, R.id.tv_redeem_code,
+                R.id.btn_orde_list, R.id.btn_home);
 
         TicketOrderListActivity orders = Robolectric.buildActivity(TicketOrderListActivity.class,
                 new Intent(app, TicketOrderListActivity.class)).setup().get();
         waitForText(orders, "查看劵码");
         assertTrue(AppTestSupport.shownTexts(orders).contains("小林面馆(人民广场店)"));
+        AppTestSupport.assertReachable(orders.getWindow().getDecorView(), R.id.tab_layout, R.id.tv_price, R.id.btn_submit);
     }
 
     @Test
@@ -107,6 +114,10 @@ public class VoucherJobsTest extends VoucherTestBase {
                 new Intent(app, TicketOrderDetailActivity.class).putExtra("orderId", String.valueOf(id))
                         .putExtra("branchId", "101")).setup().get();
         waitForText(screen, "小林面馆100元代金券");
+        AppTestSupport.assertReachable(screen.getWindow().getDecorView(), R.id.qr_code_view, R.id.code, R.id.btn_merchant_phone);
+        // the merchant's code is typed on the code tab
+        click(screen.findViewById(R.id.type_code));
+        AppTestSupport.assertReachable(screen.getWindow().getDecorView(), R.id.edt_code);
         EditText code = screen.findViewById(R.id.edt_code);
 
         code.setText("1111");

@@ -49,6 +49,7 @@ public class VoucherRulesTest extends VoucherTestBase {
         ShopListActivity shops = Robolectric.buildActivity(ShopListActivity.class,
                 new Intent(app, ShopListActivity.class).putExtra("key.ticketId", "11")).setup().get();
         waitForText(shops, "小林面馆(人民广场店)");
+        AppTestSupport.assertReachable(shops.getWindow().getDecorView(), R.id.tv_address, R.id.iv_call);
         assertTrue(AppTestSupport.shownTexts(shops).contains("小林面馆(徐家汇店)"));
     }
 
@@ -83,5 +84,7 @@ public class VoucherRulesTest extends VoucherTestBase {
                 new Intent(app, RefundOrderDetailActivity.class).putExtra("orderId", "9001")).setup().get();
         waitForText(refund, "商家审核通过");
         assertTrue(AppTestSupport.shownTexts(refund).contains("退款到账"));
+        AppTestSupport.assertReachable(refund.getWindow().getDecorView(), R.id.tv_refund_detail_status,
+                R.id.ll_refund_detail_timeline, R.id.tv_timeline_item_title, R.id.tv_refund_detail_service);
     }
 }

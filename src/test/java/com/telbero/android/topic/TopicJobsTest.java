@@ -43,6 +43,8 @@ public class TopicJobsTest {
         TopicListActivity topic = Robolectric.buildActivity(TopicListActivity.class, intent).setup().get();
         waitForText(topic, "招牌牛肉面");
         assertTrue(AppTestSupport.shownTexts(topic).contains("¥19.90"));
+        AppTestSupport.assertReachable(topic.getWindow().getDecorView(), com.telbero.android.R.id.text_name,
+                com.telbero.android.R.id.text_current_price, com.telbero.android.R.id.button_action);
 
         // the user scrolls down the list: the rest of the first page, then the next page
         RecyclerView list = findList(topic.getWindow().getDecorView());
