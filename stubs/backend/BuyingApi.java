@@ -840,7 +840,7 @@ public final class BuyingApi {
                 o.addProperty("qrcode", Store.stringOf(order, "redeem_number"));
             }
             if (order.has("_redeemed_at")) {
-                o.addProperty("redeem_time", format(st, order.get("_redeemed_at").getAsLong(), "yyyy-MM-dd HH:mm"));
+                o.addProperty("redeem_time", String.valueOf(order.get("_redeemed_at").getAsLong()));
             }
             o.addProperty("can_refund", canRefund(s, order));
             o.addProperty("can_correct", status == PAID);

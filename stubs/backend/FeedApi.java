@@ -66,7 +66,7 @@ final class FeedApi {
         config.addProperty("coupon_notice", user == null ? 0 : unusedVouchers(s, user));
         config.addProperty("order_waiting_payment", user == null ? 0 : BuyingApi.waitingPaymentOrder(s, user));
         config.addProperty("clean_local_storage", user == null ? 0 : Store.intOf(user, "_clean_local_storage", 0));
-        JsonObject latest = s.section("latest_version");
+        JsonObject latest = WebApi.latestRelease(s);
         String clientVersion = r.header("version");
         if (latest.has("name") && clientVersion != null
                 && compareVersions(clientVersion, latest.get("name").getAsString()) < 0) {

@@ -1108,11 +1108,13 @@ public final class FxzApi {
         synchronized (st) {
             JsonObject a = activityForSale(st, r);
             String channel = channel(st, r.param("payChannelId") != null ? r.param("payChannelId") : r.param("paymentChannelId"));
+            int branchId = Request.toInt(r.requireParam("branchId"), 0);
             a.addProperty("sales_volume", Store.intOf(a, "sales_volume", 0) + 1);
             JsonObject order = new JsonObject();
             order.addProperty("id", st.nextOrderId++);
             order.addProperty("_user_id", id(user));
             order.addProperty("_activity_id", id(a));
+            order.addProperty("_branch_id", branchId);
             order.addProperty("_amount", Store.intOf(a, "sale_price", 0));
             order.addProperty("_status", "unpaid");
             order.addProperty("_created", r.store.now());

@@ -1,8 +1,8 @@
 // Part of the stand-in for the app's backend HTTP API: feedback messages, the app update check, the
 // push client id of a signed-in user and the AndFix hot-fix server (the app asks
 // http://hotfix.example/android/app, which a run points at this server as its HTTP proxy). State is kept per Store (so Backend.reset() starts it
-// again): the latest release starts from the seed's "latest_version"; publishRelease() (a new
-// build put on the server) is called only by code among the tests.
+// again): the latest release (offered by the update check and the app config) starts from the seed's
+// "latest_version"; publishRelease() (a new build put on the server) is called only by code among the tests.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -62,17 +62,21 @@ public final class WebApi {
 
     /** The latest release when it is newer than the client's "version" header; else empty (10001). */
     static Object update(Request r) {
-        State state = state(r.store);
-        JsonObject latest;
-        synchronized (state) {
-            latest = state.latestRelease.deepCopy();
-        }
+        JsonObject latest = latestRelease(r.store);
         String clientVersion = r.header("version");
         if (latest.has("name") && clientVersion != null
                 && FeedApi.compareVersions(clientVersion, latest.get("name").getAsString()) < 0) {
             return latest;
         }
         return new Backend.Reply(Backend.EMPTY, "已是最新版本", null);
+    }
+
+    /** The latest release, which both the update check and the app config (new_version) offer. */
+    static JsonObject latestRelease(Store store) {
+        State state = state(store);
+        synchronized (state) {
+            return state.latestRelease.deepCopy();
+        }
     }
 
     /** The GeTui client id of the signed-in user's device, used to push to that user. */

@@ -615,7 +615,7 @@ public class FxzActivityDetailActivity extends TrackerActivity implements Activi
                                     .setNegativeButton("取消",null)
                                     .show();
                         } else {
-                            // Type "1" opens the cashier with type "3" and this activity's id. Any
+                            // Type "1" opens the cashier with type "3", this activity's id and its branch. Any
                             // other type opens the share dialog with both the weixin and poster
                             // channels.
                             if ("1".equals(changeType)) {
@@ -625,6 +625,7 @@ public class FxzActivityDetailActivity extends TrackerActivity implements Activi
                                     Intent intent = new Intent(FxzActivityDetailActivity.this, CashierActivity.class);
                                     intent.putExtra("type", "3");
                                     intent.putExtra("activity_id", String.valueOf(fxzActivityDetail.getId()));
+                                    intent.putExtra("branchId", String.valueOf(fxzActivityDetail.getBranchId()));
                                     startActivity(intent);
                                 }
                             } else {

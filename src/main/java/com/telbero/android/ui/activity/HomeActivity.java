@@ -697,6 +697,8 @@ public class HomeActivity extends BaseActivity {
         tvUpdateContent.setText(event.getUpdateInfo().description);
 
         builder.setView(view);
+        AlertDialog updateDialog = builder.show();
+        tvCancel.setOnClickListener(v -> updateDialog.dismiss());
         tvUpdate.setOnClickListener((View v) -> {
             // Storage permission is requested from whichever activity is currently on top.
             PermissionManager.Builder builder1 = PermissionManager.with(BaseApplication.getInstance().getTopActivity());

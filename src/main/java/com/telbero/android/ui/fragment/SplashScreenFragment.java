@@ -268,7 +268,7 @@ public class SplashScreenFragment extends BaseFragment implements ISimpleDialogL
                         }
                         try {
                             if (envelope.data.updateInfo != null && getActivity() != null) {
-                                EventBus.getDefault().post(new AppUpdateEvent(envelope.data.updateInfo)); // 发送关于更新消息
+                                EventBus.getDefault().postSticky(new AppUpdateEvent(envelope.data.updateInfo)); // 发送关于更新消息
                             }
 
                             // 保存未支付订单信息
