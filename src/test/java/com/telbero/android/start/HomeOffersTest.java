@@ -44,7 +44,9 @@ public class HomeOffersTest {
 
     @After
     public void closeHome() {
-        home.destroy(); // it leaves the event bus, as it does when the app closes
+        if (home != null) {
+            home.destroy(); // it leaves the event bus, as it does when the app closes
+        }
     }
 
     @Test
