@@ -70,6 +70,8 @@ public class BookingJobsTest extends VoucherTestBase {
         int voucher = buyPaidVoucher(backend, "11", "101");
         BookingActivity booking = openBooking(voucher);
         LocalDate day = LocalDate.now(ZoneId.of("Asia/Shanghai")).plusDays(3);
+        AppTestSupport.assertReachable(booking.getWindow().getDecorView(), R.id.title, R.id.booking_date_wrapper,
+                R.id.ev_username, R.id.ev_phone, R.id.tv_lady, R.id.tv_sir, R.id.btn_submit);
         click(rowShowing(booking, dateText(day)));
         ((EditText) booking.findViewById(R.id.ev_username)).setText("王小明");
         ((EditText) booking.findViewById(R.id.ev_phone)).setText("13912345678");
@@ -82,6 +84,8 @@ public class BookingJobsTest extends VoucherTestBase {
         waitForText(detail, "预约成功");
         assertNotNull(findText(detail, day.toString()));
         assertNotNull(findText(detail, "王小明 13912345678"));
+        AppTestSupport.assertReachable(detail.getWindow().getDecorView(), R.id.tv_status, R.id.tv_merchant_name,
+                R.id.tv_booking_date, R.id.tv_booking_mobile, R.id.layout_bottom_buttons);
 
         click(findText(detail, "取消预约"));
         AlertDialog confirm = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -91,6 +95,7 @@ public class BookingJobsTest extends VoucherTestBase {
         assertEquals(BookingCancelActivity.class.getName(), toReason.getComponent().getClassName());
         BookingCancelActivity reason = Robolectric.buildActivity(BookingCancelActivity.class, toReason).setup().get();
         waitForText(reason, "行程有变");
+        AppTestSupport.assertReachable(reason.getWindow().getDecorView(), R.id.content_layout, R.id.btn_comfit);
         click(reason.findViewById(R.id.btn_comfit));
         waitForToast("提交成功！");
 

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import com.telbero.android.R;
 import com.telbero.android.fxz.view.FxzActivityDetailActivity;
 import com.telbero.android.fxz.view.FxzActivityListActivity;
 import com.telbero.android.testing.AppTestSupport;
@@ -40,6 +41,7 @@ public class FxzDealTest {
         FxzActivityListActivity list = Robolectric.buildActivity(FxzActivityListActivity.class, route("/fxz-list")).setup().get();
         waitUntil("the deals", () -> shownTexts(list).contains("小林面馆双人牛肉面套餐"));
         assertFalse("a deal that has ended is not offered", shownTexts(list).contains("小林面馆单人午市套餐"));
+        AppTestSupport.assertReachable(list.getWindow().getDecorView(), R.id.search_box, R.id.filter_layout, R.id.recyclerview);
 
         row(viewWithText(list.getWindow().getDecorView(), "小林面馆双人牛肉面套餐")).performClick();
         Intent open = nextStarted(FxzActivityDetailActivity.class);
@@ -51,6 +53,8 @@ public class FxzDealTest {
         assertTrue(texts.toString(), texts.contains("小林面馆双人牛肉面套餐"));
         assertTrue("stock left: 200 - 37 sold", texts.contains("仅剩163份"));
         assertTrue("the menu of the package", texts.contains("招牌牛肉面"));
+        AppTestSupport.assertReachable(detail.getWindow().getDecorView(), R.id.activity_name, R.id.activity_price,
+                R.id.activity_stock, R.id.tv_merchant_name, R.id.tv_merchant_address, R.id.ticket_menu_layout, R.id.button3);
     }
 
     @Test

@@ -43,6 +43,7 @@ public class FxzOrderTest {
         FxzActivityDetailActivity deal = Robolectric.buildActivity(FxzActivityDetailActivity.class,
                 route("/fxz-detail?id=9002")).setup().get();
         waitUntil("the deal", () -> shownTexts(deal).contains("仅剩4份"));
+        AppTestSupport.assertReachable(deal.getWindow().getDecorView(), R.id.button3);
         deal.findViewById(R.id.button3).performClick();
 
         Intent toCashier = nextStarted(CashierActivity.class);
@@ -57,6 +58,8 @@ public class FxzOrderTest {
                 route("/fxz-order-detail?id=8001")).setup().get();
         waitUntil("the order", () -> shownTexts(order).contains("待支付"));
         assertTrue(shownTexts(order).contains("青禾咖啡下午茶双人套餐"));
+        AppTestSupport.assertReachable(order.getWindow().getDecorView(), R.id.tv_order_status, R.id.tv_product_title,
+                R.id.tv_price, R.id.tv_pay, R.id.tv_cancel);
         FxzActivityDetailActivity again = Robolectric.buildActivity(FxzActivityDetailActivity.class,
                 route("/fxz-detail?id=9002")).setup().get();
         waitUntil("the stock held", () -> shownTexts(again).contains("仅剩3份"));

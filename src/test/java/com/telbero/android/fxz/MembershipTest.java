@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -50,6 +51,8 @@ public class MembershipTest {
         login("13800000002", "secret2");
         JoinMemberActivity join = Robolectric.buildActivity(JoinMemberActivity.class, route("/fxz-open-vip")).setup().get();
         waitUntil("the invite code card", () -> join.findViewById(R.id.share_code_input) != null);
+        AppTestSupport.assertReachable(join.getWindow().getDecorView(), R.id.share_code_input, R.id.btn_help,
+                R.id.agree_check_box, R.id.agree_link_btn, R.id.join_btn);
         join.findViewById(R.id.agree_check_box).performClick();
         EditText code = join.findViewById(R.id.share_code_input);
 
@@ -65,6 +68,7 @@ public class MembershipTest {
         DialogFragment welcome = (DialogFragment) join.getSupportFragmentManager().findFragmentByTag("member-upgrade-success-dialog");
         assertEquals("美食家，购物返佣提升10%",
                 ((TextView) welcome.getDialog().findViewById(R.id.tv_level)).getText().toString());
+        AppTestSupport.assertReachable(welcome.getDialog().getWindow().getDecorView(), R.id.tv_level, R.id.btn_submit, R.id.iv_close);
     }
 
     @Test
@@ -87,9 +91,12 @@ public class MembershipTest {
                 new Intent(RuntimeEnvironment.getApplication(), FansListActivity.class)).setup().get();
         waitUntil("the direct fans", () -> shownTexts(fans).contains("小美") && shownTexts(fans).contains("阿强"));
         assertEquals("2", ((TextView) fans.findViewById(R.id.tvFansCount)).getText().toString());
+        AppTestSupport.assertReachable(fans.getWindow().getDecorView(), R.id.tvFansCount, R.id.tabLayout, R.id.btnInvite);
         row(viewWithText(fans.getWindow().getDecorView(), "小美")).performClick();
         waitUntil("the fan's sheet", () -> fans.getSupportFragmentManager().findFragmentByTag("fans-detail-dialog") != null
                 && "11.80".equals(profitShown(fans)));
+        View sheet = ((DialogFragment) fans.getSupportFragmentManager().findFragmentByTag("fans-detail-dialog")).getView();
+        AppTestSupport.assertReachable(sheet, R.id.tvName, R.id.tvProfit, R.id.tvCopy, R.id.ivClose);
         ((ViewPager) fans.findViewById(R.id.viewPager)).setCurrentItem(1);
         waitUntil("the potential fans", () -> shownTexts(fans).contains("小鹿"));
 
@@ -99,6 +106,8 @@ public class MembershipTest {
         assertEquals("1", ((TextView) rank.findViewById(R.id.rank_view)).getText().toString());
         assertEquals("33.40", ((TextView) rank.findViewById(R.id.commission_amount_view)).getText().toString());
         assertTrue(shownTexts(rank).toString(), shownTexts(rank).indexOf("小美") < shownTexts(rank).indexOf("阿强"));
+        AppTestSupport.assertReachable(rank.getWindow().getDecorView(), R.id.rank_view, R.id.commission_amount_view,
+                R.id.fans_count_view, R.id.recycler_view);
     }
 
     @Test
@@ -108,9 +117,11 @@ public class MembershipTest {
         FxzApi.memberInfo(backend.store(), backend.store().userByMobile("13800000001"));
         login("13800000003", "secret3");
         MemberActivity centre = Robolectric.buildActivity(MemberActivity.class, route("/member")).setup().get();
-        waitUntil("the member centre", () -> shownTexts(centre).contains("美食家特权"));
-        assertTrue(shownTexts(centre).toString(), shownTexts(centre).contains("用户0001"));
+        waitUntil("the member centre", () -> shownTexts(centre).contains("用户0001"));
+        assertTrue(shownTexts(centre).toString(), shownTexts(centre).contains("美食家特权"));
         assertTrue(shownTexts(centre).contains("微信号：xiaoyi_wx"));
+        AppTestSupport.assertReachable(centre.getWindow().getDecorView(), R.id.text_nickname, R.id.member_sub,
+                R.id.level_title, R.id.service_name, R.id.service_phone, R.id.service_btn);
     }
 
     /** what the fan's sheet shows as the income earned through that fan */

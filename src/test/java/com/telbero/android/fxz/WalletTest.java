@@ -54,10 +54,14 @@ public class WalletTest {
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, route("/wallet")).setup().get();
         TextView income = wallet.findViewById(R.id.tv_income);
         waitUntil("the balance", () -> "14.60".equals(income.getText().toString()));
+        assertEquals("19.60", ((TextView) wallet.findViewById(R.id.tv_income_all)).getText().toString());
+        AppTestSupport.assertReachable(wallet.getWindow().getDecorView(), R.id.tv_income, R.id.tv_button, R.id.tv_record,
+                R.id.tv_income_all, R.id.tv_income_future, R.id.tv_withdrawal, R.id.tabs, R.id.viewpager);
         wallet.findViewById(R.id.tv_button).performClick();
 
         SmsAuthCodeActivity sms = Robolectric.buildActivity(SmsAuthCodeActivity.class,
                 nextStarted(SmsAuthCodeActivity.class)).setup().get();
+        AppTestSupport.assertReachable(sms.getWindow().getDecorView(), R.id.tv_phone, R.id.et_sms, R.id.tv_send_sms, R.id.tv_button);
         sms.findViewById(R.id.tv_send_sms).performClick();
         waitUntil("the SMS code", () -> backend.lastSmsCode("13800000001") != null);
         ((EditText) sms.findViewById(R.id.et_sms)).setText(backend.lastSmsCode("13800000001"));
@@ -66,6 +70,7 @@ public class WalletTest {
 
         WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class,
                 nextStarted(WithdrawActivity.class)).setup().get();
+        AppTestSupport.assertReachable(withdraw.getWindow().getDecorView(), R.id.ed_money, R.id.tv_money_tip_link, R.id.tv_button);
         ((EditText) withdraw.findViewById(R.id.ed_money)).setText("10");
         withdraw.findViewById(R.id.tv_button).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -75,6 +80,7 @@ public class WalletTest {
         WithdrawResultActivity result = Robolectric.buildActivity(WithdrawResultActivity.class,
                 nextStarted(WithdrawResultActivity.class)).setup().get();
         assertTrue(shownTexts(result).toString(), shownTexts(result).get(1).startsWith("提现申请成功"));
+        AppTestSupport.assertReachable(result.getWindow().getDecorView(), R.id.tv_tip, R.id.tv_button);
         assertEquals("the balance drops by the withdrawal", 460,
                 FxzApi.memberInfo(backend.store(), backend.store().userByMobile("13800000001"))
                         .get("withdrawal_balance_amount").getAsInt());
@@ -85,6 +91,7 @@ public class WalletTest {
         List<String> texts = shownTexts(records);
         assertEquals("提现中", texts.get(texts.indexOf("-¥10.00") + 1));
         assertEquals("the earlier one, paid out", "提现成功", texts.get(texts.indexOf("-¥5.00") + 1));
+        AppTestSupport.assertReachable(records.getWindow().getDecorView(), R.id.withdraw_money, R.id.wallet_status);
     }
 
     @Test
