@@ -64,6 +64,8 @@ public class PasswordLoginTest {
         click(login, R.id.tv_password_login);
         PasswordLoginActivity screen = Robolectric.buildActivity(PasswordLoginActivity.class,
                 g.awaitStarted(PasswordLoginActivity.class)).setup().get();
+        AppTestSupport.assertReachable(screen.getWindow().getDecorView(), R.id.mobileField, R.id.passwordField,
+                R.id.passwordSwitch, R.id.login_btn, R.id.iv_select_all, R.id.privacy, R.id.private_agreement, R.id.wechat_login_btn);
         type(screen, R.id.mobileField, MOBILE);
         click(screen, R.id.ll_info);
         return screen;

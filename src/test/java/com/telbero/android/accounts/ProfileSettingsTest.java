@@ -23,9 +23,11 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 
 import com.telbero.android.R;
 import com.telbero.android.testing.PhotoProvider;
@@ -33,6 +35,7 @@ import com.telbero.android.model.City;
 import com.telbero.android.model.User;
 import com.telbero.android.testing.AppTestSupport;
 import com.telbero.android.ui.activity.HomeActivity;
+import com.telbero.android.ui.activity.ScanActivity;
 import com.telbero.android.ui.activity.UpdateNicknameActivity;
 import com.telbero.android.user.view.SettingsActivity;
 
@@ -65,10 +68,17 @@ public class ProfileSettingsTest {
         g.logIn("13800000001", "secret1");
         ActivityController<HomeActivity> home = openProfileTab();
         waitUntil("the nickname on the profile", () -> shownTexts(home.get()).contains("用户0001"));
+        waitUntil("the invite code", () -> home.get().findViewById(R.id.tv_invite_code).isShown());
+        AppTestSupport.assertReachable(home.get().getWindow().getDecorView(), R.id.tv_nickname, R.id.iv_settings,
+                R.id.sign_in, R.id.tv_invite_code, R.id.ttbv_coins, R.id.ttbv_coupons, R.id.ttbv_favorites, R.id.ttbv_cuts,
+                R.id.all_order_layout, R.id.wait_use_layout, R.id.my_ticket_record, R.id.my_promotion_list,
+                R.id.my_tool_online_service, R.id.my_tool_merchant_join, R.id.my_tool_connect_us, R.id.my_tool_settings);
 
         click(home.get(), R.id.iv_settings);
         ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class,
                 g.awaitStarted(SettingsActivity.class)).setup();
+        AppTestSupport.assertReachable(settings.get().getWindow().getDecorView(), R.id.iv_avatar, R.id.tav_nickname,
+                R.id.tav_account_security, R.id.aaboutview, R.id.aupdateview, R.id.logout);
         click(settings.get(), R.id.tav_nickname);
         Intent edit = g.awaitStarted(UpdateNicknameActivity.class);
         UpdateNicknameActivity editor = Robolectric.buildActivity(UpdateNicknameActivity.class, edit).setup().get();
@@ -91,6 +101,8 @@ public class ProfileSettingsTest {
         g.logIn("13800000001", "secret1");
         ActivityController<HomeActivity> home = openProfileTab();
         waitUntil("the nickname on the profile", () -> shownTexts(home.get()).contains("用户0001"));
+        waitUntil("签到 and the invite code", () -> home.get().findViewById(R.id.sign_in).isShown()
+                && home.get().findViewById(R.id.tv_invite_code).isShown());
         click(home.get(), R.id.iv_settings);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, g.awaitStarted(SettingsActivity.class)).setup().get();
 
@@ -103,6 +115,25 @@ public class ProfileSettingsTest {
         home.pause().resume();
         assertTrue(home.get().findViewById(R.id.tv_login_prompt).getVisibility() == View.VISIBLE);
         assertTrue(!shownTexts(home.get()).contains("用户0001"));
+        assertTrue("签到 and the invite code go with the user", !home.get().findViewById(R.id.sign_in).isShown()
+                && !home.get().findViewById(R.id.tv_invite_code).isShown());
+    }
+
+    @Test
+    public void theProfileToolbarOpensTheScanner() {
+        G3Support g = new G3Support();
+        shadowOf(G3Support.app()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<HomeActivity> home = openProfileTab();
+        Toolbar toolbar = home.get().findViewById(R.id.toolbar);
+        View scan = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                scan = toolbar.getChildAt(i);
+            }
+        }
+        assertTrue("the scan entry is shown", scan != null && scan.isShown() && scan.getWidth() > 0);
+        scan.performClick();
+        g.awaitStarted(ScanActivity.class);
     }
 
     @Test

@@ -61,6 +61,8 @@ public class ResetPasswordTest {
         click(login, R.id.tv_forget_password);
         ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class,
                 g.awaitStarted(ResetPasswordActivity.class)).setup().get();
+        AppTestSupport.assertReachable(reset.getWindow().getDecorView(), R.id.mobile_edit, R.id.get_otp_button,
+                R.id.otp_edit, R.id.new_password_edit, R.id.password_switch, R.id.confirm_reset_button);
         type(reset, R.id.mobile_edit, mobile);
         click(reset, R.id.get_otp_button);
         g.slideCaptcha();

@@ -44,6 +44,9 @@ public class SmsLoginTest {
         G3Support g = new G3Support();
         assertFalse("nobody is logged in, so the app asks for a login", User.isLogined());
         ActivityController<LoginActivity> first = Robolectric.buildActivity(LoginActivity.class, g.awaitStarted(LoginActivity.class)).setup();
+        AppTestSupport.assertReachable(first.get().getWindow().getDecorView(), R.id.mobile_edit, R.id.etAuth, R.id.tvAuth,
+                R.id.login_button, R.id.cbAgree, R.id.tv_user_agreement, R.id.privacy, R.id.tv_password_login,
+                R.id.tv_forget_password, R.id.wechat_login_button);
         g.smsLogIn(first.get(), MOBILE);
 
         Intent bindWechat = g.awaitStarted(BindWXActivity.class);
@@ -53,6 +56,7 @@ public class SmsLoginTest {
         assertEquals(account.get("id").getAsInt(), User.getLoggedInUser().id);
         BindWXActivity offer = Robolectric.buildActivity(BindWXActivity.class, bindWechat).setup().get();
         assertTrue(shownTexts(offer).toString(), shownTexts(offer).toString().contains(MOBILE));
+        AppTestSupport.assertReachable(offer.getWindow().getDecorView(), R.id.bind_view_wx_button, R.id.temporarily_bind_button);
         click(offer, R.id.temporarily_bind_button);
         g.awaitStarted(HomeActivity.class);
         first.destroy();

@@ -52,6 +52,8 @@ public class WechatSignInTest {
 
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, bindPhone).setup().get();
         assertTrue(shownTexts(screen).contains("绑定手机号"));
+        AppTestSupport.assertReachable(screen.getWindow().getDecorView(), R.id.mobile, R.id.get_auth_code, R.id.auth_code,
+                R.id.btn_submit, R.id.check_box, R.id.agree_ment, R.id.private_agree);
         type(screen, R.id.mobile, "13912340002");
         click(screen, R.id.privacy_btn);
         click(screen, R.id.get_auth_code);
@@ -78,6 +80,7 @@ public class WechatSignInTest {
         WechatBindActivity confirm = Robolectric.buildActivity(WechatBindActivity.class,
                 g.awaitStarted(WechatBindActivity.class)).setup().get();
         assertTrue(shownTexts(confirm).contains("老饕"));
+        AppTestSupport.assertReachable(confirm.getWindow().getDecorView(), R.id.btnWechatBind);
         click(confirm, R.id.btnWechatBind);
         g.awaitStarted(HomeActivity.class);
         assertEquals("o6_wx_new_0002", AccountApi.boundWechatOpenId(g.backend, "13912340003"));
@@ -120,6 +123,8 @@ public class WechatSignInTest {
         AccountSecurityActivity security = Robolectric.buildActivity(AccountSecurityActivity.class,
                 g.awaitStarted(AccountSecurityActivity.class)).setup().get();
         assertTrue(shownTexts(security).toString(), shownTexts(security).contains("未绑定"));
+        AppTestSupport.assertReachable(security.getWindow().getDecorView(), R.id.bind_mobile, R.id.bind_wechat,
+                R.id.change_password, R.id.cancel_account);
 
         click(security, R.id.bind_wechat);
         Robolectric.buildActivity(WXEntryActivity.class, g.wechatReply("o6_wx_new_0003", "telberoApp_bind_v2")).setup();

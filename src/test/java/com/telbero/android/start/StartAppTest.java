@@ -63,12 +63,15 @@ public class StartAppTest {
                 nextStarted(splash, UserGuideActivity.class)).setup().get();
         ((ViewPager) guide.findViewById(R.id.viewPager)).setCurrentItem(2);
         waitUntil("the last guide page", () -> guide.fragmentList.get(2).getView() != null);
+        AppTestSupport.assertReachable(guide.fragmentList.get(2).getView(), R.id.guide_background_image);
         guide.fragmentList.get(2).getView().findViewById(R.id.guide_background_image).performClick();
 
         SelectCityActivity select = Robolectric.buildActivity(SelectCityActivity.class,
                 nextStarted(guide, SelectCityActivity.class)).setup().get();
         GridView cities = select.findViewById(R.id.city_select_layout);
         waitUntil("the city list", () -> cities.getAdapter() != null && cities.getAdapter().getCount() == 3);
+        waitUntil("the city grid laid out", () -> cities.getHeight() > 0);
+        AppTestSupport.assertReachable(select.getWindow().getDecorView(), R.id.locateLayout, R.id.city_select_layout);
         cities.performItemClick(null, positionOf(cities, "北京"), 0);
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class,

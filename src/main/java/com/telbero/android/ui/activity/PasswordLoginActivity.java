@@ -116,7 +116,7 @@ public class PasswordLoginActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_login);
+        setContentView(R.layout.activity_login_password);
         ButterKnife.bind(this);
 
         if(!EventBus.getDefault().isRegistered(this)) {
