@@ -77,6 +77,7 @@ public class StartAppTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
                 nextStarted(select, HomeActivity.class)).setup().get();
         waitUntil("the Beijing feed", () -> shownTexts(home).contains("北京烤鸭半只"));
+        AppTestSupport.assertReachable(home.getWindow().getDecorView(), R.id.container, R.id.bottom_nav_layout);
         List<String> texts = shownTexts(home);
         assertTrue(texts.toString(), texts.contains("烤鸭双人餐"));
         assertTrue("Shanghai deals are not in Beijing's feed", !texts.contains("招牌牛肉面"));
