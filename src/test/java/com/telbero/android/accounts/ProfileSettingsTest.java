@@ -103,6 +103,14 @@ public class ProfileSettingsTest {
         waitUntil("the nickname on the profile", () -> shownTexts(home.get()).contains("用户0001"));
         waitUntil("签到 and the invite code", () -> home.get().findViewById(R.id.sign_in).isShown()
                 && home.get().findViewById(R.id.tv_invite_code).isShown());
+        // The profile asks for the user on each resume; an answer that lands after the logout stores it again.
+        int[] quiet = {-1, 0};
+        waitUntil("the profile's requests to be answered", () -> {
+            int sent = g.backend.requestLog().size();
+            quiet[1] = sent == quiet[0] ? quiet[1] + 1 : 0;
+            quiet[0] = sent;
+            return quiet[1] >= 10;
+        });
         click(home.get(), R.id.iv_settings);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, g.awaitStarted(SettingsActivity.class)).setup().get();
 
