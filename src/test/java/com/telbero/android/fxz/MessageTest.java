@@ -48,13 +48,15 @@ public class MessageTest {
         MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, route("/message-list")).setup().get();
         waitUntil("the messages", () -> shownTexts(list).contains("您的订单即将过期"));
         View row = row(viewWithText(list.getWindow().getDecorView(), "您的订单即将过期"));
-        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_dot).getVisibility());
+        AppTestSupport.assertReachable(row, R.id.iv_dot, R.id.title_view, R.id.time_view, R.id.content_view);
 
         row.performClick();
         assertEquals(View.GONE, row.findViewById(R.id.iv_dot).getVisibility());
         MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class,
                 nextStarted(MessageDetailActivity.class)).setup().get();
         waitUntil("the message", () -> shownTexts(detail).contains("请在有效期内到店兑换。"));
+        AppTestSupport.assertReachable(detail.getWindow().getDecorView(), R.id.tv_msg_type, R.id.tv_time,
+                R.id.tv_msg_content);
         waitUntil("read on the server", () -> readBy(backend, "13800000001").contains(3));
     }
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -117,7 +118,8 @@ public class OpenIMChatTest {
         WxChattingActvity activity = openChat().get();
         Fragment chat = activity.getSupportFragmentManager().findFragmentByTag("chat");
         assertTrue(chat instanceof ChattingFragment);
-        assertTrue(activity.findViewById(R.id.chat_inputtext).isShown());
+        AppTestSupport.assertReachable(activity.getWindow().getDecorView(), R.id.chat_back, R.id.chat_title,
+                R.id.chat_inputtext, R.id.reply_bar_record, R.id.face_button, R.id.reply_bar_expand);
     }
 
     @Test
@@ -126,6 +128,8 @@ public class OpenIMChatTest {
         login();
         WxChattingActvity activity = openChat().get();
         ((EditText) activity.findViewById(R.id.chat_inputtext)).setText("Where is my order?");
+        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.assertReachable(activity.getWindow().getDecorView(), R.id.chat_send);
         ((Button) activity.findViewById(R.id.chat_send)).performClick();
 
         waitUntil("the message in the list", () -> shownTexts(activity).contains("Where is my order?"));

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.telbero.android.R;
 import com.telbero.android.browser.AIOBrowserActivity;
 import com.telbero.android.browser.AIOBrowserFragment;
 import com.telbero.android.browser.share.ShareBottomSheetDialog;
@@ -56,6 +57,7 @@ public class InAppPageTest {
 
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(sheet), sheet instanceof ShareBottomSheetDialog && sheet.isShowing());
+        AppTestSupport.assertReachable(sheet.getWindow().getDecorView(), R.id.recycler_view, R.id.cancel_btn);
         List<String> texts = texts(sheet.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("微信好友") && texts.contains("QQ"));
         assertTrue("only the channels the page asked for", !texts.contains("朋友圈"));
