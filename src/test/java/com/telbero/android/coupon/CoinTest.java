@@ -54,6 +54,11 @@ public class CoinTest {
         // a second coin screen, opened before the check-in, still offers it
         GetCoinActivity again = Robolectric.buildActivity(GetCoinActivity.class).setup().get();
         waitUntil("the balance", () -> "120".equals(text(screen, R.id.tv_coin_amount)) && "120".equals(text(again, R.id.tv_coin_amount)));
+        LinearLayout exchanges = screen.findViewById(R.id.ll_exchange_list);
+        waitUntil("the exchange list", () -> exchanges.getChildCount() > 0);
+        // the balance, the check-in, its timeline, the tasks and an exchange button lie where a user can reach them
+        AppTestSupport.assertReachable(screen.getWindow().getDecorView(), R.id.bar_btn_right, R.id.tv_coin_amount,
+                R.id.tlv_time_line, R.id.btn_sign, R.id.btn_claim, R.id.tv_text3);
 
         screen.findViewById(R.id.btn_sign).performClick();
         waitUntil("the balance after the check-in", () -> "135".equals(text(screen, R.id.tv_coin_amount)));
@@ -69,6 +74,7 @@ public class CoinTest {
                 nextStarted(screen, CoinAllRecordsActivity.class)).setup().get();
         pullDown(records.lvRecommend);
         waitUntil("the check-in record", () -> shownTexts(records).contains("+15"));
+        AppTestSupport.assertReachable(records.getWindow().getDecorView(), R.id.coin_amount);
         assertEquals(true, shownTexts(records).contains("每日签到"));
     }
 
@@ -79,6 +85,7 @@ public class CoinTest {
         CoinsExchangeActivity screen = Robolectric.buildActivity(CoinsExchangeActivity.class, intent).setup().get();
         LinearLayout offers = screen.findViewById(R.id.layout_exchange);
         waitUntil("the offers", () -> offers.getChildCount() == 3);
+        AppTestSupport.assertReachable(screen.getWindow().getDecorView(), R.id.tv_coin, R.id.tv_exchange, R.id.btn_ticket);
 
         exchange(offers, "10元现金券");
         waitUntil("the refusal", () -> "金币不足，还差380金币".equals(ShadowToast.getTextOfLatestToast()));

@@ -74,6 +74,7 @@ public class ScanTest {
 
         CouponActivity mine = Robolectric.buildActivity(CouponActivity.class).setup().get();
         waitUntil("the coupon in my coupons", () -> shownTexts(mine).contains("无门槛5元券"));
+        AppTestSupport.assertReachable(mine.getWindow().getDecorView(), R.id.coupon_strip, R.id.tv_coupon_title, R.id.tv_coupon_date);
 
         ScanResultsActivity twice = Robolectric.buildActivity(ScanResultsActivity.class, results).setup().get();
         waitUntil("the refusal", () -> "您已添加过该券".equals(ShadowToast.getTextOfLatestToast()));

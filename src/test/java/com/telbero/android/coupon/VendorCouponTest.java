@@ -60,6 +60,7 @@ public class VendorCouponTest {
         GridView grid = get.mGridView.getRefreshableView();
         waitUntil("the shops with promos", () -> cellOf(grid, "小林面馆(人民广场店)") != null);
         View cell = cellOf(grid, "小林面馆(人民广场店)");
+        AppTestSupport.assertReachable(cell, R.id.tv_coupon_name, R.id.ll_vendor_coupon);
         assertEquals("满50减15元", ((TextView) cell.findViewById(R.id.tv_coupon_name)).getText().toString());
         cell.findViewById(R.id.ll_vendor_coupon).performClick();
 
@@ -68,6 +69,7 @@ public class VendorCouponTest {
         pullDown(promo.pullRefreshScrollview);
         waitUntil("the claim button", () -> promo.useBtn.getVisibility() == View.VISIBLE);
         assertEquals("立即领取", promo.useBtn.getText().toString());
+        AppTestSupport.assertReachable(promo.getWindow().getDecorView(), R.id.tv_coupon_name, R.id.use_btn);
         promo.useBtn.performClick();
         waitUntil("the claimed coupon", () -> "立即使用".equals(promo.useBtn.getText().toString()));
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
@@ -77,10 +79,12 @@ public class VendorCouponTest {
         ListView list = mineAgain.mListView.getRefreshableView();
         waitUntil("my coupon", () -> rowOf(list, "满50减15元") != null);
         assertTrue(shownTexts(mineAgain).contains("小林面馆(人民广场店)"));
+        AppTestSupport.assertReachable(rowOf(list, "满50减15元"), R.id.layout_vendor_coupon, R.id.tv_coupon_data);
         rowOf(list, "满50减15元").findViewById(R.id.layout_vendor_coupon).performClick();
 
         VendorCouponDetailActivity detail = Robolectric.buildActivity(VendorCouponDetailActivity.class,
                 nextStarted(mineAgain, VendorCouponDetailActivity.class)).setup().get();
+        AppTestSupport.assertReachable(detail.getWindow().getDecorView(), R.id.tv_coupon_name, R.id.use_btn);
         detail.useBtn.performClick();
         waitUntil("the confirmation", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

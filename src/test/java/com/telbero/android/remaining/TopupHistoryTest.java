@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.telbero.android.R;
 import com.telbero.android.api.LoginRequest;
 import com.telbero.android.api.RequestManager;
 import com.telbero.android.api.TopUpRequest;
@@ -52,6 +53,7 @@ public class TopupHistoryTest {
         List<String> texts = shownTexts(screen);
         assertTrue(texts.toString(), texts.contains("-7.5") && texts.contains("+20.0"));
         assertTrue("newest first: " + texts, texts.indexOf("订单支付") < texts.indexOf("充值"));
+        AppTestSupport.assertReachable(screen.getWindow().getDecorView(), R.id.tv_type_name, R.id.tv_amount);
     }
 
     @Test
