@@ -60,6 +60,8 @@ public class BargainTest {
         ItemDescriptionActivity detail = Robolectric.buildActivity(ItemDescriptionActivity.class,
                 nextStarted(home, ItemDescriptionActivity.class)).setup().get();
         waitOn(detail, "the bargain button", () -> shownTexts(detail).contains("砍价"));
+        AppTestSupport.assertReachable(detail.getWindow().getDecorView(), R.id.banner_view_pager, R.id.card_layout,
+                R.id.iv_share, R.id.button1, R.id.button2);
         double before = price();
         detail.findViewById(R.id.button2).performClick();
         slideCaptcha();

@@ -71,6 +71,8 @@ public class CheckoutTest {
         CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class,
                 nextStarted(detail, CheckoutActivity.class)).setup().get();
         waitOn(checkout, "the order at checkout", () -> shownTexts(checkout).contains("招牌牛肉面"));
+        AppTestSupport.assertReachable(checkout.getWindow().getDecorView(), R.id.tv_item_name, R.id.layout_coupon_pay,
+                R.id.rl_payment_channels, R.id.txt_checkout_total, R.id.btn_confirm_payment);
         checkout.findViewById(R.id.btn_confirm_payment).performClick();
 
         waitOn(checkout, "Alipay's answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -103,12 +105,15 @@ public class CheckoutTest {
         OrderPaymentSuccessActivity success = Robolectric.buildActivity(OrderPaymentSuccessActivity.class,
                 nextStarted(checkout, OrderPaymentSuccessActivity.class)).setup().get();
         assertTrue(shownTexts(success).contains("（有效期30天）"));
+        AppTestSupport.assertReachable(success.getWindow().getDecorView(), R.id.effectiveTime, R.id.order_detail,
+                R.id.back_to_home, R.id.share_to_wechat, R.id.share_to_timeline, R.id.share_to_qq);
         assertEquals(2, serverOrder(backend, order.id).get("status").getAsInt());
 
         Intent list = JumpService.resolveIntent(RuntimeEnvironment.getApplication(), "telbero://native/orderlist").intent;
         CompletedOrdersActivity orders = Robolectric.buildActivity(CompletedOrdersActivity.class, list).setup().get();
         waitOn(orders, "the paid order in the list", () -> shownTexts(orders).contains("招牌牛肉面"));
         assertTrue(shownTexts(orders).toString(), shownTexts(orders).contains("待使用"));
+        AppTestSupport.assertReachable(orders.getWindow().getDecorView(), R.id.tv_title, R.id.tv_price, R.id.action_layout);
     }
 
     @Test

@@ -61,6 +61,11 @@ public class OrdersTest {
         OrderDescriptionActivity detail = Robolectric.buildActivity(OrderDescriptionActivity.class, open).setup().get();
         waitUntil("the PIN page", () -> detail.findViewById(R.id.password_pin) != null);
         GridPasswordView pin = detail.findViewById(R.id.password_pin);
+        // the whole page is built: code page, then the shop, rules and the order's details below it
+        waitUntil("the order's shop", () -> AppTestSupport.viewWithText(detail.getWindow().getDecorView(), "小林面馆(人民广场店)") != null);
+        AppTestSupport.assertReachable(detail.getWindow().getDecorView(), R.id.tv_itemName, R.id.tv_redeemCode,
+                R.id.text_pin_title, R.id.tv_outlet_name, R.id.btn_directionNavigation, R.id.btn_call, R.id.layout_rules,
+                R.id.img_question, R.id.detail_list);
 
         pin.inputView.setText("1111");
         confirmShop();
@@ -85,6 +90,7 @@ public class OrdersTest {
                 nextStarted(orders, OrderRefundActivity.class)).setup().get();
         waitOn(refund, "the refund reasons", () -> shownTexts(refund).contains("计划有变，没时间消费"));
         tap(refund.getWindow().getDecorView(), "计划有变，没时间消费");
+        AppTestSupport.assertReachable(refund.getWindow().getDecorView(), R.id.layout_panel, R.id.btn_submit);
         refund.findViewById(R.id.btn_submit).performClick();
 
         waitUntil("the refund sent", refund::isFinishing);

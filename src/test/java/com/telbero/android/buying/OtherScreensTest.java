@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.telbero.android.R;
 import com.telbero.android.model.Item;
 import com.telbero.android.model.Order;
 import com.telbero.android.testing.AppTestSupport;
@@ -93,6 +94,7 @@ public class OtherScreensTest {
         ListView list = items.mListView.getRefreshableView();
         waitOn(items, "the shop's items", () -> !items.itemList.isEmpty() && textView(list, items.itemList.get(0).name) != null);
         View row = textView(list, items.itemList.get(0).name);
+        AppTestSupport.assertReachable(list, R.id.thumbnail, R.id.current_price, R.id.action_button);
         list.performItemClick(row, list.getPositionForView(row), 0);
         Item opened = nextStartedForResult(items, ItemDescriptionActivity.class).intent.getParcelableExtra("com.telbero.android.EXTRA_ITEM");
         assertEquals(items.itemList.get(0).name, opened.name);
@@ -106,6 +108,8 @@ public class OtherScreensTest {
         DeepLinkDescriptionActivity detail = Robolectric.buildActivity(DeepLinkDescriptionActivity.class, intent).setup().get();
         waitOn(detail, "the item", () -> shownTexts(detail).contains("双人套餐"));
         assertTrue(shownTexts(detail).contains("小林面馆(人民广场店)"));
+        AppTestSupport.assertReachable(detail.getWindow().getDecorView(), R.id.item_name_text, R.id.item_buy_btn,
+                R.id.shop_name, R.id.description_text);
         detail.mBuyButton.getButton().performClick();
         Order order = nextStartedForResult(detail, CheckoutActivity.class).intent.getParcelableExtra("order_extra");
         assertEquals(1002, order.itemId);

@@ -29,6 +29,7 @@ import com.telbero.android.model.Order;
 import com.telbero.android.testing.AppTestSupport;
 import com.telbero.android.ui.activity.CommentListActivity;
 import com.telbero.android.ui.activity.NewCommentActivity;
+import com.telbero.android.ui.activity.PendingReviewActivity;
 import com.telbero.android.ui.activity.PhotoPickerActivity;
 
 import org.junit.Before;
@@ -76,6 +77,10 @@ public class ReviewTest {
     @Test
     public void postAReviewWithAPhotoAndReadItInTheCommentList() {
         Order order = usedOrder(backend, 1001, "2468");
+        PendingReviewActivity pending = Robolectric.buildActivity(PendingReviewActivity.class).setup().get();
+        pullDown(pending.findViewById(R.id.pull_to_refresh_listview));
+        waitOn(pending, "the order to review", () -> shownTexts(pending).contains("招牌牛肉面"));
+        AppTestSupport.assertReachable(pending.getWindow().getDecorView(), R.id.item_name, R.id.outlet, R.id.total);
         Intent write = new Intent(RuntimeEnvironment.getApplication(), NewCommentActivity.class)
                 .putExtra(NewCommentActivity.ORDER_ID, order.id).putExtra(NewCommentActivity.ORDER_TITLE, "招牌牛肉面")
                 .putExtra(NewCommentActivity.ORDER_TYPE, "1");
@@ -83,6 +88,8 @@ public class ReviewTest {
         comment.itemRatingBar.setRating(5);
         comment.serviceRatingBar.setRating(4);
         comment.etComment.setText("面条很筋道，汤也好喝");
+        AppTestSupport.assertReachable(comment.getWindow().getDecorView(), R.id.rb_pingfenxing, R.id.rb_fuwuxing,
+                R.id.edittext1, R.id.layout_photo_upload, R.id.tv_finish);
 
         waitOn(comment, "the add-photo button", () -> comment.findViewById(R.id.iv_photo_bitmap) != null);
         comment.findViewById(R.id.iv_photo_bitmap).performClick();
@@ -92,6 +99,7 @@ public class ReviewTest {
         PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, pick.intent).setup().get();
         RecyclerView grid = picker.rvPhotos;
         waitOn(picker, "the gallery", () -> grid.getChildCount() == 1);
+        AppTestSupport.assertReachable(grid, R.id.iv_photo);
         grid.getChildAt(0).findViewById(R.id.iv_photo).performClick();
         shadowOf(picker).clickMenuItem(R.id.done);
         shadowOf(comment).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
