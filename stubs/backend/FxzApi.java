@@ -1395,7 +1395,7 @@ public final class FxzApi {
         JsonObject user = r.requireUser();
         State st = state(r.store);
         synchronized (st) {
-            JsonObject order = ownOrder(st, user, r.requireParam("id"));
+            JsonObject order = ownOrder(st, user, r.requireParam("order_id"));
             JsonObject o = new JsonObject();
             o.add("list", Store.arrayOf(st.config, "refund_reasons").deepCopy());
             o.addProperty("refund_amount", Store.intOf(order, "_amount", 0));
