@@ -84,6 +84,8 @@ public class PlacesTest {
         login("13800000001", "secret1");
         LocationSearchActivity places = openPlaces();
         waitUntil("the phone located", () -> LocateUtils.getLocatedCity() != null);
+        TextView here = places.findViewById(R.id.tv_location_status);
+        waitUntil("the located address", () -> "上海市黄浦区人民大道200号".equals(here.getText().toString()));
         SearchEditText search = places.findViewById(R.id.et_search);
         search.requestFocus();
         // a place that does not exist: the list says so

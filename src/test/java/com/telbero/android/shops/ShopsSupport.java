@@ -61,6 +61,7 @@ final class ShopsSupport {
         System.setProperty("amap.location.lng", String.valueOf(HERE_LNG));
         System.setProperty("amap.location.city", "上海市");
         System.setProperty("amap.location.citycode", "21");
+        System.setProperty("amap.location.address", "上海市黄浦区人民大道200号");
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }

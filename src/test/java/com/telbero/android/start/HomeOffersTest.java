@@ -4,6 +4,7 @@ import static com.telbero.android.start.StartAppTest.nextStarted;
 import static com.telbero.android.testing.AppTestSupport.shownTexts;
 import static com.telbero.android.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -73,6 +74,12 @@ public class HomeOffersTest {
         assertEquals("发现新版本 6.4.0", ((TextView) offer[0].findViewById(R.id.tv_update_title)).getText().toString());
         assertEquals("更快的首页", ((TextView) offer[0].findViewById(R.id.tv_update_content)).getText().toString());
         assertEquals("shown on this start's home", screen, ownerOf(offer[0]));
+        AppTestSupport.assertReachable(offer[0].getWindow().getDecorView(), R.id.tv_update, R.id.tv_cancel);
+        assertEquals("立即更新", ((TextView) offer[0].findViewById(R.id.tv_update)).getText().toString());
+        assertEquals("取消", ((TextView) offer[0].findViewById(R.id.tv_cancel)).getText().toString());
+        offer[0].findViewById(R.id.tv_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("取消 closes the offer", offer[0].isShowing());
     }
 
     private static Dialog updateOffer() {
