@@ -12,14 +12,10 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.telbero.android.AiQGApplication;
 import com.telbero.android.R;
-import com.telbero.android.model.City;
 import com.telbero.android.testing.AppTestSupport;
 import com.telbero.android.ui.activity.HomeActivity;
 import com.telbero.android.ui.activity.ScanCodeIntoActivity;
-import com.telbero.android.ui.activity.SplashScreenActivity;
-import com.telbero.android.utils.PreferenceUtils;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -99,16 +95,8 @@ public class HomeOffersTest {
         return c;
     }
 
-    /** The launcher for a returning user who chose Shanghai and agreed before: the splash, then home. */
     private HomeActivity startInShanghai() {
-        City shanghai = new City();
-        shanghai.id = 1;
-        shanghai.name = "上海";
-        AiQGApplication.getInstance().putCity(shanghai);
-        PreferenceUtils.putBoolean2("isAgree", true);
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        home = Robolectric.buildActivity(HomeActivity.class, nextStarted(splash, HomeActivity.class)).setup();
-        waitUntil("the Shanghai feed", () -> shownTexts(home.get()).contains("招牌牛肉面"));
+        home = StartAppTest.returningUserInShanghai();
         return home.get();
     }
 }

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -90,6 +91,11 @@ public class StartAppTest {
     @Test
     public void returningUserGoesStraightToHome() {
         AppTestSupport.backend();
+        returningUserInShanghai();
+    }
+
+    /** The launcher for a returning user who chose Shanghai and agreed before: the splash, then home's feed. */
+    static ActivityController<HomeActivity> returningUserInShanghai() {
         City shanghai = new City();
         shanghai.id = 1;
         shanghai.name = "上海";
@@ -97,9 +103,10 @@ public class StartAppTest {
         PreferenceUtils.putBoolean2("isAgree", true);
 
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                nextStarted(splash, HomeActivity.class)).setup().get();
-        waitUntil("the Shanghai feed", () -> shownTexts(home).contains("招牌牛肉面"));
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                nextStarted(splash, HomeActivity.class)).setup();
+        waitUntil("the Shanghai feed", () -> shownTexts(home.get()).contains("招牌牛肉面"));
+        return home;
     }
 
     static Intent nextStarted(Activity from, Class<? extends Activity> expected) {
