@@ -4,12 +4,16 @@ import static com.telbero.android.fxz.FxzTestSupport.login;
 import static com.telbero.android.fxz.FxzTestSupport.nextStarted;
 import static com.telbero.android.fxz.FxzTestSupport.route;
 import static com.telbero.android.testing.AppTestSupport.shownTexts;
+import static com.telbero.android.testing.AppTestSupport.viewWithText;
 import static com.telbero.android.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,6 +23,7 @@ import com.telbero.android.fxz.view.FxzActivityDetailActivity;
 import com.telbero.android.fxz.view.FxzOrderDetailActivity;
 import com.telbero.android.testing.AppTestSupport;
 import com.telbero.android.ticket.payment.view.CashierActivity;
+import com.telbero.android.ui.activity.FxzOrderRefundActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,7 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Buying a share-to-earn deal through the cashier, and the order's page (/fxz-order-detail). */
+import backend.Backend;
+import backend.FxzApi;
+
+/** Buying a share-to-earn deal through the cashier, the order's page (/fxz-order-detail) and its refund. */
 @RunWith(RobolectricTestRunner.class)
 public class FxzOrderTest {
 
@@ -67,5 +75,39 @@ public class FxzOrderTest {
         order.findViewById(R.id.tv_cancel).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the cancellation", () -> shownTexts(order).contains("已取消"));
+    }
+
+    @Test
+    public void aPaidOrderIsRefundedForTheReasonChosen() {
+        Backend backend = AppTestSupport.backend();
+        login("13800000002", "secret2");
+        FxzActivityDetailActivity deal = Robolectric.buildActivity(FxzActivityDetailActivity.class,
+                route("/fxz-detail?id=9002")).setup().get();
+        waitUntil("the deal", () -> shownTexts(deal).contains("仅剩4份"));
+        deal.findViewById(R.id.button3).performClick();
+        CashierActivity cashier = Robolectric.buildActivity(CashierActivity.class,
+                nextStarted(CashierActivity.class)).setup().get();
+        waitUntil("the price", () -> cashier.findViewById(R.id.btn_submit).isEnabled());
+        cashier.findViewById(R.id.btn_submit).performClick();
+        FxzOrderDetailActivity unpaid = Robolectric.buildActivity(FxzOrderDetailActivity.class,
+                route("/fxz-order-detail?id=8001")).setup().get();
+        waitUntil("the order", () -> shownTexts(unpaid).contains("待支付"));
+        // the pay provider reports the order paid
+        FxzApi.notifyPaid(backend.store(), 8001);
+        FxzOrderDetailActivity order = Robolectric.buildActivity(FxzOrderDetailActivity.class,
+                route("/fxz-order-detail?id=8001")).setup().get();
+        waitUntil("the paid order", () -> shownTexts(order).contains("待使用"));
+        AppTestSupport.assertReachable(order.getWindow().getDecorView(), R.id.tv_refund);
+        order.findViewById(R.id.tv_refund).performClick();
+        FxzOrderRefundActivity refund = Robolectric.buildActivity(FxzOrderRefundActivity.class,
+                nextStarted(FxzOrderRefundActivity.class)).setup().get();
+        waitUntil("the reasons", () -> shownTexts(refund).contains("买多了/买错了"));
+        assertTrue(shownTexts(refund).contains("¥39.00"));
+        ((View) viewWithText(refund.getWindow().getDecorView(), "买多了/买错了").getParent().getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.assertReachable(refund.getWindow().getDecorView(), R.id.confirm);
+        refund.findViewById(R.id.confirm).performClick();
+        waitUntil("the refund", refund::isFinishing);
+        waitUntil("the order refunding", () -> shownTexts(order).contains("退款中"));
     }
 }
