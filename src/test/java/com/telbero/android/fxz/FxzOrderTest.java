@@ -105,7 +105,7 @@ public class FxzOrderTest {
         assertTrue(shownTexts(refund).contains("¥39.00"));
         ((View) viewWithText(refund.getWindow().getDecorView(), "买多了/买错了").getParent().getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        AppTestSupport.assertReachable(refund.getWindow().getDecorView(), R.id.confirm);
+        AppTestSupport.assertReachable(refund.getWindow().getDecorView(), R.id.order_refund_select_layout, R.id.confirm);
         refund.findViewById(R.id.confirm).performClick();
         waitUntil("the refund", refund::isFinishing);
         waitUntil("the order refunding", () -> shownTexts(order).contains("退款中"));
