@@ -17,6 +17,7 @@ import com.telbero.android.R;
 import com.telbero.android.model.Item;
 import com.telbero.android.model.Order;
 import com.telbero.android.testing.AppTestSupport;
+import com.telbero.android.ui.activity.CategoryListActivity;
 import com.telbero.android.ui.activity.CheckoutActivity;
 import com.telbero.android.ui.activity.DeepLinkDescriptionActivity;
 import com.telbero.android.ui.activity.ItemDescriptionActivity;
@@ -123,6 +124,18 @@ public class OtherScreensTest {
         DeepLinkDescriptionActivity detail = Robolectric.buildActivity(DeepLinkDescriptionActivity.class, intent).setup().get();
         waitOn(detail, "the screen to close", detail::isFinishing);
         assertEquals("商品不存在", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCategoryLinkListsThatCategorysDeals() {
+        Intent intent = com.telbero.android.common.JumpService.resolveIntent(RuntimeEnvironment.getApplication(),
+                "telbero://native/itemlist?categoryid=2&categoryname=休闲娱乐").intent;
+        CategoryListActivity list = Robolectric.buildActivity(CategoryListActivity.class, intent).setup().get();
+        waitOn(list, "the category's deals", () -> shownTexts(list).contains("IMAX电影票"));
+        assertTrue(shownTexts(list).contains("情侣观影套票"));
+        assertTrue("a deal of another category is not listed", !shownTexts(list).contains("招牌牛肉面"));
+        assertEquals("休闲娱乐", list.getSupportActionBar().getTitle());
+        AppTestSupport.assertReachable(list.getWindow().getDecorView(), R.id.rv);
     }
 
     /** RecommendItemAdapter's host (TypeAllFragment) is out of the build: its rows in a plain fragment. */

@@ -113,6 +113,8 @@ public class ReviewTest {
         CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, read).setup().get();
         pullDown(list.findViewById(R.id.listview));
         waitOn(list, "the review in the list", () -> shownTexts(list).contains("面条很筋道，汤也好喝"));
+        assertTrue("the tabs carry their captions", shownTexts(list).containsAll(java.util.Arrays.asList("商家评价", "商品评价")));
+        AppTestSupport.assertReachable(list.getWindow().getDecorView(), R.id.strip, R.id.comment_check);
         List<JsonObject> comments = BuyingApi.commentsOf(backend, 1001);
         JsonObject posted = comments.get(comments.size() - 1);
         assertEquals(1, posted.getAsJsonArray("image").size());
