@@ -1402,7 +1402,8 @@ public final class FxzApi {
             JsonObject act = new JsonObject();
             JsonObject a = Store.byId(st.activities, Store.intOf(order, "_activity_id", 0));
             act.addProperty("sale_price", a == null ? 0 : Store.intOf(a, "sale_price", 0));
-            act.addProperty("item_name", a == null ? "" : Store.stringOf(a, "item_name"));
+            act.addProperty("title", a == null ? "" : Store.stringOf(a, "item_name"));
+            act.addProperty("pic", a == null ? "" : Store.stringOf(a, "item_image"));
             o.add("activity", act);
             return o;
         }
