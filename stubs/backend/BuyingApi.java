@@ -1137,6 +1137,10 @@ public final class BuyingApi {
             discount.add("list", list);
             JsonObject data = new JsonObject();
             data.add("discount_coupon", discount);
+            JsonObject redeem = new JsonObject();
+            redeem.addProperty("name", "商品券");
+            redeem.add("list", new JsonArray());
+            data.add("redeem_coupon", redeem);
             return data;
         }
     }

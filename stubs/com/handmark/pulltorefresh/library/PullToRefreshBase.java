@@ -55,7 +55,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private boolean refreshing;
     private boolean scrollingWhileRefreshingEnabled;
     private boolean overScrollEnabled = true;
-    private boolean needRefreshAfterInit;
+    private boolean needRefreshAfterInit = true;
     private boolean initialised;
     private boolean hasMore = true;
     private OnRefreshListener<T> onRefreshListener;
@@ -172,7 +172,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         overScrollEnabled = enabled;
     }
 
-    /** Whether a refresh starts by itself once the view is first attached (after the listener is set). */
+    /** Whether a refresh starts by itself once the view is first attached (after the listener is set); on unless a caller turns it off. */
     public final void setNeedRefreshAfterinit(boolean need) {
         needRefreshAfterInit = need;
     }

@@ -1,7 +1,6 @@
 package com.telbero.android.coupon;
 
 import static com.telbero.android.coupon.G5Support.chooseShanghai;
-import static com.telbero.android.coupon.G5Support.pullDown;
 import static com.telbero.android.testing.AppTestSupport.shownTexts;
 import static com.telbero.android.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertTrue;
@@ -29,8 +28,7 @@ public class TodayItemsTest {
         AppTestSupport.backend();
         chooseShanghai();
         TodayItemsActivity screen = Robolectric.buildActivity(TodayItemsActivity.class).setup().get();
-        pullDown(screen.mListView);
-        waitUntil("today's deals", () -> shownTexts(screen).contains("招牌牛肉面"));
+        waitUntil("today's deals, loaded as the screen opens", () -> shownTexts(screen).contains("招牌牛肉面"));
         assertTrue("a deal that started two days ago is not today's", !shownTexts(screen).contains("双人套餐"));
     }
 }
