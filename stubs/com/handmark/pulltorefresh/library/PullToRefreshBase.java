@@ -172,7 +172,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         overScrollEnabled = enabled;
     }
 
-    /** Whether a refresh starts by itself once the view is first attached (after the listener is set); on unless a caller turns it off. */
+    /** Whether a refresh starts by itself once the view is first attached (after the listener is set, pulling not
+     * disabled); on unless a caller turns it off. */
     public final void setNeedRefreshAfterinit(boolean need) {
         needRefreshAfterInit = need;
     }
@@ -190,7 +191,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    if (needRefreshAfterInit && !refreshing
+                    if (needRefreshAfterInit && !refreshing && mode != Mode.DISABLED
                             && (onRefreshListener != null || onRefreshListener2 != null)) {
                         setRefreshing(false);
                     }
