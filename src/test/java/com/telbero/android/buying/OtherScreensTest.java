@@ -75,25 +75,16 @@ public class OtherScreensTest {
     }
 
     @Test
-    public void aShopsItemsAreListed() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecommendItemActivity.class)
-                .putExtra("isRecommend", false).putExtra("branch_id", 101).putExtra("type_tag", 1);
-        RecommendItemActivity items = Robolectric.buildActivity(RecommendItemActivity.class, intent).setup().get();
-        pullDown(items.mListView);
-        waitOn(items, "the shop's items", () -> shownTexts(items).contains("小林面馆(人民广场店)"));
-        List<String> listed = items.itemList.stream().map(i -> i.name).collect(Collectors.toList());
-        assertTrue(listed.toString(), listed.containsAll(Arrays.asList("招牌牛肉面", "双人套餐", "经典手工面", "招牌小食拼盘")));
-        assertTrue("another shop's item is not listed", !listed.contains("拿铁咖啡一杯"));
-    }
-
-    @Test
-    public void tappingAShopsFirstItemOpensThatItem() {
+    public void aShopsItemsAreListedAndTheFirstOpens() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecommendItemActivity.class)
                 .putExtra("isRecommend", false).putExtra("branch_id", 101).putExtra("type_tag", 1);
         RecommendItemActivity items = Robolectric.buildActivity(RecommendItemActivity.class, intent).setup().get();
         pullDown(items.mListView);
         ListView list = items.mListView.getRefreshableView();
         waitOn(items, "the shop's items", () -> !items.itemList.isEmpty() && textView(list, items.itemList.get(0).name) != null);
+        List<String> listed = items.itemList.stream().map(i -> i.name).collect(Collectors.toList());
+        assertTrue(listed.toString(), listed.containsAll(Arrays.asList("招牌牛肉面", "双人套餐", "经典手工面", "招牌小食拼盘")));
+        assertTrue("another shop's item is not listed", !listed.contains("拿铁咖啡一杯"));
         View row = textView(list, items.itemList.get(0).name);
         AppTestSupport.assertReachable(list, R.id.thumbnail, R.id.current_price, R.id.action_button);
         list.performItemClick(row, list.getPositionForView(row), 0);
