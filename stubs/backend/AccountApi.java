@@ -55,7 +55,7 @@ public final class AccountApi {
         route(b, "POST", "v4/open/user/bindwechat", AccountApi::bindWechat);
         route(b, "POST", "v4/open/user/unbindwechat", AccountApi::unbindWechat);
         route(b, "POST", "v4/open/user/mergeuser", AccountApi::mergeUser);
-        route(b, "GET", "api/user/myprofile", r -> userWire(r.requireUser()));
+        route(b, "GET", "api/user/myprofile", r -> userWire(r, r.requireUser()));
         route(b, "GET", "v4/open/user/myprofile", AccountApi::profile);
         route(b, "POST", "api/user/change_myprofile", AccountApi::changeProfile);
         route(b, "POST", "v4/open/user/editextend", AccountApi::editExtend);
@@ -267,7 +267,7 @@ public final class AccountApi {
         }
         checkPassword(r, user, mobile, r.requireParam("password"));
         startSession(r, user);
-        return userWire(user);
+        return userWire(r, user);
     }
 
     /** User: a new account from mobile + password + SMS code, logged in. */
@@ -281,7 +281,7 @@ public final class AccountApi {
         JsonObject user = r.store.createUser(mobile, password);
         giveNewUserRedPacket(r, user);
         startSession(r, user);
-        return userWire(user);
+        return userWire(r, user);
     }
 
     /**
@@ -342,7 +342,7 @@ public final class AccountApi {
             st.passwordFailures.remove(mobile);
         }
         startSession(r, user);
-        return userWire(user);
+        return userWire(r, user);
     }
 
     static Object logout(Request r) {
@@ -541,7 +541,7 @@ public final class AccountApi {
      */
     static Object profile(Request r) throws Backend.ApiException {
         JsonObject user = r.requireUser();
-        JsonObject o = userWire(user);
+        JsonObject o = userWire(r, user);
         String mobile = Store.stringOf(user, "mobile");
         o.addProperty("mobile", mobile == null ? "" : mobile);
         o.addProperty("enabled", 1);
@@ -587,7 +587,7 @@ public final class AccountApi {
                 user.addProperty("avatar", avatar);
             }
         }
-        return userWire(user);
+        return userWire(r, user);
     }
 
     /** The user's own WeChat id, shown on the settings screen. */
@@ -638,9 +638,13 @@ public final class AccountApi {
 
     // ---------------------------------------------------------------------------------------------
 
-    /** The app's User: id, username, avatar, mobile (a number), balance, coins, oauthes, share_code. */
-    static JsonObject userWire(JsonObject user) {
+    /**
+     * The app's User: id, username, avatar, mobile (a number), balance, coins, the coins that the
+     * user's invitations earned (recommend_user_coin), oauthes, share_code.
+     */
+    static JsonObject userWire(Request r, JsonObject user) {
         JsonObject o = user.deepCopy();
+        o.addProperty("recommend_user_coin", CouponApi.inviteCoins(r, user));
         String mobile = Store.stringOf(user, "mobile");
         o.addProperty("mobile", mobile == null || mobile.isEmpty() ? 0L : Long.parseLong(mobile));
         if (!o.has("oauthes")) {
@@ -653,7 +657,7 @@ public final class AccountApi {
     private static JsonObject loginAnswer(Request r, JsonObject user, boolean created) {
         JsonObject data = new JsonObject();
         JsonObject redPacket = created ? giveNewUserRedPacket(r, user) : null;
-        data.add("user", userWire(user));
+        data.add("user", userWire(r, user));
         data.addProperty("is_new", created);
         data.addProperty("token", startSession(r, user));
         if (redPacket != null) {

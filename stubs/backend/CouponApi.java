@@ -533,6 +533,20 @@ final class CouponApi {
         }
     }
 
+    /** The coins that the user's invitations earned: the sum of the user's invite records. */
+    static int inviteCoins(Request r, JsonObject user) {
+        State st = state(r);
+        int sum = 0;
+        synchronized (st) {
+            for (JsonObject rec : st.records) {
+                if (Store.intOf(rec, "_user_id", 0) == userId(user) && rec.get("type").getAsInt() == RECORD_INVITE) {
+                    sum += rec.get("amount").getAsInt();
+                }
+            }
+        }
+        return sum;
+    }
+
     /** Adds amount (negative to spend) to the user's balance and writes the record. */
     static void addCoins(Request r, State st, JsonObject user, int type, String typeName, int amount, String remark) {
         synchronized (r.store) {

@@ -253,7 +253,6 @@ public final class Store {
         user.addProperty("avatar", "");
         user.addProperty("balance", 0);
         user.addProperty("coin", 0);
-        user.addProperty("recommend_user_coin", 0);
         user.addProperty("share_code", token(6).toUpperCase());
         user.addProperty("_password", password == null ? "" : password);
         user.addProperty("_agreement_version", intOf(section("agreement"), "version", 0));

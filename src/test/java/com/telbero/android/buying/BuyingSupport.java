@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import com.telbero.android.event.NotifyEvent;
 
+import java.time.Duration;
 import java.util.HashMap;
 
 import java.util.List;
@@ -254,6 +256,8 @@ final class BuyingSupport {
             view = (View) view.getParent();
         }
         view.performClick();
+        // a person's next tap comes later than the app's fast-tap guard (500 ms)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     private static String failed(Object error) {

@@ -17,6 +17,7 @@ import com.telbero.android.common.list.holder.MultiTypeHolder;
 import com.telbero.android.ui.commend.widget.CommendPhotoListLayout;
 import com.telbero.android.ui.comment.model.CommentItem;
 import com.telbero.android.utils.DensityUtil;
+import com.telbero.android.utils.FormatterUtils;
 import com.telbero.android.utils.view.CommentViewUtils;
 
 /**
@@ -64,7 +65,7 @@ public class CommentItemHolder extends MultiTypeHolder<CommentItem> implements V
 			return;
 		}
 		userNameView.setText(data.getUserName());
-		timeView.setText(data.getTime());
+		timeView.setText(FormatterUtils.formatDateTimeSlash(Long.parseLong(data.getTime())));
 		// Always draws five stars sized 14dp, filled according to the rating.
 		CommentViewUtils.fillRatingStarsSized(ratingLayout, data.getRating(), 5, DipUtil.dipToPx(itemView.getContext(), 14f));
 		// Empty or null content uses GONE so the row takes no space for the text.
