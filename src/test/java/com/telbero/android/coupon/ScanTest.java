@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 
 import device.CameraDevice;
 
@@ -71,6 +72,8 @@ public class ScanTest {
         ScanResultsActivity screen = Robolectric.buildActivity(ScanResultsActivity.class, results).setup().get();
         waitUntil("the coupon added", () -> screen.tvCouponResult.getText().length() > 0);
         assertEquals(screen.getString(R.string.add_coupon_success), screen.tvCouponResult.getText().toString());
+        AppTestSupport.assertReachable(screen.getWindow().getDecorView(), R.id.tv_coupon, R.id.tv_coupon_result);
+        assertTrue(shownTexts(screen).contains("扫码领取优惠券"));
 
         CouponActivity mine = Robolectric.buildActivity(CouponActivity.class).setup().get();
         waitUntil("the coupon in my coupons", () -> shownTexts(mine).contains("无门槛5元券"));
@@ -79,6 +82,8 @@ public class ScanTest {
         ScanResultsActivity twice = Robolectric.buildActivity(ScanResultsActivity.class, results).setup().get();
         waitUntil("the refusal", () -> "您已添加过该券".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", twice.tvCouponResult.getText().toString());
+        AppTestSupport.assertReachable(twice.getWindow().getDecorView(), R.id.tv_coupon);
+        assertEquals(Arrays.asList("扫码领取优惠券", "添加券"), shownTexts(twice));
     }
 
     @Test
