@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.telbero.android.R;
 import com.telbero.android.testing.AppTestSupport;
+import com.telbero.android.ui.activity.DiscoveryPromoActivity;
 import com.telbero.android.ui.activity.PromoDetailActivity;
 import com.telbero.android.ui.activity.VendorCouponActivity;
 import com.telbero.android.ui.activity.VendorCouponDetailActivity;
@@ -85,6 +86,7 @@ public class VendorCouponTest {
         VendorCouponDetailActivity detail = Robolectric.buildActivity(VendorCouponDetailActivity.class,
                 nextStarted(mineAgain, VendorCouponDetailActivity.class)).setup().get();
         AppTestSupport.assertReachable(detail.getWindow().getDecorView(), R.id.tv_coupon_name, R.id.use_btn);
+        assertEquals("商家券详情", detail.getSupportActionBar().getTitle().toString());
         detail.useBtn.performClick();
         waitUntil("the confirmation", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -104,10 +106,19 @@ public class VendorCouponTest {
         GridView grid = get.mGridView.getRefreshableView();
         waitUntil("the shops with promos", () -> cellOf(grid, "小林面馆(徐家汇店)") != null);
         assertEquals("已抢光", ((TextView) cellOf(grid, "小林面馆(徐家汇店)").findViewById(R.id.tv_coupon_amount)).getText().toString());
-        cellOf(grid, "小林面馆(徐家汇店)").findViewById(R.id.ll_vendor_coupon).performClick();
+        cellOf(grid, "小林面馆(徐家汇店)").findViewById(R.id.tv_all).performClick();
+
+        DiscoveryPromoActivity shop = Robolectric.buildActivity(DiscoveryPromoActivity.class,
+                nextStarted(get, DiscoveryPromoActivity.class)).setup().get();
+        assertEquals("店铺优惠券", shop.getSupportActionBar().getTitle().toString());
+        pullDown(shop.pullToRefreshListview);
+        waitUntil("the shop's promos", () -> shownTexts(shop).contains("满100减30元"));
+        AppTestSupport.assertReachable(shop.getWindow().getDecorView(), R.id.tv_map_branch_name, R.id.rl_item_discovery_promo);
+        assertEquals("详情", ((TextView) shop.findViewById(R.id.tv_item_coupon_detail)).getText().toString());
+        shop.findViewById(R.id.rl_item_discovery_promo).performClick();
 
         PromoDetailActivity promo = Robolectric.buildActivity(PromoDetailActivity.class,
-                nextStarted(get, PromoDetailActivity.class)).setup().get();
+                nextStarted(shop, PromoDetailActivity.class)).setup().get();
         pullDown(promo.pullRefreshScrollview);
         waitUntil("the detail", () -> promo.useBtn.getVisibility() == View.VISIBLE);
         assertEquals("已抢完", promo.useBtn.getText().toString());
