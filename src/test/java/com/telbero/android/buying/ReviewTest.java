@@ -24,6 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.telbero.android.R;
+import com.telbero.android.common.JumpService;
+import com.telbero.android.common.RouteMapped;
 import com.telbero.android.testing.PhotoProvider;
 import com.telbero.android.model.Order;
 import com.telbero.android.testing.AppTestSupport;
@@ -31,6 +33,7 @@ import com.telbero.android.ui.activity.CommentListActivity;
 import com.telbero.android.ui.activity.NewCommentActivity;
 import com.telbero.android.ui.activity.PendingReviewActivity;
 import com.telbero.android.ui.activity.PhotoPickerActivity;
+import com.telbero.android.utils.FormatterUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -45,6 +48,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -119,6 +125,15 @@ public class ReviewTest {
         JsonObject posted = comments.get(comments.size() - 1);
         assertEquals(1, posted.getAsJsonArray("image").size());
         assertTrue(posted.getAsJsonArray("image").get(0).getAsString().startsWith(backend.baseUrl() + "upload/"));
+
+        // the shop page's link to all its comments: each time shown as the shop page formats the backend's seconds
+        JumpService.openUrl(RuntimeEnvironment.getApplication(), RouteMapped.buildUrl("/comment-list?id=%s", 101));
+        Activity all = Robolectric.buildActivity(com.telbero.android.ui.comment.view.CommentListActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        waitOn(all, "the review in the shop's comments", () -> shownTexts(all).contains("面条很筋道，汤也好喝"));
+        long seconds = LocalDateTime.parse(posted.get("time").getAsString(), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))
+                .atZone(ZoneId.of("Asia/Shanghai")).toEpochSecond(); // the seed's time zone
+        assertTrue(shownTexts(all).toString(), shownTexts(all).contains(FormatterUtils.formatDateTimeSlash(seconds)));
     }
 
     /** The device's picture gallery (MediaStore) holding one photo. */
