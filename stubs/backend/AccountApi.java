@@ -164,8 +164,9 @@ public final class AccountApi {
     }
 
     /**
-     * The slider page: dragging the knob to the end reports the slide through the app's JS bridge
-     * (sendMessage with csessionid, value, sig, nc_token), which the app turns into the afs session.
+     * The slider page: dragging the knob to the end reports the slide through the app's browser bridge,
+     * window.NativeBridge.callNative with one sendMessage message (type nc: csessionid, value, sig, nc_token),
+     * which the app turns into the afs session.
      */
     static Object captchaPage(Request r) throws Backend.ApiException {
         String token = r.requireParam("token");
@@ -179,9 +180,10 @@ public final class AccountApi {
                 + "var token='" + token + "';"
                 + "document.getElementById('slider').addEventListener('change',function(e){"
                 + "if(e.target.value<100){e.target.value=0;return;}"
-                + "var msg={handlerName:'sendMessage',data:{type:'nc',data:{csessionid:token+'-'+Date.now(),"
+                + "var msg={handlerName:'sendMessage',callbackId:'nc-'+Date.now(),"
+                + "data:{type:'nc',data:{csessionid:token+'-'+Date.now(),"
                 + "value:'pass',sig:token.split('').reverse().join(''),nc_token:token}}};"
-                + "if(window.WebViewJavascriptBridge){window.WebViewJavascriptBridge.callHandler('sendMessage',msg.data);}"
+                + "if(window.NativeBridge){window.NativeBridge.callNative(JSON.stringify([msg]));}"
                 + "});"
                 + "</script></body></html>";
         return new Backend.Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));

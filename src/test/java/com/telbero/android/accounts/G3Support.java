@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.telbero.android.AiQGApplication;
 import com.telbero.android.R;
-import com.telbero.android.event.NotifyEvent;
 import com.telbero.android.model.User;
 import com.telbero.android.testing.AppTestSupport;
 import com.telbero.android.ui.activity.PasswordLoginActivity;
@@ -32,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import backend.AccountApi;
@@ -110,29 +108,20 @@ final class G3Support {
         }
     }
 
-    /**
-     * The person slides the captcha: the app opened the slider page (its address carries the
-     * captcha's token); dragging the knob to the end makes the page report the slide through the
-     * JS bridge, and the browser passes the report on to the app as NotifyEvent 30004.
-     */
+    /** The person slides the captcha on the slider page the app opened (its address carries the captcha's token). */
     void slideCaptcha() {
-        String[] token = new String[1];
-        waitUntil("the slider page to open", () -> (token[0] = captchaToken()) != null);
-        HashMap<String, Object> report = new HashMap<>();
-        report.put("session_id", token[0] + "-1");
-        report.put("value", "pass");
-        report.put("sig", new StringBuilder(token[0]).reverse().toString());
-        report.put("token", token[0]);
-        EventBus.getDefault().postSticky(new NotifyEvent(30004, report));
+        Intent[] page = new Intent[1];
+        waitUntil("the slider page to open", () -> (page[0] = captchaPage()) != null);
+        AppTestSupport.slideCaptcha(page[0]);
     }
 
-    private String captchaToken() {
+    private Intent captchaPage() {
         drain();
         for (Intent intent : started) {
             String url = findUrl(intent);
             if (url != null && url.contains("afs/captcha?token=")) {
                 started.remove(intent);
-                return url.substring(url.indexOf("token=") + 6).replaceAll("[^a-z0-9].*$", "");
+                return intent;
             }
         }
         return null;

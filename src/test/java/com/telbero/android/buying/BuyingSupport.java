@@ -28,14 +28,12 @@ import com.telbero.android.model.Envelope;
 import com.telbero.android.model.Order;
 import com.telbero.android.model.User;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import com.telbero.android.event.NotifyEvent;
+import com.telbero.android.testing.AppTestSupport;
 
 import java.time.Duration;
-import java.util.HashMap;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -128,29 +126,18 @@ final class BuyingSupport {
         throw new AssertionError("no order " + orderId + " in " + orders);
     }
 
-    /**
-     * The person slides the captcha the app opened (the slider page's address carries its token):
-     * the page reports the slide through the JS bridge, and the browser passes it on as NotifyEvent 30004.
-     */
+    /** The person slides the captcha on the slider page the app opened (its address carries the captcha's token). */
     static void slideCaptcha() {
-        String[] token = new String[1];
+        Intent[] page = new Intent[1];
         waitUntil("the slider page to open", () -> {
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                String url = String.valueOf(next.getDataString()) + " " + String.valueOf(next.getExtras());
-                if (url.contains("afs/captcha?token=")) {
-                    token[0] = url.substring(url.indexOf("token=") + 6).replaceAll("[^a-z0-9].*$", "");
+            while ((page[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (String.valueOf(page[0].getExtras()).contains("afs/captcha?token=")) {
                     return true;
                 }
             }
             return false;
         });
-        HashMap<String, Object> report = new HashMap<>();
-        report.put("session_id", token[0] + "-1");
-        report.put("value", "pass");
-        report.put("sig", new StringBuilder(token[0]).reverse().toString());
-        report.put("token", token[0]);
-        EventBus.getDefault().postSticky(new NotifyEvent(30004, report));
+        AppTestSupport.slideCaptcha(page[0]);
     }
 
     /** waitUntil, telling on a time-out what the screen showed and the last toast */

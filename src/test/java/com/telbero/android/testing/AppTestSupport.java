@@ -3,12 +3,14 @@ package com.telbero.android.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -20,8 +22,13 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import com.telbero.android.browser.AIOBrowserActivity;
+import com.telbero.android.browser.AIOBrowserFragment;
 import com.telbero.android.common.LocateUtils;
 import com.telbero.android.utils.PreferenceUtils;
+import com.welnelin.android.browser.bridge.NativeBridge;
+
+import org.robolectric.Robolectric;
 
 /** What the app's tests share: the stand-in backend, waiting on the app's real threads, reading a screen. */
 public final class AppTestSupport {
@@ -140,5 +147,22 @@ public final class AppTestSupport {
             throw new AssertionError(e);
         }
         return file;
+    }
+
+    /**
+     * The person slides the captcha on the slider page the app opened (page: its intent): in the app's browser the
+     * page reports the slide as its script does, window.NativeBridge.callNative with one sendMessage message
+     * (type nc; the token is the page address's), and the browser closes.
+     */
+    public static void slideCaptcha(Intent page) {
+        AIOBrowserActivity browser = Robolectric.buildActivity(AIOBrowserActivity.class, page).setup().get();
+        WebView webView = ((AIOBrowserFragment) browser.mCurrentFragment).webView;
+        String url = shadowOf(webView).getLastLoadedUrl();
+        String token = url.substring(url.indexOf("token=") + 6).replaceAll("[^a-z0-9].*$", "");
+        ((NativeBridge) shadowOf(webView).getJavascriptInterface("NativeBridge")).callNative(
+                "[{\"handlerName\":\"sendMessage\",\"callbackId\":\"nc-1\",\"data\":{\"type\":\"nc\",\"data\":"
+                + "{\"csessionid\":\"" + token + "-1\",\"value\":\"pass\",\"sig\":\""
+                + new StringBuilder(token).reverse() + "\",\"nc_token\":\"" + token + "\"}}}]");
+        waitUntil("the slider page to close", browser::isFinishing);
     }
 }
