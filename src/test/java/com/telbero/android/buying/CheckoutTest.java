@@ -15,6 +15,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.telbero.android.R;
@@ -40,6 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.Backend;
 import backend.BuyingApi;
@@ -94,7 +100,9 @@ public class CheckoutTest {
         assertEquals(order.id, reminder.getIntExtra("order_id_extra", 0));
         CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, reminder).setup().get();
         waitOn(checkout, "the order at checkout", () -> shownTexts(checkout).contains("招牌牛肉面"));
+        assertEquals("Alipay, the default, is chosen as the page opens", "[支付宝支付 ¥19.90 ✓, 支付宝网页支付, 微信支付]", payRows(checkout));
         tap(checkout.getWindow().getDecorView(), checkout.getString(R.string.block_pay_alipay_wap_name));
+        assertEquals("[支付宝支付, 支付宝网页支付 ¥19.90 ✓, 微信支付]", payRows(checkout));
         checkout.findViewById(R.id.btn_confirm_payment).performClick();
 
         waitOn(checkout, "the web cashier", () -> shadowOf(checkout).peekNextStartedActivityForResult() != null);
@@ -145,5 +153,19 @@ public class CheckoutTest {
         waitUntil("the order cancelled", () -> serverOrder(backend, order.id).get("status").getAsInt() == 5);
         assertEquals(50, BuyingApi.item(backend, 1001).get("left").getAsInt());
         assertTrue(checkout.isFinishing());
+    }
+
+    /** each payment row as a person reads it: its name, then its amount and check mark if it shows them; rows are 52dp tall */
+    private static String payRows(Activity checkout) {
+        List<String> rows = new ArrayList<>();
+        ViewGroup panel = checkout.findViewById(R.id.rl_payment_channels);
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            View row = panel.getChildAt(i);
+            assertTrue("row " + i + " is " + row.getHeight() + "px", row.getHeight() >= 52 * row.getResources().getDisplayMetrics().density);
+            TextView price = row.findViewById(R.id.tv_pay_channel_price);
+            rows.add(((TextView) row.findViewById(R.id.tv_pay_channel_name)).getText()
+                    + (price.isShown() ? " " + price.getText() : "") + (row.findViewById(R.id.img_pay_channel_checked).isShown() ? " ✓" : ""));
+        }
+        return rows.toString();
     }
 }
