@@ -12,6 +12,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -89,7 +91,9 @@ public class OrdersTest {
         OrderRefundActivity refund = Robolectric.buildActivity(OrderRefundActivity.class,
                 nextStarted(orders, OrderRefundActivity.class)).setup().get();
         waitOn(refund, "the refund reasons", () -> shownTexts(refund).contains("计划有变，没时间消费"));
+        assertEquals("disabled and grey until a reason is chosen", "false ff999999", look(refund.findViewById(R.id.btn_submit)));
         tap(refund.getWindow().getDecorView(), "计划有变，没时间消费");
+        assertEquals("true ffff6b08", look(refund.findViewById(R.id.btn_submit)));
         AppTestSupport.assertReachable(refund.getWindow().getDecorView(), R.id.layout_panel, R.id.btn_submit);
         refund.findViewById(R.id.btn_submit).performClick();
 
@@ -97,6 +101,12 @@ public class OrdersTest {
         JsonObject held = serverOrder(backend, order.id);
         assertEquals(11, held.get("status").getAsInt());
         assertEquals("计划有变，没时间消费", held.getAsJsonObject("_refund").get("reason").getAsString());
+    }
+
+    /** whether the button takes taps, and the colour its background is drawn in now */
+    private static String look(View button) {
+        return button.isEnabled() + " "
+                + Integer.toHexString(((GradientDrawable) button.getBackground().getCurrent()).getColor().getDefaultColor());
     }
 
     /** the dialog asking whether the order is used at the order's shop: yes */

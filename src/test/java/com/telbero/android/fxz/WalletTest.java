@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -62,9 +64,11 @@ public class WalletTest {
         SmsAuthCodeActivity sms = Robolectric.buildActivity(SmsAuthCodeActivity.class,
                 nextStarted(SmsAuthCodeActivity.class)).setup().get();
         AppTestSupport.assertReachable(sms.getWindow().getDecorView(), R.id.tv_phone, R.id.et_sms, R.id.tv_send_sms, R.id.tv_button);
+        assertEquals("disabled and grey until the code is typed", "false ff999999", look(sms.findViewById(R.id.tv_button)));
         sms.findViewById(R.id.tv_send_sms).performClick();
         waitUntil("the SMS code", () -> backend.lastSmsCode("13800000001") != null);
         ((EditText) sms.findViewById(R.id.et_sms)).setText(backend.lastSmsCode("13800000001"));
+        assertEquals("true ffe64a19", look(sms.findViewById(R.id.tv_button)));
         sms.findViewById(R.id.tv_button).performClick();
         waitUntil("the check", sms::isFinishing);
 
@@ -106,11 +110,17 @@ public class WalletTest {
                         .putExtra(SmsAuthCodeActivity.ACTIVITY_SMS_RESULT, check)).setup().get();
         EditText amount = withdraw.findViewById(R.id.ed_money);
         amount.setText("14.61");
-        assertFalse(withdraw.findViewById(R.id.tv_button).isEnabled());
+        assertEquals("disabled and grey", "false ff999999", look(withdraw.findViewById(R.id.tv_button)));
         amount.setText("0.99");
         assertFalse(withdraw.findViewById(R.id.tv_button).isEnabled());
         withdraw.findViewById(R.id.tv_money_tip_link).performClick();
         assertEquals("14.60", amount.getText().toString());
-        assertTrue(withdraw.findViewById(R.id.tv_button).isEnabled());
+        assertEquals("true ffe64a19", look(withdraw.findViewById(R.id.tv_button)));
+    }
+
+    /** whether the button takes taps, and the colour its background is drawn in now */
+    private static String look(View button) {
+        return button.isEnabled() + " "
+                + Integer.toHexString(((GradientDrawable) button.getBackground().getCurrent()).getColor().getDefaultColor());
     }
 }
