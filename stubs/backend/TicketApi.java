@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's backend HTTP API: store vouchers (coupon activities with their
 // stock), the cashier's voucher orders and payments, the vouchers users received (redeem by the
-// merchant's pin, refund progress), bookings, themed lists, and the QR / bar code images of
+// merchant's pin, refund progress; listed in the user's order list as order_type 2), bookings,
+// themed lists, and the QR / bar code images of
 // redeem codes. State is kept per Store (so Backend.reset() starts it again from the seed key
 // "tickets"). A payment is only settled when the payment provider's notification arrives:
 // notifyPaid(), which only code among the tests calls.
@@ -66,6 +67,7 @@ public final class TicketApi {
         b.route("GET", "v4/open/activitycategory/list", TicketApi::topicList);
         b.route("GET", "v4/open/common/qrcodeimg", r -> codeImage(r, BarcodeFormat.QR_CODE, 300, 300));
         b.route("GET", "v4/open/common/barcodeimg", r -> codeImage(r, BarcodeFormat.CODE_128, 600, 160));
+        BuyingApi.addOrderSource(2, "原原券", TicketApi::orderProducts);
     }
 
     // --- for tests: the payment provider's side --------------------------------------------------
@@ -700,6 +702,19 @@ public final class TicketApi {
         return p != null && p.has("_at") ? p.get("_at").getAsLong() : 0;
     }
 
+    /** the user's received vouchers, newest first, those past their validity marked expired */
+    private static List<JsonObject> receivedOfUser(State st, Store s, JsonObject user) {
+        List<JsonObject> list = new ArrayList<>();
+        for (int i = st.received.size() - 1; i >= 0; i--) {
+            JsonObject v = st.received.get(i);
+            if (Store.intOf(v, "_user_id", 0) == userId(user)) {
+                expireReceived(st, s, v);
+                list.add(v);
+            }
+        }
+        return list;
+    }
+
     /** TicketOrderList of a tab: 1 unused, 2 used, 3 expired or refunded; newest first. */
     static Object receivedList(Request r) throws Backend.ApiException {
         JsonObject user = r.requireUser();
@@ -707,12 +722,7 @@ public final class TicketApi {
         int status = r.intParam("status", 1);
         List<JsonObject> found = new ArrayList<>();
         synchronized (st) {
-            for (int i = st.received.size() - 1; i >= 0; i--) {
-                JsonObject v = st.received.get(i);
-                if (Store.intOf(v, "_user_id", 0) != userId(user)) {
-                    continue;
-                }
-                expireReceived(st, r.store, v);
+            for (JsonObject v : receivedOfUser(st, r.store, user)) {
                 int row = Store.intOf(v, "row_status", 0);
                 if (row == status || (status == 3 && row == 5)) {
                     found.add(receivedWire(st, r.store, v));
@@ -720,6 +730,38 @@ public final class TicketApi {
             }
         }
         return listPage(r, found);
+    }
+
+    /** The user's received vouchers for the order list (OrderListModel.OrderProduct, order_type 2), newest first. */
+    static List<JsonObject> orderProducts(Request r, JsonObject user) {
+        State st = state(r.store);
+        List<JsonObject> out = new ArrayList<>();
+        synchronized (st) {
+            for (JsonObject v : receivedOfUser(st, r.store, user)) {
+                JsonObject a = byId(st.activities, Store.intOf(v, "_activity_id", 0));
+                JsonObject booking = activeBooking(st, v);
+                int row = Store.intOf(v, "row_status", 0);
+                JsonObject o = new JsonObject();
+                o.add("id", v.get("id"));
+                o.addProperty("order_type", 2);
+                o.add("activity_id", a.get("id"));
+                o.add("branch_id", v.get("_branch_id"));
+                o.add("title", a.get("title"));
+                o.add("pic", a.get("head_pic"));
+                o.addProperty("price_text", yuan(Store.intOf(v, "_amount", Store.intOf(a, "amount", 0))));
+                // the order list's codes: 1 to use, 3 used, 4 expired, 6 refunded
+                o.addProperty("status", row == 1 ? 1 : row == 2 ? 3 : row == 3 ? 4 : 6);
+                o.addProperty("status_text", row == 1 ? "待使用" : row == 2 ? "已使用" : row == 3 ? "已过期" : "已退款");
+                o.addProperty("created_at", time(st, v.get("_paid_at").getAsLong()));
+                o.addProperty("period_text", "有效期至" + date(st, expireAt(st, v)));
+                o.addProperty("can_booking", row == 1 && Store.intOf(a, "need_book", 0) == 1 && booking == null);
+                if (booking != null) {
+                    o.add("booking_id", booking.get("id"));
+                }
+                out.add(o);
+            }
+        }
+        return out;
     }
 
     /** TicketOrderDetail */
@@ -863,12 +905,20 @@ public final class TicketApi {
         if (Store.intOf(v, "row_status", 0) != 1) {
             throw new Backend.ApiException(NOT_ALLOWED, "该订单已使用或已失效");
         }
-        for (JsonObject b : st.bookings) {
-            if (Store.intOf(b, "_received_id", 0) == id(v) && Store.intOf(b, "booking_status", 0) == 1) {
-                throw new Backend.ApiException(NOT_ALLOWED, "该订单已预约");
-            }
+        if (activeBooking(st, v) != null) {
+            throw new Backend.ApiException(NOT_ALLOWED, "该订单已预约");
         }
         return v;
+    }
+
+    /** the voucher's booking that is not cancelled, or null */
+    private static JsonObject activeBooking(State st, JsonObject v) {
+        for (JsonObject b : st.bookings) {
+            if (Store.intOf(b, "_received_id", 0) == id(v) && Store.intOf(b, "booking_status", 0) == 1) {
+                return b;
+            }
+        }
+        return null;
     }
 
     /** the booking days from today: date -> 1 bookable / 2 full */

@@ -1,12 +1,13 @@
 package com.telbero.android.booking;
 
-import static com.telbero.android.ticket.TicketTestSupport.MOBILE;
+import static com.telbero.android.ticket.TicketTestSupport.HOLDER;
 import static com.telbero.android.ticket.TicketTestSupport.buyPaidVoucher;
 import static com.telbero.android.ticket.TicketTestSupport.click;
 import static com.telbero.android.ticket.TicketTestSupport.findText;
 import static com.telbero.android.ticket.TicketTestSupport.login;
 import static com.telbero.android.ticket.TicketTestSupport.nextStarted;
 import static com.telbero.android.ticket.TicketTestSupport.rowShowing;
+import static com.telbero.android.ticket.TicketTestSupport.voucherOrdersFromProfile;
 import static com.telbero.android.ticket.TicketTestSupport.waitForText;
 import static com.telbero.android.ticket.TicketTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -30,8 +31,8 @@ import com.telbero.android.common.ApiResultListener;
 import com.telbero.android.model.Envelope;
 import com.telbero.android.testing.AppTestSupport;
 import com.telbero.android.ticket.VoucherTestBase;
+import com.telbero.android.ui.activity.CompletedOrdersActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,14 +45,9 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import backend.TicketApi;
 
-/** Booking a visit for a paid voucher, and cancelling it. */
+/** Booking a visit for a paid voucher (from the profile's orders), and cancelling it. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingJobsTest extends VoucherTestBase {
-    @Before
-    public void setUp() {
-        login();
-    }
-
     private static String dateText(LocalDate day) {
         return String.format("%02d-%02d", day.getMonthValue(), day.getDayOfMonth());
     }
@@ -66,9 +62,11 @@ public class BookingJobsTest extends VoucherTestBase {
     }
 
     @Test
-    public void bookAVisitAndCancelIt() {
-        int voucher = buyPaidVoucher(backend, "11", "101");
-        BookingActivity booking = openBooking(voucher);
+    public void bookAVisitFromTheOrdersAndCancelIt() {
+        CompletedOrdersActivity orders = voucherOrdersFromProfile();
+        click(findText(orders, "线上预约"));
+        BookingActivity booking = Robolectric.buildActivity(BookingActivity.class, nextStarted("booking")).setup().get();
+        waitForText(booking, "小林面馆100元代金券");
         LocalDate day = LocalDate.now(ZoneId.of("Asia/Shanghai")).plusDays(3);
         AppTestSupport.assertReachable(booking.getWindow().getDecorView(), R.id.title, R.id.booking_date_wrapper,
                 R.id.ev_username, R.id.ev_phone, R.id.tv_lady, R.id.tv_sir, R.id.btn_submit);
@@ -99,13 +97,14 @@ public class BookingJobsTest extends VoucherTestBase {
         click(reason.findViewById(R.id.btn_comfit));
         waitForToast("提交成功！");
 
-        JsonObject held = TicketApi.bookingsOf(backend, MOBILE).get(0);
+        JsonObject held = TicketApi.bookingsOf(backend, HOLDER).get(0);
         assertEquals(2, held.get("booking_status").getAsInt());
         assertEquals("行程有变", held.get("_cancel_reason").getAsString());
     }
 
     @Test
     public void aFullDayCannotBeChosen() {
+        login();
         LocalDate day = LocalDate.now(ZoneId.of("Asia/Shanghai")).plusDays(2);
         for (int i = 0; i < 2; i++) {
             book(buyPaidVoucher(backend, "11", "101"), day);

@@ -11,12 +11,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.telbero.android.AiQGApplication;
+import com.telbero.android.R;
 import com.telbero.android.common.ApiManager;
 import com.telbero.android.common.ApiResultListener;
+import com.telbero.android.model.City;
 import com.telbero.android.model.Envelope;
 import com.telbero.android.model.User;
 import com.telbero.android.testing.AppTestSupport;
+import com.telbero.android.ui.activity.CompletedOrdersActivity;
+import com.telbero.android.ui.activity.HomeActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,19 +32,25 @@ import java.util.concurrent.atomic.AtomicReference;
 import backend.Backend;
 import backend.TicketApi;
 
-/** What the voucher, booking and themed-list tests share. */
+/** What the voucher, booking, themed-list and profile-started tests share. */
 public final class TicketTestSupport {
     public static final String MOBILE = "13800000001";
     public static final String PASSWORD = "secret1";
+    /** the seed's user holding a paid voucher (9002, 小林面馆100元代金券) that needs booking */
+    public static final String HOLDER = "13800000004";
 
     private TicketTestSupport() {
     }
 
     /** Logs in through the app's own client (its cookie jar keeps the session) and stores the user as the login screen does. */
     public static void login() {
+        login(MOBILE, PASSWORD);
+    }
+
+    public static void login(String mobile, String password) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("mobile", MOBILE);
-        params.put("password", PASSWORD);
+        params.put("mobile", mobile);
+        params.put("password", password);
         AtomicReference<Envelope<User>> answer = new AtomicReference<>();
         ApiManager.postForm("api/user/login", params, (ApiResultListener<User>) answer::set, User.class);
         AppTestSupport.waitUntil("login", () -> answer.get() != null);
@@ -47,6 +59,36 @@ public final class TicketTestSupport {
         }
         User.logout();
         answer.get().data.synchronize();
+    }
+
+    /** The home screen of a returning user (Shanghai chosen), on the "我的" tab the user tapped. */
+    public static HomeActivity profileTab() {
+        City shanghai = new City();
+        shanghai.id = 1;
+        shanghai.name = "上海";
+        AiQGApplication.getInstance().putCity(shanghai);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitForText(home, "我的");
+        View tab = findText(home, "我的");
+        while (!tab.hasOnClickListeners() && tab.getParent() instanceof View) {
+            tab = (View) tab.getParent();
+        }
+        click(tab);
+        AppTestSupport.waitUntil("the profile", () -> home.findViewById(R.id.ocl_order_card) != null
+                && home.findViewById(R.id.ocl_order_card).isShown());
+        return home;
+    }
+
+    /** The holder logged in, from the profile's 待使用 to the order list showing the seeded voucher. */
+    public static CompletedOrdersActivity voucherOrdersFromProfile() {
+        login(HOLDER, "secret4");
+        HomeActivity home = profileTab();
+        AppTestSupport.assertReachable(home.getWindow().getDecorView(), R.id.wait_use_layout);
+        click(home.findViewById(R.id.wait_use_layout));
+        CompletedOrdersActivity orders = Robolectric.buildActivity(CompletedOrdersActivity.class,
+                nextStarted("the order list")).setup().get();
+        waitForText(orders, "小林面馆100元代金券");
+        return orders;
     }
 
     /** A voucher bought and paid through the backend's own endpoints (as the cashier does); returns the received voucher's id. */

@@ -1,12 +1,13 @@
 package com.telbero.android.ticket;
 
 import static com.telbero.android.ticket.TicketTestSupport.MOBILE;
-import static com.telbero.android.ticket.TicketTestSupport.buyPaidVoucher;
+import static com.telbero.android.ticket.TicketTestSupport.HOLDER;
 import static com.telbero.android.ticket.TicketTestSupport.click;
 import static com.telbero.android.ticket.TicketTestSupport.findText;
 import static com.telbero.android.ticket.TicketTestSupport.login;
 import static com.telbero.android.ticket.TicketTestSupport.nextStarted;
 import static com.telbero.android.ticket.TicketTestSupport.rowShowing;
+import static com.telbero.android.ticket.TicketTestSupport.voucherOrdersFromProfile;
 import static com.telbero.android.ticket.TicketTestSupport.waitForText;
 import static com.telbero.android.ticket.TicketTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -36,7 +37,7 @@ import org.robolectric.annotation.Config;
 
 import backend.TicketApi;
 
-/** Vouchers: browse and open one, buy it at the cashier (unpaid, then paid), redeem it. */
+/** Vouchers: browse and open one, buy it at the cashier (unpaid, then paid), redeem one from the profile's orders. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWeChatFactory.class, instrumentedPackages = "com.tencent.mm.opensdk.openapi")
 public class VoucherJobsTest extends VoucherTestBase {
@@ -107,13 +108,13 @@ public class VoucherJobsTest extends VoucherTestBase {
     }
 
     @Test
-    public void redeemWithAWrongThenTheRightCode() {
-        login();
-        int id = buyPaidVoucher(backend, "11", "101");
-        TicketOrderDetailActivity screen = Robolectric.buildActivity(TicketOrderDetailActivity.class,
-                new Intent(app, TicketOrderDetailActivity.class).putExtra("orderId", String.valueOf(id))
-                        .putExtra("branchId", "101")).setup().get();
+    public void redeemFromTheOrdersWithAWrongThenTheRightCode() {
+        click(rowShowing(voucherOrdersFromProfile(), "小林面馆100元代金券"));
+        Intent toDetail = nextStarted("voucher order detail");
+        assertEquals(TicketOrderDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+        TicketOrderDetailActivity screen = Robolectric.buildActivity(TicketOrderDetailActivity.class, toDetail).setup().get();
         waitForText(screen, "小林面馆100元代金券");
+        int id = 9002; // the holder's seeded voucher
         AppTestSupport.assertReachable(screen.getWindow().getDecorView(), R.id.qr_code_view, R.id.code, R.id.btn_merchant_phone);
         // the merchant's code is typed on the code tab
         click(screen.findViewById(R.id.type_code));
@@ -132,7 +133,7 @@ public class VoucherJobsTest extends VoucherTestBase {
     }
 
     private int rowStatus(int id) {
-        return TicketApi.receivedOf(backend, MOBILE).stream().filter(v -> v.get("id").getAsInt() == id)
+        return TicketApi.receivedOf(backend, HOLDER).stream().filter(v -> v.get("id").getAsInt() == id)
                 .findFirst().get().get("row_status").getAsInt();
     }
 }
