@@ -9,6 +9,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,8 +21,12 @@ import com.telbero.android.AiQGApplication;
 import com.telbero.android.R;
 import com.telbero.android.coin.obtain.view.GetCoinActivity;
 import com.telbero.android.testing.AppTestSupport;
+import com.telbero.android.ticket.TicketTestSupport;
 import com.telbero.android.ui.activity.CoinAllRecordsActivity;
 import com.telbero.android.ui.activity.CoinsExchangeActivity;
+import com.telbero.android.ui.activity.HomeActivity;
+import com.telbero.android.ui.activity.RecommendFriendActivity;
+import com.telbero.android.ui.activity.RecommendRecordsActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -32,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** Coins: the daily check-in and its record, and exchanging coins for a voucher. */
+/** Coins: the daily check-in and its record, the invite page's earned coins, and exchanging coins for a voucher. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinTest {
     @BeforeClass
@@ -76,6 +83,34 @@ public class CoinTest {
         waitUntil("the check-in record", () -> shownTexts(records).contains("+15"));
         AppTestSupport.assertReachable(records.getWindow().getDecorView(), R.id.coin_amount);
         assertEquals(true, shownTexts(records).contains("每日签到"));
+    }
+
+    @Test
+    public void theInvitePageFromTheProfileShowsTheCoinsInvitationsEarned() {
+        login("13800000001", "secret1");
+        HomeActivity home = TicketTestSupport.profileTab();
+        TicketTestSupport.click(home.findViewById(R.id.fl_sign_in));
+        GetCoinActivity coins = Robolectric.buildActivity(GetCoinActivity.class, nextStarted(home, GetCoinActivity.class)).setup().get();
+        waitUntil("the invite task", () -> shownTexts(coins).contains("推荐好友"));
+        View task = TicketTestSupport.findText(coins, "推荐好友");
+        while (task.findViewById(R.id.btn_claim) == null) {
+            task = (View) task.getParent();
+        }
+        TicketTestSupport.click(task.findViewById(R.id.btn_claim));
+        RecommendFriendActivity invite = Robolectric.buildActivity(RecommendFriendActivity.class,
+                nextStarted(coins, RecommendFriendActivity.class)).setup().get();
+        TextView earned = invite.findViewById(R.id.tv_gain_gold);
+        waitUntil("the coins invitations earned", () -> "邀请好友累计获得100金币".equals(earned.getText().toString()));
+        Spanned text = (Spanned) earned.getText();
+        ForegroundColorSpan marked = text.getSpans(0, text.length(), ForegroundColorSpan.class)[0];
+        assertEquals("100", text.subSequence(text.getSpanStart(marked), text.getSpanEnd(marked)).toString());
+        assertEquals("推荐好友", invite.getSupportActionBar().getTitle().toString());
+        AppTestSupport.assertReachable(invite.getWindow().getDecorView(), R.id.tv_gain_gold, R.id.tv_recommend_records);
+
+        TicketTestSupport.click(invite.findViewById(R.id.tv_recommend_records));
+        RecommendRecordsActivity records = Robolectric.buildActivity(RecommendRecordsActivity.class,
+                nextStarted(invite, RecommendRecordsActivity.class)).setup().get();
+        waitUntil("the invite record", () -> shownTexts(records).contains("+100"));
     }
 
     @Test
