@@ -1,6 +1,6 @@
 package com.telbero.android.accounts;
 
-import static com.telbero.android.testing.AppTestSupport.viewWithText;
+import static com.telbero.android.testing.AppTestSupport.openProfileTab;
 import static com.telbero.android.accounts.G3Support.click;
 import static com.telbero.android.accounts.G3Support.type;
 import static com.telbero.android.testing.AppTestSupport.shownTexts;
@@ -31,7 +31,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.telbero.android.R;
 import com.telbero.android.testing.PhotoProvider;
-import com.telbero.android.model.City;
 import com.telbero.android.model.User;
 import com.telbero.android.testing.AppTestSupport;
 import com.telbero.android.ui.activity.HomeActivity;
@@ -201,23 +200,6 @@ public class ProfileSettingsTest {
         openProfileTab();
         g.awaitStarted(com.telbero.android.ui.activity.LoginActivity.class);
         assertNull(User.getLoggedInUser());
-    }
-
-    /** The home screen of a returning user (Shanghai chosen), on its "我的" tab. */
-    private static ActivityController<HomeActivity> openProfileTab() {
-        City shanghai = new City();
-        shanghai.id = 1;
-        shanghai.name = "上海";
-        G3Support.app().putCity(shanghai);
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        View tab = viewWithText(home.get().getWindow().getDecorView(), "我的");
-        while (!tab.hasOnClickListeners() && tab.getParent() instanceof View) {
-            tab = (View) tab.getParent();
-        }
-        tab.performClick();
-        waitUntil("the profile tab", () -> home.get().findViewById(R.id.iv_settings) != null
-                && home.get().findViewById(R.id.iv_settings).isShown());
-        return home;
     }
 
     /** The phone's media store, as far as the album answers: the path of the photo the person picks. */

@@ -88,7 +88,7 @@ public class CoinTest {
     @Test
     public void theInvitePageFromTheProfileShowsTheCoinsInvitationsEarned() {
         login("13800000001", "secret1");
-        HomeActivity home = TicketTestSupport.profileTab();
+        HomeActivity home = AppTestSupport.openProfileTab().get();
         TicketTestSupport.click(home.findViewById(R.id.fl_sign_in));
         GetCoinActivity coins = Robolectric.buildActivity(GetCoinActivity.class, nextStarted(home, GetCoinActivity.class)).setup().get();
         waitUntil("the invite task", () -> shownTexts(coins).contains("推荐好友"));

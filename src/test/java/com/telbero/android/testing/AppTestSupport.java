@@ -22,13 +22,18 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import com.telbero.android.AiQGApplication;
+import com.telbero.android.R;
 import com.telbero.android.browser.AIOBrowserActivity;
 import com.telbero.android.browser.AIOBrowserFragment;
 import com.telbero.android.common.LocateUtils;
+import com.telbero.android.model.City;
+import com.telbero.android.ui.activity.HomeActivity;
 import com.telbero.android.utils.PreferenceUtils;
 import com.welnelin.android.browser.bridge.NativeBridge;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** What the app's tests share: the stand-in backend, waiting on the app's real threads, reading a screen. */
 public final class AppTestSupport {
@@ -164,5 +169,22 @@ public final class AppTestSupport {
                 + "{\"csessionid\":\"" + token + "-1\",\"value\":\"pass\",\"sig\":\""
                 + new StringBuilder(token).reverse() + "\",\"nc_token\":\"" + token + "\"}}}]");
         waitUntil("the slider page to close", browser::isFinishing);
+    }
+
+    /** The home screen of a returning user (Shanghai chosen), on its "我的" tab. */
+    public static ActivityController<HomeActivity> openProfileTab() {
+        City shanghai = new City();
+        shanghai.id = 1;
+        shanghai.name = "上海";
+        AiQGApplication.getInstance().putCity(shanghai);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        View tab = viewWithText(home.get().getWindow().getDecorView(), "我的");
+        while (!tab.hasOnClickListeners() && tab.getParent() instanceof View) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        waitUntil("the profile tab", () -> home.get().findViewById(R.id.iv_settings) != null
+                && home.get().findViewById(R.id.iv_settings).isShown());
+        return home;
     }
 }

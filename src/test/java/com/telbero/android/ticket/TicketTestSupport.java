@@ -11,11 +11,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.telbero.android.AiQGApplication;
 import com.telbero.android.R;
 import com.telbero.android.common.ApiManager;
 import com.telbero.android.common.ApiResultListener;
-import com.telbero.android.model.City;
 import com.telbero.android.model.Envelope;
 import com.telbero.android.model.User;
 import com.telbero.android.testing.AppTestSupport;
@@ -61,28 +59,11 @@ public final class TicketTestSupport {
         answer.get().data.synchronize();
     }
 
-    /** The home screen of a returning user (Shanghai chosen), on the "我的" tab the user tapped. */
-    public static HomeActivity profileTab() {
-        City shanghai = new City();
-        shanghai.id = 1;
-        shanghai.name = "上海";
-        AiQGApplication.getInstance().putCity(shanghai);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitForText(home, "我的");
-        View tab = findText(home, "我的");
-        while (!tab.hasOnClickListeners() && tab.getParent() instanceof View) {
-            tab = (View) tab.getParent();
-        }
-        click(tab);
-        AppTestSupport.waitUntil("the profile", () -> home.findViewById(R.id.ocl_order_card) != null
-                && home.findViewById(R.id.ocl_order_card).isShown());
-        return home;
-    }
-
     /** The holder logged in, from the profile's 待使用 to the order list showing the seeded voucher. */
     public static CompletedOrdersActivity voucherOrdersFromProfile() {
         login(HOLDER, "secret4");
-        HomeActivity home = profileTab();
+        HomeActivity home = AppTestSupport.openProfileTab().get();
+        AppTestSupport.waitUntil("the order card", () -> home.findViewById(R.id.wait_use_layout).isShown());
         AppTestSupport.assertReachable(home.getWindow().getDecorView(), R.id.wait_use_layout);
         click(home.findViewById(R.id.wait_use_layout));
         CompletedOrdersActivity orders = Robolectric.buildActivity(CompletedOrdersActivity.class,
