@@ -538,8 +538,8 @@ public final class AccountApi {
     // --- profile -----------------------------------------------------------------------------------------
 
     /**
-     * UserInfo (the profile tab): the user plus what the user holds: unused vouchers and the
-     * member block (FxzApi).
+     * UserInfo (the profile tab): the user plus what the user holds: unused vouchers, today's
+     * check-in, favourite shops, today's bargains, the order card and the member block (FxzApi).
      */
     static Object profile(Request r) throws Backend.ApiException {
         JsonObject user = r.requireUser();
@@ -560,6 +560,10 @@ public final class AccountApi {
             }
         }
         o.addProperty("coupon_count", coupons);
+        o.addProperty("signed", CouponApi.signedToday(r, user));
+        o.addProperty("user_favorite_count", ShopApi.favoriteCount(r, user));
+        o.addProperty("today_bargain_count", BuyingApi.bargainsToday(r.store, user));
+        BuyingApi.addOrderCard(r, user, o);
         o.add("fx_user_info_new", FxzApi.memberInfo(r.store, user));
         return o;
     }

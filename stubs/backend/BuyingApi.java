@@ -273,11 +273,27 @@ public final class BuyingApi {
             JsonArray bargained = user.has("_bargained") ? user.getAsJsonArray("_bargained") : new JsonArray();
             bargained.add(itemId);
             user.add("_bargained", bargained);
+            JsonArray times = user.has("_bargained_at") ? user.getAsJsonArray("_bargained_at") : new JsonArray();
+            times.add(s.now());
+            user.add("_bargained_at", times);
             JsonObject data = new JsonObject();
             data.add("item", FeedApi.itemWire(r, item, true));
             data.addProperty("bargained", money(cut));
             return data;
         }
+    }
+
+    /** how many bargains of the user were accepted since the start of the backend's day */
+    static int bargainsToday(Store s, JsonObject user) {
+        int count = 0;
+        synchronized (s) {
+            for (JsonElement at : Store.arrayOf(user, "_bargained_at")) {
+                if (at.getAsLong() >= s.startOfToday()) {
+                    count++;
+                }
+            }
+        }
+        return count;
     }
 
     /** the answer refusing the user's bargain on the item (sold out), null when it may go ahead; throws the other refusals */
@@ -1011,6 +1027,45 @@ public final class BuyingApi {
             }
         }
         return r.numberedPage(rows, 10);
+    }
+
+    /**
+     * The profile's order card: how many orders the order list holds under 待使用 and 待评价, and
+     * those waiting to be used as user/model/OrderItem (wait_redeem_order).
+     */
+    static void addOrderCard(Request r, JsonObject user, JsonObject profile) {
+        int toComment = 0;
+        JsonArray waiting = new JsonArray();
+        for (JsonObject p : products(r, user, 0)) {
+            int status = p.get("status").getAsInt();
+            if (inTab(LIST_UNCOMMENTED, status)) {
+                toComment++;
+            }
+            if (!inTab(LIST_UNUSED, status)) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.add("order_id", p.get("id"));
+            item.add("order_type", p.get("order_type"));
+            item.add("item_name", p.get("title"));
+            item.add("branch_id", p.get("branch_id"));
+            item.add("expire_date", p.get("expire_date"));
+            JsonArray images = new JsonArray();
+            if (p.has("pic")) {
+                images.add(p.get("pic"));
+            }
+            item.add("images", images);
+            synchronized (r.store) {
+                JsonObject branch = r.store.branches.get(Store.intOf(p, "branch_id", 0));
+                if (branch != null) {
+                    item.add("branch_address", branch.get("address"));
+                }
+            }
+            waiting.add(item);
+        }
+        profile.addProperty("to_redeem_order_count", waiting.size());
+        profile.addProperty("to_comment_order_count", toComment);
+        profile.add("wait_redeem_order", waiting);
     }
 
     /**

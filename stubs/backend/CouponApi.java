@@ -533,6 +533,14 @@ final class CouponApi {
         }
     }
 
+    /** true when the user has checked in today (the coin screen's signed) */
+    static boolean signedToday(Request r, JsonObject user) {
+        State st = state(r);
+        synchronized (st) {
+            return streak(st, r.store, user)[1] == 1;
+        }
+    }
+
     /** The coins that the user's invitations earned: the sum of the user's invite records. */
     static int inviteCoins(Request r, JsonObject user) {
         State st = state(r);

@@ -1267,6 +1267,9 @@ public final class FxzApi {
                 o.addProperty("can_refund", "paid".equals(status));
                 o.addProperty("can_comment", false);
                 o.addProperty("can_booking", "paid".equals(status) && a != null && Store.intOf(a, "need_book", 0) == 1);
+                if (a != null) {
+                    o.addProperty("expire_date", st.time(st.hours(a, "_end_hours")));
+                }
                 if ("unpaid".equals(status)) {
                     o.addProperty("pay_expire_stamp", Store.intOf(order, "_created", 0) + Store.intOf(st.config, "pay_expire_seconds", 900));
                 }

@@ -501,6 +501,22 @@ public final class ShopApi {
         return rows.isEmpty() ? new Backend.Reply(Backend.EMPTY, "暂无收藏", data) : data;
     }
 
+    /** how many shops the user holds as favourites (the rows of favoriteList) */
+    static int favoriteCount(Request r, JsonObject user) {
+        State st = state(r.store);
+        int count = 0;
+        synchronized (st) {
+            for (JsonObject f : st.favorites) {
+                synchronized (r.store) {
+                    if (Store.intOf(f, "_user_id", 0) == id(user) && r.store.branches.containsKey(Store.intOf(f, "_branch_id", 0))) {
+                        count++;
+                    }
+                }
+            }
+        }
+        return count;
+    }
+
     /** Drops the user's favourites whose ids are listed in ids ("3,7"). */
     static Object dropFavorites(Request r) throws Backend.ApiException {
         JsonObject user = r.requireUser();

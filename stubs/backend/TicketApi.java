@@ -754,6 +754,7 @@ public final class TicketApi {
                 o.addProperty("status_text", row == 1 ? "待使用" : row == 2 ? "已使用" : row == 3 ? "已过期" : "已退款");
                 o.addProperty("created_at", time(st, v.get("_paid_at").getAsLong()));
                 o.addProperty("period_text", "有效期至" + date(st, expireAt(st, v)));
+                o.addProperty("expire_date", time(st, expireAt(st, v)));
                 o.addProperty("can_booking", row == 1 && Store.intOf(a, "need_book", 0) == 1 && booking == null);
                 if (booking != null) {
                     o.add("booking_id", booking.get("id"));
