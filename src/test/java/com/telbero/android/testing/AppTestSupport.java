@@ -187,4 +187,10 @@ public final class AppTestSupport {
                 && home.get().findViewById(R.id.iv_settings).isShown());
         return home;
     }
+
+    /** The user comes back to the home screen (its profile tab) from a screen opened on top of it. */
+    public static void backToProfile(ActivityController<HomeActivity> home) {
+        home.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
