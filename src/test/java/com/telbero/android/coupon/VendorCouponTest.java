@@ -71,6 +71,7 @@ public class VendorCouponTest {
         waitUntil("the claim button", () -> promo.useBtn.getVisibility() == View.VISIBLE);
         assertEquals("立即领取", promo.useBtn.getText().toString());
         AppTestSupport.assertReachable(promo.getWindow().getDecorView(), R.id.tv_coupon_name, R.id.use_btn);
+        assertEquals("优惠券详情", promo.getSupportActionBar().getTitle().toString());
         promo.useBtn.performClick();
         waitUntil("the claimed coupon", () -> "立即使用".equals(promo.useBtn.getText().toString()));
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
