@@ -8,7 +8,9 @@ import static com.telbero.android.buying.BuyingSupport.tap;
 import static com.telbero.android.buying.BuyingSupport.waitOn;
 import static com.telbero.android.testing.AppTestSupport.shownTexts;
 import static com.telbero.android.testing.AppTestSupport.waitUntil;
+import static com.telbero.android.ticket.TicketTestSupport.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,7 +24,9 @@ import com.telbero.android.R;
 import com.telbero.android.common.JumpService;
 import com.telbero.android.model.Order;
 import com.telbero.android.testing.AppTestSupport;
+import com.telbero.android.ticket.ProfileOrderCard;
 import com.telbero.android.ui.activity.CompletedOrdersActivity;
+import com.telbero.android.ui.activity.HomeActivity;
 import com.telbero.android.ui.activity.OrderDescriptionActivity;
 import com.telbero.android.ui.activity.OrderRefundActivity;
 import com.telbero.android.ui.widget.gridpasswordview.GridPasswordView;
@@ -34,12 +38,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import backend.Backend;
 
-/** Orders: redeeming a paid order with the merchant's PIN, asking for a refund. */
+/** Orders: opening a paid order from the profile's order card and redeeming it with the merchant's PIN, asking for a refund. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
     private Backend backend;
@@ -58,13 +65,21 @@ public class OrdersTest {
     @Test
     public void openThePaidOrderAndRedeemItWithTheMerchantsPin() {
         Order order = paidOrder(backend, 1001);
-        Intent open = JumpService.resolveIntent(RuntimeEnvironment.getApplication(),
-                "telbero://native/orderdetail?id=" + order.id).intent;
+        // the profile's order card: the order waits to be used, nothing waits for a comment; its page opens it
+        ActivityController<HomeActivity> home = AppTestSupport.openProfileTab();
+        View page = ProfileOrderCard.waitingOrderPage(home.get(), order.itemName);
+        assertEquals("1", ProfileOrderCard.badge(home.get(), R.id.wait_use_count_view));
+        assertEquals("", ProfileOrderCard.badge(home.get(), R.id.wait_comment_count_view));
+        click(page);
+        Intent open = nextStarted(home.get(), OrderDescriptionActivity.class);
+        assertEquals(String.valueOf(order.id), open.getStringExtra("id"));
         OrderDescriptionActivity detail = Robolectric.buildActivity(OrderDescriptionActivity.class, open).setup().get();
         waitUntil("the PIN page", () -> detail.findViewById(R.id.password_pin) != null);
         GridPasswordView pin = detail.findViewById(R.id.password_pin);
         // the whole page is built: code page, then the shop, rules and the order's details below it
         waitUntil("the order's shop", () -> AppTestSupport.viewWithText(detail.getWindow().getDecorView(), "小林面馆(人民广场店)") != null);
+        assertTrue(shownTexts(detail).containsAll(Arrays.asList(order.itemName, "订单号：" + order.id,
+                ProfileOrderCard.pageText(page, R.id.good_address_view))));
         AppTestSupport.assertReachable(detail.getWindow().getDecorView(), R.id.tv_itemName, R.id.tv_redeemCode,
                 R.id.text_pin_title, R.id.tv_outlet_name, R.id.btn_directionNavigation, R.id.btn_call, R.id.layout_rules,
                 R.id.img_question, R.id.detail_list);
@@ -78,6 +93,12 @@ public class OrdersTest {
         confirmShop();
         waitUntil("the order redeemed", () -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(4, serverOrder(backend, order.id).get("status").getAsInt());
+
+        // back on the profile the order has moved from 待使用 to 待评价
+        AppTestSupport.backToProfile(home);
+        ProfileOrderCard.waitForNoOrderWaiting(home.get());
+        assertEquals("1", ProfileOrderCard.badge(home.get(), R.id.wait_comment_count_view));
+        AppTestSupport.assertReachable(home.get().getWindow().getDecorView(), R.id.wait_comment_count_view);
     }
 
     @Test

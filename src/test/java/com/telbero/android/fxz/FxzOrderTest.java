@@ -6,6 +6,7 @@ import static com.telbero.android.fxz.FxzTestSupport.route;
 import static com.telbero.android.testing.AppTestSupport.shownTexts;
 import static com.telbero.android.testing.AppTestSupport.viewWithText;
 import static com.telbero.android.testing.AppTestSupport.waitUntil;
+import static com.telbero.android.ticket.TicketTestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,8 +23,10 @@ import com.telbero.android.R;
 import com.telbero.android.fxz.view.FxzActivityDetailActivity;
 import com.telbero.android.fxz.view.FxzOrderDetailActivity;
 import com.telbero.android.testing.AppTestSupport;
+import com.telbero.android.ticket.ProfileOrderCard;
 import com.telbero.android.ticket.payment.view.CashierActivity;
 import com.telbero.android.ui.activity.FxzOrderRefundActivity;
+import com.telbero.android.ui.activity.HomeActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,10 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 import backend.Backend;
 import backend.FxzApi;
 
-/** Buying a share-to-earn deal through the cashier, the order's page (/fxz-order-detail) and its refund. */
+/** Buying a share-to-earn deal through the cashier, the order's page (/fxz-order-detail, also from the profile's order card) and its refund. */
 @RunWith(RobolectricTestRunner.class)
 public class FxzOrderTest {
 
@@ -94,9 +99,17 @@ public class FxzOrderTest {
         waitUntil("the order", () -> shownTexts(unpaid).contains("待支付"));
         // the pay provider reports the order paid
         FxzApi.notifyPaid(backend.store(), 8001);
+        // the paid order waits on the profile's order card; its page opens it
+        HomeActivity home = AppTestSupport.openProfileTab().get();
+        View page = ProfileOrderCard.waitingOrderPage(home, "青禾咖啡下午茶双人套餐");
+        assertEquals("1", ProfileOrderCard.badge(home, R.id.wait_use_count_view));
+        click(page);
         FxzOrderDetailActivity order = Robolectric.buildActivity(FxzOrderDetailActivity.class,
-                route("/fxz-order-detail?id=8001")).setup().get();
+                nextStarted(FxzOrderDetailActivity.class)).setup().get();
         waitUntil("the paid order", () -> shownTexts(order).contains("待使用"));
+        assertTrue(shownTexts(order).containsAll(Arrays.asList("青禾咖啡下午茶双人套餐", "订单号: 8001",
+                ProfileOrderCard.pageText(page, R.id.good_address_view),
+                "过期时间: " + ProfileOrderCard.pageText(page, R.id.good_expire_view))));
         AppTestSupport.assertReachable(order.getWindow().getDecorView(), R.id.tv_refund);
         order.findViewById(R.id.tv_refund).performClick();
         FxzOrderRefundActivity refund = Robolectric.buildActivity(FxzOrderRefundActivity.class,

@@ -7,7 +7,6 @@ import static com.telbero.android.ticket.TicketTestSupport.findText;
 import static com.telbero.android.ticket.TicketTestSupport.login;
 import static com.telbero.android.ticket.TicketTestSupport.nextStarted;
 import static com.telbero.android.ticket.TicketTestSupport.rowShowing;
-import static com.telbero.android.ticket.TicketTestSupport.voucherOrdersFromProfile;
 import static com.telbero.android.ticket.TicketTestSupport.waitForText;
 import static com.telbero.android.ticket.TicketTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -15,6 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -26,6 +26,7 @@ import com.telbero.android.ticket.order.view.TicketOrderDetailActivity;
 import com.telbero.android.ticket.order.view.TicketOrderListActivity;
 import com.telbero.android.ticket.payment.view.CashierActivity;
 import com.telbero.android.ticket.payment.view.PaymentResultActivity;
+import com.telbero.android.ui.activity.HomeActivity;
 import com.telbero.android.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
@@ -33,11 +34,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Arrays;
 
 import backend.TicketApi;
 
-/** Vouchers: browse and open one, buy it at the cashier (unpaid, then paid), redeem one from the profile's orders. */
+/** Vouchers: browse and open one, buy it at the cashier (unpaid, then paid), redeem one from the profile's order card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWeChatFactory.class, instrumentedPackages = "com.tencent.mm.opensdk.openapi")
 public class VoucherJobsTest extends VoucherTestBase {
@@ -108,13 +113,26 @@ public class VoucherJobsTest extends VoucherTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void redeemFromTheOrdersWithAWrongThenTheRightCode() {
-        click(rowShowing(voucherOrdersFromProfile(), "小林面馆100元代金券"));
+        int id = 9002; // the holder's seeded voucher
+        login(HOLDER, "secret4");
+        ActivityController<HomeActivity> home = AppTestSupport.openProfileTab();
+        // the profile's order card: one order 待使用, the voucher on the pager with its branch's address and expiry
+        View page = ProfileOrderCard.waitingOrderPage(home.get(), "小林面馆100元代金券");
+        assertEquals("1", ProfileOrderCard.badge(home.get(), R.id.wait_use_count_view));
+        assertEquals("上海市黄浦区南京东路100号", ProfileOrderCard.pageText(page, R.id.good_address_view));
+        String expiry = ProfileOrderCard.pageText(page, R.id.good_expire_view);
+        AppTestSupport.savePicture(home.get(), "profile-voucher-waiting");
+
+        click(page);
         Intent toDetail = nextStarted("voucher order detail");
         assertEquals(TicketOrderDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+        assertEquals(String.valueOf(id), toDetail.getStringExtra("orderId"));
         TicketOrderDetailActivity screen = Robolectric.buildActivity(TicketOrderDetailActivity.class, toDetail).setup().get();
         waitForText(screen, "小林面馆100元代金券");
-        int id = 9002; // the holder's seeded voucher
+        assertTrue(AppTestSupport.shownTexts(screen).containsAll(Arrays.asList("过期时间：" + expiry,
+                "上海市黄浦区南京东路100号", received(id).get("redeem_no").getAsString())));
         AppTestSupport.assertReachable(screen.getWindow().getDecorView(), R.id.qr_code_view, R.id.code, R.id.btn_merchant_phone);
         // the merchant's code is typed on the code tab
         click(screen.findViewById(R.id.type_code));
@@ -130,10 +148,19 @@ public class VoucherJobsTest extends VoucherTestBase {
         AppTestSupport.waitUntil("shown as used", () -> AppTestSupport.shownTexts(screen).stream()
                 .anyMatch(t -> t.startsWith("使用时间：")));
         assertEquals(2, rowStatus(id));
+
+        // back on the profile, nothing waits to be used any more
+        AppTestSupport.backToProfile(home);
+        ProfileOrderCard.waitForNoOrderWaiting(home.get());
+        AppTestSupport.savePicture(home.get(), "profile-voucher-redeemed");
     }
 
     private int rowStatus(int id) {
-        return TicketApi.receivedOf(backend, HOLDER).stream().filter(v -> v.get("id").getAsInt() == id)
-                .findFirst().get().get("row_status").getAsInt();
+        return received(id).get("row_status").getAsInt();
+    }
+
+    /** the server's copy of the holder's voucher */
+    private JsonObject received(int id) {
+        return TicketApi.receivedOf(backend, HOLDER).stream().filter(v -> v.get("id").getAsInt() == id).findFirst().get();
     }
 }
