@@ -14,9 +14,11 @@ import android.content.Intent;
 
 import com.telbero.android.R;
 import com.telbero.android.testing.AppTestSupport;
+import com.telbero.android.ticket.TicketTestSupport;
 import com.telbero.android.ui.activity.HomeActivity;
 import com.telbero.android.ui.activity.ItemDescriptionActivity;
 import com.telbero.android.ui.activity.SplashScreenActivity;
+import com.telbero.android.user.widget.TextTopBottomView;
 import com.telbero.android.utils.PreferenceUtils;
 
 import org.junit.Before;
@@ -26,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -49,12 +53,19 @@ public class BargainTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void openAnItemFromTheFeedAndBargain() {
         PreferenceUtils.putBoolean2("isAgree", true);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                nextStarted(splash, HomeActivity.class)).setup().get();
+        ActivityController<HomeActivity> started = Robolectric.buildActivity(HomeActivity.class,
+                nextStarted(splash, HomeActivity.class)).setup();
+        HomeActivity home = started.get();
         waitOn(home, "the feed", () -> shownTexts(home).contains("招牌牛肉面"));
+        // the profile's 砍价: no bargain today yet
+        tap(home.getWindow().getDecorView(), "我的");
+        waitOn(home, "the profile's bargain count", () -> "0".equals(bargainCount(home)));
+        tap(home.getWindow().getDecorView(), "往下拍");
+        waitOn(home, "the feed again", () -> shownTexts(home).contains("招牌牛肉面"));
         tap(home.getWindow().getDecorView(), "招牌牛肉面");
 
         ItemDescriptionActivity detail = Robolectric.buildActivity(ItemDescriptionActivity.class,
@@ -63,13 +74,27 @@ public class BargainTest {
         AppTestSupport.assertReachable(detail.getWindow().getDecorView(), R.id.banner_view_pager, R.id.card_layout,
                 R.id.iv_share, R.id.button1, R.id.button2);
         double before = price();
-        detail.findViewById(R.id.button2).performClick();
+        // a person's tap comes after the app's fast-tap window, which the feed's tap opened (500 ms of wall time)
+        TicketTestSupport.click(detail.findViewById(R.id.button2));
         slideCaptcha();
 
         waitOn(detail, "the bargain", () -> price() < before);
         String cut = String.format("优惠了%.2f元", before - price());
         waitOn(detail, "the bargain's toast", () -> ShadowToast.showedToast(cut));
         waitUntil("the share-to-bargain-again button", () -> shownTexts(detail).contains("再砍"));
+
+        // back on the home screen, the user opens 我的: one bargain today
+        AppTestSupport.backToProfile(started);
+        tap(home.getWindow().getDecorView(), "我的");
+        waitOn(home, "one bargain on the profile", () -> "1".equals(bargainCount(home)));
+        AppTestSupport.assertReachable(home.getWindow().getDecorView(), R.id.ttbv_cuts);
+        AppTestSupport.savePicture(home, "bargain-profile-one-bargain");
+    }
+
+    /** the count the profile's 砍价 shows, null before the profile tab is first opened */
+    private static String bargainCount(HomeActivity home) {
+        TextTopBottomView count = home.findViewById(R.id.ttbv_cuts);
+        return count == null ? null : count.mTopView.getText().toString();
     }
 
     @Test

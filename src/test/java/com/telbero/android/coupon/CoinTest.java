@@ -27,6 +27,7 @@ import com.telbero.android.ui.activity.CoinsExchangeActivity;
 import com.telbero.android.ui.activity.HomeActivity;
 import com.telbero.android.ui.activity.RecommendFriendActivity;
 import com.telbero.android.ui.activity.RecommendRecordsActivity;
+import com.telbero.android.user.widget.TextTopBottomView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,9 +58,17 @@ public class CoinTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void checkInOnceADayAddsTheRewardToTheBalanceAndTheRecords() {
         login("13800000001", "secret1");
-        GetCoinActivity screen = Robolectric.buildActivity(GetCoinActivity.class).setup().get();
+        ActivityController<HomeActivity> home = AppTestSupport.openProfileTab();
+        HomeActivity profile = home.get();
+        // the profile, once it holds the user's answer (the balance), offers today's check-in
+        waitUntil("the profile's balance", () -> "120".equals(topText(profile, R.id.ttbv_coins)));
+        assertEquals("签到", text(profile, R.id.sign_in));
+        AppTestSupport.assertReachable(profile.getWindow().getDecorView(), R.id.fl_sign_in);
+        TicketTestSupport.click(profile.findViewById(R.id.fl_sign_in));
+        GetCoinActivity screen = Robolectric.buildActivity(GetCoinActivity.class, nextStarted(profile, GetCoinActivity.class)).setup().get();
         // a second coin screen, opened before the check-in, still offers it
         GetCoinActivity again = Robolectric.buildActivity(GetCoinActivity.class).setup().get();
         waitUntil("the balance", () -> "120".equals(text(screen, R.id.tv_coin_amount)) && "120".equals(text(again, R.id.tv_coin_amount)));
@@ -83,6 +94,12 @@ public class CoinTest {
         waitUntil("the check-in record", () -> shownTexts(records).contains("+15"));
         AppTestSupport.assertReachable(records.getWindow().getDecorView(), R.id.coin_amount);
         assertEquals(true, shownTexts(records).contains("每日签到"));
+
+        AppTestSupport.backToProfile(home);
+        waitUntil("the profile's check-in button to read 已签到", () -> "已签到".equals(text(profile, R.id.sign_in)));
+        assertEquals("135", topText(profile, R.id.ttbv_coins));
+        AppTestSupport.assertReachable(profile.getWindow().getDecorView(), R.id.fl_sign_in);
+        AppTestSupport.savePicture(profile, "coin-profile-checked-in");
     }
 
     @Test
@@ -144,5 +161,10 @@ public class CoinTest {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** the count a TextTopBottomView shows (its top line) */
+    private static String topText(android.app.Activity activity, int id) {
+        return ((TextTopBottomView) activity.findViewById(id)).mTopView.getText().toString();
     }
 }

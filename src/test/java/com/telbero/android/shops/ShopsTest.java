@@ -3,6 +3,7 @@ package com.telbero.android.shops;
 import static com.telbero.android.testing.AppTestSupport.viewWithText;
 import static com.telbero.android.shops.ShopsSupport.inShanghai;
 import static com.telbero.android.shops.ShopsSupport.login;
+import static com.telbero.android.shops.ShopsSupport.nextStarted;
 import static com.telbero.android.shops.ShopsSupport.nextStartedByApp;
 import static com.telbero.android.shops.ShopsSupport.rowWithText;
 
@@ -27,7 +28,9 @@ import com.telbero.android.merchant.view.MerchantCollectListActivity;
 import com.telbero.android.merchant.view.MerchantDetailActivity;
 import com.telbero.android.merchant.view.MerchantSearchActivity;
 import com.telbero.android.testing.AppTestSupport;
+import com.telbero.android.ui.activity.HomeActivity;
 import com.telbero.android.ui.widget.SearchHeaderLayout;
+import com.telbero.android.user.widget.TextTopBottomView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -36,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,14 +99,28 @@ public class ShopsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void favouriteAShopSeeItInTheListThenRemoveIt() {
         login("13800000001", "secret1");
+        ActivityController<HomeActivity> home = AppTestSupport.openProfileTab();
+        HomeActivity profile = home.get();
+        // the profile's 收藏 counts the shops the user holds as favourites (the seed's one)
+        String held = String.valueOf(ShopApi.favoriteBranches(backend, "13800000001").size());
+        waitUntil("the profile's favourite count", () -> held.equals(favouriteCount(profile)));
+        AppTestSupport.assertReachable(profile.getWindow().getDecorView(), R.id.ttbv_favorites);
+
         MerchantDetailActivity shop = open(new Intent().putExtra("id", "101"));
         shop.findViewById(R.id.collect_btn).performClick();
         waitUntil("the shop kept as favourite", () -> ShopApi.favoriteBranches(backend, "13800000001").contains(101));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        String more = String.valueOf(Integer.parseInt(held) + 1);
+        AppTestSupport.backToProfile(home);
+        waitUntil("one more favourite on the profile", () -> more.equals(favouriteCount(profile)));
+        AppTestSupport.savePicture(profile, "shops-profile-favourited");
 
-        MerchantCollectListActivity favourites = Robolectric.buildActivity(MerchantCollectListActivity.class).setup().get();
+        profile.findViewById(R.id.ttbv_favorites).performClick();
+        MerchantCollectListActivity favourites = Robolectric.buildActivity(MerchantCollectListActivity.class,
+                nextStarted(profile, MerchantCollectListActivity.class)).setup().get();
         RecyclerView list = favourites.findViewById(R.id.recycler_view);
         waitUntil("the favourite shops", () -> rowWithText(list, "小林面馆(人民广场店)") != null);
         AppTestSupport.assertReachable(favourites.getWindow().getDecorView(), R.id.name_text, R.id.distance_text);
@@ -111,6 +130,9 @@ public class ShopsTest {
         waitUntil("the shop gone from the list", () -> rowWithText(list, "小林面馆(人民广场店)") == null);
         assertFalse(ShopApi.favoriteBranches(backend, "13800000001").contains(101));
         assertNotNull(rowWithText(list, "青禾咖啡(静安店)"));
+        AppTestSupport.backToProfile(home);
+        waitUntil("one favourite fewer on the profile", () -> held.equals(favouriteCount(profile)));
+        AppTestSupport.savePicture(profile, "shops-profile-favourite-removed");
     }
 
     @Test
@@ -145,6 +167,11 @@ public class ShopsTest {
             }
         }
         return null;
+    }
+
+    /** the count the profile's 收藏 shows */
+    private static String favouriteCount(HomeActivity profile) {
+        return ((TextTopBottomView) profile.findViewById(R.id.ttbv_favorites)).mTopView.getText().toString();
     }
 
     private MerchantDetailActivity open(Intent intent) {
