@@ -18,7 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -71,7 +70,7 @@ public class BookingJobsTest extends VoucherTestBase {
         TextView bookButton = findText(orders, "线上预约");
         // its orange word reads on its background about as well as on white (2.9), not on magenta (1.5)
         int background = ((BitmapDrawable) bookButton.getBackground()).getBitmap().getPixel(0, 0);
-        assertTrue(contrast(bookButton.getCurrentTextColor(), background) > 2.5);
+        assertTrue(AppTestSupport.contrast(bookButton.getCurrentTextColor(), background) > 2.5);
         click(bookButton);
         BookingActivity booking = Robolectric.buildActivity(BookingActivity.class, nextStarted("booking")).setup().get();
         waitForText(booking, "小林面馆100元代金券");
@@ -121,21 +120,6 @@ public class BookingJobsTest extends VoucherTestBase {
         android.view.View row = rowShowing(booking, dateText(day));
         assertNotNull(findText(row, "已约满"));
         assertFalse(row.hasOnClickListeners());
-    }
-
-    /** the contrast ratio of two colours (WCAG): 1 for the same, 21 for black on white */
-    private static double contrast(int a, int b) {
-        double la = luminance(a) + 0.05;
-        double lb = luminance(b) + 0.05;
-        return Math.max(la, lb) / Math.min(la, lb);
-    }
-
-    private static double luminance(int color) {
-        double[] c = {Color.red(color) / 255.0, Color.green(color) / 255.0, Color.blue(color) / 255.0};
-        for (int i = 0; i < 3; i++) {
-            c[i] = c[i] <= 0.03928 ? c[i] / 12.92 : Math.pow((c[i] + 0.055) / 1.055, 2.4);
-        }
-        return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
     }
 
     private void book(int voucher, LocalDate day) {

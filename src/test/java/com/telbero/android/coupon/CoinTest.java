@@ -6,9 +6,11 @@ import static com.telbero.android.coupon.G5Support.pullDown;
 import static com.telbero.android.testing.AppTestSupport.shownTexts;
 import static com.telbero.android.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -98,6 +100,10 @@ public class CoinTest {
         AppTestSupport.backToProfile(home);
         waitUntil("the profile's check-in button to read 已签到", () -> "已签到".equals(text(profile, R.id.sign_in)));
         assertEquals("135", topText(profile, R.id.ttbv_coins));
+        // the word reads on the checked-in button's background
+        TextView signed = profile.findViewById(R.id.sign_in);
+        int background = ((BitmapDrawable) profile.findViewById(R.id.fl_sign_in).getBackground()).getBitmap().getPixel(0, 0);
+        assertTrue(AppTestSupport.contrast(signed.getCurrentTextColor(), background) > 2.5);
         AppTestSupport.assertReachable(profile.getWindow().getDecorView(), R.id.fl_sign_in);
         AppTestSupport.savePicture(profile, "coin-profile-checked-in");
     }

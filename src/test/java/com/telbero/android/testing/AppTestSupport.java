@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -186,6 +187,21 @@ public final class AppTestSupport {
         waitUntil("the profile tab", () -> home.get().findViewById(R.id.iv_settings) != null
                 && home.get().findViewById(R.id.iv_settings).isShown());
         return home;
+    }
+
+    /** the contrast ratio of two colours (WCAG): 1 for the same, 21 for black on white */
+    public static double contrast(int a, int b) {
+        double la = luminance(a) + 0.05;
+        double lb = luminance(b) + 0.05;
+        return Math.max(la, lb) / Math.min(la, lb);
+    }
+
+    private static double luminance(int color) {
+        double[] c = {Color.red(color) / 255.0, Color.green(color) / 255.0, Color.blue(color) / 255.0};
+        for (int i = 0; i < 3; i++) {
+            c[i] = c[i] <= 0.03928 ? c[i] / 12.92 : Math.pow((c[i] + 0.055) / 1.055, 2.4);
+        }
+        return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
     }
 
     /** The user comes back to the home screen (its profile tab) from a screen opened on top of it. */
