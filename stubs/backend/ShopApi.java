@@ -501,20 +501,13 @@ public final class ShopApi {
         return rows.isEmpty() ? new Backend.Reply(Backend.EMPTY, "暂无收藏", data) : data;
     }
 
-    /** how many shops the user holds as favourites (the rows of favoriteList) */
+    /** how many shops the user holds as favourites (the rows of favoriteList: those whose branch exists) */
     static int favoriteCount(Request r, JsonObject user) {
-        State st = state(r.store);
-        int count = 0;
-        synchronized (st) {
-            for (JsonObject f : st.favorites) {
-                synchronized (r.store) {
-                    if (Store.intOf(f, "_user_id", 0) == id(user) && r.store.branches.containsKey(Store.intOf(f, "_branch_id", 0))) {
-                        count++;
-                    }
-                }
-            }
+        List<Integer> ids = favoriteBranches(r.store, user);
+        synchronized (r.store) {
+            ids.retainAll(r.store.branches.keySet());
         }
-        return count;
+        return ids.size();
     }
 
     /** Drops the user's favourites whose ids are listed in ids ("3,7"). */
@@ -677,12 +670,13 @@ public final class ShopApi {
 
     /** The branch ids the user (by mobile) has as favourite shops, oldest first. */
     public static List<Integer> favoriteBranches(Backend backend, String mobile) {
-        List<Integer> ids = new ArrayList<>();
         JsonObject user = backend.store().userByMobile(mobile);
-        if (user == null) {
-            return ids;
-        }
-        State st = state(backend.store());
+        return user == null ? new ArrayList<>() : favoriteBranches(backend.store(), user);
+    }
+
+    private static List<Integer> favoriteBranches(Store s, JsonObject user) {
+        List<Integer> ids = new ArrayList<>();
+        State st = state(s);
         synchronized (st) {
             for (JsonObject f : st.favorites) {
                 if (Store.intOf(f, "_user_id", 0) == id(user)) {

@@ -18,7 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -69,8 +68,7 @@ public class BookingJobsTest extends VoucherTestBase {
         CompletedOrdersActivity orders = voucherOrdersFromProfile();
         TextView bookButton = findText(orders, "线上预约");
         // its orange word reads on its background about as well as on white (2.9), not on magenta (1.5)
-        int background = ((BitmapDrawable) bookButton.getBackground()).getBitmap().getPixel(0, 0);
-        assertTrue(AppTestSupport.contrast(bookButton.getCurrentTextColor(), background) > 2.5);
+        assertTrue(AppTestSupport.textContrast(bookButton, bookButton) > 2.5);
         click(bookButton);
         BookingActivity booking = Robolectric.buildActivity(BookingActivity.class, nextStarted("booking")).setup().get();
         waitForText(booking, "小林面馆100元代金券");

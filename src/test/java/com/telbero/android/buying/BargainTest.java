@@ -18,7 +18,6 @@ import com.telbero.android.ticket.TicketTestSupport;
 import com.telbero.android.ui.activity.HomeActivity;
 import com.telbero.android.ui.activity.ItemDescriptionActivity;
 import com.telbero.android.ui.activity.SplashScreenActivity;
-import com.telbero.android.user.widget.TextTopBottomView;
 import com.telbero.android.utils.PreferenceUtils;
 
 import org.junit.Before;
@@ -63,7 +62,7 @@ public class BargainTest {
         waitOn(home, "the feed", () -> shownTexts(home).contains("招牌牛肉面"));
         // the profile's 砍价: no bargain today yet
         tap(home.getWindow().getDecorView(), "我的");
-        waitOn(home, "the profile's bargain count", () -> "0".equals(bargainCount(home)));
+        waitOn(home, "the profile's bargain count", () -> "0".equals(AppTestSupport.profileCount(home, R.id.ttbv_cuts)));
         tap(home.getWindow().getDecorView(), "往下拍");
         waitOn(home, "the feed again", () -> shownTexts(home).contains("招牌牛肉面"));
         tap(home.getWindow().getDecorView(), "招牌牛肉面");
@@ -86,16 +85,11 @@ public class BargainTest {
         // back on the home screen, the user opens 我的: one bargain today
         AppTestSupport.backToProfile(started);
         tap(home.getWindow().getDecorView(), "我的");
-        waitOn(home, "one bargain on the profile", () -> "1".equals(bargainCount(home)));
+        waitOn(home, "one bargain on the profile", () -> "1".equals(AppTestSupport.profileCount(home, R.id.ttbv_cuts)));
         AppTestSupport.assertReachable(home.getWindow().getDecorView(), R.id.ttbv_cuts);
         AppTestSupport.savePicture(home, "bargain-profile-one-bargain");
     }
 
-    /** the count the profile's 砍价 shows, null before the profile tab is first opened */
-    private static String bargainCount(HomeActivity home) {
-        TextTopBottomView count = home.findViewById(R.id.ttbv_cuts);
-        return count == null ? null : count.mTopView.getText().toString();
-    }
 
     @Test
     public void aUserBargainsAnItemOnlyOnce() {

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -29,7 +28,6 @@ import com.telbero.android.ui.activity.CoinsExchangeActivity;
 import com.telbero.android.ui.activity.HomeActivity;
 import com.telbero.android.ui.activity.RecommendFriendActivity;
 import com.telbero.android.ui.activity.RecommendRecordsActivity;
-import com.telbero.android.user.widget.TextTopBottomView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -66,7 +64,7 @@ public class CoinTest {
         ActivityController<HomeActivity> home = AppTestSupport.openProfileTab();
         HomeActivity profile = home.get();
         // the profile, once it holds the user's answer (the balance), offers today's check-in
-        waitUntil("the profile's balance", () -> "120".equals(topText(profile, R.id.ttbv_coins)));
+        waitUntil("the profile's balance", () -> "120".equals(AppTestSupport.profileCount(profile, R.id.ttbv_coins)));
         assertEquals("签到", text(profile, R.id.sign_in));
         AppTestSupport.assertReachable(profile.getWindow().getDecorView(), R.id.fl_sign_in);
         TicketTestSupport.click(profile.findViewById(R.id.fl_sign_in));
@@ -99,11 +97,10 @@ public class CoinTest {
 
         AppTestSupport.backToProfile(home);
         waitUntil("the profile's check-in button to read 已签到", () -> "已签到".equals(text(profile, R.id.sign_in)));
-        assertEquals("135", topText(profile, R.id.ttbv_coins));
+        assertEquals("135", AppTestSupport.profileCount(profile, R.id.ttbv_coins));
         // the word reads on the checked-in button's background
         TextView signed = profile.findViewById(R.id.sign_in);
-        int background = ((BitmapDrawable) profile.findViewById(R.id.fl_sign_in).getBackground()).getBitmap().getPixel(0, 0);
-        assertTrue(AppTestSupport.contrast(signed.getCurrentTextColor(), background) > 2.5);
+        assertTrue(AppTestSupport.textContrast(signed, profile.findViewById(R.id.fl_sign_in)) > 2.5);
         AppTestSupport.assertReachable(profile.getWindow().getDecorView(), R.id.fl_sign_in);
         AppTestSupport.savePicture(profile, "coin-profile-checked-in");
     }
@@ -167,10 +164,5 @@ public class CoinTest {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** the count a TextTopBottomView shows (its top line) */
-    private static String topText(android.app.Activity activity, int id) {
-        return ((TextTopBottomView) activity.findViewById(id)).mTopView.getText().toString();
     }
 }

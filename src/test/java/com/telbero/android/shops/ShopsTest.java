@@ -30,7 +30,6 @@ import com.telbero.android.merchant.view.MerchantSearchActivity;
 import com.telbero.android.testing.AppTestSupport;
 import com.telbero.android.ui.activity.HomeActivity;
 import com.telbero.android.ui.widget.SearchHeaderLayout;
-import com.telbero.android.user.widget.TextTopBottomView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -106,7 +105,7 @@ public class ShopsTest {
         HomeActivity profile = home.get();
         // the profile's 收藏 counts the shops the user holds as favourites (the seed's one)
         String held = String.valueOf(ShopApi.favoriteBranches(backend, "13800000001").size());
-        waitUntil("the profile's favourite count", () -> held.equals(favouriteCount(profile)));
+        waitUntil("the profile's favourite count", () -> held.equals(AppTestSupport.profileCount(profile, R.id.ttbv_favorites)));
         AppTestSupport.assertReachable(profile.getWindow().getDecorView(), R.id.ttbv_favorites);
 
         MerchantDetailActivity shop = open(new Intent().putExtra("id", "101"));
@@ -115,7 +114,7 @@ public class ShopsTest {
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         String more = String.valueOf(Integer.parseInt(held) + 1);
         AppTestSupport.backToProfile(home);
-        waitUntil("one more favourite on the profile", () -> more.equals(favouriteCount(profile)));
+        waitUntil("one more favourite on the profile", () -> more.equals(AppTestSupport.profileCount(profile, R.id.ttbv_favorites)));
         AppTestSupport.savePicture(profile, "shops-profile-favourited");
 
         profile.findViewById(R.id.ttbv_favorites).performClick();
@@ -131,7 +130,7 @@ public class ShopsTest {
         assertFalse(ShopApi.favoriteBranches(backend, "13800000001").contains(101));
         assertNotNull(rowWithText(list, "青禾咖啡(静安店)"));
         AppTestSupport.backToProfile(home);
-        waitUntil("one favourite fewer on the profile", () -> held.equals(favouriteCount(profile)));
+        waitUntil("one favourite fewer on the profile", () -> held.equals(AppTestSupport.profileCount(profile, R.id.ttbv_favorites)));
         AppTestSupport.savePicture(profile, "shops-profile-favourite-removed");
     }
 
@@ -169,10 +168,6 @@ public class ShopsTest {
         return null;
     }
 
-    /** the count the profile's 收藏 shows */
-    private static String favouriteCount(HomeActivity profile) {
-        return ((TextTopBottomView) profile.findViewById(R.id.ttbv_favorites)).mTopView.getText().toString();
-    }
 
     private MerchantDetailActivity open(Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), MerchantDetailActivity.class);

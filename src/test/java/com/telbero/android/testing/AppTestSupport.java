@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import com.telbero.android.browser.AIOBrowserFragment;
 import com.telbero.android.common.LocateUtils;
 import com.telbero.android.model.City;
 import com.telbero.android.ui.activity.HomeActivity;
+import com.telbero.android.user.widget.TextTopBottomView;
 import com.telbero.android.utils.PreferenceUtils;
 import com.welnelin.android.browser.bridge.NativeBridge;
 
@@ -189,8 +191,10 @@ public final class AppTestSupport {
         return home;
     }
 
-    /** the contrast ratio of two colours (WCAG): 1 for the same, 21 for black on white */
-    public static double contrast(int a, int b) {
+    /** the contrast ratio (WCAG: 1 for the same colour, 21 for black on white) of a text's colour on the picture behind it */
+    public static double textContrast(TextView text, View withBackground) {
+        int a = text.getCurrentTextColor();
+        int b = ((BitmapDrawable) withBackground.getBackground()).getBitmap().getPixel(0, 0);
         double la = luminance(a) + 0.05;
         double lb = luminance(b) + 0.05;
         return Math.max(la, lb) / Math.min(la, lb);
@@ -202,6 +206,12 @@ public final class AppTestSupport {
             c[i] = c[i] <= 0.03928 ? c[i] / 12.92 : Math.pow((c[i] + 0.055) / 1.055, 2.4);
         }
         return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
+    }
+
+    /** the number a profile counter (TextTopBottomView: 金币, 收藏, 砍价) shows, null before the profile tab is first opened */
+    public static String profileCount(Activity home, int id) {
+        TextTopBottomView counter = home.findViewById(id);
+        return counter == null ? null : counter.mTopView.getText().toString();
     }
 
     /** The user comes back to the home screen (its profile tab) from a screen opened on top of it. */
