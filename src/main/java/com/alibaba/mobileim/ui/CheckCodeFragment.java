@@ -61,11 +61,10 @@ public class CheckCodeFragment extends BaseFragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// activity is only set when an account exists; without one the fragment removes itself.
+		// activity is always set; without an account the fragment removes itself.
+		activity = getActivity();
 		if(WXAPI.getInstance().getAccount() == null){
 			dismissSelf();
-		}else{
-			activity = getActivity();
 		}
 	}
 
@@ -317,6 +316,10 @@ public class CheckCodeFragment extends BaseFragment{
 			
 			@Override
 			public void onSuccess(Object... result) {
+				if(imageUrl ==null ||tag1Value ==null){
+					onError(0, "");
+					return;
+				}
 				if(type.equalsIgnoreCase("error")){
 					checkCodeTip.setVisibility(View.VISIBLE);
 					failTip.setVisibility(View.VISIBLE);
