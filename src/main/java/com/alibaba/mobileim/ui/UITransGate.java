@@ -42,7 +42,12 @@ public class UITransGate {
 			WxLog.a("ToWebview", e);
 			Uri uri = Uri.parse(url);
 			Intent it = new Intent(Intent.ACTION_VIEW, uri);
-			context.startActivity(it);
+			try {
+				context.startActivity(it);
+			} catch (ActivityNotFoundException e2) {
+				WxLog.a("ToWebview", e2);
+				return false;
+			}
 		}
 		// Returns true whenever no exception escapes, whichever route opened the url.
 		return true;
