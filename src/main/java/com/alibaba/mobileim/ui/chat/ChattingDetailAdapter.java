@@ -1624,12 +1624,16 @@ public class ChattingDetailAdapter extends WwAsyncBaseAdapter implements MediaPl
 	}
 
 	/**
-	 * This stops the player, clears the smiley cache and removes the broadcast receiver registered
-	 * in the constructor.
+	 * This stops the player, releases the completion-tone player, clears the smiley cache and
+	 * removes the broadcast receiver registered in the constructor.
 	 */
 	public void recycle() {
 		if (player != null) {
 			player.stop();
+		}
+		if (completePlayer != null) {
+			completePlayer.release();
+			completePlayer = null;
 		}
 		if (smilyManager != null) {
 			smilyManager.b();
