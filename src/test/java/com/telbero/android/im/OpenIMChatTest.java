@@ -144,6 +144,19 @@ public class OpenIMChatTest {
     }
 
     @Test
+    public void sentTextIsStillShownAfterTheChatIsRecreated() {
+        LocalIMServer.get().registerAccount(ACCOUNT, PASSWORD);
+        login();
+        ActivityController<WxChattingActvity> chat = openChat();
+        ((EditText) chat.get().findViewById(R.id.chat_inputtext)).setText("Where is my order?");
+        ((Button) chat.get().findViewById(R.id.chat_send)).performClick();
+        waitUntil("the message in the list", () -> shownTexts(chat.get()).contains("Where is my order?"));
+
+        chat.recreate();
+        waitUntil("the message after recreate", () -> shownTexts(chat.get()).contains("Where is my order?"));
+    }
+
+    @Test
     public void hasUnreadMessageReflectsADeliveredMessage() {
         LocalIMServer.get().registerAccount(ACCOUNT, PASSWORD);
         login();

@@ -92,6 +92,8 @@ public  class ChattingFragment extends AspectChattingFragment implements
 	private ProgressDialog progress;
 	
 	private BaseAdvice baseAdvice = AdviceObjectInitUtil.a(PointCutEnum.CHATTING_FRAGMENT_POINTCUT, this);
+
+	private boolean listShown = false;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -250,11 +252,11 @@ public  class ChattingFragment extends AspectChattingFragment implements
 	  if (presenter != null) {
 			presenter.i();
 		}
-	  // The list is built only on the first resume; the flag lives in the arguments, so later
-	  // resumes skip onShow.
-	  if(!getArguments().getBoolean("async_render_fragment",false)){
+	  // The list is built only on the first resume of this instance, so later resumes skip
+	  // onShow.
+	  if(!getArguments().getBoolean("async_render_fragment",false) && !listShown){
 		  onShow();
-		  getArguments().putBoolean("async_render_fragment", true);
+		  listShown = true;
 	  }
 
 	}
@@ -631,7 +633,7 @@ public  class ChattingFragment extends AspectChattingFragment implements
 
     @Override
     public void onNeedAuthCheck(long messageId, String fingerCode, String formData) {
-    	if(getActivity() instanceof ImageViewerListener) {
+    	if(getActivity() instanceof CheckCodeListener) {
     		((CheckCodeListener)getActivity()).showCheckCodeFragment(AUTH_CHECK_CODE, formData);
     	}
     }
