@@ -211,7 +211,7 @@ public abstract class ChattingDetailPresenter {
 
 		// Fallback creation order: tribe by id, then contact with app key, then e-service contact
 		// when the group id is positive, then plain user id.
-		if (conversation == null) {
+		if (conversation == null && conversationManager != null) {
 			if (conversationType == YWConversationType.Tribe.getValue()) {
 				conversation = conversationManager.getConversationCreator().createTribeConversation(tribeId);
 			} else if (!TextUtils.isEmpty(notifyId)) {
