@@ -69,11 +69,13 @@ public class AsyncLoadMessageTask extends AsyncTask implements
 	
 	/**
 	 * Runs after the download finishes; only image messages are decoded into the smily cache,
-	 * keyed by the content url.
+	 * keyed by the original-content url.
 	 */
 	@Override
 	public void onSuccess(Object... arg0) {
 		String url = currentMessage.getMessageBody().getContent();
+		if (currentMessage.getSubType() == 4)
+			url = ((YWImageMessageBody) currentMessage.getMessageBody()).getOriContent();
 		String fileName = WXUtil.toFileName(url);
 		
 		// 图片消息
