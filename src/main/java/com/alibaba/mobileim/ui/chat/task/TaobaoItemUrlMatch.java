@@ -66,8 +66,9 @@ public class TaobaoItemUrlMatch {
 		if (loaded)
 			return;
 		// A read or parse error stops parsing, but the rules finished so far are kept.
+		InputStream in = null;
 		try {
-			InputStream in = context.getResources().openRawResource(
+			in = context.getResources().openRawResource(
 					ResourceLoader.getIdByName(context, "raw", "aliwx_itemmatch"));
 			XmlPullParser parser = Xml.newPullParser();
 			parser.setInput(in, "utf-8");
@@ -116,6 +117,14 @@ public class TaobaoItemUrlMatch {
 		} catch (XmlPullParserException e) {
 			WxLog.logThrowable(TAG, e);
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					WxLog.logThrowable(TAG, e);
+				}
+			}
 		}
 		// Set even after an error, so a failed load is never retried.
 		loaded = true;
