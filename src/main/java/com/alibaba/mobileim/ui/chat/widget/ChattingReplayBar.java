@@ -156,7 +156,7 @@ public class ChattingReplayBar implements View.OnTouchListener{
 	private Handler handler = new MyHandler(this);
 	/**
 	 * Deletes one character every 50 ms by reposting itself. It only stops when the delete
-	 * button's ACTION_UP calls removeCallbacks.
+	 * button's ACTION_UP or ACTION_CANCEL calls removeCallbacks.
 	 */
 	private Runnable deleteKeyRepeater = new Runnable() {
 		@Override
@@ -910,7 +910,8 @@ public class ChattingReplayBar implements View.OnTouchListener{
 								if (event != null) {
 									if (event.getAction() == MotionEvent.ACTION_DOWN) {
 										sendDeleteKey();
-									} else if (event.getAction() == MotionEvent.ACTION_UP) {
+									} else if (event.getAction() == MotionEvent.ACTION_UP
+											|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 										handler.removeCallbacks(deleteKeyRepeater);
 									}
 								}
