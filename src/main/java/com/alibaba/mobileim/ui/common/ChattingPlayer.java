@@ -74,16 +74,19 @@ public class ChattingPlayer {
 				} catch (IllegalArgumentException e) {
 					// On a setup failure the player is dropped, and the next play call creates a
 					// new one.
+					player.release();
 					player = null;
 					e.printStackTrace();
 				} catch (IllegalStateException e) {
+					player.release();
 					player = null;
 					e.printStackTrace();
 				} catch (IOException e) {
+					player.release();
 					player = null;
 					e.printStackTrace();
 				}
-				currentPath = path;
+				currentPath = player != null ? path : null;
 			} else {
 				if (player != null) {
 					player.start();
@@ -119,6 +122,8 @@ public class ChattingPlayer {
 		if (player != null && player.isPlaying()) {
 			player.stop();
 			player.release();
+			player = null;
+			currentPath = null;
 		}
 	}
 }
