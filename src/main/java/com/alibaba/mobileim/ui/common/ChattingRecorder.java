@@ -59,6 +59,9 @@ public class ChattingRecorder {
 
 		@Override
 		public void run() {
+			if (!recording) {
+				return;
+			}
 			if (callback != null) {
 
 				// The millisecond difference is cast to int, then divided. Example: 2500 ms
@@ -68,7 +71,7 @@ public class ChattingRecorder {
 
 			}
 			// Reschedules itself every progressIntervalMs until finishRecording or cancel removes
-			// it.
+			// it, and stops when no recording is running.
 			handler.postDelayed(this, progressIntervalMs);
 		}
 	};
@@ -95,6 +98,9 @@ public class ChattingRecorder {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
+					if (recording) {
+						return;
+					}
 					outputFile = FileTools.createRecordFile(Constants.localFilePath);
 					// Without an output file the start fails with onError, before any recorder is
 					// created.
@@ -129,6 +135,7 @@ public class ChattingRecorder {
 							recorder = null;
 						}
 						e.printStackTrace();
+						deleteOutputFile();
 						notifyError();
 						return;
 					} catch (IOException e) {
@@ -139,6 +146,7 @@ public class ChattingRecorder {
 							recorder = null;
 						}
 						e.printStackTrace();
+						deleteOutputFile();
 						notifyError();
 						return;
 					}catch (RuntimeException e) {
@@ -154,6 +162,7 @@ public class ChattingRecorder {
 						}
 						recorder = null;
 						e.printStackTrace();
+						deleteOutputFile();
 						notifyError();
 						return;
 					}
@@ -175,6 +184,7 @@ public class ChattingRecorder {
 							//ignore
 						}
 						recorder = null;
+						deleteOutputFile();
 						notifyError();
 						return;
 					}
@@ -209,9 +219,9 @@ public class ChattingRecorder {
 	 */
 	public void cancel() {
 
-		// recording is checked on the caller's thread and again on the handler thread. Cancel
+		// recording is checked on the handler thread, after any pending start. Cancel
 		// deletes the file and invokes no callback.
-		if (recording) {
+		if (handler != null) {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -285,6 +295,16 @@ public class ChattingRecorder {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
+					if (recorder != null) {
+						try {
+							recorder.stop();
+						} catch (RuntimeException e) {
+							e.printStackTrace();
+						}
+						recorder.release();
+						recorder = null;
+					}
+					recording = false;
 					if (handler != null) {
 						handler.getLooper().quit();
 						handler = null;
@@ -303,7 +323,15 @@ public class ChattingRecorder {
 	public int getAmplitude() {
 
 		// Reports 0 whenever no recording is in progress.
-		return recording && recorder != null ? recorder.getMaxAmplitude() : 0;
+		MediaRecorder current = recorder;
+		if (!recording || current == null) {
+			return 0;
+		}
+		try {
+			return current.getMaxAmplitude();
+		} catch (IllegalStateException e) {
+			return 0;
+		}
 	}
 
 	private void deleteOutputFile() {
