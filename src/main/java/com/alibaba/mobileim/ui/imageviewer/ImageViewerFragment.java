@@ -42,6 +42,7 @@ import com.alibaba.mobileim.utility.ThumbnailUtils;
 import com.alibaba.mobileim.utility.WxImageCache;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -142,7 +143,7 @@ public class ImageViewerFragment extends BaseFragment {
 	 * The rects start at 0,0, so width() and height() give the pixel size that is reported on
 	 * confirm.
 	 */
-	private void setImageInfo(String sourceKey, String originalPath, int oriWidth,int oriHeight,String compPath,int compWidth,int compHeight,String imageType) {
+	private synchronized void setImageInfo(String sourceKey, String originalPath, int oriWidth,int oriHeight,String compPath,int compWidth,int compHeight,String imageType) {
 		this.originalPath = originalPath;
 		originalRect = new Rect();
 		originalRect.set(0, 0, oriWidth, oriHeight);
@@ -402,7 +403,7 @@ public class ImageViewerFragment extends BaseFragment {
 	public void dismissProgress() {
 		// The dialog is cancelled and dropped only while it is showing. A dialog the user already
 		// cancelled stays non-null and is shown again by the next showProgress.
-		if (!getActivity().isFinishing() && progressDialog != null
+		if (getActivity() != null && !getActivity().isFinishing() && progressDialog != null
 				&& progressDialog.isShowing()) {
 			progressDialog.cancel();
 			progressDialog = null;
@@ -452,6 +453,9 @@ public class ImageViewerFragment extends BaseFragment {
 		 * With no thumbnail, nothing is shown and only the progress dialog is closed.
 		 */
 		protected void showPhotoResult(Void Result) {
+			if (getActivity() == null) {
+				return;
+			}
 			if (thumbnail != null) {
 				imageView.setImageBitmap(thumbnail);
 				imageView.invalidate();
@@ -482,8 +486,13 @@ public class ImageViewerFragment extends BaseFragment {
             byte[] bytes = null;
             try {
                 input = context.getContentResolver().openInputStream(uri);
-                bytes = new byte[input.available()];
-                input.read(bytes);
+                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                byte[] chunk = new byte[8192];
+                int count;
+                while ((count = input.read(chunk)) != -1) {
+                    buffer.write(chunk, 0, count);
+                }
+                bytes = buffer.toByteArray();
                 imageType = ThumbnailUtils.getImageType(bytes);
             } catch (FileNotFoundException e1) {
                 WxLog.logException(logTag, e1);
@@ -661,6 +670,12 @@ public class ImageViewerFragment extends BaseFragment {
 	                }
 	                // 释放资源
 	                bitmap.recycle();
+	            } else if (fileOutputStream != null) {
+	                try {
+	                    fileOutputStream.close();
+	                } catch (IOException e) {
+	                    e.printStackTrace();
+	                }
 	            }
 
 	            // Decodes the written file again through the normal still-image path, which also
@@ -678,6 +693,9 @@ public class ImageViewerFragment extends BaseFragment {
 		}
 
 		protected void showAlbumResult(Void Result) {
+			if (getActivity() == null) {
+				return;
+			}
 			// A null thumbnail is taken to mean the GIF branch ran. The still-image branches and
 			// the oversized or failed-GIF fallback all go through code that sets thumbnail.
 			if (thumbnail != null) {
