@@ -170,7 +170,9 @@ public class MultiImageFragment extends BaseFragment implements ViewPager.OnPage
 			if(message != null){
 				loadImageMessage(message);
 			}else{
-				messageStates.clear();
+				if(messageStates != null){
+					messageStates.clear();
+				}
 				loadImageMessage(null);
 			}
 			//恢复标题栏的显示状态
@@ -183,7 +185,9 @@ public class MultiImageFragment extends BaseFragment implements ViewPager.OnPage
 				shadowLayout.setVisibility(View.GONE);
 			}
 		}else{
-			messageStates.clear();
+			if(messageStates != null){
+				messageStates.clear();
+			}
 			loadImageMessage(null);
 		}
 		return contentView;
@@ -196,6 +200,9 @@ public class MultiImageFragment extends BaseFragment implements ViewPager.OnPage
 		WxLog.d("MultiImageFragment", "enter loadImageMessage");
 		//获取所有图片消息列表
 		String mConversationId = getArguments().getString("conversation_id");
+		if(WXAPI.getInstance().getConversationManager() == null){
+			return;
+		}
 		YWConversation ywconversation = WXAPI.getInstance().getConversationManager().getConversation(mConversationId);
 		if(ywconversation == null){
 			WxLog.e("MultiImageFragment", "loadImageMessage conversation is null conversationID="+mConversationId);
@@ -207,7 +214,7 @@ public class MultiImageFragment extends BaseFragment implements ViewPager.OnPage
 			public void onSuccess(final Object... result) {
 				// The load result can arrive after the activity has started finishing. In that
 				// case the result is dropped.
-				if(getActivity().isFinishing()){
+				if(getActivity() == null || getActivity().isFinishing()){
 					return;
 				}
 				// A null result closes the viewer instead of showing an empty pager.
@@ -257,7 +264,7 @@ public class MultiImageFragment extends BaseFragment implements ViewPager.OnPage
 			
 			@Override
 			public void onError(int code, String info) {
-				
+				closeFragment();
 			}
 		});
 	}
