@@ -185,6 +185,7 @@ public class FlexGridViewManager extends SubMsgViewManager{
                 addBoxView(holder.contentLayout,box,position);
 
             } catch (Exception ee) {
+                ee.printStackTrace();
 
             }
         }
