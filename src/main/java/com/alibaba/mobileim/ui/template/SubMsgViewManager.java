@@ -113,6 +113,7 @@ public abstract class SubMsgViewManager {
 		}
 		holder.sendState.setVisibility(View.GONE);
 		holder.sendStateProgress.setVisibility(View.GONE);
+		holder.leftName.setVisibility(View.GONE);
 		if(TextUtils.equals(loginUserId, message.getAuthorId())){
 			bSelf = true;
 			//设置右侧布局
@@ -199,6 +200,8 @@ public abstract class SubMsgViewManager {
 	        } else {
 	        	nameTextView.setText(AccountUtils.formatDisplayName(AccountUtils.getNameFromUserId(authorId)));
 	        }
+    	}else{
+    		nameTextView.setVisibility(View.GONE);
     	}
     }
 }
