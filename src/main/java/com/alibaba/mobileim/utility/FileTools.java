@@ -22,8 +22,8 @@ public class FileTools {
 
     /**
      * Makes up to three attempts. A null result counts as a failure, so a missing or undecodable
-     * file is opened three times. Only a thrown error evicts the bitmap caches before the next
-     * try.
+     * file is opened three times. Only a thrown error, or an out-of-memory error during the
+     * decode, evicts the bitmap caches before the next try.
      */
     private static Bitmap decodeWithRetry(String path, BitmapFactory.Options opts) {
         int decodeTryCount = 0;
@@ -125,6 +125,7 @@ public class FileTools {
                     bitmap = BitmapFactory.decodeStream(in, null, options);
                 } catch (OutOfMemoryError error) {
                     error.printStackTrace();
+                    BitmapCache.evictAllCaches();
                 } catch (Throwable tr) {
                     tr.printStackTrace();
                 }
