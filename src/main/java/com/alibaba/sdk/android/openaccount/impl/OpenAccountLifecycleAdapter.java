@@ -35,10 +35,14 @@ public class OpenAccountLifecycleAdapter implements PluginLifecycleAdapter {
 	public static final Map<String,String> OPEN_ACCOUNT_SCOPE_FILTER = Collections.singletonMap("scope", "OpenAccount");
 
 	/**
-	 * Holds only the OpenAccountService registration; the credential and session registrations are
-	 * not kept, so stop() leaves them registered.
+	 * Holds the OpenAccountService registration; the credential and session registrations are
+	 * held in b and c.
 	 */
 	private ServiceRegistration a = null;
+
+	private ServiceRegistration b = null;
+
+	private ServiceRegistration c = null;
 
 	@Override
 	public void start(AppContext appContext, PluginContext pluginContext) {
@@ -61,8 +65,8 @@ public class OpenAccountLifecycleAdapter implements PluginLifecycleAdapter {
 		Map<String,String> topFilter = Collections.singletonMap("$isv_scope$", "true");
 		a = appContext.registerService(new Class[] {OpenAccountService.class}, new a(), topFilter);
 
-		appContext.registerService(new Class[]{CredentialService.class}, credentialManager, OPEN_ACCOUNT_SCOPE_FILTER);
-		appContext.registerService(new Class[]{SessionService.class}, new SessionServiceImpl(credentialManager), OPEN_ACCOUNT_SCOPE_FILTER);
+		b = appContext.registerService(new Class[]{CredentialService.class}, credentialManager, OPEN_ACCOUNT_SCOPE_FILTER);
+		c = appContext.registerService(new Class[]{SessionService.class}, new SessionServiceImpl(credentialManager), OPEN_ACCOUNT_SCOPE_FILTER);
 
 		// The lookups come after the registrations, so the scoped credential and session lookups
 		// can find the services registered just above.
@@ -80,6 +84,14 @@ public class OpenAccountLifecycleAdapter implements PluginLifecycleAdapter {
 		if (a != null) {
 			appContext.unregisterService(a);
 			a = null;
+		}
+		if (b != null) {
+			appContext.unregisterService(b);
+			b = null;
+		}
+		if (c != null) {
+			appContext.unregisterService(c);
+			c = null;
 		}
 	}
 }
