@@ -71,6 +71,8 @@ public class YWComponent implements PluginLifecycleAdapter {
         if (!aliwxEnable) {
             //退出已登录用户
             quitWx();
+        } else {
+            initOpenIMSdk(context);
         }
 
         // 监听会话
