@@ -46,6 +46,7 @@ public class OrderListActivity extends TrackerActivity implements TabLayout.OnTa
         });
 
         mTabAdapter = new TabAdapter(getSupportFragmentManager());
+        mViewPager.setAdapter(mTabAdapter);
         // Fixed mode spreads all four titles evenly across the width, so every title has to fit on
         // one screen.
         mTabLayout.setTabMode(TabLayout.MODE_FIXED);
@@ -94,6 +95,11 @@ public class OrderListActivity extends TrackerActivity implements TabLayout.OnTa
         public int getCount() {
             // The page count follows tabTitles, so adding a title adds a page.
             return tabTitles.length;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return tabTitles[position];
         }
     }
 }
