@@ -44,6 +44,7 @@ public class DownLoadTask extends AsyncTask<Void, Void, String> {
 
         InputStream input = null;
         FileOutputStream output = null;
+        HttpURLConnection urlConnection = null;
         try {
             URL url = new URL(patchUrl);
             File file = new File(patchDirectory);
@@ -58,10 +59,11 @@ public class DownLoadTask extends AsyncTask<Void, Void, String> {
             if (file.exists()) {
                 LogUtils.debug("file exists.");
             } else {
-                HttpURLConnection urlConnection = (HttpURLConnection) HttpInstrumentation.openConnection(url.openConnection());
+                urlConnection = (HttpURLConnection) HttpInstrumentation.openConnection(url.openConnection());
                 urlConnection.connect();
                 input = urlConnection.getInputStream();
-                output = new FileOutputStream(file);
+                File tmpFile = new File(patchDirectory, getFileName() + ".tmp");
+                output = new FileOutputStream(tmpFile);
                 byte data[] = new byte[1024];
                 int count;
                 while ((count = input.read(data)) != -1) {
@@ -70,6 +72,9 @@ public class DownLoadTask extends AsyncTask<Void, Void, String> {
                 output.close();
                 output.flush();
                 input.close();
+                if (!tmpFile.renameTo(file)) {
+                    throw new IOException("rename temp file failed.");
+                }
                 LogUtils.debug("write file finish.");
             }
             return file.getAbsolutePath();
@@ -80,6 +85,22 @@ public class DownLoadTask extends AsyncTask<Void, Void, String> {
         } catch (IOException e) {
             LogUtils.error("下载出现异常:" + e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return null;
     }
