@@ -63,9 +63,9 @@ public class HotFixService extends Service {
             public void handleResponse(final String response) {
                 AndfixResponse<HotFixModel> andfixResponse = new Gson().fromJson(response, new TypeToken<AndfixResponse<HotFixModel>>() {
                 }.getType());
-                LogUtils.debug(andfixResponse.toString());
+                LogUtils.debug(String.valueOf(andfixResponse));
 
-                if (andfixResponse.isSuccess()) {
+                if (andfixResponse != null && andfixResponse.isSuccess() && andfixResponse.data != null) {
                     HotFixModel hotFixModel = andfixResponse.data;
                     downloadHotFixPatch(hotFixModel.getUrl());
                 } else {
