@@ -1,5 +1,7 @@
 package com.telbero.android.api;
 
+import android.net.Uri;
+
 import com.android.volley.Response;
 
 import java.util.HashMap;
@@ -35,7 +37,7 @@ public abstract class AbstractRequestBuilder<T extends CookieStoreStringRequest>
         for (int i = 0; i < l; i++) {
             String name = (String) keys[i];
             String value = params.get(name);
-            queryString += name + "=" + value;
+            queryString += name + "=" + Uri.encode(value);
             if (i < l - 1)
                 queryString += "&";
         }
