@@ -45,6 +45,7 @@ public class ChangeProfileRequest extends CookieStoreStringRequest {
 
     @Override
     public byte[] getBody() throws AuthFailureError {
+        multipartBuilder = MultipartEntityBuilder.create().setMode(HttpMultipartMode.BROWSER_COMPATIBLE).setLaxMode().setBoundary("xx").setCharset(Charset.forName("UTF-8"));
         if(username != null) {
             multipartBuilder.addTextBody("username", username, ContentType.create("text/plain", "UTF-8"));
         }
