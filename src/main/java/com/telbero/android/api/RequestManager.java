@@ -28,7 +28,7 @@ public class RequestManager {
     /**
      * Created on the first getInstance() call, under the class lock.
      */
-    public static RequestManager instance;
+    public static volatile RequestManager instance;
     public RequestQueue requestQueue;
 
     public RequestManager(Context context) {
