@@ -27,6 +27,8 @@ public class TodayAppWidget extends AppWidgetProvider {
 
     public RemoteViews remoteViews;
 
+    private static TodayAppWidget sRegistered;
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
     }
@@ -105,16 +107,18 @@ public class TodayAppWidget extends AppWidgetProvider {
 
     @Override
     public void onEnabled(Context context) {
-        if (!EventBus.getDefault().isRegistered(this)) {
+        if (sRegistered == null) {
             EventBus.getDefault().register(this);
+            sRegistered = this;
         }
     }
 
     @Override
     public void onDisabled(Context context) {
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
+        if (sRegistered != null && EventBus.getDefault().isRegistered(sRegistered)) {
+            EventBus.getDefault().unregister(sRegistered);
         }
+        sRegistered = null;
     }
 
 }
