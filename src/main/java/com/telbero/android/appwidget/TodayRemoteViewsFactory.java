@@ -42,6 +42,8 @@ public class TodayRemoteViewsFactory implements RemoteViewsService.RemoteViewsFa
 
     public int mAppWidgetId;
     public List<Item> mItems;
+    // Latest loaded list, handed over to mItems in onDataSetChanged on the binder thread.
+    private volatile List<Item> mPendingItems;
 
     public TodayRemoteViewsFactory(Context context, Intent intent) {
         mContext = context;
@@ -143,11 +145,14 @@ public class TodayRemoteViewsFactory implements RemoteViewsService.RemoteViewsFa
     }
 
     /**
-     * Data is replaced in the response listener, so nothing is fetched here.
+     * The list loaded by the response listener is swapped in here, so nothing is fetched here.
      */
     @Override
     public void onDataSetChanged() {
-
+        List<Item> pending = mPendingItems;
+        if (pending != null) {
+            mItems = pending;
+        }
     }
 
     @Override
@@ -180,12 +185,13 @@ public class TodayRemoteViewsFactory implements RemoteViewsService.RemoteViewsFa
             public void onResponse(String response) {
                 Gson gson = new Gson();
                 Envelope<ArrayList<Item>> envelope = gson.fromJson(response, new TypeToken<Envelope<ArrayList<Item>>>() {}.getType());
-                // Clearing first makes a reload replace the list rather than append to it. Null
+                // A fresh list makes a reload replace the items rather than append to them. Null
                 // data leaves the list empty.
-                mItems.clear();
+                List<Item> items = new ArrayList<Item>();
                 if (envelope.data != null) {
-                    mItems.addAll(envelope.data);
+                    items.addAll(envelope.data);
                 }
+                mPendingItems = items;
                 AppWidgetManager manager = AppWidgetManager.getInstance(mContext);
                 // This makes the host call onDataSetChanged and then re-read getCount and
                 // getViewAt for this widget's list.

@@ -60,7 +60,11 @@ public class TodayWidgetTest {
         TodayRemoteService service = Robolectric.buildService(TodayRemoteService.class, serviceIntent).create().get();
         RemoteViewsService.RemoteViewsFactory factory = service.onGetViewFactory(serviceIntent);
         factory.onCreate();
-        waitUntil("today's bargains", () -> factory.getCount() > 0);
+        // The list's reload makes the launcher call onDataSetChanged before it counts the rows.
+        waitUntil("today's bargains", () -> {
+            factory.onDataSetChanged();
+            return factory.getCount() > 0;
+        });
 
         List<String> names = new ArrayList<>();
         for (int i = 0; i < factory.getCount(); i++) {
