@@ -55,6 +55,9 @@ public class SchemeParser {
     public final boolean openInAppWeb(Context c, String url) {
         Intent intent = new Intent(c, GeneralWebActivity.class);
         intent.putExtra("url", url);
+        if (!(c instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         c.startActivity(intent);
         return true;
     }
