@@ -66,6 +66,7 @@ public class BookingDetailActivity extends TrackerActivity {
         String bookingId = getIntent().getStringExtra("id");
         if (TextUtils.isEmpty(bookingId)) {
             ToastUtils.showDefaultToast("无效预约Id");
+            finish();
             return;
         }
         mViewModel.setRecordId(bookingId);
