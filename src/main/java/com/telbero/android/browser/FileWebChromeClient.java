@@ -65,7 +65,7 @@ public class FileWebChromeClient extends WebChromeClient {
         // Kept so onActivityResult or fallback can answer later.
         mMultiFileCallback = callback;
         // chooseFile acts only when a fragment is set and it is a WebBrowser.
-        if (activity != null || fragment != null) {
+        if (fragment instanceof WebBrowser) {
             chooseFile();
             return true;
         }
