@@ -35,8 +35,8 @@ public class WebCookieManager {
      * 收集所有domain的cookie，按domain分别保存
      */
     public static HashMap<String, String> collectCookies(String url) {
-        // Keyed by domain, so each domain keeps only its last cookie: two cookies for
-        // "shop.example" leave only the second.
+        // Keyed by domain; several cookies for one domain are joined with a newline, e.g. two
+        // cookies for "shop.example" share one value.
         HashMap<String, String> allCookies = new HashMap<String, String>();
         final List<Cookie> cookieList = new PersistentCookieStore(AiQGApplication.getInstance()).getAllCookies();
         //验证是否需要过滤非当前要打开的域名cookie
@@ -56,7 +56,8 @@ public class WebCookieManager {
             String cookie = cookieItem.name() + "=" + cookieItem.value() + ";";
             cookie += "path=" + cookieItem.path() + ";";
             cookie += "domain=" + cookieItem.domain();
-            allCookies.put(cookieItem.domain(), cookie);
+            String previous = allCookies.get(cookieItem.domain());
+            allCookies.put(cookieItem.domain(), previous == null ? cookie : previous + "\n" + cookie);
         }
         return allCookies;
     }
@@ -87,18 +88,18 @@ public class WebCookieManager {
                 // An empty url sets every domain; otherwise the domain must appear as a substring
                 // of the url.
                 if (TextUtils.isEmpty(url) || url.contains(domain)) {
-                    setCookie(domain, cookieAll);
+                    setCookies(domain, cookieAll);
                 } else if (domains != null && domains.length > 0 && domain.contains(domains[0])) {
                     for (String domainItem : domains) {
                         if (url.contains(domainItem)) {
                             //先设置原domain
-                            setCookie(domain, cookieAll);
+                            setCookies(domain, cookieAll);
                             //再设置替换domain后的cookie
                             String domaineCookie = cookieAll;
                             // "a=1;path=/;domain=shop.example" becomes
                             // "a=1;path=/;domain=platform.example".
-                            domaineCookie = domaineCookie.replaceAll("(domain=)[^;]*", String.format("domain=%s", domainItem));
-                            setCookie(domainItem, domaineCookie);
+                            domaineCookie = domaineCookie.replaceAll("(domain=)[^;\n]*", String.format("domain=%s", domainItem));
+                            setCookies(domainItem, domaineCookie);
                         }
                     }
                 }
@@ -111,6 +112,12 @@ public class WebCookieManager {
             } else {
                 CookieSyncManager.getInstance().sync();
             }
+        }
+    }
+
+    private static void setCookies(String url, String cookies) {
+        for (String cookie : cookies.split("\n")) {
+            setCookie(url, cookie);
         }
     }
 
