@@ -60,7 +60,9 @@ public final class HttpUtils {
       if(agreed) {
          try {
             udid = DeviceUtil.getDeviceId(BaseApplication.getInstance());
-            PreferenceUtils.putString("cache_udid", udid);
+            if(!TextUtils.isEmpty(udid)) {
+               PreferenceUtils.putString("cache_udid", udid);
+            }
          } catch (Throwable ignored) {
          }
       }
