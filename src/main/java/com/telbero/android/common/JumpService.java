@@ -63,15 +63,16 @@ public class JumpService {
                 public void onPhoneInfoFetched(final OneKeyPhoneInfo phoneInfo) {
                     if (intent != null) {
                         intent.putExtra("phoneInfo", phoneInfo);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         if (isStartForResult) {
                             AiQGApplication.getInstance().getActivity().startActivityForResult(intent, requestCode);
                         } else {
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             AiQGApplication.getInstance().getAppContext().startActivity(intent);
                         }
                     } else {
                         Intent loginIntent =
                                 new Intent(AiQGApplication.getInstance().getApplicationContext(), LoginActivity.class);
+                        loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         AiQGApplication.getInstance().getAppContext().startActivity(loginIntent);
                     }
                 }
@@ -147,7 +148,9 @@ public class JumpService {
                 break;
                 case RouteMapped.PATH_IN_APP_WEB: {
                     String url1 = scheme.getString("url");
-                    url1 = url1 + "&hide_header=1";
+                    if (url1 != null) {
+                        url1 = url1 + (url1.contains("?") ? "&" : "?") + "hide_header=1";
+                    }
                     intent = new Intent(context, AIOBrowserActivity.class);
                     intent.putExtra("url", url1);
                 }
