@@ -9,8 +9,8 @@ import com.telbero.android.utils.PreferenceUtils;
 public class LocateUtils {
 
     public static City locatedCity;
-    public static City selectedCity;
-    public static City selectedArea;
+    public static volatile City selectedCity;
+    public static volatile City selectedArea;
 
     public static final Object lock = new Object();
 
