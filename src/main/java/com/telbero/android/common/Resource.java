@@ -26,7 +26,7 @@ public class Resource<T> {
 
     @NonNull
     public String getMessage() {
-        return "" + message;
+        return message != null ? message : "";
     }
 
     public Resource(@NonNull Status status,int code,
