@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class BitmapUtils {
 
@@ -21,7 +22,7 @@ public class BitmapUtils {
             return "";
         }
         String path = "";
-        FileOutputStream outputStream;
+        FileOutputStream outputStream = null;
         BufferedOutputStream bufferedOutputStream;
         try {
             String dir = getShareDir(context, "image");
@@ -35,6 +36,14 @@ public class BitmapUtils {
         } catch (Exception e) {
             e.printStackTrace();
             path = "";
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return path;
