@@ -195,7 +195,7 @@ public class SharePosterDialog extends BottomSheetDialogFragment {
             if (!TextUtils.isEmpty(marketPrice)) {
                 marketPriceView.setVisibility(View.VISIBLE);
                 marketPriceView.setText(marketPrice);
-                marketPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                marketPriceView.getPaint().setFlags(marketPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 empty = false;
             } else {
                 marketPriceView.setVisibility(View.GONE);
@@ -378,6 +378,7 @@ public class SharePosterDialog extends BottomSheetDialogFragment {
                     ToastUtils.showMessageToast("图片已保存至相册");
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
+                    ToastUtils.showMessageToast("保存失败：" + throwable.getMessage());
                 } finally {
                     if (outputStream != null) {
                         IOUtil.a(outputStream);
