@@ -198,7 +198,7 @@ public class SharePosterUtils extends BaseShareDialog {
                 }
                 TextView originPriceTextView2 = childView2.findViewById(R.id.originPriceTxt);
                 if (originPriceTextView2 != null) {
-                    originPriceTextView2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    originPriceTextView2.setPaintFlags(originPriceTextView2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
                 adjustForLargeScreen(childView2, posterType);
                 contentFrame.addView(childView2, motherLayoutParams2);
@@ -212,7 +212,7 @@ public class SharePosterUtils extends BaseShareDialog {
                     motherLayoutParams1.gravity = Gravity.CENTER;
                     final View childView4 = View.inflate(view.getContext(), R.layout.view_poster_previews_hotel, null);
                     TextView priceTextView = childView4.findViewById(R.id.tv_price);
-                    if (priceTextView != null) {
+                    if (priceTextView != null && extras1.get("price") != null && extras1.get("price").length() > 1) {
                         String price = extras1.get("price");
                         // The price from extras is expected to be a one-character currency sign
                         // followed by the amount. For example, "¥88" gives "¥" at 16dp and "88" at
@@ -225,7 +225,7 @@ public class SharePosterUtils extends BaseShareDialog {
                     }
                     TextView originPriceTextView = childView4.findViewById(R.id.originPriceTxt);
                     if (originPriceTextView != null) {
-                        originPriceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        originPriceTextView.setPaintFlags(originPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }
                     ImageView qrImageView1 = (ImageView) childView4.findViewById(R.id.ivpic_qrcode);
                     ImageLoader.displayImage(extras1.get("qrcode"), qrImageView1);
@@ -455,6 +455,7 @@ public class SharePosterUtils extends BaseShareDialog {
                         ToastUtils.showDefaultToast("图片已保存至相册");
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
+                        ToastUtils.showDefaultToast("保存失败");
                     } finally {
                         if (stream != null) {
                             IOUtil.closeQuietly(stream);
