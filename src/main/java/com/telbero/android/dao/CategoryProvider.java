@@ -77,7 +77,7 @@ public class CategoryProvider extends ContentProvider {
                 break;
             }
             case 1: {
-                type = "vnd.android.curosr.item/vnd.com.telbero.android.dao.provider.category";
+                type = "vnd.android.cursor.item/vnd.com.telbero.android.dao.provider.category";
                 Log.d(TAG, "gotType: " + type);
                 break;
             }
@@ -132,18 +132,25 @@ public class CategoryProvider extends ContentProvider {
                 return rowAffected;
             }
             case 1: {
-                // The selection is built but a single category is never deleted
+                // The id condition is ANDed with any caller selection
                 long id = ContentUris.parseId(uri);
                 selection = "_id" + "=" + id
                         + (TextUtils.isEmpty(selection) ? "" : " and ( " + selection + " )")
                         ;
-                break;
+                rowAffected = dbHelper.getWritableDatabase().delete("categories",
+                        selection, selectionArgs);
+                if (rowAffected > 0) {
+                    getContext().getContentResolver().notifyChange(uri,
+                            null);
+                }
+                Log.d(TAG, "deleted records: " + rowAffected);
+                return rowAffected;
             }
             default: {
                 break;
             }
         }
-        // The single-category uri and any unmatched uri both end here.
+        // Any unmatched uri ends here.
         throw new IllegalArgumentException("Illegal uri: " + uri);
     }
 
