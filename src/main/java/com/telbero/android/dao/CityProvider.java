@@ -29,11 +29,12 @@ public class CityProvider extends ContentProvider {
         int ret;
         switch (uriMatcher.match(uri)) {
             case 1:
-                // Deleting a single city is not supported; the id clause is built but not used
+                // Restricts the delete to the id from the URI, ANDs any caller selection, then falls
+                // through.
                 StringBuilder where = new StringBuilder();
                 long id = ContentUris.parseId(uri);
                 where.append("_id=").append(id).append(TextUtils.isEmpty(s) ? "" : " and ( " + s + " )");
-                throw new IllegalArgumentException("Illegal uri: " + uri);
+                s = where.toString();
             case 2:
                 // Passing "1" instead of null makes SQLite report how many rows were deleted when
                 // the whole table is cleared.
@@ -51,7 +52,7 @@ public class CityProvider extends ContentProvider {
     public String getType(Uri uri) {
         switch (uriMatcher.match(uri)) {
             case 1:
-                return "vnd.android.curosr.item/vnd.com.telbero.android.dao.provider.city";
+                return "vnd.android.cursor.item/vnd.com.telbero.android.dao.provider.city";
             case 2:
                 return "vnd.android.cursor.dir/vnd.com.telbero.android.dao.provider.city";
             default:
