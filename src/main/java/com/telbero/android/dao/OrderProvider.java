@@ -57,7 +57,7 @@ public class OrderProvider extends ContentProvider {
     public String getType(Uri uri) {
         switch (uriMatcher.match(uri)) {
             case 1:
-                return "vnd.android.curosr.item/vnd.com.telbero.android.dao.provider.order";
+                return "vnd.android.cursor.item/vnd.com.telbero.android.dao.provider.order";
             case 2:
                 return "vnd.android.cursor.dir/vnd.com.telbero.android.dao.provider.order";
             default:
