@@ -151,8 +151,8 @@ public class FxzActivityDetailActivity extends TrackerActivity implements Activi
                         EventBus.getDefault().post(new NotifyEvent(0x4E21, map));
 
                         // This branch posts no further tick, so the chain ends here. The reload's
-                        // success runs initData again, which restarts the countdown only while its
-                        // counter still allows it.
+                        // success runs initData again, which restarts the countdown while time
+                        // remains or its counter still allows it.
                         mViewModel.loadDetail();
                     }
                 }
@@ -180,10 +180,13 @@ public class FxzActivityDetailActivity extends TrackerActivity implements Activi
         mActivityStockView.setText(String.format("已抢%s份", detail.getSalesVolume()));
 
         // 倒计时数据更新
-        if (first.getAndIncrement() <= 2) {
-            // first starts at 1 and getAndIncrement returns the old value, so only the first two
-            // calls that get past the null check start a countdown. 01 is an octal literal equal
-            // to 1, the same what as 0x01.
+        if (first.getAndIncrement() <= 2
+                || detail.getEndTimestamp() - TimeUtil.getCurrentTime() / 1000 > 0) {
+            // first starts at 1 and getAndIncrement returns the old value, so an expired countdown
+            // starts only on the first two calls that get past the null check. Any pending tick is
+            // dropped first so one chain runs at a time. 01 is an octal literal equal to 1, the
+            // same what as 0x01.
+            handler.removeMessages(0x01);
             handler.sendEmptyMessage(01);
         }
 
@@ -214,8 +217,8 @@ public class FxzActivityDetailActivity extends TrackerActivity implements Activi
                         detailBannerAdapter.setBanners(null, images.toArray(new String[]{}));
                     }
                 }
+                mBannerAdapter.notifyDataSetChanged();
             }
-            mBannerAdapter.notifyDataSetChanged();
         } else {
             mActivityNameView.setText("");
         }
@@ -241,7 +244,8 @@ public class FxzActivityDetailActivity extends TrackerActivity implements Activi
 
         //设置中划线
         if (mActivityMarketPriceView.getPaint() != null) {
-            mActivityMarketPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            mActivityMarketPriceView.getPaint().setFlags(
+                    mActivityMarketPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         //服务规则
@@ -249,8 +253,10 @@ public class FxzActivityDetailActivity extends TrackerActivity implements Activi
 
         //门店信息
         mMerchantCardLayout.setBranchData(detail.getBranch(), 1);
-        mMerchantCardLayout.bindStoreEntry(String.valueOf(detail.getItem().getId()),
-                String.valueOf(detail.getBranch().getId()), detail.getSubbranchTotal(), 1);
+        if (detail.getItem() != null && detail.getBranch() != null) {
+            mMerchantCardLayout.bindStoreEntry(String.valueOf(detail.getItem().getId()),
+                    String.valueOf(detail.getBranch().getId()), detail.getSubbranchTotal(), 1);
+        }
         mMerchantCardLayout.setIsFxz(true);
 
         mActivityTipLayout.setPayActivityTipInfo(detail);
@@ -679,6 +685,7 @@ public class FxzActivityDetailActivity extends TrackerActivity implements Activi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -765,7 +772,7 @@ public class FxzActivityDetailActivity extends TrackerActivity implements Activi
             bean.link = shareWebConfig.getFxzItemDetailPath(String.valueOf(detail.getId()),
                     User.getLoggedInUser() != null ? User.getLoggedInUser().shareCode : null);
         }
-        bean.title = String.format("我推荐%s，快来抢购吧～", detail.getItem().getName());
+        bean.title = String.format("我推荐%s，快来抢购吧～", detail.getItem() != null ? detail.getItem().getName() : "");
         bean.desc = String.format("仅售%s，低至%s，快来抢购吧", MoneyUtils.formatFen(detail.getSalePrice()), detail.getDiscount());
         bean.image = detail.getItem() == null || detail.getItem().getImages() == null ? "" :
                 detail.getItem().getImages().isEmpty() ? "" : detail.getItem().getImages().get(0);
