@@ -13,10 +13,12 @@ public class FxzActivityListActivity extends TrackerActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fxz_activity_list);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // replace runs on every onCreate, including recreation, so a restored fragment in the
-        // container is swapped for a new one.
-        transaction.replace(R.id.container, new FxzActivityListFragment());
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            // replace runs only on first creation, so a restored fragment in the
+            // container is kept on recreation.
+            transaction.replace(R.id.container, new FxzActivityListFragment());
+            transaction.commit();
+        }
     }
 }
