@@ -152,9 +152,11 @@ public class FxzInviteShareActivity extends TrackerActivity {
                                 }
                             }
                         } catch (Throwable t) {
-                            // Failures here are only logged, while the next item also shows a
-                            // toast.
+                            // Failures here are logged and shown in a toast, and no share event is
+                            // sent for them.
                             t.printStackTrace();
+                            ToastUtils.showDefaultToast("分享失败：" + t.getMessage());
+                            return;
                         }
                         break;
                     case 1:
@@ -173,12 +175,13 @@ public class FxzInviteShareActivity extends TrackerActivity {
                         } catch (Throwable t) {
                             t.printStackTrace();
                             ToastUtils.showDefaultToast("分享失败：" + t.getMessage());
+                            return;
                         }
 
                         break;
                     case 7:
-                        // A null capture makes compress throw; the catch below swallows it, so
-                        // neither the toast nor the dialog appears.
+                        // A null capture makes compress throw; the catch below reports it, so
+                        // neither the success toast nor the dialog appears.
                         final Bitmap captuebt = BitmapUtils.captureView(mPosterView);
                         File root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                         // The file name has one-second resolution, so two saves within the same
@@ -209,6 +212,7 @@ public class FxzInviteShareActivity extends TrackerActivity {
                             }).setNegativeButton("不允许", null).show();
                         } catch (Throwable t) {
                             t.printStackTrace();
+                            ToastUtils.showDefaultToast("图片保存失败");
                         } finally {
                             // The stream is closed and the capture recycled on both the success
                             // and the failure path; this bitmap is used only inside this case.
@@ -254,7 +258,7 @@ public class FxzInviteShareActivity extends TrackerActivity {
             @Override
             public void onResult(Envelope<SharePoster> response) {
                 if (response.isSuccess() && response.data != null) {
-                    RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
+                    RequestBuilder<Bitmap> requestBuilder = Glide.with(context != null ? context : FxzInviteShareActivity.this.getApplicationContext()).asBitmap();
                     requestBuilder.load(response.data.getQrCode());
                     requestBuilder.listener(new RequestListener<Bitmap>() {
                         @Override
