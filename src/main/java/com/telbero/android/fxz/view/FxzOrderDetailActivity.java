@@ -153,6 +153,7 @@ public class FxzOrderDetailActivity extends TrackerActivity implements View.OnCl
                 mRedeemNoView.setVisibility(View.GONE);
                 codeView.setVisibility(View.GONE);
                 refoundStatus.setVisibility(View.VISIBLE);
+                mRefundProcessLayout.removeAllViews();
                 // Each step gets its own RefundProcessLayout, appended in list order. i is
                 // incremented before binding, so the steps are numbered 1, 2, 3 and so on.
                 for (FxzOrderDetail.RefundProess process:data.getRefundProesses()){
@@ -263,7 +264,9 @@ public class FxzOrderDetailActivity extends TrackerActivity implements View.OnCl
                 refundIntent.putExtra("orderType", String.valueOf(3));
                 refundIntent.putExtra("title", data.getActivityInfo().getItemName());
                 refundIntent.putExtra("price",  MoneyUtils.formatFen(data.getActivityInfo().getSalePrice()));
-                refundIntent.putExtra("image", data.getActivityInfo().getItemImages().get(0));
+                if (data.getActivityInfo().getItemImages() != null && !data.getActivityInfo().getItemImages().isEmpty()) {
+                    refundIntent.putExtra("image", data.getActivityInfo().getItemImages().get(0));
+                }
 
                 // If payment records fail to serialise, the "paymentRecord" extra is simply left
                 // out. The refund screen still opens.
