@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -81,6 +82,17 @@ public class MembershipTest {
         join.findViewById(R.id.join_btn).performClick();
         assertEquals("请先阅读美食家协议并同意", ShadowToast.getTextOfLatestToast());
         assertEquals(0, level(backend, "13800000002"));
+    }
+
+    @Test
+    public void theInviteCodeCardIsStillShownAfterTheScreenIsRecreated() {
+        AppTestSupport.backend();
+        login("13800000002", "secret2");
+        ActivityController<JoinMemberActivity> join = Robolectric.buildActivity(JoinMemberActivity.class, route("/fxz-open-vip")).setup();
+        waitUntil("the invite code card", () -> join.get().findViewById(R.id.share_code_input) != null);
+        join.recreate();
+        waitUntil("the invite code card again", () -> join.get().findViewById(R.id.share_code_input) != null);
+        AppTestSupport.assertReachable(join.get().getWindow().getDecorView(), R.id.share_code_input, R.id.join_btn);
     }
 
     @Test

@@ -108,6 +108,9 @@ public class JoinMemberActivity extends JoinMemberBaseActivity implements View.O
         BeforeJoinMember.ParentInfo parentInfo = mViewModel.getParentInfo();
         // Each ViewStub can inflate only once, so initData must run at most once per screen. Only
         // one of the two cards is ever inflated.
+        if (mJoinCardViewStub.getParent() == null || mJoinInfoCardViewStub.getParent() == null) {
+            return;
+        }
         if (parentInfo == null) {
             View joinCardView = mJoinCardViewStub.inflate();
             mShareCodeView = joinCardView.findViewById(R.id.share_code_input);
