@@ -159,8 +159,7 @@ public class MemberJoinHelpDialogFragment extends DialogFragment implements View
         TextView textMsg = view.findViewById(R.id.textMsg);
         TextView textKeFuWeixin = view.findViewById(R.id.textKeFuWeixin);
         String msg = null;
-        // This default id is kept only when there are no arguments. With arguments but no
-        // "service_weixin" key, weixin becomes null and the label shows "null".
+        // This default id is kept when there are no arguments or no "service_weixin" key.
         String weixin ="example_service";
 
         Bundle args=getArguments();
@@ -168,7 +167,7 @@ public class MemberJoinHelpDialogFragment extends DialogFragment implements View
         {
             msg = args.getString("msg");
             textMsg.setText(msg);
-            weixin= args.getString("service_weixin");
+            weixin= args.getString("service_weixin", weixin);
         }
         textKeFuWeixin.setText(String.format("客服微信：%s", weixin));
         clickClose.setOnClickListener(this);
@@ -214,7 +213,7 @@ public class MemberJoinHelpDialogFragment extends DialogFragment implements View
         {
             String avatar=args.getString("avatar");
             String nickname = args.getString("nickname");
-            wexinId = args.getString("weixin_id");
+            wexinId = args.getString("weixin_id", wexinId);
 
             ImageLoader.displayImage(avatar,imageAvatar);
 
@@ -303,9 +302,9 @@ public class MemberJoinHelpDialogFragment extends DialogFragment implements View
                 // text.
                 textMsg.setText(Html.fromHtml(msg));
             }
-            tel= args.getString("service_tel");
+            tel= args.getString("service_tel", tel);
         }
-        // A missing "service_tel" key shows "null" here. An empty tel also disables the call
+        // A missing "service_tel" key leaves tel empty here. An empty tel also disables the call
         // button below.
         textKeFuWeixin.setText(String.format("客服电话：%s", tel));
 
