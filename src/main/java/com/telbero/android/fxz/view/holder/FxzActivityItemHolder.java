@@ -149,7 +149,7 @@ public class FxzActivityItemHolder extends MultiTypeHolder<FxzActivityItem> impl
             DateUtils.TimeResult timeResult = DateUtils.toTimeResult(diff);
             if (timeResult != null) {
                 // Under one day, only the label plus hours, minutes and seconds are shown. From
-                // one to six days, the label also carries the day count. Beyond seven days, the
+                // one to six days, the label also carries the day count. From seven days on, the
                 // whole countdown is hidden.
                 if (timeResult.days > 0 && timeResult.days < 7) {
                     countdownLayout.setVisibility(View.VISIBLE);
@@ -158,7 +158,7 @@ public class FxzActivityItemHolder extends MultiTypeHolder<FxzActivityItem> impl
                     if (timeResult.days <= 0) {
                         countdownLayout.setVisibility(View.VISIBLE);
                         tvCountdown.setText("距结束");
-                    } else if (timeResult.days > 7) {
+                    } else if (timeResult.days >= 7) {
                         countdownLayout.setVisibility(View.GONE);
                     }
                 }
@@ -202,7 +202,7 @@ public class FxzActivityItemHolder extends MultiTypeHolder<FxzActivityItem> impl
         }
         tvMarketPrice.setText(MoneyUtils.formatFenWithPattern(item.getMarketPrice(), "¥#0.##"));
         if (tvMarketPrice.getPaint() != null) {
-            tvMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvMarketPrice.getPaint().setFlags(tvMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         // The commission is shown only to VIP members and only when it is not negative. Otherwise
         // a fixed label replaces it.
