@@ -63,15 +63,15 @@ public class ActivityMenuLayout extends ConstraintLayout {
     }
 
     /**
-     * Shows the "more" view once count reaches maxCount, and returns true so the caller stops
-     * adding rows. With a cap of 10, a named menu with 12 items shows its title plus 9 items.
+     * Shows the "more" view once count reaches maxCount, or while expanded so the list can
+     * collapse, and returns true when count reaches maxCount so the caller stops adding rows. With a cap of 10, a named menu with 12 items shows its title plus 9 items.
      */
     public final boolean updateMoreVisibility(int count) {
         if (count >= maxCount) {
             moreView.setVisibility(VISIBLE);
             return true;
         }
-        moreView.setVisibility(GONE);
+        moreView.setVisibility(maxCount == 10 ? GONE : VISIBLE);
         return false;
     }
 
@@ -131,6 +131,7 @@ public class ActivityMenuLayout extends ConstraintLayout {
         if (count <= 0) {
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
             requestLayout();
         }
     }
