@@ -86,9 +86,10 @@ public class FxzMerchantCardLayout extends ConstraintLayout {
         addressText.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // Copies name, address and phone on three lines. Returning true consumes the long
-                // press, so the short-click navigation does not also run.
-                ClipboardUtil.copyText(v.getContext(), branch.getName() + "\n" + branch.getAddress() + "\n" + branch.getTel());
+                // Copies name, address and, when present, phone on separate lines. Returning true
+                // consumes the long press, so the short-click navigation does not also run.
+                ClipboardUtil.copyText(v.getContext(), branch.getName() + "\n" + branch.getAddress()
+                        + (TextUtils.isEmpty(branch.getTel()) ? "" : "\n" + branch.getTel()));
                 ToastUtils.showStringResToast(2131820984);
                 return true;
             }
