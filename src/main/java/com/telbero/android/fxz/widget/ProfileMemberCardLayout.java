@@ -100,11 +100,11 @@ public class ProfileMemberCardLayout extends ConstraintLayout implements View.On
 
     public void setMemberStatus(UserInfo.FxMemberInfo info) {
         if (info == null) {
-            // Nothing in this class sets the card VISIBLE again, so a later bind with member info
-            // still leaves it hidden.
+            // The card is hidden here; a later bind with member info shows it again.
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         actionText.setVisibility(VISIBLE);
         switch (info.getLevel()) {
             case 2:
