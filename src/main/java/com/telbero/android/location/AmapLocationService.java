@@ -74,7 +74,7 @@ public class AmapLocationService {
     public AMapLocationListener locationListener = new AMapLocationListener(){
         @Override
         public void onLocationChanged(AMapLocation location) {
-            if (null != location) {
+            if (null != location && location.getErrorCode() == 0) {
                 LogUtils.logDebugWithTag(TAG, "onLocationChanged. location = " + location.toString());
                 // The flag is read when the fix arrives, not when the request started, so a later
                 // setManuallyTriggered call is what gets reported.
@@ -155,7 +155,7 @@ public class AmapLocationService {
         notifyEvent.isForAmap = false;
         notifyEvent.latitude = location.getLatitude();
         notifyEvent.longitude = location.getLongitude();
-        notifyEvent.radius = location.getBearing();
+        notifyEvent.radius = location.getAccuracy();
         notifyEvent.address = location.getStreet();
         // Prefers the street name and falls back to the full address when the street is null or
         // empty.
@@ -163,9 +163,9 @@ public class AmapLocationService {
             notifyEvent.address = location.getAddress();
         }
         notifyEvent.city = location.getCity();
-        // A null code leaves cityCode at its default. A code that is empty or not a number throws
+        // A null or empty code leaves cityCode at its default. A code that is not a number throws
         // NumberFormatException.
-        if (location.getCityCode() != null) {
+        if (!TextUtils.isEmpty(location.getCityCode())) {
             notifyEvent.cityCode = Integer.parseInt(location.getCityCode());
         }
         notifyEvent.isManuallyTriggered = isManuallyTriggered;
