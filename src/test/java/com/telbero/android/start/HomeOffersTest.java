@@ -2,20 +2,31 @@ package com.telbero.android.start;
 
 import static com.telbero.android.start.StartAppTest.nextStarted;
 import static com.telbero.android.testing.AppTestSupport.shownTexts;
+import static com.telbero.android.testing.AppTestSupport.viewWithText;
 import static com.telbero.android.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
 import com.telbero.android.R;
+import com.telbero.android.main.view.MainFragment;
 import com.telbero.android.testing.AppTestSupport;
 import com.telbero.android.ui.activity.HomeActivity;
+import com.telbero.android.ui.activity.LocationSearchActivity;
 import com.telbero.android.ui.activity.ScanCodeIntoActivity;
+import com.telbero.android.ui.activity.SelectCityActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -76,6 +87,40 @@ public class HomeOffersTest {
         offer[0].findViewById(R.id.tv_cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse("取消 closes the offer", offer[0].isShowing());
+    }
+
+    @Test
+    public void aTabShowsItsOwnCategoryAfterTheCityChanges() {
+        AppTestSupport.backend();
+        HomeActivity screen = startInShanghai();
+        TabLayout tabs = screen.findViewById(R.id.tab_layout_library);
+        waitUntil("Shanghai's tabs", () -> viewWithText(tabs, "休闲娱乐") != null);
+        ((View) viewWithText(tabs, "休闲娱乐").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the city label opens the place picker, whose city button opens the city list: the user picks 杭州
+        screen.findViewById(R.id.tv_city).performClick();
+        LocationSearchActivity places = Robolectric.buildActivity(LocationSearchActivity.class,
+                nextStarted(screen, LocationSearchActivity.class)).setup().get();
+        places.findViewById(R.id.btn_cancel).performClick();
+        Intent request = nextStarted(places, SelectCityActivity.class);
+        SelectCityActivity select = Robolectric.buildActivity(SelectCityActivity.class, request).setup().get();
+        GridView cities = select.findViewById(R.id.city_select_layout);
+        waitUntil("the city grid", () -> cities.getHeight() > 0 && viewWithText(cities, "杭州") != null);
+        View hangzhou = viewWithText(cities, "杭州");
+        cities.performItemClick(hangzhou, cities.getPositionForView(hangzhou), 0);
+        shadowOf(places).receiveResult(request, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+
+        // Hangzhou's tabs are 精选, 美食, 丽人: the third tab is now 丽人 (id 3), no longer 休闲娱乐 (id 2)
+        waitUntil("Hangzhou's tabs", () -> tabs.getTabCount() == 3 && viewWithText(tabs, "丽人") != null);
+        ((View) viewWithText(tabs, "丽人").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment main = screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MainFragment).findFirst().get();
+        Fragment page = main.getChildFragmentManager().getFragments().stream()
+                .filter(Fragment::isMenuVisible).findFirst().get();
+        assertEquals("the shown page is 丽人's", "3", page.getArguments().getString("id"));
+        waitUntil("Hangzhou's 丽人 deals", () -> viewWithText(page.getView(), "美甲单色") != null);
     }
 
     private static Dialog updateOffer() {

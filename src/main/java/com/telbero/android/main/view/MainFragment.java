@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.RelativeLayout;
@@ -302,9 +303,26 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
             if (dataList != null && !dataList.isEmpty()) {
                 tabItems.addAll(dataList);
             }
-            // FragmentPagerAdapter keys pages by position. Pages already created keep their
-            // original arguments after the tabs change.
+            // Pages are keyed by tab id: a page whose id is still listed keeps its place (or
+            // moves with it), and a position whose id changed gets a fresh page.
             notifyDataSetChanged();
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return tabItems.get(position).getId();
+        }
+
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            Bundle args = ((Fragment) object).getArguments();
+            String id = args != null ? args.getString("id") : null;
+            for (int i = 0; i < tabItems.size(); i++) {
+                if (String.valueOf(tabItems.get(i).getId()).equals(id)) {
+                    return i;
+                }
+            }
+            return POSITION_NONE;
         }
 
         @Override
@@ -525,8 +543,21 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
         scaleAnimation.setDuration(500);
         scaleAnimation.setFillAfter(true);
         animationSet.addAnimation(scaleAnimation);
+        animationSet.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                noticeLayout.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
         noticeLayout.startAnimation(animationSet);
-        noticeLayout.setVisibility(View.GONE);
         //延迟1秒显示
         RpcEngine.getMainHandler().postDelayed(new Runnable() {
             @Override
