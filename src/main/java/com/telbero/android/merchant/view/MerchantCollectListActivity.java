@@ -279,6 +279,9 @@ public class MerchantCollectListActivity extends TrackerActivity implements Swip
         isShowCheckBox = false;
         mConfirmBtn.setVisibility(View.GONE);
         changeEditMenuBtn();
+        if (mListAdapter.isEmpty()) {
+            mToolbar.removeMenu(1);
+        }
     }
 
     private void changeEditMenuBtn() {
