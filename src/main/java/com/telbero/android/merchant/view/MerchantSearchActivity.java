@@ -110,10 +110,10 @@ public class MerchantSearchActivity extends TrackerActivity {
                         }
                         break;
                     case ERROR:
-                        // Any failure while loading suggestions shows the message and closes the
-                        // search screen.
+                        // Any failure while loading suggestions shows the message and clears the
+                        // suggestions.
                         ToastUtils.showDefaultToast(listResource.message);
-                        finish();
+                        mSearchAdapter.setList(new ArrayList<>(0));
                         break;
                     default:
                         break;
