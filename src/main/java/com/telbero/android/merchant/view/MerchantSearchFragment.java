@@ -180,6 +180,9 @@ public class MerchantSearchFragment extends TrackerFragment {
             }
         });
         viewModel.setCategoryId(categoryId);
+        if (!TextUtils.isEmpty(searchKeyword)) {
+            viewModel.setKeyword(searchKeyword);
+        }
         // The first load runs only with a stored keyword or a category. Otherwise the list stays
         // empty until search() is called.
         if (!TextUtils.isEmpty(searchKeyword) || categoryId >= 0) {
