@@ -103,10 +103,11 @@ public class InsideMerchantPicListAdapter extends RecyclerView.Adapter<RecyclerV
             simpleImageView.setAnimImageURI("");
         }
 
-        name.setText(item.getPicListItem().getName());
+        name.setText(item.getPicListItem() != null ? item.getPicListItem().getName() : "");
         if (!TextUtils.isEmpty(item.getDishName())) {
             dish_name.setVisibility(View.VISIBLE);
             dish_name.setText(item.getDishName());
+            sell_by_dollar_txt.setText("");
         } else {
             dish_name.setVisibility(View.GONE);
             // A price with a dot is drawn in two sizes. For example, "12.50" becomes "¥12." at
