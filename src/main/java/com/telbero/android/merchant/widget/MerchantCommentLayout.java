@@ -72,12 +72,14 @@ public class MerchantCommentLayout extends ConstraintLayout {
         this.storeId = storeId;
         if (comments == null || comments.isEmpty()) {
             this.emptyView.setVisibility(View.VISIBLE);
+            commentContainer.removeAllViews();
             return;
         }
         emptyView.setVisibility(GONE);
         titleView.setText(String.format("餐厅评价(%s)", totalComment));
         renderComments(commentContainer, comments);
         if (comments.size() >= totalComment) moreButton.setVisibility(GONE);
+        else moreButton.setVisibility(VISIBLE);
     }
 
     public void renderComments(ViewGroup container, ArrayList<CommentItem> comments) {
@@ -134,8 +136,12 @@ public class MerchantCommentLayout extends ConstraintLayout {
             if (!TextUtils.isEmpty(model.getUserName()))
                 mobile.setText(model.getUserName());
 
-            TextUtils.isEmpty(model.getItemName());
-            itemName.setVisibility(GONE);
+            if (TextUtils.isEmpty(model.getItemName())) {
+                itemName.setVisibility(GONE);
+            } else {
+                itemName.setVisibility(VISIBLE);
+                itemName.setText(model.getItemName());
+            }
 
             if (TextUtils.isEmpty(model.getReplyContent())) {
                 merchantReply.setVisibility(GONE);
