@@ -180,7 +180,7 @@ public class AppConfig implements Serializable {
         }
     }
 
-    public static class ActivityConfig {
+    public static class ActivityConfig implements Serializable {
         public ActivityInvitationRecord getInvitationRecord() {
             return invitationRecord;
         }
