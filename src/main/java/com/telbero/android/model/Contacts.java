@@ -55,6 +55,11 @@ public class Contacts implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return cid == null ? 0 : cid.hashCode();
+    }
+
+    @Override
     public boolean equals(Object o) {
         if (o instanceof Contacts) {
             Contacts p2 = (Contacts) o;
