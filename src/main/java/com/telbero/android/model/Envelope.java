@@ -200,9 +200,8 @@ public class Envelope<T> implements Serializable {
         public Status(int code, String message) {
             this.code = code;
             this.message = message;
-            // Stores tenths of a second, for example 12,345 ms gives 123. This differs from the
-            // server's server_time.
-            this.serverTime = System.currentTimeMillis() / 100;
+            // Stores seconds, for example 12,345 ms gives 12, matching the server's server_time.
+            this.serverTime = System.currentTimeMillis() / 1000;
         }
     }
 
