@@ -171,10 +171,10 @@ public class Item implements Parcelable{
     }
 
     /**
-     * Returns the first branch, or null when outlets is null.
+     * Returns the first branch, or null when outlets is null or empty.
      */
     public Outlet getOutlet() {
-        return outlets != null ? outlets[0] : null;
+        return outlets != null && outlets.length > 0 ? outlets[0] : null;
     }
 
     public ServiceWechat getWechat() {
@@ -387,6 +387,7 @@ public class Item implements Parcelable{
         this.wechat = (ServiceWechat) in.readSerializable();
         this.priceTtips = in.readString();
         this.online = in.readByte() != 0;
+        this.favorited = in.readByte() != 0;
     }
 
     /**
@@ -462,6 +463,7 @@ public class Item implements Parcelable{
         dest.writeSerializable(this.wechat);
         dest.writeString(this.priceTtips);
         dest.writeByte(this.online ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.favorited ? (byte) 1 : (byte) 0);
     }
 
     public static final Creator<Item> CREATOR = new Creator<Item>() {
