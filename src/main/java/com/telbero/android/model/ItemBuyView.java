@@ -83,6 +83,7 @@ public class ItemBuyView implements Serializable {
         }
         // Shows the stock text by default. BUY_END overwrites it and OFF_SHELF hides the view.
         tvLikes.setText(item.stockStatus);
+        tvLikes.setVisibility(View.VISIBLE);
         // Re-enabled on every refresh because BUY_END and OFF_SHELF disable it, and the same view
         // may be refreshed with a newer state.
         this.buyBtn.setEnabled(true);
