@@ -27,7 +27,7 @@ public class PayResponse implements Serializable{
     @SerializedName("coupon")
     public String coupon;
 
-    public class WeChat {
+    public class WeChat implements Serializable {
         @SerializedName("appid")
         public String appId;
 
@@ -50,7 +50,7 @@ public class PayResponse implements Serializable{
         public String timeStamp;
     }
 
-    public class BaiChuan {
+    public class BaiChuan implements Serializable {
         @SerializedName("bcOrderId")
         public long baichuanOrderId;
 
