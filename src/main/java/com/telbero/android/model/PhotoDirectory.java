@@ -78,8 +78,8 @@ public class PhotoDirectory implements Serializable {
     @Override
     public int hashCode() {
         // Combines the same two fields equals compares, as 31 * hash(id) + hash(name).
-        int result = id.hashCode();
-        result = 31 * result + name.hashCode();
+        int result = id != null ? id.hashCode() : 0;
+        result = 31 * result + (name != null ? name.hashCode() : 0);
         return result;
     }
 
