@@ -85,6 +85,7 @@ public class VendorCoupon implements Parcelable {
 		dest.writeInt(this.status);
 		dest.writeString(this.userAt);
 		dest.writeString(this.branchName);
+		dest.writeString(this.removeReason);
 	}
 
 	public VendorCoupon(Parcel in) {
@@ -97,6 +98,7 @@ public class VendorCoupon implements Parcelable {
 		this.status = in.readInt();
 		this.userAt = in.readString();
 		this.branchName = in.readString();
+		this.removeReason = in.readString();
 	}
 
 	public static final Parcelable.Creator<VendorCoupon> CREATOR = new Parcelable.Creator<VendorCoupon>() {
