@@ -104,8 +104,12 @@ public class IqgAdvice extends IMChattingPageOperateion {
                 vh = (DEVViewHolder) convertView.getTag();
                 LogUtils.debug("getCustomView, convertView != null");
             }
-            YWGeoMessageBody geo = (YWGeoMessageBody) message.getMessageBody();
-            vh.addressView.setText(geo.getAddress());
+            if (message.getMessageBody() instanceof YWGeoMessageBody) {
+                YWGeoMessageBody geo = (YWGeoMessageBody) message.getMessageBody();
+                vh.addressView.setText(geo.getAddress());
+            } else {
+                vh.addressView.setText(message.getMessageBody().getContent());
+            }
 
         } else if (viewType == type_1) {
             GEOViewHolder vh;
@@ -119,8 +123,12 @@ public class IqgAdvice extends IMChattingPageOperateion {
                 vh = (GEOViewHolder) convertView.getTag();
                 LogUtils.debug("getCustomView, convertView != null");
             }
-            YWGeoMessageBody geo = (YWGeoMessageBody) message.getMessageBody();
-            vh.addressView.setText(geo.getLatitude() + "," + geo.getLongitude() + ","+ geo.getAddress());
+            if (message.getMessageBody() instanceof YWGeoMessageBody) {
+                YWGeoMessageBody geo = (YWGeoMessageBody) message.getMessageBody();
+                vh.addressView.setText(geo.getLatitude() + "," + geo.getLongitude() + ","+ geo.getAddress());
+            } else {
+                vh.addressView.setText(message.getMessageBody().getContent());
+            }
 
         } else {
             convertView = super.getCustomView(fragment, message, convertView, viewType, contactHeadLoadHelper);
