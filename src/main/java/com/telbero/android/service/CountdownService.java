@@ -38,6 +38,7 @@ public class CountdownService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		System.out.println("CountdownService#onDestroy() is called...");
+		mService.shutdownNow();
 
 	}
 
