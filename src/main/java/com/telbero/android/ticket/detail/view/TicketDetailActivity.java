@@ -383,14 +383,16 @@ public class TicketDetailActivity extends BaseActivity implements View.OnClickLi
             descLayout.setVisibility(View.GONE);
         }
 
-        mMerchantLayout.setBranchData(detail.getBranchInfo(), 0);
+        if (detail.getBranchInfo() != null) {
+            mMerchantLayout.setBranchData(detail.getBranchInfo(), 0);
+        }
         mMerchantLayout.bindStoreEntryDefault("", String.valueOf(detail.getId()), detail.getBranchCount());
 
         mMerchantLayout.getCallView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Without a phone number no dialog appears, only a toast.
-                if(!TextUtils.isEmpty(detail.getBranchInfo().getMobile())){
+                if(detail.getBranchInfo() != null && !TextUtils.isEmpty(detail.getBranchInfo().getMobile())){
                     AlertDialog.Builder builder = new AlertDialog.Builder(TicketDetailActivity.this);
                     builder.setMessage("拨打电话：" + detail.getBranchInfo().getMobile()).setPositiveButton(2131820675,
                             new DialogInterface.OnClickListener() {
