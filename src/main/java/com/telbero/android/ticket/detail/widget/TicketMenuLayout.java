@@ -131,7 +131,7 @@ public class TicketMenuLayout extends ConstraintLayout {
             expandButton.setVisibility(VISIBLE);
             return true;
         } else {
-            expandButton.setVisibility(GONE);
+            expandButton.setVisibility(maxCount == 10 ? GONE : VISIBLE);
             return false;
         }
     }
