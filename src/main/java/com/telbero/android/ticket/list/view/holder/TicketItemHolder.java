@@ -82,6 +82,7 @@ public class TicketItemHolder extends MultiTypeHolder<Ticket> implements View.On
         } else {
             // Rows are recycled, so without this a ticket with no image would keep the previous
             // ticket's picture.
+            Glide.with(itemView.getContext()).clear(image);
             image.setImageBitmap(null);
         }
     }
