@@ -193,6 +193,14 @@ public class RefundOrderDetailActivity extends BaseActivity {
         finish();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void callService(String orderId) {
         User user = User.getLoggedInUser();
         if (user != null) {
