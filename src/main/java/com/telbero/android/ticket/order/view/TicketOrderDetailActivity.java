@@ -328,10 +328,14 @@ public class TicketOrderDetailActivity extends BaseActivity implements OrderComm
         if (detail == null) {
             return;
         }
-        orderCommonInfoView.setMenuHint(detail.getActivity().getItemDescription());
+        if (detail.getActivity() != null) {
+            orderCommonInfoView.setMenuHint(detail.getActivity().getItemDescription());
+        }
         OrderCommonInfo orderCommonInfo = new OrderCommonInfo();
         orderCommonInfo.setTradeTips(detail.getTradeTips());
-        orderCommonInfo.setDetailMenus(detail.getActivity().getMenus());
+        if (detail.getActivity() != null) {
+            orderCommonInfo.setDetailMenus(detail.getActivity().getMenus());
+        }
         orderCommonInfo.setOrderDetailInfos(detail.getOrderDetailInfos());
         orderCommonInfoView.setOrderCommonInfo(orderCommonInfo);
         orderCommonInfoView.setClickListener(this);
