@@ -54,7 +54,10 @@ public class TicketOrderListAdapter extends BaseFooterListAdapter<TicketOrderIte
         if (holder instanceof FooterHolder) {
             ((FooterHolder)holder).bind(footerState, footerText);
         } else if (holder instanceof TicketOrderItemHolder) {
-            ((TicketOrderItemHolder) holder).bind(items.get(position));
+            TicketOrderItem item = items.get(position);
+            if (item != null) {
+                ((TicketOrderItemHolder) holder).bind(item);
+            }
         }
     }
 
