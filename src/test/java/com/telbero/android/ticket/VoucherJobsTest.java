@@ -109,6 +109,8 @@ public class VoucherJobsTest extends VoucherTestBase {
                 new Intent(app, TicketOrderListActivity.class)).setup().get();
         waitForText(orders, "查看劵码");
         assertTrue(AppTestSupport.shownTexts(orders).contains("小林面馆(人民广场店)"));
+        // the branch name has room to show
+        assertTrue(findText(orders, "小林面馆(人民广场店)").getMaxWidth() > 0 && findText(orders, "小林面馆(人民广场店)").getWidth() > 0);
         AppTestSupport.assertReachable(orders.getWindow().getDecorView(), R.id.tab_layout, R.id.tv_price, R.id.btn_submit);
     }
 

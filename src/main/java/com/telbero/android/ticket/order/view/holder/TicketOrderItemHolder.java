@@ -59,10 +59,10 @@ public class TicketOrderItemHolder extends MultiTypeHolder<TicketOrderItem> impl
         // Computed once per process. Because of the <= 0 check, a zero result is recomputed by the
         // next holder.
         if (normalTitleMaxWidth <= 0) {
-            normalTitleMaxWidth = DensityUtil.dip2px(view.getContext(), view.getResources()
-                    .getDisplayMetrics().xdpi - 170);
-            activityTitleMaxWidth = DensityUtil.dip2px(view.getContext(), view.getResources()
-                    .getDisplayMetrics().xdpi - 70);
+            normalTitleMaxWidth = view.getResources().getDisplayMetrics().widthPixels
+                    - DensityUtil.dip2px(view.getContext(), 170.0F);
+            activityTitleMaxWidth = view.getResources().getDisplayMetrics().widthPixels
+                    - DensityUtil.dip2px(view.getContext(), 70.0F);
         }
         if (discountSuffixSize <= 0) {
             discountSuffixSize = DensityUtil.dip2px(view.getContext(), 18.0F);
