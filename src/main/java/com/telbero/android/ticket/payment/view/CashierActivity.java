@@ -308,6 +308,7 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
         // non-positive expiry falls back to 300, which gives 300000 ms, a five-minute window.
         mViewModel.setRefreshTime(total * 1000);
         mViewModel.onTimeChanged(System.currentTimeMillis());
+        startCountDownTimer();
         if ("3".equals(mViewModel.getOrderType())) {
             mPayTicketInfoLayout.setVisibility(View.GONE);
             mPayActivityInfoLayout.setVisibility(View.VISIBLE);
