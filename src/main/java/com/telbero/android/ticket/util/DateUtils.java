@@ -88,7 +88,7 @@ public class DateUtils {
     public static String formatElapsed(long seconds) {
         StringBuilder builder = new StringBuilder();
         TimeResult ret = toTimeResult(seconds);
-        if (ret.days < 7) {
+        if (ret.days >= 0) {
             builder.append(padTwoDigits(ret.days));
             builder.append("天");
         }
