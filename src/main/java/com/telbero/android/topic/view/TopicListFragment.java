@@ -219,16 +219,18 @@ public class TopicListFragment extends BaseFragment implements SwipeRefreshLayou
                         // append products.
                         if ("1".equals(resource.getExtraString("pageNum"))) {
                             adapter.loadBanners(jsonObject.optJSONArray("model"));
-                            JSONObject shareInfo = jsonObject.getJSONObject("share_info");
+                            JSONObject shareInfo = jsonObject.optJSONObject("share_info");
                             if (shareInfo != null) {
                                 ShareBean shareBean = new Gson().fromJson(shareInfo.toString(), ShareBean.class);
                                 viewModel.setShareBean(shareBean);
                             }
                         }
                         // The share menu is removed before it is added, so each successful page
-                        // leaves exactly one share entry.
+                        // leaves at most one share entry, and none without share info.
                         toolbar.removeMenu(1);
-                        toolbar.addTextMenu(1, "分享", R.drawable.topic_menu_share);
+                        if (viewModel.getShareBean() != null) {
+                            toolbar.addTextMenu(1, "分享", R.drawable.topic_menu_share);
+                        }
 
                         ArrayList<Item> list = new Gson().fromJson(jsonObject.optJSONArray("list").toString()
                                 , new TypeToken<ArrayList<Item>>() {
