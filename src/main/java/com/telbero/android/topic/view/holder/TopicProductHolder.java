@@ -336,10 +336,14 @@ public class TopicProductHolder extends MultiTypeHolder<Item> implements View.On
     public final void createOrder() {
         HashMap<String, String> params = new HashMap<>();
         params.put("item_id", String.valueOf(data.id));
-        productRepository.fetchOrder(params).observeForever(new Observer<Resource<Order>>() {
+        final LiveData<Resource<Order>> orderLiveData = productRepository.fetchOrder(params);
+        orderLiveData.observeForever(new Observer<Resource<Order>>() {
             @Override
             public void onChanged(@Nullable Resource<Order> orderResource) {
                 if(orderResource != null && itemView != null) {
+                    if (orderResource.status != Resource.Status.LOADING) {
+                        orderLiveData.removeObserver(this);
+                    }
                     if (itemView.getContext() instanceof Activity) {
                         Activity activity = (Activity) itemView.getContext();
                         if (activity.isFinishing()) {
@@ -421,10 +425,10 @@ public class TopicProductHolder extends MultiTypeHolder<Item> implements View.On
             priceView.clearAnimation();
         }
         if(listPriceView != null && listPriceView.getPaint() != null) {
-            listPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            listPriceView.getPaint().setFlags(listPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         if(strikePriceView != null && strikePriceView.getPaint() != null) {
-            strikePriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            strikePriceView.getPaint().setFlags(strikePriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         if(listPriceView != null) {
             listPriceView.setText(String.format(Locale.getDefault(), "\u00a5%.2f", data.listPrice));
