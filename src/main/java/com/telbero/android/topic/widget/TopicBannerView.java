@@ -84,6 +84,7 @@ public class TopicBannerView extends RelativeLayout {
         // The adapter is always created in looping mode.
         BannerAdapter adapter = new BannerAdapter(mViewPager, bannerList, true);
         mViewPager.setAdapter(adapter);
+        adapter.scrollToMiddle();
 
         // pageIndex must exist here, although onFinishInflate tolerates its absence.
         pageIndex.attachViewPager(mViewPager, bannerList.size());
@@ -97,17 +98,21 @@ public class TopicBannerView extends RelativeLayout {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // On touch down the parent is kept from intercepting and auto-scroll pauses; it
-                // resumes on up or cancel.
+                // resumes on up or cancel when the duration is positive.
                 getParent().requestDisallowInterceptTouchEvent(true);
                 downX = (int) ev.getX();
                 downY = (int) ev.getY();
                 stopAutoScroll();
                 break;
             case MotionEvent.ACTION_UP:
-                startAutoScroll();
+                if (duration > 0) {
+                    startAutoScroll();
+                }
                 break;
             case MotionEvent.ACTION_CANCEL:
-                startAutoScroll();
+                if (duration > 0) {
+                    startAutoScroll();
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 int moveX = (int)ev.getX();
