@@ -121,7 +121,7 @@ public class AMapRouteActivity extends MapRouteActivity {
                                 double[] gps2GCoord = GPSUtils.toSystemMapCoord(
                                         Double.parseDouble(latitude), Double.parseDouble(longitude));
                                 Uri uri = Uri.parse(String.format("geo:%s,%s?q=%s",
-                                        gps2GCoord[0], gps2GCoord[1], address));
+                                        gps2GCoord[0], gps2GCoord[1], Uri.encode(address)));
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(uri);
                                 getContext().startActivity(intent);
@@ -131,7 +131,7 @@ public class AMapRouteActivity extends MapRouteActivity {
                                                 "sourceApplication=示例商城&lat=%s&lon=%s&poiname=%s&dev=0",
                                         latitude,
                                         longitude,
-                                        address));
+                                        Uri.encode(address)));
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(uri);
                                 getContext().startActivity(intent);
@@ -143,7 +143,7 @@ public class AMapRouteActivity extends MapRouteActivity {
                                                 "location=%s,%s&title=%s&content=示例商城&traffic=on&src=com.telbero.android",
                                         bGCoord[0],
                                         bGCoord[1],
-                                        address));
+                                        Uri.encode(address)));
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(uri);
                                 getContext().startActivity(intent);
