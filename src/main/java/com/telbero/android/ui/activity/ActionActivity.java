@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.telbero.android.R;
 import com.telbero.android.event.ShareEvent;
@@ -110,7 +111,8 @@ public class ActionActivity extends WebActivity implements IListDialogListener{
                     default:
                         break;
                 }
-            } catch (JSONException ignored) {
+            } catch (JSONException e) {
+                Log.e("ActionActivity", "share data incomplete", e);
             }
         }
     }
