@@ -77,11 +77,11 @@ public class CheckoutActivity extends BaseActivity implements ISimpleDialogListe
     }
     orderId = getIntent().getIntExtra(ORDER_ID_EXTRA, 0);
     fromType = getIntent().getStringExtra("tagFromType");
-    if (mOrder == null) {
+    if (savedInstanceState == null && mOrder == null) {
       FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
       ft.add(android.R.id.content, CheckoutFragment.newInstance(orderId));
       ft.commitAllowingStateLoss();
-    } else {
+    } else if (savedInstanceState == null) {
       FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
       ft.add(android.R.id.content,
           CheckoutFragment.newInstanceWithOrder(mOrder, getIntent().getBooleanExtra(COUNTDOWN_EXTRA, false), fromType));
