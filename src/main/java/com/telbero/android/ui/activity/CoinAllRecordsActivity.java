@@ -128,7 +128,7 @@ public class CoinAllRecordsActivity extends BaseActivity implements PullToRefres
                                 // Stops the pull indicator before branching, so it ends on both
                                 // success and server-side failure.
                                 lvRecommend.onRefreshComplete();
-                                if (envelope.isSuccess()) {
+                                if (env.isSuccess()) {
                                     coinList = env.data;
 
                                     if (coinList != null && coinList.coinItemList != null && coinList.coinItemList.size() != 0) {
@@ -154,7 +154,7 @@ public class CoinAllRecordsActivity extends BaseActivity implements PullToRefres
                                     lvRecommend.setMode(PullToRefreshBase.Mode.DISABLED);
                                 }
                                 else {
-                                    toast(envelope.status.message, true);
+                                    toast(env.status.message, true);
                                 }
                             }
                         });
@@ -162,6 +162,7 @@ public class CoinAllRecordsActivity extends BaseActivity implements PullToRefres
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        lvRecommend.onRefreshComplete();
                         toast(ResponseUtils.getErrorMessage(getApplicationContext(), error), true);
                     }
                 });
