@@ -137,9 +137,14 @@ public class CoinsExchangeActivity extends BaseActivity {
                 CommonUtils.executeTask(new AsyncTask<Object, Object, Envelope<ArrayList<Exchange>>>() {
                     @Override
                     public Envelope<ArrayList<Exchange>> doInBackground(Object... params) {
-                        // This parse is not guarded, unlike the profile parse in updateCoin.
-                        return new Gson().fromJson(response, new TypeToken<Envelope<ArrayList<Exchange>>>() {
-                        }.getType());
+                        // A response that fails to parse yields null, as in the profile parse in updateCoin.
+                        try {
+                            return new Gson().fromJson(response, new TypeToken<Envelope<ArrayList<Exchange>>>() {
+                            }.getType());
+                        }
+                        catch (Throwable tr) {
+                            return null;
+                        }
                     }
 
                     @Override
@@ -149,11 +154,11 @@ public class CoinsExchangeActivity extends BaseActivity {
                             public void run() {
                                 // A successful status with no data is treated like a failure and
                                 // shows the server message.
-                                if (env.isSuccess() && env.data != null) {
+                                if (env != null && env.isSuccess() && env.data != null) {
                                     exchangeList = env.data;
                                     setExchangeView();
                                 }
-                                else {
+                                else if (env != null) {
                                     toast(env.status.message);
                                 }
                             }
@@ -226,8 +231,13 @@ public class CoinsExchangeActivity extends BaseActivity {
                 CommonUtils.executeTask(new AsyncTask<Object, Object, Envelope<Object>>() {
                     @Override
                     public Envelope<Object> doInBackground(Object... params) {
-                        return new Gson().fromJson(response, new TypeToken<Envelope<Object>>() {
-                        }.getType());
+                        try {
+                            return new Gson().fromJson(response, new TypeToken<Envelope<Object>>() {
+                            }.getType());
+                        }
+                        catch (Throwable tr) {
+                            return null;
+                        }
                     }
 
                     @Override
@@ -235,13 +245,13 @@ public class CoinsExchangeActivity extends BaseActivity {
                         delayedDismissAndPost(new Runnable() {
                             @Override
                             public void run() {
-                                if (env.isSuccess()) {
+                                if (env != null && env.isSuccess()) {
                                     ToastUtils.showMessageToast(getString(R.string.coin_exchange_successed));
                                     // After a successful exchange the balance is fetched again
                                     // rather than worked out here.
                                     updateCoin();
                                 }
-                                else {
+                                else if (env != null) {
                                     ToastUtils.showMessageToast(env.status.message);
                                 }
                             }
