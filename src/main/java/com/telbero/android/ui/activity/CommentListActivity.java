@@ -65,8 +65,12 @@ public class CommentListActivity extends BaseActivity implements PagerSlidingTab
             String branchTag = getIntent().getExtras().getString(BRANCH_ID);
             // Only a string matching the pattern is parsed, so parseInt never sees a non-numeric
             // value. Otherwise the id stays 0.
-            if (branchTag != null && branchTag.matches("[0-9]")) {
-                branchdId = Integer.parseInt(branchTag);
+            if (branchTag != null && branchTag.matches("[0-9]+")) {
+                try {
+                    branchdId = Integer.parseInt(branchTag);
+                } catch (NumberFormatException e) {
+                    branchdId = 0;
+                }
             }
         }
 
