@@ -95,11 +95,14 @@ public class CouponAddActivity extends BaseActivity {
         // fragments in the container.
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .add(android.R.id.content, couponCodeFragment)
+                    .add(android.R.id.content, couponCodeFragment, "coupon_code")
                     .commit();
             getSupportFragmentManager().beginTransaction()
-                    .add(android.R.id.content, couponScanFragment)
+                    .add(android.R.id.content, couponScanFragment, "coupon_scan")
                     .commit();
+        } else {
+            couponCodeFragment = (CouponCodeFragment) getSupportFragmentManager().findFragmentByTag("coupon_code");
+            couponScanFragment = (CouponScanFragment) getSupportFragmentManager().findFragmentByTag("coupon_scan");
         }
 
         // With showFragment false this reaches the code view without any camera prompt.
