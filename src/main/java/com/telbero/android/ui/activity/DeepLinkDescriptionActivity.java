@@ -475,6 +475,10 @@ public class DeepLinkDescriptionActivity extends BaseActivity implements
         if (this.mRequestManager != null) {
             this.mRequestManager.getRequestQueue().cancelAll(ITEM_REFRESH_TAG);
             this.mRequestManager.getRequestQueue().cancelAll(SHIP_ORDER_TAG);
+            mBuyButton.stopProgress();
+            if (itemBuyView != null) {
+                itemBuyView.getProgressBarButton().stopProgress();
+            }
         }
     }
 
@@ -635,6 +639,10 @@ public class DeepLinkDescriptionActivity extends BaseActivity implements
      * 设置服务评论（店家评论）
      */
     private void setComment() {
+        if (mItem.outlets == null || mItem.outlets.length == 0) {
+            layoutComment.setVisibility(View.GONE);
+            return;
+        }
         // bindComments reports whether anything was bound, and that decides whether the block is
         // visible.
         boolean isShowComment = CommentViewUtils.bindCommentView(mItem.outlets[0].id, mItem.id, mItem.commentCount, mItem.rating, mItem.commentLimit, layoutComment);
@@ -804,7 +812,9 @@ public class DeepLinkDescriptionActivity extends BaseActivity implements
                                 }
                                 ToastUtils.showToast(envelope.status.message);
                                 refreshItem();
-                                itemBuyView.refresh(mItem);
+                                if (itemBuyView != null) {
+                                    itemBuyView.refresh(mItem);
+                                }
                                 return;
                             } else if (status.code == 12006) {
                                 if (envelope.data != null) {
@@ -953,7 +963,14 @@ public class DeepLinkDescriptionActivity extends BaseActivity implements
         // The dialog position indexes SpreadChannel.values(), so the list entries must keep the
         // enum's order. The channel is stored first because loadCallBack reads it once the image
         // arrives.
+        if (mItem == null) {
+            return;
+        }
         spreadChannel = SpreadChannel.values()[value];
+        if (mItem.images == null || mItem.images.length == 0) {
+            loadCallBack.onLoadFailed();
+            return;
+        }
         // Shares using the first item image. loadCallBack falls back to the bundled logo when
         // loading fails.
         ImageUtils.getInstance().loadImage(mItem.images[0],loadCallBack);
