@@ -138,7 +138,7 @@ public class DiscoveryPromoActivity extends BaseActivity implements PullToRefres
                                     return;
                                 }
                                 //若当前位置有效，则找到对应的dealItem，一一更新。
-                                if (position >= 0 && position < envelope.data.promoDataList.size()){
+                                if (position >= 0 && position < envelope.data.promoDataList.size() && position < arrayListPromo.size()){
                                     // The new item at the same index is checked by id first,
                                     // because items may have shifted between requests.
                                     result = envelope.data.promoDataList.get(position);
@@ -172,7 +172,9 @@ public class DiscoveryPromoActivity extends BaseActivity implements PullToRefres
                             ToastUtils.showMessageToast(envelope.status.message);
                         }
                         // This ends the refresh state on both the success and failure branches.
-                        pullToRefreshListview.onRefreshComplete();
+                        if (pullToRefreshListview != null) { //视图未被解绑时
+                            pullToRefreshListview.onRefreshComplete();
+                        }
 
                     }
                 });
