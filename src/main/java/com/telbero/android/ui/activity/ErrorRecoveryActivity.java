@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.ScrollView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
@@ -38,11 +39,7 @@ public class ErrorRecoveryActivity extends BaseActivity {
         setContentView(2131492908);
         ButterKnife.bind(this);
         Order order = (Order) bundle.getParcelable("ordertag");
-        // After recreation the fragment manager restores the earlier fragment, so a new one is
-        // added only on first creation to avoid a duplicate.
-        if (savedInstanceState == null) {
-            OrderFeedbackFragment fragment = OrderFeedbackFragment.newInstance(SelectViewUtils.Type.ERROR_RECOVERY, order, order.id);
-            fragment.setOnKeyboardListener(new OrderFeedbackFragment.OnKeyboardListner() {
+        OrderFeedbackFragment.OnKeyboardListner keyboardListener = new OrderFeedbackFragment.OnKeyboardListner() {
                 @Override
                 public void onKeyboardChanged(final int height) {
                     // The scroll to the reported keyboard height is posted 100 ms later instead of
@@ -54,10 +51,20 @@ public class ErrorRecoveryActivity extends BaseActivity {
                         }
                     }, 100);
                 }
-            });
+        };
+        // After recreation the fragment manager restores the earlier fragment, so a new one is
+        // added only on first creation to avoid a duplicate.
+        if (savedInstanceState == null) {
+            OrderFeedbackFragment fragment = OrderFeedbackFragment.newInstance(SelectViewUtils.Type.ERROR_RECOVERY, order, order.id);
+            fragment.setOnKeyboardListener(keyboardListener);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.content, fragment);
             transaction.commitAllowingStateLoss();
+        } else {
+            Fragment restored = getSupportFragmentManager().findFragmentById(R.id.content);
+            if (restored instanceof OrderFeedbackFragment) {
+                ((OrderFeedbackFragment) restored).setOnKeyboardListener(keyboardListener);
+            }
         }
     }
 
