@@ -212,7 +212,7 @@ public class FxzOrderRefundActivity extends BaseActivity {
         String result = null;
         for (OrderRefundCreateModel.FeedBackList item : viewModleList) {
             if (item.isSelected()) {
-                result = item.getContent();
+                result = isExtraSelected ? etExtra.getText().toString() : item.getContent();
                 break;
             }
         }
@@ -323,7 +323,7 @@ public class FxzOrderRefundActivity extends BaseActivity {
                     stringBuilder.append(" ");
                     String content2 = payment.getTagByType(this);
                     stringBuilder.append(getResources().getString(R.string.payment_returned_to_original_account, content2));
-                    int index1 = stringBuilder.toString().indexOf(content2);
+                    int index1 = stringBuilder.toString().indexOf(content2, start + content1.length());
                     stringBuilder.setSpan(new ForegroundColorSpan(textColor), index1, index1 + content2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 if (i == paymentRecords.length - 1) {
