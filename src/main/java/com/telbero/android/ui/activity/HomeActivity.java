@@ -294,6 +294,9 @@ public class HomeActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         isActive = false;
+        if (mInstance == this) {
+            mInstance = null;
+        }
         // Undoes the receiver and EventBus registrations made in onCreate.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         if (EventBus.getDefault().isRegistered(this)) {
@@ -354,7 +357,9 @@ public class HomeActivity extends BaseActivity {
         if (!TextUtils.isEmpty(tab)) {
             switch (tab) {
                 case "index":
-                    mNavigationLayout.switchFragment(0);
+                    if (mNavigationLayout != null) {
+                        mNavigationLayout.switchFragment(0);
+                    }
                     floatButton.setVisibility(View.GONE);
                     break;
                 case "ticket":
@@ -648,9 +653,11 @@ public class HomeActivity extends BaseActivity {
                 if (mLocationEvent.cityCode != PreferenceUtils.getInt("city_code_pref", 0) && lat == 0 && lon == 0) {
                     City city = AiQGApplication.getInstance().getCity();
 
-                    lat = city.lat;
-                    lon = city.lng;
-                    addressName = city.address;
+                    if (city != null) {
+                        lat = city.lat;
+                        lon = city.lng;
+                        addressName = city.address;
+                    }
                 } else if (lat == 0 || lon == 0) {
                     addressName = getString(R.string.address_undetermined);
                 } else {
