@@ -84,16 +84,18 @@ public class ItemDescriptionActivity extends BaseActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // These extras are read on every creation. The item id and bargain flag below are read
-        // only on first creation.
+        // These extras, the item id and the bargain flag are read on every creation.
         boolean isCountDown = getIntent().getBooleanExtra(EXTRA_IS_COUNTDOWN, false);
         boolean isRecommend = getIntent().getBooleanExtra(IS_RECOMMEND, false);
         isFromRecommendTab = getIntent().getBooleanExtra(EXTRA_IS_FROM_RECOMMEND, false);
         mItemTag = getIntent().getStringExtra(EXTRA_DEEP_LINK_DESC_TAG);
+        currentItemId = getIntent().getIntExtra(EXTRA_ITEM_ID, INVALID_ITEM_ID);
+        // The bargain flag is set only for id launches, so the back confirmation never
+        // applies to parcel launches.
+        isBargin = currentItemId != INVALID_ITEM_ID && getIntent().getBooleanExtra(EXTRA_IS_BARGIN, false);
         // On recreation the fragment manager restores the fragment itself. Adding it again would
         // stack a second copy.
         if (savedInstanceState == null) {
-            currentItemId = getIntent().getIntExtra(EXTRA_ITEM_ID, INVALID_ITEM_ID);
             int position = getIntent().getIntExtra(EXTRA_POSITION, INVALID_ITEM_POSITION);
             ProductDetailFragment fragment;
             if (currentItemId == INVALID_ITEM_ID) {
@@ -114,9 +116,6 @@ public class ItemDescriptionActivity extends BaseActivity implements
                 fragment = isCountDown ? ProductDetailFragment.newInstance(countdownItem, position, isRecommend)
                         : ProductDetailFragment.newInstance(item, position, intent.getStringExtra("tagFromType"), isRecommend);
             } else {
-                // The bargain flag is read only in the id branch, so the back confirmation never
-                // applies to parcel launches.
-                isBargin = getIntent().getBooleanExtra(EXTRA_IS_BARGIN, false);
                 fragment = ProductDetailFragment.newInstance(currentItemId, isBargin, isCountDown, isRecommend);
             }
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
