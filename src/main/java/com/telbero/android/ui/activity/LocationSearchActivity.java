@@ -268,6 +268,15 @@ public class LocationSearchActivity extends BaseActivity implements ISimpleDialo
 
         locationDashboardFragment = LocationDashboardFragment.newInstance();
         locationSearchFragment = LocationSearchFragment.newInstance();
+        if (savedInstanceState != null) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof LocationDashboardFragment) {
+                    locationDashboardFragment = f;
+                } else if (f instanceof LocationSearchFragment) {
+                    locationSearchFragment = (LocationSearchFragment) f;
+                }
+            }
+        }
         // Scrolling the results hides the keyboard.
         locationSearchFragment.setOnScrollListener(new LocationSearchFragment.OnScrollListner() {
             @Override
