@@ -145,9 +145,7 @@ public class LoginActivity extends BaseActivity {
                 CommonUtils.executeTask(new SyncTask<Object, Object, Envelope<UserRegisterLogin>>() {
                     @Override
                     public Envelope<UserRegisterLogin> doInBackground(Object... params) {
-                        // Any existing session is cleared before the response is examined,
-                        // whatever its status code turns out to be.
-                        User.logout();
+                        // Any existing session is cleared only once the response reports success.
                         Envelope<UserRegisterLogin> envelope = new Gson().fromJson(response,
                                 new TypeToken<Envelope<UserRegisterLogin>>() {
                                 }.getType());
@@ -155,6 +153,7 @@ public class LoginActivity extends BaseActivity {
                         // is saved as the bound mobile, then the user's mobile is replaced by the
                         // number typed at build time before synchronizing.
                         if (envelope.status.code == 10000) {
+                            User.logout();
                             PreferenceUtils.putString2("bindedMobile",
                                     String.valueOf(envelope.data.user.mobile));
                             // mobile was captured when the request was built, so later edits to
@@ -699,6 +698,10 @@ public class LoginActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         delayedDismissAndPost(null);
+        if (mIsOtpBeingLocked && service != null && service.isShutdown()) {
+            int leftSeconds = 30 - TimeUtils.getElapsedSeconds(PreferenceUtils.getLong("password_reset_otp_lock_time_pref", 0L));
+            lockUpOtp(Math.max(leftSeconds, 0));
+        }
     }
 
     @OnClick(R.id.tvAuth)
