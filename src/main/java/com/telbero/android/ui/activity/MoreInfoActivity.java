@@ -15,6 +15,9 @@ public class MoreInfoActivity extends WebActivity {
     public static void toMoreInfo(Context context, String url) {
         Intent intent = new Intent(context, MoreInfoActivity.class);
         intent.putExtra(TAG_INFO_URL, url);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
         // The exit transition needs an Activity; other contexts start the screen without it.
         if (context instanceof Activity) {
