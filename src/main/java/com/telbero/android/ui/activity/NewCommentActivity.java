@@ -274,9 +274,9 @@ public class NewCommentActivity extends BaseActivity implements RatingBar.OnRati
         }
         // Low-score rule: when both ratings are below 2, at least 10 characters are required.
         // Ratings 1 and 1 with 9 characters are rejected. Ratings 1 and 3 pass with no text. The
-        // length checked here is untrimmed.
+        // length checked here is trimmed, matching the content that is sent.
         if (itemRatingBar.getRating() < 2 && serviceRatingBar.getRating() < 2
-            && etComment.getText().length() < 10) {
+            && etComment.getText().toString().trim().length() < 10) {
             ToastUtils.showMessageToast("请填写至少十个字的差评原因哦～");
             return;
         }
