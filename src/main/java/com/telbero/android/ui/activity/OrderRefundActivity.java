@@ -85,10 +85,12 @@ public class OrderRefundActivity extends BaseActivity {
         ButterKnife.bind(this);
         // The fragment is added only on first creation. After recreation the fragment manager
         // restores it, so adding it again would stack a second copy.
-        if (savedInstanceState == null) {
+        OrderFeedbackFragment restored = savedInstanceState == null ? null
+                : (OrderFeedbackFragment) getSupportFragmentManager().findFragmentById(R.id.layout_content);
+        if (savedInstanceState == null || restored != null) {
             // A type of 3 selects the countdown variant. Every other value, including a missing
             // extra read as 0, selects the plain refund request.
-            OrderFeedbackFragment fragment = OrderFeedbackFragment.newInstance(
+            OrderFeedbackFragment fragment = restored != null ? restored : OrderFeedbackFragment.newInstance(
                     type == 3 ? SelectViewUtils.Type.REFUND_REQUEST_COUNTDOWN : SelectViewUtils.Type.REFUND_REQUEST, mOrder, orderid);
             fragment.setOnKeyboardListener(new OrderFeedbackFragment.OnKeyboardListner() {
                 @Override
@@ -106,9 +108,11 @@ public class OrderRefundActivity extends BaseActivity {
 
                 }
             });
-            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.replace(R.id.layout_content, fragment);
-            transaction.commitAllowingStateLoss();
+            if (restored == null) {
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.layout_content, fragment);
+                transaction.commitAllowingStateLoss();
+            }
         }
         // This runs on every creation, including recreation, and returns the view to the top after
         // 500 ms.
