@@ -101,7 +101,7 @@ public class PromoActivity extends BaseActivity implements PullToRefreshBase.OnR
 										promoListAdapter.notifyDataSetChanged();
 										return;
 									}
-									if (position >=0 &&  position < promoListEnvelope.data.promoDataList.size()) {
+									if (position >=0 &&  position < promoListEnvelope.data.promoDataList.size() && position < arrayListPromo.size()) {
 										result = promoListEnvelope.data.promoDataList.get(position);
 										Promo currentPromo = arrayListPromo.get(position);
 										// Same id at the same index means the entry is updated in
