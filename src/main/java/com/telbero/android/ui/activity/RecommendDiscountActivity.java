@@ -141,6 +141,9 @@ public class RecommendDiscountActivity extends BaseActivity implements PullToRef
                                 // A new adapter is built each time, with last id 0 and all items
                                 // added at once. Appending then stops, so no further pages are
                                 // fetched.
+                                if (mEndlessAdapter != null) {
+                                    mEndlessAdapter.stopCountdowns();
+                                }
                                 mEndlessAdapter = new CountdownEndlessAdapter(isAll, RecommendDiscountActivity.this);
                                 mEndlessAdapter.setInitialLastId(0);
                                 mEndlessAdapter.addAll(result.data.getList());
