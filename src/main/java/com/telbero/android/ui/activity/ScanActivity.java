@@ -113,8 +113,21 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // onPause closed the camera; a surface that was kept gets no new surfaceCreated.
+        if (hasSurface) {
+            initCamera(surfaceView.getHolder());
+        }
+    }
+
+    @Override
     public void onDestroy() {
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -155,9 +168,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
     private void initCamera(SurfaceHolder surfaceHolder) {
         try {
             CameraManager.get().openDriver(surfaceHolder);
-        } catch (IOException e) {
-            return;
-        } catch (RuntimeException e) {
+        } catch (IOException | RuntimeException e) {
             SimpleDialogFragment.SimpleDialogBuilder builder = SimpleDialogFragment.a(this,
                     getSupportFragmentManager());
             builder.d(getResources().getString(R.string.nuble_title));
