@@ -24,7 +24,13 @@ public class SchemeActivity extends BaseActivity {
             String dataString = intent.getDataString();
             if (dataString != null && dataString.startsWith("http://m.dealapp.example/promote/item/")) {
                 String[] patterns = dataString.split("/");
-                int item_id = Integer.parseInt(patterns[patterns.length - 1]);
+                int item_id;
+                try {
+                    item_id = Integer.parseInt(uri.getLastPathSegment());
+                } catch (NumberFormatException e) {
+                    Timber.e(e, "invalid item id: %s", dataString);
+                    return;
+                }
                 Intent intent1 = new Intent(this, ItemDescriptionActivity.class);
                 intent1.putExtra("extra.deep.link", true);
                 intent1.putExtra(ItemDescriptionActivity.EXTRA_ITEM_ID, item_id);
