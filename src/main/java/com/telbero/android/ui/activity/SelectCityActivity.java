@@ -117,6 +117,7 @@ public class SelectCityActivity extends BaseActivity implements LoaderManager.Lo
     public boolean firstStart = true;
     public SyncTask mTask;
     public String selectOrigin;
+    private boolean locationStarted;
 
     /**
      * Puts the newest city first and trims to LIMIT_SIZE, e.g. [A,B,C] + D gives [D,A,B,C] and
@@ -219,6 +220,7 @@ public class SelectCityActivity extends BaseActivity implements LoaderManager.Lo
                 setLocatedCityView(mCity);
             } else {
                 mLocateView.setText(getResources().getString(R.string.locating));
+                locationStarted = true;
                 doLocation();
             }
         }
@@ -486,7 +488,9 @@ public class SelectCityActivity extends BaseActivity implements LoaderManager.Lo
                                 }
                                 getSupportLoaderManager().initLoader(SELECT_CITY_LOADER_ID, null,
                                         SelectCityActivity.this);
-                                doLocation();
+                                if (!locationStarted) {
+                                    doLocation();
+                                }
                             }
                         } catch (Throwable e) {
                             e.printStackTrace();
@@ -580,11 +584,11 @@ public class SelectCityActivity extends BaseActivity implements LoaderManager.Lo
         final City[] tmp = new City[1];
 
         if (adapter instanceof SelectCityAdapter) {
+            Cursor cursor = (Cursor) adapter.getItem(position);
+            tmp[0] = CityProviderHelper.cityFromCursor(cursor);
             mTask = new SyncTask<Object, Object, Object>() {
                 @Override
                 public Object doInBackground(Object... params) {
-                    Cursor cursor = (Cursor) adapter.getItem(position);
-                    tmp[0] = CityProviderHelper.cityFromCursor(cursor);
                     return null;
                 }
 
