@@ -34,8 +34,8 @@ public class UmengActivity extends AppCompatActivity {
             Bugtags.onDispatchTouchEvent(this, ev);
             return super.dispatchTouchEvent(ev);
         } catch (Throwable t) {
-            // errors during dispatch are swallowed; the event counts as consumed
+            // errors during dispatch propagate to the caller
+            throw t;
         }
-        return true;
     }
 }
