@@ -71,6 +71,8 @@ public class VendorCouponCommentListActivity extends BaseActivity implements Pul
         branchId = getIntent().getExtras().getInt(BRANCH_ID);
         requestManager = RequestManager.getInstance();
         mReviewListview.setOnRefreshListener(this);
+        className = getClass().getSimpleName();
+        currentTime = System.currentTimeMillis();
     }
 
     @Override
