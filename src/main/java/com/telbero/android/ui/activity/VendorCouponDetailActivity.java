@@ -300,6 +300,7 @@ public class VendorCouponDetailActivity extends BaseActivity implements PullToRe
 
                         }
 
+                        tvWarning.setVisibility(View.GONE);
                         if(bHistory){
 
                             if(!TextUtils.isEmpty(vendorCoupon.userAt)){
@@ -431,6 +432,9 @@ public class VendorCouponDetailActivity extends BaseActivity implements PullToRe
             locBtn.setVisibility(View.GONE);
 
 
+        }else{
+            tvShopAddress.setVisibility(View.VISIBLE);
+            locBtn.setVisibility(View.VISIBLE);
         }
 
 
