@@ -114,7 +114,9 @@ public class VendorCouponGetActivity extends BaseActivity {
         super.onDestroy();
         // Volley drops listener callbacks for cancelled requests, so no reply touches this screen
         // after it is destroyed.
-        mRequestManager.getRequestQueue().cancelAll(TAG);
+        if (mRequestManager != null) {
+            mRequestManager.getRequestQueue().cancelAll(TAG);
+        }
     }
 
     /**
