@@ -172,6 +172,11 @@ public class CommentAddPictureAdapter extends BaseAdapter {
                             return;
                         }
                         if (position == bitmapList.size() - 1) {
+                            if (selectPhotoList == null) {
+                                selectPhotoList = new ArrayList<>();
+                                selectPhotoStringList = new ArrayList<>();
+                                refreshPhoto();
+                            }
                             commentDialog = new CommentDialog(context, bitmapList, selectPhotoList, selectPhotoStringList, new CommentDialog.OnCommentDialogListener() {
                                 @Override
                                 public void onConfirm() {
