@@ -1,6 +1,7 @@
 package com.telbero.android.ui.adapter;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -43,6 +44,17 @@ public class CommentListPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return 2;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        CommentListFragment fragment = (CommentListFragment) super.instantiateItem(container, position);
+        fragments.set(position % 2, fragment);
+        if (position % 2 == 0)
+            firstFragment = fragment;
+        else
+            secondFragment = fragment;
+        return fragment;
     }
 
     /**
