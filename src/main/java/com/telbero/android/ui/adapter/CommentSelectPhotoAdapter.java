@@ -161,7 +161,7 @@ public class CommentSelectPhotoAdapter extends RecyclerView.Adapter implements V
                 if (isSelected(uri)) {
                     photoHolder.ivSelected.setBackgroundResource(R.drawable.comment_checkbox_normal);
                 } else {
-                    if (uploadedUris.size() - 1 + selectedUris.size() < 5) {
+                    if (uploadedUris.size() - 1 + selectedUris.size() < 9) {
                         photoHolder.ivSelected.setBackgroundResource(R.drawable.comment_checkbox_pressed);
                     }
                 }
@@ -220,7 +220,7 @@ public class CommentSelectPhotoAdapter extends RecyclerView.Adapter implements V
                 return;
             }
         }
-        if (uploadedUris.size() - 1 + selectedUris.size() > 9) {
+        if (uploadedUris.size() - 1 + selectedUris.size() >= 9) {
             ToastUtils.showMessageToast(String.format("您只能选择%s张图片", 9));
         } else {
             selectedUris.add(uri);
