@@ -108,6 +108,10 @@ public class CompletedOrderAdapter extends BaseAdapter {
                 break;
 
             case PENDING_REFUND_FAILED:
+                holder.note.setText(R.string.order_refund_failed);
+                holder.note.setTextColor(mContext.getResources().getColor(R.color.orange_theme));
+                holder.skimButton.setVisibility(View.GONE);
+                holder.imgReviewed.setVisibility(View.GONE);
                 break;
             // Only a FAILED refund status is handled here. Any other refund status falls through
             // into default and renders like a used order.
@@ -160,6 +164,9 @@ public class CompletedOrderAdapter extends BaseAdapter {
                             order.thumbnailLoadFailed = true;
                         }
                     });
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.thumbnail);
+            holder.thumbnail.setImageDrawable(null);
         }
 
         holder.skimButton.setOnClickListener(new View.OnClickListener() {
