@@ -166,6 +166,7 @@ public class CountdownAdapter extends BaseAdapter {
             holder.discountLeft.setBackgroundResource(R.drawable.discount_left_bg);
         }
 
+        holder.newFlag.setVisibility(View.GONE);
         if (countdown.isNew) {
             holder.newFlag.setVisibility(View.VISIBLE);
             holder.newFlag.setBackgroundResource(R.drawable.listview_tag_new);
@@ -204,11 +205,13 @@ public class CountdownAdapter extends BaseAdapter {
     }
 
 	/**
-	 * Only the first image is shown. With no images the view keeps whatever it held before.
+	 * Only the first image is shown. With no images the view is cleared.
 	 */
 	private void loadCountdownPreview(ImageView imageView, Countdown countdown) {
         if(null != countdown.images && countdown.images.length > 0) {
             ImageUtils.getInstance().displayImage(imageView, countdown.images[0]);
+        } else {
+            imageView.setImageDrawable(null);
         }
 	}
 
