@@ -125,8 +125,8 @@ public class CountdownEndlessAdapter extends EndlessAdapter {
         // Location is sent only when both values are non-zero, so a coordinate of exactly 0 is
         // treated as no location.
         if (mLatitude != 0 && mLongitude != 0) {
-            builder.setLng(mLatitude);
-            builder.setLat(mLongitude);
+            builder.setLat(mLatitude);
+            builder.setLng(mLongitude);
         }
         // 处理特卖 全部
         builder.setCountdownMode(isAll);
@@ -172,6 +172,8 @@ public class CountdownEndlessAdapter extends EndlessAdapter {
         builder.setErrorListener(new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                stopAppending();
+                onDataReady();
             }
         });
 
