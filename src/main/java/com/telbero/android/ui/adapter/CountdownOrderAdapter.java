@@ -58,8 +58,9 @@ public class CountdownOrderAdapter extends CursorAdapter {
         final Order order = OrderProviderHelper.fromCursor(cursor);
 
 
-        // Made visible again because a recycled row may have hidden it. Success hides it. Error
-        // only changes its text, so it stays visible.
+        // Made visible again, with its text cleared, because a recycled row may have hidden it or
+        // left the failure text. Success hides it. Error only changes its text, so it stays visible.
+        holder.thumbnailPlaceholderText.setText("");
         holder.thumbnailPlaceholderText.setVisibility(View.VISIBLE);
         Picasso.with(context)
                 .load(order.images[0])
@@ -93,7 +94,7 @@ public class CountdownOrderAdapter extends CursorAdapter {
             holder.redeemText.setText(context.getString(R.string.order_countdown_redeem_format, order.getRedeemCode()));
         }
 
-        // Statuses not listed here leave the note text as the last bind set it.
+        // Statuses not listed here clear the note text.
         switch (status) {
             case WAITING_SERVER_CONFIRMATION:
                 holder.note.setText(context.getString(R.string.order_status_waiting_for_server_confirmation));
@@ -120,6 +121,7 @@ public class CountdownOrderAdapter extends CursorAdapter {
                 }
                 break;
             default:
+                holder.note.setText("");
                 break;
         }
 
