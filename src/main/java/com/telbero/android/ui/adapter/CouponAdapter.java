@@ -92,7 +92,7 @@ public class CouponAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return couponList.get(position);
+        return position == 0 ? null : couponList.get(position - 1);
     }
 
     @Override
@@ -177,8 +177,8 @@ public class CouponAdapter extends BaseAdapter {
                     }else {
                         activity.showProgressDialog(mContext.getResources().getString(R.string.progress_dialog_wait_title));
                     }
-                    // position - 1 is fixed at bind time, and the success handler removes the item
-                    // at that index.
+                    // position - 1 is fixed at bind time, and the success handler removes this
+                    // coupon item itself.
                     CouponDeleteRequest request = buildDeleteRequest(couponItem, position - 1);
                     mRequestManager.execute(request);
                 } else {
@@ -311,9 +311,9 @@ public class CouponAdapter extends BaseAdapter {
                         try {
                             if (objectEnvelope.isSuccess()) {
                                 ToastUtils.showMessageToast(mContext.getResources().getString(R.string.coupon_use_success));
-                                // Removes by the index captured when the row was bound, then
+                                // Removes the coupon item bound to the row, then
                                 // refreshes the list.
-                                couponList.remove(position);
+                                couponList.remove(couponItem);
                                 CouponAdapter.this.notifyDataSetChanged();
                             } else {
                                 ToastUtils.showMessageToast(objectEnvelope.status.message);
@@ -379,12 +379,12 @@ public class CouponAdapter extends BaseAdapter {
                             });
                         }
                         // Same reply handling as use: the dialog is dismissed, then on success the
-                        // item is removed by its captured index and the list refreshed, otherwise
+                        // bound item is removed and the list refreshed, otherwise
                         // the server message is shown.
                         try {
                             if (objectEnvelope.isSuccess()) {
                                 ToastUtils.showMessageToast(mContext.getResources().getString(R.string.coupon_delete_success));
-                                couponList.remove(position);
+                                couponList.remove(couponItem);
                                 CouponAdapter.this.notifyDataSetChanged();
                             }else {
                                 ToastUtils.showMessageToast(objectEnvelope.status.message);
