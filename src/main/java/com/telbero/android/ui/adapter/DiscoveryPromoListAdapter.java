@@ -221,15 +221,16 @@ public class DiscoveryPromoListAdapter extends BaseAdapter {
                                 }
                                 // 判断, 当前promolist的数据量是否大于点击的item的position
                                 if (position < 0
-                                        || position >= envelope.data.promoDataList.size()) {
+                                        || position >= arrayListPromo.size()) {
                                     return;
                                 }
                                 // Fast path for when the server list keeps the same order, so the
                                 // same index holds the same id. arrayListPromo.get(position) also
                                 // requires position to be in range of the local list.
-                                Promo promo = envelope.data.promoDataList.get(position);
+                                Promo promo = position < envelope.data.promoDataList.size()
+                                        ? envelope.data.promoDataList.get(position) : null;
                                 Promo promo1 = arrayListPromo.get(position);
-                                if (promo.getId() == promo1.getId()) {
+                                if (promo != null && promo.getId() == promo1.getId()) {
                                     promo1.updateWith(promo);
                                     notifyDataSetChanged();
                                 } else {
@@ -272,7 +273,7 @@ public class DiscoveryPromoListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return arrayListPromo.size();
+        return position == 0 ? null : arrayListPromo.get(position - 1);
     }
 
     @Override
