@@ -11,8 +11,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.telbero.android.R;
 import com.telbero.android.testing.AppTestSupport;
 import com.telbero.android.ui.activity.TodayItemsActivity;
 import com.welnelin.android.vendor.share.ShareActivity;
@@ -23,8 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
 
 import backend.Backend;
+import backend.Store;
 
 /** Today's bargains: the deals that start today, and sharing one the user has bargained. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +61,29 @@ public class TodayItemsTest {
         ListView rows = (ListView) row.getParent();
         rows.performItemClick(row, rows.getPositionForView(row), 0);
         assertEquals("qq", nextStarted(screen, ShareActivity.class).getAction());
+    }
+
+    @Test
+    public void bargainingADealTakenOffTheShelfToastsTheServersMessage() throws Exception {
+        Backend backend = AppTestSupport.backend();
+        chooseShanghai();
+        login("13800000001", "secret1");
+        TodayItemsActivity screen = Robolectric.buildActivity(TodayItemsActivity.class).setup().get();
+        waitUntil("today's deals, loaded as the screen opens", () -> shownTexts(screen).contains("招牌牛肉面"));
+        // while the list is shown, the shop takes the noodles off the shelf (the backend keeps no public switch for it)
+        Method item = Store.class.getDeclaredMethod("item", int.class);
+        item.setAccessible(true);
+        synchronized (backend.store()) {
+            ((JsonObject) item.invoke(backend.store(), 1001)).addProperty("is_on_shelf", false);
+        }
+
+        View row = viewWithText(screen.getWindow().getDecorView(), "招牌牛肉面");
+        while (row.findViewById(R.id.action_button) == null) {
+            row = (View) row.getParent();
+        }
+        assertEquals("砍价", ((TextView) row.findViewById(R.id.action_button)).getText().toString());
+        row.findViewById(R.id.action_button).performClick();
+        waitUntil("the server's message", () -> "商品不存在或已下架".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue("the row offers 砍价 again", shownTexts(screen).contains("砍价"));
     }
 }

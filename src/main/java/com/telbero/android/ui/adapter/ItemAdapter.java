@@ -239,7 +239,7 @@ public class ItemAdapter extends BaseAdapter {
                             default:
                                 // Other codes may send no item, so the fields are copied only when
                                 // one is present. The server message is always toasted.
-                                Item item2 = envelope.data.item;
+                                Item item2 = envelope.data != null ? envelope.data.item : null;
                                 if (item2 != null) {
                                     item.currentPrice = item2.currentPrice;
                                     item.inStock = item2.inStock;
@@ -724,7 +724,7 @@ public class ItemAdapter extends BaseAdapter {
         if (position == mAdPosition && mAdPosition != -1) {
             return mAdList;
         }
-        return mItems.get(position);
+        return mItems.get(mAdPosition != -1 && position > mAdPosition ? position - 1 : position);
     }
 
     @Override
