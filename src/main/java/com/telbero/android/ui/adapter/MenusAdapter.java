@@ -31,10 +31,12 @@ public class MenusAdapter extends BaseQuickAdapter<DetailMenuItem, BaseViewHolde
             helper.setGone(R.id.root, true);
             helper.setText(com.telbero.android.R.id.name, item.name);
             String price = item.price;
-            // The price text is set only when price is non-empty; a fixed symbol goes in front of
-            // it.
+            // The price text is set when price is non-empty, with a fixed symbol in front of it, and
+            // cleared otherwise.
             if (price != null && !price.isEmpty()) {
                 helper.setText(com.telbero.android.R.id.price, "\uFFE5" + item.price);
+            } else {
+                helper.setText(com.telbero.android.R.id.price, "");
             }
         }
     }
