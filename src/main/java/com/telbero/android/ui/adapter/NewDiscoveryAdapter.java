@@ -72,7 +72,7 @@ public class NewDiscoveryAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return itemList.get(position);
+        return position == 0 ? null : itemList.get(position - 1);
     }
 
     @Override
@@ -136,6 +136,8 @@ public class NewDiscoveryAdapter extends BaseAdapter {
             }
             if(discovery==null || discovery.discoveryConfig==null || !discovery.discoveryConfig.isDiscountEnable()){
                 explanationViewHolder.llCountdown.setVisibility(View.GONE);
+            }else{
+                explanationViewHolder.llCountdown.setVisibility(View.VISIBLE);
             }
             // The shake entry is visible only when discovery and its config exist and shake is
             // enabled. This is also why btnShake can read discovery.discoveryConfig without
