@@ -69,7 +69,7 @@ public class OrderTypeAdapter extends BaseAdapter{
         }
         OrderTabsModel.Category category = mcatlist.get(position);
         // For example, empty text at position 2 shows the third fallback label.
-        if (TextUtils.isEmpty(category.getText())){
+        if (TextUtils.isEmpty(category.getText()) && position < tempTextList.size()){
             holder.text.setText(tempTextList.get(position));
         }else {
             holder.text.setText(category.getText());
