@@ -74,7 +74,7 @@ public class PromoListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return arrayListPromo.size();
+        return position == 0 ? null : arrayListPromo.get(position - 1);
     }
 
     @Override
@@ -183,6 +183,11 @@ public class PromoListAdapter extends BaseAdapter {
 
                     @Override
                     public void onPostExecute(Envelope<VendorCouponId> result) {
+                        activity.delayedDismissAndPost(new Runnable() {
+                            @Override
+                            public void run() {
+                            }
+                        });
                         Envelope.Status status = result.status;
                         if (!result.isSuccess() || result.data == null) {
                             int code = status.code;
