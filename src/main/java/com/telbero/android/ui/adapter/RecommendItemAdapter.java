@@ -321,18 +321,14 @@ public class RecommendItemAdapter extends RecyclerView.Adapter {
                                 reqItem.bargainCount = item12004.bargainCount;
                                 reqItem.skimmed = true;
 
-                                Message message12004 = handler.obtainMessage();
-                            message12004.obj = envelope.status.message;
-                            handler.sendMessage(message12004);
+                                ToastUtils.showToast(envelope.status.message);
                             break;
                             case 14001:
                                 // Only the price is copied here. skimmed, stock and counts keep
                                 // their earlier values.
                                 reqItem.currentPrice = envelope.data.item.currentPrice;
 
-                                Message message14001 = handler.obtainMessage();
-                                message14001.obj = envelope.status.message;
-                                handler.sendMessage(message14001);
+                                ToastUtils.showToast(envelope.status.message);
                                 break;
                             case 14002:
                                 // The price is reduced locally by bargainRange, not taken from the
@@ -341,9 +337,7 @@ public class RecommendItemAdapter extends RecyclerView.Adapter {
                                 reqItem.currentPrice = reqItem.currentPrice - reqItem.bargainRange;
                                 reqItem.skimmed = true;
 
-                                Message message14002 = handler.obtainMessage();
-                            message14002.obj = envelope.status.message;
-                            handler.sendMessage(message14002);
+                                ToastUtils.showToast(envelope.status.message);
                             break;
                             // 需要验证码
                             case 14004:
@@ -356,6 +350,9 @@ public class RecommendItemAdapter extends RecyclerView.Adapter {
                                 // item's flag is therefore cleared here, or rows with cancelled
                                 // skims would stay stuck in progress.
                                 requestManager.getRequestQueue().cancelAll("ship_order_tag");
+                                if (progressDialog != null && progressDialog.isShowing()) {
+                                    progressDialog.cancel();
+                                }
                                 for (Item item115 : items) {
                                     item115.isBargining = false;
                                 }
@@ -379,18 +376,15 @@ public class RecommendItemAdapter extends RecyclerView.Adapter {
                                 activity.startActivityForResult(new Intent(activity, LoginActivity.class), 1212);
                                 break;
                             default:
-                                // Only item may be absent here; envelope.data itself is
-                                // dereferenced.
-                                Item itemd = envelope.data.item;
+                                // Both envelope.data and item may be absent here.
+                                Item itemd = envelope.data != null ? envelope.data.item : null;
                                 if (itemd != null) {
                                     reqItem.currentPrice = itemd.currentPrice;
                                     reqItem.inStock = itemd.inStock;
                                     reqItem.likesCount = itemd.likesCount;
                                     reqItem.bargainCount = itemd.bargainCount;
                                 }
-                                Message messaged = handler.obtainMessage();
-                                messaged.obj = envelope.status.message;
-                                handler.sendMessage(messaged);
+                                ToastUtils.showToast(envelope.status.message);
                         }
                         notifyDataSetChanged();
                     }
