@@ -63,6 +63,7 @@ public class ToCommentOrderAdapter extends BaseAdapter {
             holder.currentPrice = (TextView) convertView.findViewById(R.id.current_price);
             holder.listPrice = (TextView) convertView.findViewById(R.id.list_price);
             holder.thumbnailPlaceholderText = (TextView) convertView.findViewById(R.id.thumnail_placeholder_text);
+            holder.thumbnailPlaceholderDefaultText = holder.thumbnailPlaceholderText.getText();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -71,6 +72,8 @@ public class ToCommentOrderAdapter extends BaseAdapter {
         Order order = orderList.get(position);
         // Resets the row so a recycled view shows no old thumbnail. This also covers orders with
         // no images, where nothing is loaded.
+        Picasso.with(context).cancelRequest(holder.thumbnail);
+        holder.thumbnailPlaceholderText.setText(holder.thumbnailPlaceholderDefaultText);
         holder.thumbnailPlaceholderText.setVisibility(View.VISIBLE);
         holder.thumbnail.setImageDrawable(null);
         if (order.images != null && order.images.length > 0) {
@@ -110,5 +113,6 @@ public class ToCommentOrderAdapter extends BaseAdapter {
         public TextView currentPrice;
         public TextView listPrice;
         public TextView thumbnailPlaceholderText;
+        public CharSequence thumbnailPlaceholderDefaultText;
     }
 }
