@@ -54,7 +54,12 @@ public class VendorCouponAdapter extends BaseAdapter
     @Override
     public Object getItem(int position)
     {
-        return list.get(position);
+        // The header row has no coupon.
+        if (position == 0)
+        {
+            return null;
+        }
+        return list.get(position - 1);
     }
 
     @Override
