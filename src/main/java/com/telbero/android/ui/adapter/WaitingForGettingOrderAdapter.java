@@ -90,6 +90,9 @@ public class WaitingForGettingOrderAdapter extends CursorAdapter {
                             order.thumbnailLoadFailed = true;
                         }
                     });
+        } else {
+            Picasso.with(context).cancelRequest(holder.thumbnail);
+            holder.thumbnail.setImageDrawable(null);
         }
         holder.itemName.setText(order.itemName);
         if (order.type == 4) { //付款为0的免费抢
@@ -164,7 +167,7 @@ public class WaitingForGettingOrderAdapter extends CursorAdapter {
 
         holder.outlet.setText(order.outlets[0].name);
         holder.outlet.setTextColor(context.getResources().getColor(R.color.silver));
-        // Statuses not listed here leave the note text as the last bind set it.
+        // Statuses not listed here clear the note text.
         switch (status) {
             case WAITING_SERVER_CONFIRMATION:
                 holder.note.setText(context.getString(R.string.order_status_waiting_for_server_confirmation));
@@ -197,6 +200,7 @@ public class WaitingForGettingOrderAdapter extends CursorAdapter {
                 }
                 break;
             default:
+                holder.note.setText("");
                 break;
         }
         // The button area is shown from canRefundOrRecovery alone, whatever the two buttons' own
