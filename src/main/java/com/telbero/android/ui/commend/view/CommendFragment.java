@@ -93,6 +93,9 @@ public class CommendFragment extends BaseFragment implements SwipeRefreshLayout.
     public void onRefresh() {
         // Page 0 marks a refresh, which makes the next result replace the list instead of
         // appending.
+        if (loading) {
+            return;
+        }
         viewModel.setPage(0);
         loadRecommends();
     }
@@ -101,12 +104,15 @@ public class CommendFragment extends BaseFragment implements SwipeRefreshLayout.
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         onRefresh();
+        if (getUserVisibleHint()) {
+            loadCommentCount();
+        }
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && viewModel != null) {
             loadCommentCount();
         }
     }
@@ -171,6 +177,7 @@ public class CommendFragment extends BaseFragment implements SwipeRefreshLayout.
                             // The next request continues from the last id returned, not from a
                             // page number.
                             viewModel.setPage(result.pagination.lastId);
+                            hasMore = result.hasMore();
                             if (!result.hasMore()) {
                                 // 没有更多了
                                 adapter.setFooterState(-9002);
