@@ -102,8 +102,8 @@ public class CommendHolder extends MultiTypeHolder<Recommend> implements View.On
                 .bitmapTransform(new RoundCornersTransformation(itemView.getContext(), cornerRadius, RoundCornersTransformation.CornerType.LEFT))
                 .placeholder(2131231367)
                 .error(2131231367);
-        Glide.with(itemImage).load(data.getAvatar()).apply(options).into(avatar);
-        Glide.with(itemImage).load(data.getItemImage()).into(itemImage);
+        Glide.with(itemImage).load(data.getAvatar()).into(avatar);
+        Glide.with(itemImage).load(data.getItemImage()).apply(options).into(itemImage);
     }
 
     @Override
