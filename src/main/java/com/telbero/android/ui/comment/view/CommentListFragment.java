@@ -228,6 +228,7 @@ public class CommentListFragment extends TrackerFragment implements SwipeRefresh
 			return;
 		}
 
+		refreshing = true;
 		viewModel.loadFirstPage();
 	}
 }
