@@ -50,9 +50,10 @@ public abstract class BaseFooterListAdapter<T> extends RecyclerView.Adapter<Recy
      * @param state footer 状态
      */
     public void showFooter(final int state) {
+        boolean wasShown = footerShown;
         footerShown = true;
         footerState = state;
-        mainHandler.post (refreshFooterRunnable);
+        mainHandler.post (wasShown ? refreshFooterRunnable : refreshAllRunnable);
     }
 
     public boolean isFooterShown() {
@@ -68,13 +69,29 @@ public abstract class BaseFooterListAdapter<T> extends RecyclerView.Adapter<Recy
      * adds nothing but still triggers a full refresh, so reset with null clears the list.
      */
     public void setItems(ArrayList<T> itemsToSet, boolean reset) {
+        if (Looper.myLooper () == Looper.getMainLooper ()) {
+            applyItems (itemsToSet, reset);
+            mainHandler.post (refreshAllRunnable);
+            return;
+        }
+        final ArrayList<T> copy = itemsToSet == null ? null : new ArrayList<> (itemsToSet);
+        final boolean doReset = reset;
+        mainHandler.post (new Runnable () {
+            @Override
+            public void run() {
+                applyItems (copy, doReset);
+                refreshAllRunnable.run ();
+            }
+        });
+    }
+
+    private void applyItems(ArrayList<T> itemsToSet, boolean reset) {
         if (reset) {
             items.clear();
         }
         if (itemsToSet != null && !itemsToSet.isEmpty ()) {
             items.addAll (itemsToSet);
         }
-        mainHandler.post (refreshAllRunnable);
     }
 
 
