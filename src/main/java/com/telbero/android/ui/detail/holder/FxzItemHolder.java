@@ -64,7 +64,7 @@ public class FxzItemHolder extends MultiTypeHolder<FxzActivityItem> implements V
 		}
 		marketPriceView.setText(MoneyUtils.formatFenWithPattern(item.getMarketPrice(), "¥#0.##"));
 		if (marketPriceView.getPaint() != null) {
-			marketPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+			marketPriceView.getPaint().setFlags(marketPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
 		}
 		itemView.setOnClickListener(this);
 	}
