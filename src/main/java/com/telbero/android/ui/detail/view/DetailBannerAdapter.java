@@ -63,7 +63,7 @@ public class DetailBannerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Only detaches the view. The FrameLayout stays in imageViews for reuse.
-        container.removeView(imageViews[position]);
+        container.removeView((View) object);
     }
 
     @Override
