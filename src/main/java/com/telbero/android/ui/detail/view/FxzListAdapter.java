@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -67,6 +68,22 @@ public class FxzListAdapter extends BaseFooterListAdapter<FxzActivityItem> imple
         this.inflater5 = LayoutInflater.from(context);
         this.footerText = "没有更多了";
         startPolling();
+        if (recyclerView != null) {
+            // The tick runs only while the list is in a window.
+            recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    startPolling();
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (handler != null) {
+                        handler.removeCallbacksAndMessages(null);
+                    }
+                }
+            });
+        }
     }
 
     public void startPolling() {
