@@ -344,7 +344,7 @@ public class AMapFragment extends BaseFragment
                     Intent intent = new Intent();
                     intent.setData(Uri.parse(
                             "androidamap://viewMap?sourceApplication=telbero&poiname="
-                                    + shopAddress
+                                    + Uri.encode(shopAddress)
                                     +"&lat=" + shopLatLng.latitude
                                     + "&lon=" + shopLatLng.longitude
                                     + "&dev=0"
@@ -355,8 +355,9 @@ public class AMapFragment extends BaseFragment
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     // A geo: URI pinned to one package, so only that app handles it.
                     intent.setData(Uri.parse("geo:" + shopLatLng.latitude + "," +
-                                                      shopLatLng.longitude + ","
-                                                      + shopAddress));
+                                                      shopLatLng.longitude + "?q="
+                                                      + shopLatLng.latitude + "," + shopLatLng.longitude
+                                                      + "(" + Uri.encode(shopAddress) + ")"));
                     intent.setPackage("com.tencent.map");
                     startActivity(intent);
                 }
@@ -396,7 +397,7 @@ public class AMapFragment extends BaseFragment
         StringBuffer stringBuffer = new StringBuffer("intent://map/marker?location=")
                 .append(latitude)
                 .append(',').append(longitude)
-                .append("&title=商户位置&content=" + addressName)
+                .append("&title=商户位置&content=" + Uri.encode(addressName))
                 .append("&src=示例科技|爱抢购#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
         return stringBuffer.toString();
     }
@@ -735,6 +736,11 @@ public class AMapFragment extends BaseFragment
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                delayedDismissAndPost(new Runnable() {
+                    @Override
+                    public void run() {
+                    }
+                });
                 VolleyErrorHandler.handleError(getActivity(), error);
             }
         });
