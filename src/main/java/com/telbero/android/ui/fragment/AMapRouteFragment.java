@@ -43,8 +43,10 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.overlay.WalkRouteOverlay;
 import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RouteSearch;
@@ -154,6 +156,24 @@ public class AMapRouteFragment extends BaseFragment
                 args.getDouble ("com.telbero.android.EXTRA_LONGITUDE", 0));
         this.routeSearch = new RouteSearch (getActivity ());
         this.routeSearch.setRouteSearchListener (this);
+        this.geocodeSearch = new GeocodeSearch (getActivity ());
+        this.geocodeSearch.setOnGeocodeSearchListener (new GeocodeSearch.OnGeocodeSearchListener () {
+            @Override
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int errorCode) {
+                if (getActivity () == null || getActivity ().isFinishing ()) {
+                    return;
+                }
+                if (errorCode == 1000 && regeocodeResult != null
+                        && regeocodeResult.getRegeocodeAddress () != null) {
+                    originAddress = regeocodeResult.getRegeocodeAddress ().getFormatAddress ();
+                    showDestinationMarker ();
+                }
+            }
+
+            @Override
+            public void onGeocodeSearched(GeocodeResult geocodeResult, int errorCode) {
+            }
+        });
         getActivity ().setTitle (getString (R.string.shop_location_on_map));
         // The planning dialog stays up until a walk route result arrives.
         showProgressDialog (R.string.route_planning);
@@ -171,6 +191,9 @@ public class AMapRouteFragment extends BaseFragment
         // change per 100 ms.
         sensorManager.registerListener (
                 this, compassSensor, SensorManager.SENSOR_DELAY_FASTEST);
+        if (locationClient == null && locationChangedListener != null) {
+            activate (locationChangedListener);
+        }
     }
 
     @Override
@@ -178,7 +201,9 @@ public class AMapRouteFragment extends BaseFragment
         super.onPause ();
         mapView.onPause ();
         // Stops the location client and unregisters the compass listener.
+        OnLocationChangedListener listener = locationChangedListener;
         deactivate ();
+        locationChangedListener = listener;
     }
 
     @Override
@@ -317,6 +342,7 @@ public class AMapRouteFragment extends BaseFragment
         if (locationClient != null) {
             locationClient.stopLocation ();
             locationClient.onDestroy ();
+            locationClient = null;
         }
         sensorManager.unregisterListener (this, compassSensor);
     }
@@ -383,6 +409,7 @@ public class AMapRouteFragment extends BaseFragment
         if (map == null) {
             map = mapView.getMap ();
             map.setInfoWindowAdapter (this);
+            map.setOnMapLongClickListener (this);
             map.getUiSettings ().setScaleControlsEnabled (true);
             map.getUiSettings ().setZoomControlsEnabled (false);
             map.getUiSettings ().setRotateGesturesEnabled (false);
@@ -480,11 +507,11 @@ public class AMapRouteFragment extends BaseFragment
                     sb.append("sourceApplication=telbero")
                       .append("&slat=").append(origin.latitude)
                       .append("&slon=").append(origin.longitude)
-                      .append("&sname=").append(originAddress)
+                      .append("&sname=").append(originAddress != null ? Uri.encode(originAddress) : "")
 
                       .append("&dlat=").append(destination.latitude)
                       .append("&dlon=").append(destination.longitude)
-                      .append("&dname=").append(destinationAddress)
+                      .append("&dname=").append(destinationAddress != null ? Uri.encode(destinationAddress) : "")
 
                       .append("&dev=").append(0)
                       .append("&m=0")
@@ -496,11 +523,14 @@ public class AMapRouteFragment extends BaseFragment
                     UmengEventWrapper.onNaviProviderSelected (getActivity (), "腾讯");
 
                     intent = new Intent(Intent.ACTION_VIEW);
-                    // geo URI with the destination only, in the form latitude,longitude,label.
+                    // geo URI with the destination only, in the form
+                    // latitude,longitude?q=latitude,longitude(label).
                     StringBuilder sb = new StringBuilder("geo:");
                     sb.append(destination.latitude).append(",")
-                      .append(destination.longitude).append(",")
-                      .append(destinationAddress);
+                      .append(destination.longitude).append("?q=")
+                      .append(destination.latitude).append(",")
+                      .append(destination.longitude)
+                      .append("(").append(destinationAddress != null ? Uri.encode(destinationAddress) : "").append(")");
                     intent.setData(Uri.parse(sb.toString()));
                     intent.setPackage("com.tencent.map");
 
