@@ -137,8 +137,8 @@ public class AddressBookFragment extends BaseDialogFragment implements AddressBo
 
     @Override
     public void onAddressDelete(Address address) {
-        // Both callbacks are empty, so neither success nor failure of the delete is reported, and
-        // the shown list is not touched here.
+        // Success of the delete is not reported, a failure shows the error message, and the shown
+        // list is not touched here.
         AddressBookDeleteRequest request = new AddressBookDeleteRequest(address.id, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -146,6 +146,10 @@ public class AddressBookFragment extends BaseDialogFragment implements AddressBo
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                // The dialog may be closed by the time the failure arrives.
+                if (getActivity() != null) {
+                    ToastUtils.showToast(ResponseUtils.getErrorMessage(getActivity(), volleyError));
+                }
             }
         });
         RequestManager.getInstance().addRequest(request);
