@@ -708,7 +708,6 @@ public class CheckoutFragment extends BaseFragment implements ISimpleDialogListe
                                 // Updates the order balance and rebinds the view.
                                 order.userBalance = user.balance;
                                 loadCheckoutData();
-                                User.logout();
                             }
                         }
                     }
