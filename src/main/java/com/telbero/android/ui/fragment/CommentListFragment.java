@@ -108,6 +108,9 @@ public class CommentListFragment extends BaseFragment implements PullToRefreshBa
         itemId = getArguments().getInt("itemId");
         commentList = getArguments().getBoolean("comment");
         mReviewListview.setOnRefreshListener(this);
+        if (adapter != null) {
+            mReviewListview.setAdapter(adapter);
+        }
     }
 
 
