@@ -69,6 +69,10 @@ public class CouponCodeFragment extends BaseFragment {
                             @Override
                             public void run() {
                                 if (envelope.isSuccess()) {
+                                    // The activity may be gone by the time the response is handled.
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     ToastUtils.showMessageToast(getActivity().getResources().getString(R.string.coupon_code_success));
                                     // RESULT_OK tells the calling screen that a code was added.
                                     getActivity().setResult(Activity.RESULT_OK);
