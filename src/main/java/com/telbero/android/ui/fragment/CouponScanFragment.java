@@ -116,6 +116,11 @@ public class CouponScanFragment extends BaseFragment implements
     public void onDestroy() {
         // Relies on onViewCreated having created the timer.
         inactivityTimer.shutdown();
+        uiHandler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
 
     }
@@ -133,11 +138,15 @@ public class CouponScanFragment extends BaseFragment implements
             captureHandler.quitSynchronously();
             captureHandler = null;
         }
+        uiHandler.removeCallbacksAndMessages(null);
         CameraManager.get().closeDriver();
     }
 
     public void onResume() {
         super.onResume();
+        if (hasSurface) {
+            initCamera();
+        }
     }
 
     @Override
@@ -353,15 +362,13 @@ public class CouponScanFragment extends BaseFragment implements
     }
 
     /**
-     * An IOException returns without any message. A RuntimeException shows the camera error
-     * dialog. The decode handler is created only after the driver opens, and only if none exists.
+     * An IOException or a RuntimeException shows the camera error dialog. The decode handler is
+     * created only after the driver opens, and only if none exists.
      */
     public final void openCamera(SurfaceHolder holder) {
         try {
             CameraManager.get().openDriver(holder);
-        } catch (IOException ioe) {
-            return;
-        } catch (RuntimeException e) {
+        } catch (IOException | RuntimeException e) {
             // 相机打开失败，提示用户
             SimpleDialogFragment.SimpleDialogBuilder builder = SimpleDialogFragment.createBuilder(getActivity(), getActivity().getSupportFragmentManager());
             builder.d(getResources().getString(R.string.am_error_camera));
@@ -400,6 +407,9 @@ public class CouponScanFragment extends BaseFragment implements
                                         // On success the host activity gets RESULT_OK and
                                         // finishes. On failure the server message is shown and
                                         // scanning restarts after 3000 ms.
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
                                         if (envelope.isSuccess()) {
                                             ToastUtils.showMessageToast(getActivity().getResources().getString(R.string.coupon_add_success));
                                             getActivity().setResult(Activity.RESULT_OK);
