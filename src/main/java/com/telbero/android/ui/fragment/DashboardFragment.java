@@ -425,6 +425,11 @@ public class DashboardFragment extends BaseFragment implements PullToRefreshBase
       @Override
       public void onErrorResponse(VolleyError error) {
         // 忽略错误
+        delayedDismissAndPost(new Runnable() {
+          @Override
+          public void run() {
+          }
+        });
       }
     });
     AppUpdateRequest request = builder.build();
@@ -782,6 +787,7 @@ public class DashboardFragment extends BaseFragment implements PullToRefreshBase
       llMerchants.setVisibility(View.GONE);
       return;
     }
+    llMerchants.setVisibility(View.VISIBLE);
 
     for(int i = 0; i < moreSections.size(); i++){
       View moreSectionView = LayoutInflater.from(getActivity()).inflate(R.layout.item_more_section,null);
@@ -917,9 +923,6 @@ public class DashboardFragment extends BaseFragment implements PullToRefreshBase
               ((HomeActivity) getActivity()).setMyDashboardBadge(false);
             }
           }
-          // Runs only after a successful response, once the profile has been synchronized and
-          // every label and badge above has been filled from it.
-          User.logout();
         }
         mPullRefreshScrollview.onRefreshComplete();
       }
