@@ -59,6 +59,17 @@ public class FeedbackAndUpdateTest {
     }
 
     @Test
+    public void aMobileTypedWithSpacesIsSentAsItsNumber() {
+        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.feedback_content_editText)).setText("扫码券无法使用");
+        ((EditText) screen.findViewById(R.id.mobile_editText)).setText("138 0000 0001");
+        shadowOf(screen).clickMenuItem(R.id.action_send);
+
+        waitUntil("the feedback on the server", () -> !WebApi.feedbacks(backend.store()).isEmpty());
+        assertEquals("13800000001", WebApi.feedbacks(backend.store()).get(0).get("contact").getAsString());
+    }
+
+    @Test
     public void feedbackWithoutContentIsNotSent() {
         FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.mobile_editText)).setText("13800000001");

@@ -78,9 +78,15 @@ public class FeedbackFragment extends BaseFragment implements ISimpleDialogListe
             return;
         }
 
-        // The contact is sent as a long, so the mobile field must hold a plain number that fits in
-        // one.
-        long mobile = Long.parseLong(mobileStr);
+        // The contact is sent as a long: the spaces and dashes a phone field allows are dropped, and
+        // what is left must be a number that fits in one.
+        long mobile;
+        try {
+            mobile = Long.parseLong(mobileStr.replaceAll("[\\s-]", ""));
+        } catch (NumberFormatException e) {
+            DialogUtils.showAlertDialog(getActivity(), R.string.biz_error, R.string.tip_mobile_empty);
+            return;
+        }
         showProgressDialog(R.string.progress_submitting);
         FeedbackRequest.Builder builder = new FeedbackRequest.Builder();
         User user = User.getLoggedInUser();
@@ -131,8 +137,13 @@ public class FeedbackFragment extends BaseFragment implements ISimpleDialogListe
         // above.
         builder.setErrorListener(new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError error) {
-                VolleyErrorHandler.handleError(FeedbackFragment.this.getActivity(), error);
+            public void onErrorResponse(final VolleyError error) {
+                delayedDismissAndPost(new Runnable() {
+                    @Override
+                    public void run() {
+                        VolleyErrorHandler.handleError(FeedbackFragment.this.getActivity(), error);
+                    }
+                });
             }
         });
         FeedbackRequest request = builder.build();
