@@ -224,11 +224,27 @@ public class GuideOneFragment extends BaseFragment
         animatorSet.playSequentially(set, animatorAlpha);
         animatorSet.addListener(new AnimatorListenerAdapter()
         {
+            private boolean canceled;
+
+            @Override
+            public void onAnimationStart(Animator animation)
+            {
+                canceled = false;
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation)
+            {
+                canceled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation)
             {
                 super.onAnimationEnd(animation);
-                animatorSet.start();
+                if (!canceled) {
+                    animatorSet.start();
+                }
             }
         });
         // The first start waits for the button's layout. The listener removes itself, so this
