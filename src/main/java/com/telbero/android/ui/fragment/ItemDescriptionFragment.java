@@ -498,6 +498,8 @@ public class ItemDescriptionFragment extends BaseFragment implements
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						item.isBargining = false;
+						if (getActivity() != null) refreshViews();
 						VolleyErrorHandler.handle(getActivity(), error);
 					}
 				});
@@ -604,6 +606,9 @@ public class ItemDescriptionFragment extends BaseFragment implements
 		if (requestManager != null) {
 			requestManager.getRequestQueue().cancelAll("item_refresh_tag");
 			requestManager.getRequestQueue().cancelAll("ship_order_tag");
+			mBuyButton.stopProgress();
+			if (itemBuyView != null)
+				itemBuyView.getProgressBarButton().stopProgress();
 		}
 	}
 
@@ -613,6 +618,7 @@ public class ItemDescriptionFragment extends BaseFragment implements
 		// itemBuyView is rebuilt by onScroll on the next scroll after the view is recreated.
 		itemBuyView = null;
 		imagePagerAdapter = null;
+		imgPagerAdapter = null;
 	}
 
 	/**
@@ -1088,8 +1094,8 @@ public class ItemDescriptionFragment extends BaseFragment implements
 							Item remoteItem = envelop.data;
 							// For countdown items the locally held buy price survives the reload,
 							// and the server time is taken from the response status.
-							if (item != null && isCountdown) {
-								remoteItem.buyPrice = item.buyPrice;
+							if (isCountdown) {
+								if (item != null) remoteItem.buyPrice = item.buyPrice;
 								remoteItem.serverTime = envelop.status.serverTime;
 							}
 							// The fresh item is handed back to the host as the result on every
@@ -1303,6 +1309,8 @@ public class ItemDescriptionFragment extends BaseFragment implements
 				break;
 			case 100:
 				if (isBuyBlocked()) return;
+				if (itemBuyView == null)
+					onScroll(mP2RScrollView.getRefreshableView().getScrollY());
 				startBargain();
 				break;
 		}
