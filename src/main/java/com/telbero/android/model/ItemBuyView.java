@@ -66,7 +66,7 @@ public class ItemBuyView implements Serializable {
         this.item = item;
 
         tvCurrentPrice.setText(FormatterUtils.formatMoney(item.getBuyPrice()));
-        tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOriginalPrice.getPaint().setFlags(tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tvOriginalPrice.setText(FormatterUtils.formatMoney(item.listPrice));
         tvItemName.setText(item.name);
 

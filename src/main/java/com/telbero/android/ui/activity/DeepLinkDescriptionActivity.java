@@ -517,7 +517,7 @@ public class DeepLinkDescriptionActivity extends BaseActivity implements
             pagerAdapter.setUrls(pagerPoint, mItem.images);
         }
         mCurrentPriceText.setText(FormatterUtils.formatPrice(mItem.getBuyPrice()));
-        mOriginalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mOriginalPriceText.getPaint().setFlags(mOriginalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mOriginalPriceText.setText(FormatterUtils.formatPrice(mItem.listPrice));
         mItemNameText.setText(mItem.name);
         // Empty description or extra info hides its block.

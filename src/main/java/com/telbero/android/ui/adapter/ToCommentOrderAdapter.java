@@ -98,9 +98,8 @@ public class ToCommentOrderAdapter extends BaseAdapter {
         // Only the first outlet is shown.
         holder.outlet.setText(order.outlets[0].name);
         holder.currentPrice.setText(FormatterUtils.formatPrice(order.checkoutTotal));
-        // setFlags replaces the paint's whole flag set, so strike-through is the only flag left
-        // set.
-        holder.listPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's existing flags.
+        holder.listPrice.getPaint().setFlags(holder.listPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.listPrice.setText(FormatterUtils.formatPrice(order.listPrice));
 
         return convertView;

@@ -356,7 +356,7 @@ public class CommentFragment extends BaseFragment implements RatingBar.OnRatingB
         // Assumes the order has at least one outlet.
         mOutletName.setText(mOrder.outlets[0].name);
         mCurrentPrice.setText(FormatterUtils.formatMoney(mOrder.checkoutTotal));
-        mListPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mListPrice.getPaint().setFlags(mListPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mListPrice.setText(FormatterUtils.formatMoney(mOrder.listPrice));
         mReviewField.addTextChangedListener(new TextWatcher() {
             @Override

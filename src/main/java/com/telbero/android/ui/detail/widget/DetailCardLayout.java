@@ -50,7 +50,7 @@ public class DetailCardLayout extends ConstraintLayout {
     priceView = findViewById(R.id.tv_price);
     oldPriceView = findViewById(R.id.tv_price_origin);
     stockStatusView = findViewById(R.id.tv_stock_status);
-    oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置划线
+    oldPriceView.getPaint().setFlags(oldPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置划线
   }
 
   public TextView getPriceView() {

@@ -383,10 +383,10 @@ public class ActivityItemHolder extends MultiTypeHolder<ActivityItem> {
             currentPriceText.clearAnimation();
         }
         if (marketPriceText != null && marketPriceText.getPaint() != null) {
-            marketPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+            marketPriceText.getPaint().setFlags(marketPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
         }
         if (marketPriceAltText != null && marketPriceAltText.getPaint() != null) {
-            marketPriceAltText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+            marketPriceAltText.getPaint().setFlags(marketPriceAltText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
         }
         // Only large cards with both price views choose a layout. Both prices are formatted as one
         // string, measured in bold at priceTextSize, and compared with the container's measured

@@ -260,14 +260,13 @@ public class ProductHolder extends MultiTypeHolder<Item> {
             currentPriceText.setText(builder);
             currentPriceText.clearAnimation();
         }
-        // setFlags replaces every paint flag with strike-through alone. It does not add
-        // strike-through to the existing flags.
+        // Strike-through is added to the paint's existing flags.
         if (strikeListPriceText != null && strikeListPriceText.getPaint() != null) {
-            strikeListPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            strikeListPriceText.getPaint().setFlags(strikeListPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         if (listPriceText != null && listPriceText.getPaint() != null) {
-            listPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            listPriceText.getPaint().setFlags(listPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         // Mode 0 measures "¥current,¥list" in bold at the price size. If that is wider than the
