@@ -320,7 +320,7 @@ public class MapRouteActivity extends AppCompatActivity {
                 // Null coordinates or a null title are formatted as the text "null". If no app
                 // handles the geo intent, the throw is caught below.
                 Uri uri = Uri.parse(String.format("geo:%s,%s?q=%s", latitude,
-                        longitude, title));
+                        longitude, Uri.encode(title)));
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(uri);
                 startActivity(intent);
