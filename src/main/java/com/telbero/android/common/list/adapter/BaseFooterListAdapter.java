@@ -30,6 +30,7 @@ public abstract class BaseFooterListAdapter<T> extends RecyclerView.Adapter<Recy
     }
 
     public void setFooterState(int state) {
+        boolean wasShown = this.footerShown;
         this.footerShown = true;
         this.footerState = state;
         // The footer row is refreshed only while the list is idle and not in a layout pass; any
@@ -38,8 +39,12 @@ public abstract class BaseFooterListAdapter<T> extends RecyclerView.Adapter<Recy
                 && !recyclerView.isComputingLayout()) {
             try {
                 // The footer is always the last position, e.g. 10 items plus the footer puts it at
-                // position 10.
-                notifyItemChanged(getItemCount() - 1);
+                // position 10. A footer that was hidden adds a row, so the whole list is refreshed.
+                if (wasShown) {
+                    notifyItemChanged(getItemCount() - 1);
+                } else {
+                    notifyDataSetChanged();
+                }
             } catch (Throwable ignored) {
             }
         }
