@@ -91,8 +91,8 @@ public class OnekeyLoginActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         initView();
         mProfileViewModel = ViewModelProviders.of(this).get(ProfileViewModel.class);
-        // Every token result first clears the current session off the main thread, then is routed
-        // on the main thread in onPostExecute.
+        // A successful token result first clears the earlier session off the main thread; every
+        // result is then routed on the main thread in onPostExecute.
         mProfileViewModel.getAuthTokenResult().observe(this, new Observer<Resource<UserRegisterLogin>>() {
             @Override
             public void onChanged(@Nullable Resource<UserRegisterLogin> loginResult) {
@@ -160,10 +160,10 @@ public class OnekeyLoginActivity extends BaseActivity {
 
                     @Override
                     public Resource<UserRegisterLogin> doInBackground(Object... params) {
-                        // This runs for every result, so a failed attempt also leaves the user
-                        // logged out.
-                        User.logout();
+                        // Only a successful result replaces the earlier session; a failed
+                        // attempt leaves it in place.
                         if (loginResult.status == Resource.Status.SUCCESS) {
+                            User.logout();
                             // The mobile number is saved and the user synchronized only on
                             // success; data is not read otherwise.
                             PreferenceUtils.putString2("bindedMobile", String.valueOf(loginResult.data.user.mobile));

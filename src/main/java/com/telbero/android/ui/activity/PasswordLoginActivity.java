@@ -397,14 +397,13 @@ public class PasswordLoginActivity extends BaseActivity {
 
                     @Override
                     public Envelope<UserRegisterLogin> doInBackground(Object... params) {
-                        // Runs off the main thread. The current user is logged out before the
-                        // reply is parsed, so even a failure code leaves no earlier session in
-                        // place.
-                        User.logout();
+                        // Runs off the main thread. Any earlier session is cleared only once the
+                        // reply reports success.
                         Envelope<UserRegisterLogin> envelope = new Gson().fromJson(response, new TypeToken<Envelope<UserRegisterLogin>>(){}.getType());
                         // Only on success is the server's mobile stored as "bindedMobile". The
                         // user's mobile is then replaced with the typed number before synchronize.
                         if(envelope.status.code == 10000) {
+                            User.logout();
                             PreferenceUtils.putString2("bindedMobile", String.valueOf(envelope.data.user.mobile));
                             envelope.data.user.mobile = Long.parseLong(mobileField.getText().toString());
                             envelope.data.user.synchronize();
