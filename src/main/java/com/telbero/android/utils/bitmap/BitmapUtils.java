@@ -245,11 +245,12 @@ public class BitmapUtils {
 			// The name comes from the current millisecond, so two saves in the same millisecond
 			// write the same file.
 			filePath = shareDir + File.separator + "picture_" + now + ".jpg";
-			final FileOutputStream fos = new FileOutputStream(filePath);
-			final BufferedOutputStream bos = new BufferedOutputStream(fos);
-			bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-			bos.flush();
-			bos.close();
+			try (FileOutputStream fos = new FileOutputStream(filePath)) {
+				final BufferedOutputStream bos = new BufferedOutputStream(fos);
+				bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+				bos.flush();
+				bos.close();
+			}
 			return filePath;
 		} catch (Exception e) {
 			e.printStackTrace();
