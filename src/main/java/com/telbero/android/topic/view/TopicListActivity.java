@@ -28,7 +28,10 @@ public class TopicListActivity extends BaseActivity {
             return;
         }
 
-        // 绑定fragment
+        // 绑定fragment; on recreation the restored fragment is kept.
+        if (savedInstanceState != null) {
+            return;
+        }
         TopicListFragment fragment = new TopicListFragment();
         fragment.setArguments(extras);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

@@ -15,6 +15,10 @@ public class CommentListActivity extends TrackerActivity {
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_comment_list);
+		// On recreation the restored fragment is kept.
+		if (savedInstanceState != null) {
+			return;
+		}
 		Fragment fragment = CommentListFragment.newInstance();
 		// Activity extras, including the "id" string, become the fragment's arguments. Without
 		// extras the fragment never observes results.
