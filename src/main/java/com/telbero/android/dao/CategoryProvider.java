@@ -116,6 +116,14 @@ public class CategoryProvider extends ContentProvider {
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         int rowAffected = 0;
         switch (URI_MATCHER.match(uri)) {
+            case 1: {
+                // The id condition is ANDed with any caller selection, then the delete falls
+                // through to the table's.
+                long id = ContentUris.parseId(uri);
+                selection = "_id" + "=" + id
+                        + (TextUtils.isEmpty(selection) ? "" : " and ( " + selection + " )")
+                        ;
+            }
             case 2: {
                 if (selection == null) {
                     // Supplying "1" as the selection deletes all rows and returns their count
@@ -124,21 +132,6 @@ public class CategoryProvider extends ContentProvider {
                 rowAffected = dbHelper.getWritableDatabase().delete("categories",
                         selection, selectionArgs);
                 // Observers are told only when at least one row was removed.
-                if (rowAffected > 0) {
-                    getContext().getContentResolver().notifyChange(uri,
-                            null);
-                }
-                Log.d(TAG, "deleted records: " + rowAffected);
-                return rowAffected;
-            }
-            case 1: {
-                // The id condition is ANDed with any caller selection
-                long id = ContentUris.parseId(uri);
-                selection = "_id" + "=" + id
-                        + (TextUtils.isEmpty(selection) ? "" : " and ( " + selection + " )")
-                        ;
-                rowAffected = dbHelper.getWritableDatabase().delete("categories",
-                        selection, selectionArgs);
                 if (rowAffected > 0) {
                     getContext().getContentResolver().notifyChange(uri,
                             null);

@@ -6,10 +6,11 @@ import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
+import com.welnelin.android.common.utils.IOUtil;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 
 public class BitmapUtils {
 
@@ -37,13 +38,7 @@ public class BitmapUtils {
             e.printStackTrace();
             path = "";
         } finally {
-            if (outputStream != null) {
-                try {
-                    outputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            IOUtil.closeQuietly(outputStream);
         }
 
         return path;
