@@ -120,6 +120,16 @@ public class LocationDashboardFragment extends BaseFragment implements ISimpleDi
      * dialog.
      */
     private int pendingCityCode;
+    /**
+     * App city id matching pendingCityCode, or 0 (unset) when no configured city matched.
+     */
+    private int pendingCityId;
+    /**
+     * Location applied by the buttons of the switch dialogs that this fragment listens to.
+     */
+    private String pendingAddress;
+    private double pendingLat;
+    private double pendingLon;
 
 
     public static Fragment newInstance() {
@@ -176,11 +186,14 @@ public class LocationDashboardFragment extends BaseFragment implements ISimpleDi
                         if (LocateUtils.getSelectedCity() != null && locationEvent.cityCode == LocateUtils.getSelectedCity().amapCityCode) {
                             setLocationResult(locationStatusText.getText() + "", latitude, longitude);
                         } else {
-                            // Saved before the loop below may overwrite locationEvent.cityCode
-                            // with the app's own city id. onPositiveButtonClicked needs both
-                            // values: the id goes into setId and this map provider code goes into
-                            // setAmapCityCode.
+                            // onPositiveButtonClicked needs two values: the app's own city id,
+                            // found by the loop below, goes into setId and this map provider code
+                            // goes into setAmapCityCode.
                             pendingCityCode = locationEvent.cityCode;
+                            pendingCityId = 0;
+                            pendingAddress = locationStatusText.getText() + "";
+                            pendingLat = latitude;
+                            pendingLon = longitude;
                             // check if there's a city that owns amapCityCode is included in our system
                             boolean cityIncludedInOurSystem = false;
                             AppConfig config = AppConfig.getConfig();
@@ -190,8 +203,8 @@ public class LocationDashboardFragment extends BaseFragment implements ISimpleDi
                                     for (City city : cities) {
                                         if (city.amapCityCode == locationEvent.cityCode) {
                                             cityIncludedInOurSystem = true;
-                                            // modify local cache also
-                                            locationEvent.cityCode = city.id;
+                                            // keep the app city id for the dialog
+                                            pendingCityId = city.id;
                                             break;
                                         }
                                     }
@@ -337,6 +350,10 @@ public class LocationDashboardFragment extends BaseFragment implements ISimpleDi
                 // if the location cannot be found, fall back to the location of the current city
                 if (locationEvent.cityCode != PreferenceUtils.getInt("city_code_pref", 0) && latitude == 0 && longitude == 0) {
                     City city = AiQGApplication.getInstance().getCity();
+                    if (city == null) {
+                        locationStatusText.setText(R.string.label_click_to_reload);
+                        break;
+                    }
                     latitude = city.lat;
                     longitude = city.lng;
                     locationStatusText.setText(city.address);
@@ -354,16 +371,15 @@ public class LocationDashboardFragment extends BaseFragment implements ISimpleDi
         // 1211 is the request code shared by every city switch dialog in this class. Button
         // callbacks with any other code are ignored.
         if (i == 1211) {
-            // Uses the status text and the stored latitude and longitude as the chosen location,
-            // then stores the detected city as the app city.
-            setLocationResult(locationStatusText.getText() + "", latitude, longitude);
+            // Uses the location kept when the dialog was opened as the chosen location, then
+            // stores the detected city as the app city.
+            setLocationResult(pendingAddress, pendingLat, pendingLon);
             City city = new City();
             city.setLat(locationEvent.latitude);
             city.setLng(locationEvent.longitude);
             city.setName(locationEvent.city);
-            // After the loop in the status click handler, cityCode holds the app city id when a
-            // configured city matched.
-            city.setId(locationEvent.cityCode);
+            // pendingCityId holds the app city id when a configured city matched.
+            city.setId(pendingCityId);
             city.setAmapCityCode(pendingCityCode);
             AiQGApplication.getInstance().putCity(city);
         }
@@ -373,7 +389,7 @@ public class LocationDashboardFragment extends BaseFragment implements ISimpleDi
     public void onNegativeButtonClicked(int i) {
         if (i == 1211) {
             // Cancelling the switch still applies the location, leaving the city unchanged.
-            setLocationResult(locationStatusText.getText() + "", latitude, longitude);
+            setLocationResult(pendingAddress, pendingLat, pendingLon);
         }
     }
 
@@ -492,6 +508,9 @@ public class LocationDashboardFragment extends BaseFragment implements ISimpleDi
                                 Type type = new TypeToken<Envelope<AddressInfo>>() {
                                 }.getType();
                                 addressInfoEnvelope = new Gson().fromJson(response, type);
+                                if (addressInfoEnvelope == null) {
+                                    throw new IllegalStateException("empty response");
+                                }
                             }
 
                         } catch (Exception e) {
@@ -584,13 +603,13 @@ public class LocationDashboardFragment extends BaseFragment implements ISimpleDi
                     protected void onPostExecute(Envelope<Object> objectEnvelope) {
                         // A successful clear reloads the address info so the lists reflect the
                         // server state.
-                        if (objectEnvelope.isSuccess()) {
+                        if (objectEnvelope != null && objectEnvelope.isSuccess()) {
                             loadAddressInfo();
                         } else {
                             delayedDismissAndPost(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils.showMessageToast(objectEnvelope.status.message);
+                                    ToastUtils.showMessageToast(objectEnvelope != null ? objectEnvelope.status.message : "数据解析错误");
                                 }
                             });
                         }
@@ -598,8 +617,12 @@ public class LocationDashboardFragment extends BaseFragment implements ISimpleDi
 
                     @Override
                     protected Envelope<Object> doInBackground(Object... params) {
-                        return new Gson().fromJson(response, new TypeToken<Envelope<Object>>() {
-                        }.getType());
+                        try {
+                            return new Gson().fromJson(response, new TypeToken<Envelope<Object>>() {
+                            }.getType());
+                        } catch (Exception e) {
+                            return null;
+                        }
                     }
                 });
             }
@@ -760,6 +783,11 @@ public class LocationDashboardFragment extends BaseFragment implements ISimpleDi
                                 setLocationResult(item.getShowName(), item.lat, item.lon);
                             } else {
                                 if (getActivity() instanceof LocationSearchActivity && getActivity() instanceof ISimpleDialogListener) {
+                                    pendingCityCode = locationEvent.cityCode;
+                                    pendingCityId = findCityId(locationEvent.cityCode);
+                                    pendingAddress = item.getShowName();
+                                    pendingLat = item.lat;
+                                    pendingLon = item.lon;
                                     String locationBelongedCity = "您选择的位置在" + locationEvent.city;
                                     boolean sameCity = LocateUtils.getSelectedCity() == null;
                                     if (!sameCity) {
@@ -896,6 +924,19 @@ public class LocationDashboardFragment extends BaseFragment implements ISimpleDi
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
+                        Envelope<Object> result;
+                        try {
+                            result = new Gson().fromJson(s, new TypeToken<Envelope<Object>>() {
+                            }.getType());
+                        } catch (Exception e) {
+                            result = null;
+                        }
+                        // A refusal by the server puts the star back, as a network failure does.
+                        if (result != null && result.status != null && !result.isSuccess()) {
+                            revertFavorite(isFavorite, addressId);
+                            ToastUtils.showMessageToast(result.status.message);
+                            return;
+                        }
                         // Writes the locally toggled favorite flags back into the cached envelope,
                         // so a later cache replay shows the same stars.
                         envelope.data.addresses = addressInfo.addresses;
@@ -920,10 +961,38 @@ public class LocationDashboardFragment extends BaseFragment implements ISimpleDi
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                revertFavorite(isFavorite, addressId);
+                if (getActivity() != null) {
+                    VolleyErrorHandler.handleError(getActivity(), volleyError);
+                }
             }
         });
         request2.setAddressId(addressId);
         request2.setFavorite(isFavorite);
         requestManager.execute(request2);
+    }
+
+    private void revertFavorite(boolean isFavorite, int addressId) {
+        if (getActivity() == null || addressInfo == null || addressInfo.addresses == null) {
+            return;
+        }
+        for (Address address : addressInfo.addresses) {
+            if (address.id == addressId) {
+                address.isFavorite = !isFavorite;
+            }
+        }
+        renderAddresses();
+    }
+
+    private int findCityId(int amapCityCode) {
+        AppConfig config = AppConfig.getConfig();
+        if (config != null && config.cities != null) {
+            for (City city : config.cities) {
+                if (city.amapCityCode == amapCityCode) {
+                    return city.id;
+                }
+            }
+        }
+        return 0;
     }
 }
