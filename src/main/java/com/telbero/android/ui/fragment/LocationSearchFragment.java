@@ -67,6 +67,7 @@ public class LocationSearchFragment extends BaseFragment implements
 
 	public PoiItem selectedItem;
 	public int amapCityCode;
+	private City matchedCity;
 
 	public static LocationSearchFragment newInstance() {
 		return new LocationSearchFragment();
@@ -142,15 +143,16 @@ public class LocationSearchFragment extends BaseFragment implements
 
 	@Override
 	public void onPositiveButtonClicked(int requestCode) {
-		// Apply switches city before reporting the location. The city id is parsed from
-		// selectedItem's city code, which the click handler has already rewritten to the app's
-		// city id when a configured city matched.
+		// Apply switches city before reporting the location. The city id is taken from the
+		// configured city the click handler matched, and is left unset when none matched.
 		if (requestCode == 1211){
 			City city = new City();
 			city.setLat(latitude);
 			city.setLng(longitude);
 			city.setName(selectedItem.getCityName());
-			city.setId(Integer.parseInt(selectedItem.getCityCode()));
+			if (matchedCity != null) {
+				city.setId(matchedCity.id);
+			}
 			city.setAmapCityCode(amapCityCode);
 			AiQGApplication.getInstance().putCity(city);
 			setLocationResult("" + selectedAddress, latitude, longitude);
@@ -184,17 +186,18 @@ public class LocationSearchFragment extends BaseFragment implements
             selectedItem = poiItem;
             EventBus.getDefault().postSticky(new NotifyEvent(-2));
 
-            // amapCityCode keeps the original AMap code. The loop replaces the item's city code
-            // with the matching configured city's id, and cityFlag records whether one was found.
+            // amapCityCode keeps the original AMap code. The loop records the matching configured
+            // city, and cityFlag records whether one was found.
             if (firstCityCode != currentCityCode) {
                 amapCityCode = currentCityCode;
                 boolean cityFlag = false;
+                matchedCity = null;
                 AppConfig appConfig = AppConfig.getConfig();
                 if (appConfig != null && appConfig.cities != null && !appConfig.cities.isEmpty()) {
                     for (City city : appConfig.cities) {
-                        if (city.amapCityCode == Integer.parseInt(selectedItem.getCityCode())) {
+                        if (city.amapCityCode == currentCityCode) {
                             cityFlag = true;
-                            selectedItem.setCityCode(String.valueOf(city.id));
+                            matchedCity = city;
                             break;
                         }
                     }
