@@ -187,10 +187,12 @@ public class MyOrdersFragment extends TrackerFragment implements PullToRefreshBa
                             protected Envelope<CountdownsAndOrders> loadEnvelope(Object... params) {
                                 // The database calls need the activity as Context. When detached,
                                 // nothing is parsed or stored.
-                                if (getActivity() == null) return null;
+                                final Activity activity = getActivity();
+                                if (activity == null) return null;
                                 try {
                                     ordersEnvelope = new Gson().fromJson(json, new TypeToken<Envelope<CountdownsAndOrders>>() {
                                     }.getType());
+                                    if (ordersEnvelope.status == null) throw new IllegalStateException();
 
                                     // Every order gets the response's serverTime before it is
                                     // stored.
@@ -223,15 +225,15 @@ public class MyOrdersFragment extends TrackerFragment implements PullToRefreshBa
                                     // The table is cleared before inserting, so it holds only the
                                     // orders from this response.
                                     if (ordersEnvelope.status.code == 10000) {
-                                        OrderProviderHelper.deleteAllOrders(getActivity());
+                                        OrderProviderHelper.deleteAllOrders(activity);
                                         if (ordersEnvelope.data.normalOrders != null) {
-                                            OrderProviderHelper.insertOrders(getActivity(), ordersEnvelope.data.normalOrders);
+                                            OrderProviderHelper.insertOrders(activity, ordersEnvelope.data.normalOrders);
                                         }
                                         if (ordersEnvelope.data.countdownOrders != null) {
-                                            OrderProviderHelper.insertOrders(getActivity(), ordersEnvelope.data.countdownOrders);
+                                            OrderProviderHelper.insertOrders(activity, ordersEnvelope.data.countdownOrders);
                                         }
                                         if (ordersEnvelope.data.discountOrders != null) {
-                                            OrderProviderHelper.insertOrders(getActivity(), ordersEnvelope.data.discountOrders);
+                                            OrderProviderHelper.insertOrders(activity, ordersEnvelope.data.discountOrders);
                                         }
                                     }
                                 } catch (NullPointerException e) {
