@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -53,6 +54,7 @@ public class MyProfileFragment extends BaseFragment implements ISimpleDialogCanc
 
     public User user;
     public RequestManager requestManager;
+    private Unbinder mUnbinder;
 
     /**
      * The "banlenceTag" value is shown in the balance line until the profile request answers, and
@@ -82,13 +84,14 @@ public class MyProfileFragment extends BaseFragment implements ISimpleDialogCanc
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         View v = inflater.inflate(R.layout.fragment_my_profile, container, false);
-        ButterKnife.bind(this, v);
+        mUnbinder = ButterKnife.bind(this, v);
         return v;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mUnbinder.unbind();
     }
 
     @Override
