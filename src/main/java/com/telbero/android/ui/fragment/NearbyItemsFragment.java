@@ -283,6 +283,9 @@ public class NearbyItemsFragment extends BaseFragment implements HomeActivity.On
         Gson gson = new Gson();
         String json = PreferenceUtils.getString("notice", (String) null);
         noticeHid = gson.fromJson(json, new TypeToken<List<Integer>>(){}.getType());
+        if (noticeHid == null) {
+            noticeHid = new ArrayList<>();
+        }
 
         // With stored ids, scan in order, skip closed notices, and take the first whose window
         // strictly contains serverTime. For example, with start 100 and end 200 a notice is shown
@@ -306,11 +309,6 @@ public class NearbyItemsFragment extends BaseFragment implements HomeActivity.On
                 // noticeHidden stays true and notice keeps its previous value.
                 noticeHidden = true;
             }
-        } else {
-            // Nothing is stored yet, so start an empty list and take the first notice without
-            // checking its window.
-            noticeHid= new ArrayList<>();
-            notice = noticeList.getNotificationTops().get(0);
         }
 
     }
