@@ -128,6 +128,7 @@ public class OrderDescriptionFragment extends BaseFragment implements PullToRefr
     public boolean timingPending = true;
     public long startTime;
     public String pageName;
+    private ViewTreeObserver.OnGlobalLayoutListener pinLayoutListener;
 
     /**
      * Either argument may be null. A passed order is shown without loading; otherwise it is loaded
@@ -322,9 +323,12 @@ public class OrderDescriptionFragment extends BaseFragment implements PullToRefr
         });
         // Treats the soft keyboard as open when the root view is at least 150 px taller than the
         // visible frame. Example: root 1920, visible frame 1200, difference 720, so the hint is
-        // shown. Visible frame 1860, difference 60, so it is hidden. This listener is never
-        // removed and runs on every layout pass.
-        pinContentLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        // shown. Visible frame 1860, difference 60, so it is hidden. The previous pin view's
+        // listener is removed when the pager is rebuilt.
+        if (pinLayoutListener != null) {
+            layoutContent.getViewTreeObserver().removeGlobalOnLayoutListener(pinLayoutListener);
+        }
+        pinLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 final int MIN_KEYBOARD_HEIGHT_PX = 150;
@@ -338,7 +342,8 @@ public class OrderDescriptionFragment extends BaseFragment implements PullToRefr
                     hiddenHint.setVisibility(View.VISIBLE);
                 }
             }
-        });
+        };
+        pinContentLayout.getViewTreeObserver().addOnGlobalLayoutListener(pinLayoutListener);
         tvTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
