@@ -210,7 +210,7 @@ public class OrderFeedbackFragment extends BaseFragment implements ISimpleDialog
                                     if (!envelope.isSuccess() || envelope.data == null) {
                                         if (selectModels == null || selectModels.size() == 0) {
                                             ToastUtils.showMessageToast(envelope.status.message);
-                                            getActivity().finish();
+                                            if (getActivity() != null) getActivity().finish();
                                         }
                                         return;
                                     }
@@ -242,7 +242,7 @@ public class OrderFeedbackFragment extends BaseFragment implements ISimpleDialog
                                     if (!envelope.isSuccess() || envelope.data == null) {
                                         if (selectModels == null || selectModels.size() == 0) {
                                             ToastUtils.showMessageToast(envelope.status.message);
-                                            getActivity().finish();
+                                            if (getActivity() != null) getActivity().finish();
                                         }
                                         return;
                                     }
@@ -295,9 +295,8 @@ public class OrderFeedbackFragment extends BaseFragment implements ISimpleDialog
 
     public final void updateSubmitState() {
         if (extraRequired) { // 当前选项是否需要填写详细信息
-            // The check uses the untrimmed length, so whitespace alone enables the button, even
-            // though the note sent is trimmed.
-            btnSubmit.setEnabled(etExtra.getText().toString().length() > 0);
+            // The check uses the trimmed length, matching the note that is sent.
+            btnSubmit.setEnabled(etExtra.getText().toString().trim().length() > 0);
             etExtra.setSelection(etExtra.getText().toString().length());
             final InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             etExtra.requestFocus();
