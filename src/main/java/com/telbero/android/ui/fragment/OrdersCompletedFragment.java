@@ -265,7 +265,7 @@ public class OrdersCompletedFragment extends BaseFragment implements SwipeRefres
                 }
             }
         };
-        viewModel.getOrderList().observe(this, resourceObserver);
+        viewModel.getOrderList().observe(getViewLifecycleOwner(), resourceObserver);
         showToCommentTip();
         // Runs after observe(), so the first result reaches the observer registered just above.
         viewModel.refreshOrders();
