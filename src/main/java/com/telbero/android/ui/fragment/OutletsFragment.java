@@ -58,7 +58,6 @@ public class OutletsFragment extends BaseFragment {
             outlets[i] = (Outlet) parcelableArray[i];
         }
 
-        outlets = (Outlet[]) getArguments().getParcelableArray("outletsTag");
         mLvOutlets.setAdapter(new OutletAdapter(getActivity(), outlets));
     }
 }
