@@ -176,11 +176,15 @@ public class PendingReviewFragment extends BaseFragment
 
 					@SuppressWarnings("unchecked")
 					protected Envelope<Object> parseInBackground(Object... params) {
-						// Runs on the background thread together with parsing, before the server
+						// Runs on the background thread together with parsing, after the server
 						// status is checked.
-						OrderProviderHelper.deleteOrder(getActivity(), selectedOrder.id);
 						Gson gson = new Gson();
-						return gson.fromJson(response, new TypeToken<Envelope<Object>>() {}.getType());
+						Envelope<Object> envelope = gson.fromJson(response, new TypeToken<Envelope<Object>>() {}.getType());
+						Activity activity = getActivity();
+						if (envelope.isSuccess() && activity != null) {
+							OrderProviderHelper.deleteOrder(activity, selectedOrder.id);
+						}
+						return envelope;
 					}
 
 					protected void deliverResult(final Envelope<Object> envelope) {
@@ -291,7 +295,9 @@ public class PendingReviewFragment extends BaseFragment
 							if (lastEnvelope == null) {
 								orders.clear();
 							}
-							orders.addAll(envelope.data);
+							if (envelope.data != null) {
+								orders.addAll(envelope.data);
+							}
 
 							// Every loaded order, including those from earlier pages, gets the
 							// latest server time.
@@ -367,7 +373,7 @@ public class PendingReviewFragment extends BaseFragment
 		});
 		orders.clear();
 		adapter.notifyDataSetChanged();
-		mListView.getRefreshableView().setEmptyView(emptyView);
+		mListView.setEmptyView(emptyView);
 	}
 
 	@Override
