@@ -139,8 +139,13 @@ public class PendingReviewsFragment extends BaseFragment
         CommonUtils.executeTask(new AsyncTask<Object, Object, Envelope<Object>>() {
           @Override
           protected Envelope<Object> doInBackground(Object... params) {
-            OrderProviderHelper.deleteOrder(getActivity(), orderToDelete);
-            return new Gson().fromJson(s, new TypeToken<Envelope<Object>>() {}.getType());
+            Envelope<Object> envelope =
+                new Gson().fromJson(s, new TypeToken<Envelope<Object>>() {}.getType());
+            Activity activity = getActivity();
+            if (envelope.isSuccess() && activity != null) {
+              OrderProviderHelper.deleteOrder(activity, orderToDelete);
+            }
+            return envelope;
           }
 
           @Override
@@ -226,10 +231,14 @@ public class PendingReviewsFragment extends BaseFragment
                     // governed by setHasMore below.
                     mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     if (listEnvelope.isSuccess()) {
-                      // An empty page shows the empty view and returns early, so existing rows and
-                      // lastEnvelope stay as they were. A later pull-up then sends the same lastId
-                      // again.
+                      // An empty page shows the empty view and returns early. An empty first page
+                      // clears the rows; otherwise existing rows and lastEnvelope stay as they
+                      // were. A later pull-up then sends the same lastId again.
                       if (listEnvelope.data == null || listEnvelope.data.size() == 0) {
+                        if (lastEnvelope == null) {
+                          orders.clear();
+                          adapter.notifyDataSetChanged();
+                        }
                         showEmptyView();
                         return;
                       }
@@ -281,7 +290,7 @@ public class PendingReviewsFragment extends BaseFragment
   private void showEmptyView() {
     // Each call inflates a new empty view and replaces the one set before.
     emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.no_orders_empty_view, null);
-    mListView.getRefreshableView().setEmptyView(emptyView);
+    mListView.setEmptyView(emptyView);
   }
 
   @Override
