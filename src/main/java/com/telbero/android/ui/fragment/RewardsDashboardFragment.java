@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
@@ -60,6 +61,7 @@ public class RewardsDashboardFragment extends BaseFragment
 	TextView tvReviewCount;
 	private Coin coin;
 	private RequestManager requestManager;
+	private Unbinder unbinder;
 	/**
 	 * Set on an AuthFailureError and cleared by any later successful response. While true,
 	 * isLoggedIn returns false.
@@ -75,7 +77,7 @@ public class RewardsDashboardFragment extends BaseFragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_rewards_dashboard, container, false);
-		ButterKnife.bind(this, rootView);
+		unbinder = ButterKnife.bind(this, rootView);
 		return rootView;
 	}
 
@@ -89,6 +91,7 @@ public class RewardsDashboardFragment extends BaseFragment
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		unbinder.unbind();
 	}
 
 	@Override
@@ -106,7 +109,7 @@ public class RewardsDashboardFragment extends BaseFragment
 		super.onStop();
 
 		if (requestManager != null) {
-			requestManager.getRequestQueue().cancelAll("coin_request_tag");
+			requestManager.getRequestQueue().cancelAll("rewardsRequestTag");
 		}
 	}
 
@@ -244,6 +247,13 @@ public class RewardsDashboardFragment extends BaseFragment
 			return;
 		}
 		switch (requestCode) {
+			case 1000:
+				// onStart has already reloaded unless the last request failed authentication.
+				if (authFailed) {
+					authFailed = false;
+					onRefresh(null);
+				}
+				break;
 			case 1001:
 				int coins = data.getExtras().getInt("exchangeResultTag");
 				// Only the current balance is updated from the exchange result. The other totals
