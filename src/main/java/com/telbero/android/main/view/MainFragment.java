@@ -315,7 +315,12 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
 
         @Override
         public int getItemPosition(@NonNull Object object) {
-            Bundle args = ((Fragment) object).getArguments();
+            return positionOf(tabItems, object);
+        }
+
+        /** Index of the tab that the page's "id" argument names, or POSITION_NONE when none is listed. */
+        public static int positionOf(List<TabItem> tabItems, Object page) {
+            Bundle args = ((Fragment) page).getArguments();
             String id = args != null ? args.getString("id") : null;
             for (int i = 0; i < tabItems.size(); i++) {
                 if (String.valueOf(tabItems.get(i).getId()).equals(id)) {

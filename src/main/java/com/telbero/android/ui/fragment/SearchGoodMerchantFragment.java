@@ -26,6 +26,7 @@ import com.telbero.android.common.JumpService;
 import com.telbero.android.common.LocateUtils;
 import com.telbero.android.event.NotifyEvent;
 import com.telbero.android.main.model.TabItem;
+import com.telbero.android.main.view.MainFragment;
 import com.telbero.android.merchant.view.MerchantSearchActivity;
 import com.telbero.android.merchant.view.MerchantSearchFragment;
 import com.telbero.android.merchant.viewmodel.SearchGoodMerchanViewModel;
@@ -390,6 +391,16 @@ public class SearchGoodMerchantFragment extends BaseFragment implements TabLayou
         @Override
         public int getCount() {
             return tabItems != null ? tabItems.size() : 0;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return tabItems.get(position).getId();
+        }
+
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            return MainFragment.TabLayoutAdapter.positionOf(tabItems, object);
         }
 
         @Nullable
