@@ -191,21 +191,22 @@ public class SelectCityFragment extends BaseFragment
                     }
 
                     if (position != 0) {
-                        mCity = CityProviderHelper.cityFromCursor(
+                        return CityProviderHelper.cityFromCursor(
                                 (Cursor) mCityAdapter.getItem(position - 1));
-                    } else {
+                    } else if (mCity != null) {
                         // Re-reads the located city from the local table, so mCity carries the
                         // stored row whose id loadCategories sends. A null result stops the flow
                         // in onPostExecute.
-                        mCity = CityProviderHelper.getCityByAmapCityId(getActivity(),
+                        return CityProviderHelper.getCityByAmapCityId(getActivity(),
                                 mCity.amapCityCode);
                     }
                     return null;
                 }
 
                 @Override
-                protected void onPostExecute(Object aVoid) {
-                    if ((getActivity() != null) && mCity != null) {
+                protected void onPostExecute(Object city) {
+                    if ((getActivity() != null) && city != null) {
+                        mCity = (City) city;
 
                         // The stored category is cleared before the new city is stored, so no
                         // category picked under the previous city stays set.
@@ -227,8 +228,9 @@ public class SelectCityFragment extends BaseFragment
      */
     private void loadCategories() {
         showProgressDialog(R.string.select_city_loading_categories);
+        final City city = mCity;
         CategoriesRequest.Builder builder = new CategoriesRequest.Builder();
-        builder.setZoneId(mCity.id);
+        builder.setZoneId(city.id);
         builder.setListener(new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -247,8 +249,10 @@ public class SelectCityFragment extends BaseFragment
                         try {
                             // Deletes, then inserts, so the category table holds only the new
                             // city's categories.
-                            CategoryProviderHelper.deleteAll(getActivity());
-                            CategoryProviderHelper.insertAll(getActivity(), envelope.data);
+                            if (envelope.status.code == 10000) {
+                                CategoryProviderHelper.deleteAll(getActivity());
+                                CategoryProviderHelper.insertAll(getActivity(), envelope.data);
+                            }
                         } catch (NullPointerException e) {
 
                         }
@@ -264,7 +268,7 @@ public class SelectCityFragment extends BaseFragment
                         delayedDismissAndPost(new Runnable() {
                             @Override
                             public void run() {
-                                if (getActivity() == null) {
+                                if (getActivity() == null || envelope == null) {
                                     return;
                                 }
                                 switch (envelope.status.code) {
@@ -278,7 +282,7 @@ public class SelectCityFragment extends BaseFragment
                                         if (!getActivity().getIntent().getBooleanExtra("is_city_selected_once", false)) {
 
                                             Intent intent = new Intent(getActivity(), HomeActivity.class);
-                                            intent.putExtra("city_extra", mCity);
+                                            intent.putExtra("city_extra", city);
                                             startActivity(intent);
                                             getActivity().finish();
 
@@ -287,7 +291,7 @@ public class SelectCityFragment extends BaseFragment
                                         else {
 
                                             Intent intent = new Intent();
-                                            intent.putExtra("city_extra", mCity);
+                                            intent.putExtra("city_extra", city);
                                             getActivity().setResult(Activity.RESULT_OK, intent);
                                             getActivity().finish();
 
@@ -317,6 +321,7 @@ public class SelectCityFragment extends BaseFragment
         builder.setErrorListener(new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                delayedDismissAndPost(null);
                 VolleyErrorHandler.handleError(getActivity(), error);
             }
         });
@@ -395,8 +400,15 @@ public class SelectCityFragment extends BaseFragment
         });
         builder.setErrorListener(new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError error) {
-
+            public void onErrorResponse(final VolleyError error) {
+                delayedDismissAndPost(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (getActivity() != null) {
+                            VolleyErrorHandler.handleError(getActivity(), error);
+                        }
+                    }
+                });
             }
         });
         return builder.build();
@@ -414,13 +426,14 @@ public class SelectCityFragment extends BaseFragment
                 @Override
                 protected Object doInBackground(Object... params) {
                     if (getActivity() != null) {
-                        mCity = CityProviderHelper.getCityByAmapCityId(getActivity(), event.cityCode);
+                        return CityProviderHelper.getCityByAmapCityId(getActivity(), event.cityCode);
                     }
                     return null;
                 }
 
                 @Override
-                protected void onPostExecute(Object aVoid) {
+                protected void onPostExecute(Object city) {
+                    mCity = (City) city;
                     if (mCity != null) {
                         mCityAdapter.setLocatedCity(mCity.name,
                                 CityProviderHelper.getCityByAmapCityId(getActivity(), mCity.amapCityCode) != null);
