@@ -20,6 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -75,6 +76,7 @@ public class SettingsFragment extends BaseFragment implements IListDialogListene
     TextView tvPassword;
     private Uri photoUri;
     private RequestManager requestManager;
+    private Unbinder unbinder;
     /**
      * Falls back to the default avatar when loading fails. The null check covers a load that
      * finishes after unbind has cleared the view fields.
@@ -102,7 +104,7 @@ public class SettingsFragment extends BaseFragment implements IListDialogListene
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_usersetting, container, false);
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
 
@@ -350,12 +352,12 @@ public class SettingsFragment extends BaseFragment implements IListDialogListene
                     } else {
                         ToastUtils.show(envelope.status.message);
                     }
-                    // Runs on success and failure alike. The getActivity check skips the refresh
-                    // if the fragment was detached meanwhile.
+                    // Runs on success and failure alike. The getView check skips the refresh
+                    // if the view was destroyed (and unbound) meanwhile.
                     delayedDismissAndPost(new Runnable() {
                         @Override
                         public void run() {
-                            if (getActivity() != null) {
+                            if (getView() != null) {
                                 refreshUserInfo();
                             }
                         }
@@ -365,6 +367,11 @@ public class SettingsFragment extends BaseFragment implements IListDialogListene
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     VolleyErrorHandler.handleError(getActivity(), error);
+                    delayedDismissAndPost(new Runnable() {
+                        @Override
+                        public void run() {
+                        }
+                    });
                 }
             });
             request.setAvatar(bitMap);
@@ -375,6 +382,7 @@ public class SettingsFragment extends BaseFragment implements IListDialogListene
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
     }
 
     @Override
