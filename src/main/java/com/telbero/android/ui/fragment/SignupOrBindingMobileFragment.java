@@ -1,5 +1,6 @@
 package com.telbero.android.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -300,7 +301,12 @@ public class SignupOrBindingMobileFragment extends BaseFragment {
             public void run() {
                 // Ticks run on the scheduler thread, so button updates are posted to the UI
                 // thread.
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    scheduler.shutdown();
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         int timeDelta = TimeUtils.getElapsedSeconds(
@@ -368,11 +374,9 @@ public class SignupOrBindingMobileFragment extends BaseFragment {
                                 gson.fromJson(response, new TypeToken<Envelope<User>>() {
                                 }.getType());
 
-                        // Runs for every response, whatever its status code, before the code is
-                        // checked.
-                        User.logout();
-
                         if (envelope.status.code == 10000) {
+                            // Runs only for a successful response, before the new user is saved.
+                            User.logout();
                             // 注册成功：保存手机号并同步用户
                             envelope.data.mobile = NumberUtils.parseLongOrZero(mMobileEdit.getText().toString());
                             envelope.data.synchronize();
