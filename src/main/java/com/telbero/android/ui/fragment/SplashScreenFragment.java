@@ -303,7 +303,7 @@ public class SplashScreenFragment extends BaseFragment implements ISimpleDialogL
                         // Config is saved only for status code 10000. Other statuses still return
                         // the envelope, and onPostExecute handles its data as well.
                         if (envelope != null && envelope.status != null) {
-                            if(envelope.status.code == 10000){
+                            if(envelope.status.code == 10000 && envelope.data != null){
                                 if (envelope.data != null) {
                                     envelope.data.saveConfig();
                                     // Each stored value overwrites the previous launch's value.
@@ -489,7 +489,7 @@ public class SplashScreenFragment extends BaseFragment implements ISimpleDialogL
             if (willShow) {
                 String imageUrl = currentAd.getImageUrl();
                 int height = currentAd.getHeight();
-                float ratio = currentAd.getWidth() / height;
+                float ratio = (float) currentAd.getWidth() / height;
                 ImageUtils.getInstance().displayImageScaled(
                         adImage, imageUrl, ImageUtils.DisplayType.RECT, new ImageUtils.CallBack() {
                             @Override
