@@ -124,7 +124,10 @@ public class TopupHistoryFragment extends BaseFragment
         builder.setErrorListener(new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // 请求失败时不做处理
+                        // 请求失败时结束刷新状态
+                        if (getActivity() != null && !getActivity().isFinishing()) {
+                            mP2RListView.onRefreshComplete();
+                        }
                     }
                 });
         BalanceTransactionsRequest request = builder.build();
