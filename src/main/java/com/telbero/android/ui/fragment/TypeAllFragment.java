@@ -195,7 +195,7 @@ public class TypeAllFragment extends ViewPagerBaseFragment implements PullToRefr
         hasBeenInit = true;
 
         // 添加推荐商品 RecyclerView 作为列表头部
-        View headerView = LayoutInflater.from(getActivity()).inflate(getActivity().getResources().getLayout(R.layout.layout_list_header), null);
+        View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_list_header, null);
         rvRecommend = (RecyclerView) headerView.findViewById(R.id.rv_recommend);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -356,7 +356,7 @@ public class TypeAllFragment extends ViewPagerBaseFragment implements PullToRefr
         // Clearing pageEnvelope makes the next response replace the list instead of appending.
         pageEnvelope = null;
         mRequestManager.addRequest(buildItemsRequest(lat, lon, 0));
-        mRequestManager.addRequest(buildItemsRequest(lat, lon, 0));
+        mRequestManager.addRequest(buildRecommendItemsRequest(lat, lon));
     }
 
     @Override
@@ -441,6 +441,7 @@ public class TypeAllFragment extends ViewPagerBaseFragment implements PullToRefr
         // the same page twice.
         if (!bLoad) {
             LogUtils.debug("onPullUpToRefresh");
+            bLoad = true;
             mRequestManager.addRequest(buildItemsRequest(lat, lon, pageEnvelope == null ? 0 : pageEnvelope.pagination.lastId));
             mRequestManager.addRequest(buildRecommendItemsRequest(lat, lon));
             UmengEventWrapper.trackLoadMore(getActivity(), itemList.size());
@@ -522,6 +523,7 @@ public class TypeAllFragment extends ViewPagerBaseFragment implements PullToRefr
     public void onEvent(SelectCityEvent event) {
         LogUtils.log("AmapLocationService", "type all fragment SelectCityEvent " + event.getCity().toStringFull());
         itemList.clear();
+        itemAdapter.notifyDataSetChanged();
         rvRecommend.setVisibility(View.GONE);
         lat = event.getCity().lat;
         lon = event.getCity().lng;
