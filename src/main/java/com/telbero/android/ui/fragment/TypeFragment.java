@@ -357,6 +357,7 @@ public class TypeFragment extends ViewPagerBaseFragment implements PullToRefresh
         lon = event.getCity().lng;
         LogUtils.d("AmapLocationService", "type" + mCategoryId + "fragment SelectCityEvent " + event.getCity().toStringFull());
         // A city change loads the first page directly, without showing the refresh indicator.
+        pageEnvelope = null;
         mRequestManager.addRequest(buildItemsRequest(lat, lon, 0));
     }
 
