@@ -233,6 +233,7 @@ public class RoundCornersTransformation implements Transformation<Bitmap> {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-
+        messageDigest.update(("com.telbero.android.ui.home.helper.RoundCornersTransformation:"
+                + radius + ":" + cornerType).getBytes(CHARSET));
     }
 }
