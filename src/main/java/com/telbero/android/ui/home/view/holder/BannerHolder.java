@@ -83,7 +83,7 @@ public class BannerHolder extends MultiTypeHolder<ArrayList<Item>> {
                 // When looping, pager positions run up to Integer.MAX_VALUE, so they are wrapped
                 // back to an index into the list.
                 updateIndicator(adapter.wrapPosition(position));
-                if (position == getItems().size() - 1) {
+                if (adapter.wrapPosition(position) == getItems().size() - 1) {
                     indicatorView.setVisibility(View.VISIBLE);
                 } else {
                     indicatorView.setVisibility(View.GONE);
