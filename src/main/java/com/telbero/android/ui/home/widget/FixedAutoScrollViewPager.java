@@ -93,7 +93,13 @@ public class FixedAutoScrollViewPager extends ViewPager {
             userTouching.set(true);
         }
         getParent();
-        return super.dispatchTouchEvent(ev);
+        boolean handled = super.dispatchTouchEvent(ev);
+        int action = ev.getAction();
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            userTouching.set(false);
+            scheduleNextScroll();
+        }
+        return handled;
     }
 
     /**
