@@ -150,6 +150,7 @@ public class BannerView extends LinearLayout {
      * below.
      */
     public void setData(ArrayList<DiscoveryBanner> list, boolean flag, Context mContext) {
+        stopLooperImage();
         this.flag = flag;
         this.bannerList.clear();
         this.bannerList.addAll(list);
@@ -178,9 +179,9 @@ public class BannerView extends LinearLayout {
         // Stores the FixedSpeedScroller in ViewPager field "j". On failure the exception is only
         // printed and setup carries on.
         try {//使用反射给 ViewPager 里面的scroller设置自己自定义的scroller
+            mScroller = new FixedSpeedScroller(mViewPager.getContext(), new AccelerateInterpolator());
             Field mField = ViewPager.class.getDeclaredField("j");
             mField.setAccessible(true);
-            mScroller = new FixedSpeedScroller(mViewPager.getContext(), new AccelerateInterpolator());
             mField.set(mViewPager, mScroller);
         } catch (Exception e) {
             e.printStackTrace();
@@ -446,6 +447,7 @@ public class BannerView extends LinearLayout {
 
         @Override
         public void destroyItem(@NotNull ViewGroup container, int position, @NotNull Object object) {
+            container.removeView((View) object);
 
         }
     }
