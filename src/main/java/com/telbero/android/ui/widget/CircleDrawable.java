@@ -38,7 +38,7 @@ public class CircleDrawable extends Drawable {
     @Override
     public void draw(final Canvas canvas) {
         final Rect rect = getBounds();
-        canvas.drawCircle(rect.width() / 2f, rect.height() / 2f, radius, paint);
+        canvas.drawCircle(rect.exactCenterX(), rect.exactCenterY(), radius, paint);
     }
 
     /**
@@ -65,6 +65,7 @@ public class CircleDrawable extends Drawable {
         // into 100x200 scales by 4, giving 200x200.
         final float scale = scaleW > scaleH ? scaleW : scaleH;
         matrix.postScale(scale, scale);
+        matrix.postTranslate(rect.left, rect.top);
         shader.setLocalMatrix(matrix);
     }
 
