@@ -105,6 +105,7 @@ public class FixedTipTextView extends TextView {
                 drawable.setBounds(x_offsets, y_offsets, width, height);
                 break;
             case 1:
+            case 3:
                 //排列模式：
                 // 1.居中 2.左端对齐
                 if (isAliganCenter) {
@@ -118,11 +119,6 @@ public class FixedTipTextView extends TextView {
                 width = width + x_offsets;
                 height = height + y_offsets;
                 drawable.setBounds(x_offsets, y_offsets, width, height);
-                break;
-            case 3:
-                // Empty bounds, so the bottom drawable takes no space and draws nothing, whatever
-                // sizes are set.
-                drawable.setBounds(0, 0, 0, 0);
                 break;
         }
     }
