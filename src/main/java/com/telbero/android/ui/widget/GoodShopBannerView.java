@@ -75,7 +75,9 @@ public class GoodShopBannerView extends RelativeLayout {
             mViewPager.stopAutoScroll();
             return false;
         } else {
-            mViewPager.setAdapter(new BannerAdapter(mViewPager, bannerList, true));
+            BannerAdapter adapter = new BannerAdapter(mViewPager, bannerList, true);
+            mViewPager.setAdapter(adapter);
+            adapter.centerCurrentItem();
             pageIndex.setViewPager(mViewPager, bannerList.size());
         }
         return true;
@@ -157,8 +159,9 @@ public class GoodShopBannerView extends RelativeLayout {
     }
 
     public void startAutoScroll() {
-        // Does nothing when auto-play is off, there are no banners, or the pager was never found.
-        if (isAutoPlay && bannerList != null && !bannerList.isEmpty() && mViewPager != null) {
+        // Does nothing when auto-play is off, there are fewer than two banners, the duration is
+        // not above zero, or the pager was never found.
+        if (isAutoPlay && bannerList != null && bannerList.size() > 1 && duration > 0 && mViewPager != null) {
             mViewPager.startAutoScroll(duration);
         }
     }
