@@ -37,7 +37,7 @@ public class ProgressBarButton extends FrameLayout {
     }
 
     public ProgressBarButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public Button getButton() {
