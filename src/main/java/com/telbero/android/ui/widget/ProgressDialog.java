@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.google.android.material.R;
+import com.telbero.android.R;
 
 /**
  * 自定义Dialog
