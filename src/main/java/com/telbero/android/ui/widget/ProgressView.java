@@ -20,6 +20,7 @@ public class ProgressView extends ImageView {
 
     public ProgressView(Context context) {
         super(context);
+        setAnimation(12, 1000);
     }
 
     public ProgressView(Context context, AttributeSet attrs) {
