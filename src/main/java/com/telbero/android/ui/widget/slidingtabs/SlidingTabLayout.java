@@ -31,6 +31,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     public final SparseArray<View> tabViews = new SparseArray<>();
     public ViewPager viewPager;
     public ViewPager.OnPageChangeListener pageChangeListener;
+    private final InternalPageListener internalPageListener = new InternalPageListener();
     public boolean scrollingDisabled;
 
     public SlidingTabLayout(Context context, AttributeSet attrs) {
@@ -73,11 +74,14 @@ public class SlidingTabLayout extends HorizontalScrollView {
     public void setViewPager(ViewPager pager) {
         tabStrip.removeAllViews();
         tabViews.clear();
+        if (viewPager != null) {
+            viewPager.removeOnPageChangeListener(internalPageListener);
+        }
         viewPager = pager;
         if (pager == null) {
             return;
         }
-        pager.addOnPageChangeListener(new InternalPageListener());
+        pager.addOnPageChangeListener(internalPageListener);
         PagerAdapter adapter = pager.getAdapter();
         int count = adapter == null ? 0 : adapter.getCount();
         for (int i = 0; i < count; i++) {
