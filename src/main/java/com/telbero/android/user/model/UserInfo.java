@@ -668,7 +668,9 @@ public class UserInfo implements Serializable {
             user.headUrl = avatar;
             user.nickName = username;
             user.userCoin = userCoin;
-            user.mobile = Long.parseLong(mobile);
+            if (!TextUtils.isEmpty(mobile)) {
+                user.mobile = Long.parseLong(mobile);
+            }
             user.synchronize();
         } catch (Throwable e) {
             e.printStackTrace();
