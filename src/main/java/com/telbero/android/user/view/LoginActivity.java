@@ -85,6 +85,12 @@ public class LoginActivity extends TrackerActivity {
     }
 
     @Override
+    public void onDestroy() {
+        cancelCountDown();
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
@@ -416,6 +422,7 @@ public class LoginActivity extends TrackerActivity {
 
         // One scheduler thread ticks every second, starting immediately. Label changes are posted
         // to the UI thread because views may only be touched there.
+        cancelCountDown();
         service = Executors.newScheduledThreadPool(1);
         service.scheduleAtFixedRate(new Runnable() {
 
