@@ -414,6 +414,7 @@ public class ProfileFragment extends TrackerFragment implements View.OnClickList
             orderCardLayout.setOrderData(null);
             orderCardLayout.setOrderCountData(0, 0);
             memberCardLayout.setVisibility(View.GONE);
+            memberToolLayout.setVisibility(View.GONE);
             inviteCopyView.setVisibility(View.GONE);
         } else {
             loginPrompt.setVisibility(View.GONE);
