@@ -61,12 +61,17 @@ public class SettingsActivity extends TrackerActivity implements View.OnClickLis
     public AlbumUtils mAlbumUtils;
     public Uri mCropUri;
     public LoadingDialog mLoadingDialog;
+    private Uri mOutputUri;
 
     public static final int BIND_PHONE_CODE = 2222;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCropUri = savedInstanceState.getParcelable("crop_uri");
+            mOutputUri = savedInstanceState.getParcelable("output_uri");
+        }
         setContentView(R.layout.activity_settings);
         mLoadingDialog = LoadingDialog.createDialog(this);
         initView();
@@ -80,6 +85,13 @@ public class SettingsActivity extends TrackerActivity implements View.OnClickLis
         // security, logout) show up. On first launch it runs twice, once from onCreate. That is
         // harmless because every field and listener is simply overwritten.
         initData();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("crop_uri", mCropUri);
+        outState.putParcelable("output_uri", mAlbumUtils != null ? mAlbumUtils.getOutputUri() : mOutputUri);
     }
 
     private void initData() {
@@ -361,9 +373,8 @@ public class SettingsActivity extends TrackerActivity implements View.OnClickLis
 
         if (requestCode == 18) { // 拍照后进行裁剪
             // The crop result (20) reads the Uri stored here, so 18 and 20 must reach the same
-            // instance. mAlbumUtils must already exist from the avatar dialog, or this line
-            // throws.
-            mCropUri = AlbumUtils.cropPhoto(this, mAlbumUtils.getOutputUri());
+            // instance. After recreation the output Uri comes from the saved state.
+            mCropUri = AlbumUtils.cropPhoto(this, mAlbumUtils != null ? mAlbumUtils.getOutputUri() : mOutputUri);
         } else if (requestCode == 20) { // 裁剪结果
             ArrayList<File> files = AlbumUtils.getFilesFromUri(this, mCropUri);
             // An empty or missing crop file ends here, with no upload and no dialog.
