@@ -207,6 +207,11 @@ public class OrderCardLayout extends FrameLayout implements View.OnClickListener
         }
 
         @Override
+        public int getItemPosition(@NonNull Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             // Only detaches the view. Its holder stays cached for when this position is built
             // again.
@@ -315,5 +320,20 @@ public class OrderCardLayout extends FrameLayout implements View.OnClickListener
      */
     public void setPaused(boolean paused) {
         this.paused = paused;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mHandler.removeCallbacksAndMessages(null);
+        if (mWaitUseOrderLayout.getVisibility() == VISIBLE && adapter.getCount() > 0) {
+            mHandler.sendEmptyMessageDelayed(1, DELAY);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 }
