@@ -25,7 +25,7 @@ public class MoneyUtils
 	 */
 	public static String formatFen(int fen) {
 		// 150 fen gives "¥1.50".
-		return String.format(Locale.getDefault(), "¥%.2f", fen * 0.01f);
+		return String.format(Locale.getDefault(), "¥%.2f", fen / 100.0);
 	}
 
 	/**
@@ -33,8 +33,8 @@ public class MoneyUtils
 	 */
 	public static String formatFenWithPattern(int fen, String pattern) {
 		// Rounded to two decimals first, then shaped by pattern: 1234 fen with "0.#" gives "12.3".
-		float moneyValue = fen * 0.01f;
-		String formattedMoney = String.format(Locale.getDefault(), "%.2f", moneyValue);
+		double moneyValue = fen / 100.0;
+		String formattedMoney = String.format(Locale.US, "%.2f", moneyValue);
 		DecimalFormat df = new DecimalFormat(pattern);
 		return df.format(Double.valueOf(formattedMoney));
 	}
