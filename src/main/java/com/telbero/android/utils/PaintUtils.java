@@ -10,7 +10,7 @@ public class PaintUtils {
     }
 
     public static void setStrikeThrough(TextView tv) {
-        // setFlags replaces every paint flag, so only strike-through and anti-aliasing remain set.
-        tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+        // Adds strike-through and anti-aliasing while keeping the existing paint flags.
+        tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
     }
 }
