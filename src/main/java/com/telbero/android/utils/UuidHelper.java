@@ -51,8 +51,11 @@ public class UuidHelper {
                     securityFile.createNewFile();
                     suuid = createUuid(context);
                     FileOutputStream out = new FileOutputStream(securityFile);
-                    out.write(suuid.getBytes("UTF-8"));
-                    out.close();
+                    try {
+                        out.write(suuid.getBytes("UTF-8"));
+                    } finally {
+                        out.close();
+                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
