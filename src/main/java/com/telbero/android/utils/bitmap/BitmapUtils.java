@@ -58,10 +58,13 @@ public class BitmapUtils {
 	    try {
 	        String[] filePathColumn = {MediaStore.Images.Media.DATA};
 	        Cursor cursor = context.getContentResolver().query(uri, filePathColumn, null, null, null);
-	        cursor.moveToFirst();
-	        String imagePath = cursor.getString(cursor.getColumnIndexOrThrow(filePathColumn[0]));
-	        cursor.close();
-	        return imagePath;
+	        try {
+	            cursor.moveToFirst();
+	            String imagePath = cursor.getString(cursor.getColumnIndexOrThrow(filePathColumn[0]));
+	            return imagePath;
+	        } finally {
+	            cursor.close();
+	        }
         } catch (Exception e) {
             // 无法解析该Uri时返回null
             return null;
