@@ -43,22 +43,33 @@ public class ApkDownLoadTask extends AsyncTask<String, Float, String> {
 			HttpResponse response = httpClient.execute(httpGet);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				InputStream input = response.getEntity().getContent();
-				OutputStream output = new FileOutputStream(download.getFilePath());
-				byte[] buffer = new byte[1024];
+				OutputStream output = null;
+				try {
+					output = new FileOutputStream(download.getFilePath());
+					byte[] buffer = new byte[1024];
 
-				long filesize = response.getEntity().getContentLength();
-				int readsize = 0;
-				int count = 0;
-				while ((count = input.read(buffer)) != -1) {
-					output.write(buffer, 0, count);
-					readsize += count;
-					updateProgress(1f * readsize / filesize);
-					output.flush();
+					long filesize = response.getEntity().getContentLength();
+					int readsize = 0;
+					int count = 0;
+					while ((count = input.read(buffer)) != -1) {
+						output.write(buffer, 0, count);
+						readsize += count;
+						updateProgress(1f * readsize / filesize);
+						output.flush();
+					}
+				} finally {
+					try {
+						if (output != null) {
+							output.close();
+						}
+					} finally {
+						input.close();
+					}
 				}
+				return download.getFilePath();
 			}
-			return download.getFilePath();
 		} catch (Exception e) {
-			listener.onDownloadFailed(download.getUrl());
+			e.printStackTrace();
 		}
 		return null;
 	}
@@ -71,6 +82,8 @@ public class ApkDownLoadTask extends AsyncTask<String, Float, String> {
 	protected void onDownloadFinished(String result) {
 		if (result != null) {
 			listener.onDownloadSuccess(download.getUrl());
+		} else {
+			listener.onDownloadFailed(download.getUrl());
 		}
 	}
 
