@@ -112,8 +112,7 @@ public class ApkDownloadHelper implements OnApkDownload {
 	@SuppressLint({ "WorldWriteableFiles", "WorldReadableFiles" })
 	private int nextNotificationId() {
 		String name = "APK_DOWNLOAD_CODE";
-		SharedPreferences preferences = this.context.getSharedPreferences(name, Context.MODE_WORLD_WRITEABLE
-				| Context.MODE_WORLD_READABLE);
+		SharedPreferences preferences = this.context.getSharedPreferences(name, Context.MODE_PRIVATE);
 		int max_id = preferences.getInt(name, 0) + 1;
 		preferences.edit().putInt(name, max_id).commit();
 		return max_id;
