@@ -31,6 +31,7 @@ import com.nostra13.universalimageloader.utils.L;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * 图片处理类
@@ -51,6 +52,10 @@ public class ImageUtils {
      * time.
      */
     public Map<String, Long> loadStartTimes = new HashMap<>();
+    /**
+     * Latest URI requested for each view by displayImageScaled.
+     */
+    private final Map<ImageView, String> scaledTargets = new WeakHashMap<>();
 
     /**
      * Builds three option sets that differ only in their displayer, then configures the global
@@ -269,6 +274,8 @@ public class ImageUtils {
         } else {
             view.setImageBitmap(null);
 
+            final String targetUri = iamgeUri;
+            scaledTargets.put(view, targetUri);
             final int pw = PhoneUtils.getPhoneWidth();
             ImageSize imageSize = new ImageSize(pw,  (int)(pw / wRatio));
             ImageLoader.getInstance().loadImage(iamgeUri, imageSize, getDisplayOptions(type),
@@ -296,7 +303,7 @@ public class ImageUtils {
                         // This method sets the view itself because loadImage is not bound to it. A
                         // null bitmap leaves the view cleared, and the view is set even when
                         // callBack is null.
-                        if (loadedImage != null) {
+                        if (loadedImage != null && targetUri.equals(scaledTargets.get(view))) {
                             view.setImageBitmap(loadedImage);
                         }
                         if (callBack != null) {
