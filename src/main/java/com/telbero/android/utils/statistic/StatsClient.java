@@ -76,6 +76,9 @@ public class StatsClient {
                     e.printStackTrace();
                 }
             }
+            if (eventJson == null) {
+                return;
+            }
             jsonArray.put(eventJson);
             JSONObject jsonObj = new JSONObject();
             try {
