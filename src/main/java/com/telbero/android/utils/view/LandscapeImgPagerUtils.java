@@ -72,10 +72,13 @@ public class LandscapeImgPagerUtils {
         @Override
         public Object instantiateItem(View container, int position) {
 
-            // Views are cached by position, so a new view is inflated only when the position is
-            // exactly the next uncached index. For example, with 2 cached views, position 2
-            // inflates a new one.
-            if (itemViews.size() == position) {
+            // Views are cached by position. A position with no cached view yet inflates a new one,
+            // and the cache is padded with nulls up to it. For example, with 2 cached views, a jump
+            // to position 3 inflates a new one.
+            if (position >= itemViews.size() || itemViews.get(position) == null) {
+                while (itemViews.size() <= position) {
+                    itemViews.add(null);
+                }
                 View itemView = LayoutInflater.from(context).inflate(R.layout.view_picture_landscape_view, null);
                 ImageView imageView = (ImageView) itemView.findViewById(R.id.iv_image);
                 TextView tv_image_loadfail = (TextView) itemView.findViewById(R.id.tv_pic_loadfail);
@@ -101,7 +104,7 @@ public class LandscapeImgPagerUtils {
                     }
                 });
 
-                itemViews.add(itemView);
+                itemViews.set(position, itemView);
                 ((ViewPager) container).addView(itemView);
                 return itemView;
             } else if (position < itemViews.size()) {
@@ -110,6 +113,7 @@ public class LandscapeImgPagerUtils {
                 View itemView = itemViews.get(position);
                 ImageView imageView = (ImageView) itemView.findViewById(R.id.iv_image);
                 TextView tv_image_loadfail = (TextView) itemView.findViewById(R.id.tv_pic_loadfail);
+                tv_image_loadfail.setVisibility(View.GONE);
 
                 final ImageView finalImageView = imageView;
                 final TextView finalTv_image_loadfail = tv_image_loadfail;
