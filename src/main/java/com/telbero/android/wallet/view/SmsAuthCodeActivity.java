@@ -225,8 +225,8 @@ public class SmsAuthCodeActivity extends TrackerActivity {
         // counting ticks, so late ticks do not drift. With 60 and 13 s elapsed, it shows "47S".
         PreferenceUtils.putLong2("withdraw_otp_lock_time_pref", System.currentTimeMillis());
         tvSendSms.setText(String.valueOf(countDownInSeconds));
-        // Each call makes a new executor and stores it in service, so cancelCountDown stops only
-        // the latest one.
+        // Each call stops any earlier executor before making a new one and storing it in service.
+        cancelCountDown();
         service = Executors.newScheduledThreadPool(1);
         service.scheduleAtFixedRate(() -> runOnUiThread(() -> {
             long lastVerifyTime = PreferenceUtils.getLong("withdraw_otp_lock_time_pref", 0L);
