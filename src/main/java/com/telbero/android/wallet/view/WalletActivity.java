@@ -335,7 +335,7 @@ public class WalletActivity extends TrackerActivity implements SwipeRefreshLayou
         @Override
         public final void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
-            fragments.remove(position);
+            fragments.remove(object);
         }
 
         @Override
