@@ -102,8 +102,8 @@ public class WalletFragment extends TrackerFragment {
 
         // Results for every page arrive here. The extra "pageNum" tells the first page ("1") apart
         // from later pages.
-        viewModel.getIncomeResult().observe(WalletFragment.this, result -> {
-            if (result == null && getActivity() != null && !getActivity().isFinishing()) {
+        viewModel.getIncomeResult().observe(getViewLifecycleOwner(), result -> {
+            if (result == null || getActivity() == null || getActivity().isFinishing()) {
                 return;
             }
 
