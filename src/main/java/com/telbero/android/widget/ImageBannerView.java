@@ -234,6 +234,20 @@ public class ImageBannerView extends LinearLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (bannerList != null && !bannerList.isEmpty()) {
+            startLooperImage();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopLooperImage();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Message 1 schedules: it drops a queued 0 and posts 0 after DELAYE_TIME. Message 0 advances
      * one page and posts 1, which keeps the cycle going.
@@ -349,7 +363,7 @@ public class ImageBannerView extends LinearLayout {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-
+            container.removeView((View) object);
         }
 
         @Override
