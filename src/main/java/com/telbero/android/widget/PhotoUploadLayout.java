@@ -87,7 +87,7 @@ public class PhotoUploadLayout extends FrameLayout {
     // 异步上传流程状态控制
     public AtomicInteger itemId = new AtomicInteger(0);
     /**
-     * Above zero means a batch is running. It is set to 1 while items are collected, then to the
+     * Above zero means a batch or a retry is running. It is set to 1 while items are collected, then to the
      * number of uploads, and each upload callback decrements it. An empty batch sets it to 0, so
      * the next call can start at once.
      */
@@ -134,6 +134,9 @@ public class PhotoUploadLayout extends FrameLayout {
             // The "have photo" variant is loaded only when no custom add drawable was given.
             mAddPicBtn = context.getResources().getDrawable(2131231319);
             mAddPicBtnHavePhoto = context.getResources().getDrawable(2131231320);
+        }
+        if(mAddPicBtnHavePhoto == null) {
+            mAddPicBtnHavePhoto = mAddPicBtn;
         }
         if(mDelPicBtn == null) {
             mDelPicBtn = context.getResources().getDrawable(2131231417);
@@ -216,17 +219,18 @@ public class PhotoUploadLayout extends FrameLayout {
         // 插入到AddBtn的位置
         for(PhotoItem photoItem : list) {
             photoItem.setId(itemId.incrementAndGet());
-            mPhotoList.add(Math.max(0, mPhotoList.size() - 1), photoItem);
+            mPhotoList.add(photoItem);
             if(mPhotoList.size() > maxLength) {
                 mPhotoList.remove(mPhotoList.size() - 1);
+                continue;
             }
             if(listener != null) {
                 listener.onItemAdded(photoItem);
                 listener.onPhotoListChanged(getPhotoList());
             }
         }
-        // Each item was inserted before the last element, which scrambles the input order, e.g.
-        // A,B,C becomes B,C,A. Ids rise in input order, so sorting by id restores A,B,C.
+        // Items are appended in input order and those past maxLength are dropped. Ids rise in
+        // input order, so sorting by id keeps that order.
         Collections.sort(mPhotoList);
         // The add button is appended only after sorting. Its id stays 0, so sorting it in would
         // move it to the front.
@@ -238,9 +242,11 @@ public class PhotoUploadLayout extends FrameLayout {
         if(list == null || list.isEmpty()) {
             return;
         }
-        // Drops the trailing entry, expected to be the add button, so it is not re-inserted as a
+        // Drops the trailing entry when it is the add button, so it is not re-inserted as a
         // photo.
-        mPhotoList.remove(mPhotoList.size() - 1);
+        if(mPhotoList.get(mPhotoList.size() - 1).type == PhotoItem.TYPE_ADD_BTN) {
+            mPhotoList.remove(mPhotoList.size() - 1);
+        }
         // The existing photos go first so they get lower ids than the appended ones and stay ahead
         // after the sort in initPhotoItemList. All ids are reassigned.
         list.addAll(0, mPhotoList);
@@ -316,6 +322,10 @@ public class PhotoUploadLayout extends FrameLayout {
                     ToastUtils.showDefaultToast("请选择更清楚的图片");
                     return;
                 }
+                if(maxItemSize > 0 && size > maxItemSize) {
+                    ToastUtils.showDefaultToast("图片过大");
+                    continue;
+                }
                 final BitmapFactory.Options options = new BitmapFactory.Options();
                 // Reads only the image dimensions without allocating pixels. If decoding fails,
                 // outWidth and outHeight are -1.
@@ -355,6 +365,10 @@ public class PhotoUploadLayout extends FrameLayout {
                 long size = target.length();
                 if(minItemSize > 0 && size < minItemSize) {
                     ToastUtils.showDefaultToast("请选择更清楚的图片");
+                    return;
+                }
+                if(maxItemSize > 0 && size > maxItemSize) {
+                    ToastUtils.showDefaultToast("图片过大");
                     return;
                 }
                 final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -673,7 +687,7 @@ public class PhotoUploadLayout extends FrameLayout {
             if(mPhotoList.get(fromPosition).type == PhotoItem.TYPE_ADD_BTN || mPhotoList.get(toPosition).type == PhotoItem.TYPE_ADD_BTN) {
                 return false;
             }
-            Collections.swap(mPhotoList, fromPosition, toPosition);
+            mPhotoList.add(toPosition, mPhotoList.remove(fromPosition));
             notifyItemMoved(fromPosition, toPosition);
             return true;
         }
@@ -722,6 +736,7 @@ public class PhotoUploadLayout extends FrameLayout {
                             break;
                         case R.id.retry_button:
                             // A retry uploads one item without the completion check.
+                            syncLock.incrementAndGet();
                             uploadFile(item, false);
                             break;
                         case R.id.delete_button:
@@ -752,7 +767,7 @@ public class PhotoUploadLayout extends FrameLayout {
                         image.setImageDrawable(mAddPicBtnHavePhoto);
                         // The number shown is the photo count, which excludes the add button
                         // entry.
-                        counterText.setText(String.format("%s/5", mPhotoList.size() - 1));
+                        counterText.setText(String.format("%s/%s", mPhotoList.size() - 1, maxLength));
                     } else {
                         counterText.setText("");
                         image.setImageDrawable(mAddPicBtn);
