@@ -107,6 +107,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
     public void onReq(BaseReq baseReq) {
         System.out.println(LOG_TAG + "onReq()");
 
+        if (!(baseReq instanceof ShowMessageFromWX.Req)) {
+            finish();
+            return;
+        }
         ShowMessageFromWX.Req showReq = ShowMessageFromWX.Req.class.cast(baseReq);
 
         WXAppExtendObject obj = (WXAppExtendObject) showReq.message.mediaObject;
@@ -388,6 +392,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     toastError(null, error);
+                    finish();
                 }
             });
             request.setUserInfo(userinfo);
