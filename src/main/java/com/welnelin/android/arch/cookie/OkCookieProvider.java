@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Cookie;
@@ -43,8 +44,19 @@ public class OkCookieProvider implements CookieJar {
 
     @Override
     public List<Cookie> loadForRequest(@NonNull HttpUrl url) {
-        // Looks up by the exact host only. No domain, path or expiry matching is done here.
-        return cookieStore.getCookiesForDomain(url.host());
+        // Looks up by the exact host only. No domain or path matching is done here; expired cookies are skipped.
+        return unexpired(cookieStore.getCookiesForDomain(url.host()));
+    }
+
+    private static List<Cookie> unexpired(List<Cookie> cookies) {
+        List<Cookie> valid = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        for (Cookie cookie : cookies) {
+            if (cookie.expiresAt() > now) {
+                valid.add(cookie);
+            }
+        }
+        return valid;
     }
 
     @Override
@@ -61,7 +73,7 @@ public class OkCookieProvider implements CookieJar {
      */
     public String getCookieHeader(String url) {
         StringBuilder cookieValue = new StringBuilder();
-        List<Cookie> cookies = cookieStore.getCookiesForDomain(Uri.parse(url).getHost());
+        List<Cookie> cookies = unexpired(cookieStore.getCookiesForDomain(Uri.parse(url).getHost()));
         int size = cookies.size();
         for (int i = 0; i < size; i++) {
             if (i > 0) {
@@ -79,9 +91,9 @@ public class OkCookieProvider implements CookieJar {
     public List<Cookie> getCookies(String url) {
         // A null or empty url returns the cookies of every host.
         if (TextUtils.isEmpty(url)) {
-            return cookieStore.getAllCookies();
+            return unexpired(cookieStore.getAllCookies());
         }
-        return cookieStore.getCookiesForDomain(Uri.parse(url).getHost());
+        return unexpired(cookieStore.getCookiesForDomain(Uri.parse(url).getHost()));
     }
 
     public void clearCookies() {
