@@ -28,7 +28,8 @@ import okhttp3.Cookie;
 public class PersistentCookieStore {
     public static final String logTag = "PersistentCookieStore";
     /**
-     * Static, so it is shared by every instance. Only addCookie and clearAll take it.
+     * Static, so it is shared by every instance. addCookie and clearAll take its write lock; the
+     * getters take its read lock.
      */
     public static final ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
 
@@ -106,9 +107,14 @@ public class PersistentCookieStore {
     public List<Cookie> getCookiesForDomain(String domain) {
         // Always a new list, empty for an unknown host, never null.
         List<Cookie> result = new ArrayList<>();
-        LinkedHashMap<String, Cookie> store = cookieMap.get(domain);
-        if (store != null && !store.isEmpty()) {
-            result.addAll(store.values());
+        lock.readLock().lock();
+        try {
+            LinkedHashMap<String, Cookie> store = cookieMap.get(domain);
+            if (store != null && !store.isEmpty()) {
+                result.addAll(store.values());
+            }
+        } finally {
+            lock.readLock().unlock();
         }
 
         return result;
@@ -119,12 +125,17 @@ public class PersistentCookieStore {
      */
     public List<Cookie> getAllCookies() {
         List<Cookie> result = new ArrayList<>();
-        Set<String> set = cookieMap.keySet();
-        for (String key : set) {
-            LinkedHashMap<String, Cookie> store = cookieMap.get(key);
-            if (store != null && !store.isEmpty()) {
-                result.addAll(store.values());
+        lock.readLock().lock();
+        try {
+            Set<String> set = cookieMap.keySet();
+            for (String key : set) {
+                LinkedHashMap<String, Cookie> store = cookieMap.get(key);
+                if (store != null && !store.isEmpty()) {
+                    result.addAll(store.values());
+                }
             }
+        } finally {
+            lock.readLock().unlock();
         }
         return result;
     }
