@@ -32,6 +32,7 @@ public class BaseResult<T> {
     public BaseResult(Throwable e) {
         this.statusCode = 500;
         this.message = e.getMessage();
+        this.throwable = e;
     }
 
     @Override
