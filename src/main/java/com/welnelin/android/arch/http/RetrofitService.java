@@ -17,6 +17,7 @@ public class RetrofitService {
 
     public static String baseUrl;
     public static OkHttpClient httpClient;
+    public static Retrofit retrofit;
     /**
      * CommonInterceptor forces this scheme onto every rewritten URL.
      */
@@ -78,7 +79,7 @@ public class RetrofitService {
                 .addConverterFactory(builder.converterFactory == null ? ConverterFactory.create() : builder.converterFactory)
                 .addCallAdapterFactory(LiveDataCallAdapterFactory.create())
                 .client(httpClient);
-        rfBuilder.build();
+        retrofit = rfBuilder.build();
     }
 
 }
