@@ -64,13 +64,18 @@ public class CommonInterceptor implements Interceptor {
         // 获取原始URL和参数
         HttpUrl originalHttpUrl = origin.url();
         String originalUrl = origin.url().toString();
-        // Only scheme, host, port and path are carried over. Query parameters are added back
-        // below, and only on the non-POST path.
+        // Scheme, host, a non-default port and path are carried over. A POST keeps its query as
+        // is; for other methods query parameters are added back below.
         HttpUrl.Builder httpUrlBuilder = new HttpUrl.Builder()
                 .scheme(originalHttpUrl.scheme())
                 .host(originalHttpUrl.host())
-                .port(originalHttpUrl.port())
                 .addPathSegments(joinPathSegments(originalHttpUrl.pathSegments())); // 创建新的URL构造器
+        if (originalHttpUrl.port() != HttpUrl.defaultPort(originalHttpUrl.scheme())) {
+            httpUrlBuilder.port(originalHttpUrl.port());
+        }
+        if ("POST".equals(origin.method())) {
+            httpUrlBuilder.encodedQuery(originalHttpUrl.encodedQuery());
+        }
 
         Map<String, String> params = new HashMap<>();
         // addHeader keeps existing values of the same name, so duplicates can appear. User-Agent
