@@ -96,7 +96,7 @@ public class PermissionManager {
         if (task == null) {
             return false;
         } else {
-            boolean allGranted = true;
+            boolean allGranted = permissions.length > 0;
             boolean[] neverAsks = new boolean[permissions.length];
 
             for (int i = 0; i < permissions.length; ++i) {
@@ -129,7 +129,7 @@ public class PermissionManager {
         if (task == null) {
             return false;
         } else {
-            boolean allGranted = true;
+            boolean allGranted = permissions.length > 0;
             boolean[] neverAsks = new boolean[permissions.length];
             for (int i = 0; i < permissions.length; ++i) {
                 String permission = permissions[i];
