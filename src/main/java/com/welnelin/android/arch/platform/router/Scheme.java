@@ -288,11 +288,12 @@ public class Scheme implements Serializable {
 
     public Uri toUri() {
         unparcel();
-        Uri.Builder builder = Uri.parse(this.scheme + "://" + this.host + "/" + this.path).buildUpon();
+        Uri.Builder builder = Uri.parse(this.scheme + "://" + this.host
+                + (this.path != null && this.path.startsWith("/") ? "" : "/") + this.path).buildUpon();
         // Values are written with String.valueOf, so non-String extras lose their type when the
         // URI is parsed back with from().
         for (Map.Entry<String, Object> next : this.extras.entrySet()) {
-            builder.appendQueryParameter(next.getKey(), Uri.encode(String.valueOf(next.getValue())));
+            builder.appendQueryParameter(next.getKey(), String.valueOf(next.getValue()));
         }
         return builder.build();
     }
