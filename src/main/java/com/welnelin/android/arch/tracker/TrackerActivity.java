@@ -53,10 +53,10 @@ public abstract class TrackerActivity extends BaseActivity {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         try {
             Tracker.dispatchActivityTouch(this, ev);
-            return super.dispatchTouchEvent(ev);
-        } catch (Throwable tx) {
-            return true;
+        } catch (Exception tx) {
+            // tracking must not block normal touch dispatch
         }
+        return super.dispatchTouchEvent(ev);
     }
 
     @NonNull
