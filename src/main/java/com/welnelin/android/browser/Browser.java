@@ -16,10 +16,10 @@ public class Browser {
         Browser.provider = provider;
     }
 
-    // The provider's result is not used; the original url is returned.
+    // The provider's result is returned; without a provider the original url is returned.
     public static String parse(String url) {
         if (provider != null) {
-            provider.parse(url);
+            return provider.parse(url);
         }
         return url;
     }
