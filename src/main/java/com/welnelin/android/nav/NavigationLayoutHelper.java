@@ -46,20 +46,24 @@ public class NavigationLayoutHelper {
     }
 
     /**
-     * Runs one transaction over every fragment the manager holds, then a second one for the
-     * target. The target is added only if it is not already added.
+     * Hides the shown fragments and adds the target in one back-stack transaction, so back undoes
+     * both. The target is added only if it is not already added.
      */
     public final void addFragmentToContainer(String key, Fragment fragment, Bundle bundle) {
         List<Fragment> historyFragments = fragmentManager.getFragments();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (historyFragments != null && !historyFragments.isEmpty()) {
-            FragmentTransaction historyTransaction = fragmentManager.beginTransaction();
+            FragmentTransaction historyTransaction = fragment.isAdded() ? fragmentManager.beginTransaction() : transaction;
             for (Fragment f : historyFragments) {
-                historyTransaction.hide(f);
+                if (!f.isHidden()) {
+                    historyTransaction.hide(f);
+                }
             }
-            historyTransaction.commitAllowingStateLoss();
+            if (historyTransaction != transaction) {
+                historyTransaction.commitAllowingStateLoss();
+            }
         }
         Fragment targetFragment = fragmentManager.findFragmentByTag(key);
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (targetFragment != null) {
             transaction.remove(targetFragment);
         }
