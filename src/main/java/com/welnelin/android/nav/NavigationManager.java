@@ -211,7 +211,7 @@ public class NavigationManager {
     //---------------------------------------------------------------------------------------------
     public static final Object lock = new Object();
 
-    public static NavigationManager instance;
+    public static volatile NavigationManager instance;
 
     public static NavigationManager getInstance() {
         if (instance == null) {
@@ -247,6 +247,9 @@ public class NavigationManager {
             if (!TextUtils.isEmpty(shouldUpdateNavigation) && Boolean.valueOf(shouldUpdateNavigation)) {
                 if (!TextUtils.isEmpty(navString)) {
                     navInfo = new Gson().fromJson(navString, Navigation.class);
+                    if (navInfo == null || navInfo.list == null) {
+                        navInfo = defaultNavigation();
+                    }
                 }
             }
         } catch (Throwable e) {
