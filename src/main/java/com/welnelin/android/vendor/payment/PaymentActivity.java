@@ -49,6 +49,7 @@ public class PaymentActivity extends Activity implements IWXAPIEventHandler {
             PaymentUtils.getInstance().appId = null;
         } else {
             Timber.d("unknown payment channel [%s]", PaymentUtils.getInstance().payChannel);
+            finish();
         }
     }
 
