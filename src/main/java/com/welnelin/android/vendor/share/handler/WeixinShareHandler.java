@@ -127,7 +127,7 @@ public class WeixinShareHandler {
         msg.setThumbImage(thumbBitmap);
         byte[] thumb = msg.thumbData;
         if (thumb == null || thumb.length <= 0 || thumb.length > 30 * 1024) {
-            msg.setThumbImage(thumbBitmap);
+            msg.thumbData = BitmapUtils.compressToBytes(thumbBitmap, 30);
         }
 
         if (!thumbBitmap.isRecycled()) {
