@@ -9,7 +9,9 @@ import com.welnelin.android.vendor.RpcEngine;
 import com.welnelin.android.vendor.share.ShareActivity;
 import com.tencent.connect.share.QQShare;
 import com.tencent.connect.share.QzoneShare;
+import com.tencent.connect.common.Constants;
 import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import java.util.ArrayList;
 
@@ -49,8 +51,7 @@ public class TencentShareHelper {
             params.putStringArrayList(QzoneShare.SHARE_TO_QQ_IMAGE_URL, imageUrls);
         }
 
-        // The SDK call runs on the main thread. Exceptions are swallowed and the listener is not
-        // notified.
+        // The SDK call runs on the main thread. Exceptions are reported to the listener as an error.
         RpcEngine.postToMainThread(new Runnable() {
             @Override
             public void run() {
@@ -70,6 +71,9 @@ public class TencentShareHelper {
 
                         tencent.shareToQzone(activity, params, listener);
                     } catch (Throwable t) {
+                        if (listener != null) {
+                            listener.onError(new UiError(Constants.ERROR_UNKNOWN, String.valueOf(t.getMessage()), t.toString()));
+                        }
                     }
                 }
             }
@@ -111,6 +115,9 @@ public class TencentShareHelper {
 
                         tencent.shareToQQ(activity, params, listener);
                     } catch (Throwable t) {
+                        if (listener != null) {
+                            listener.onError(new UiError(Constants.ERROR_UNKNOWN, String.valueOf(t.getMessage()), t.toString()));
+                        }
                     }
                 }
             }
