@@ -2,9 +2,12 @@
 // RouteRailwayItem: none is ever made.
 package com.amap.api.services.route;
 
+import com.amap.api.services.core.LatLonPoint;
+
 public class RailwayStationItem {
     private String name;
     private String time;
+    private LatLonPoint location;
 
     private RailwayStationItem() {
     }
@@ -15,5 +18,9 @@ public class RailwayStationItem {
 
     public String getTime() {
         return time;
+    }
+
+    public LatLonPoint getLocation() {
+        return location;
     }
 }

@@ -136,6 +136,13 @@ public class BusResultListAdapter extends BaseExpandableListAdapter {
             childHolder = (ChildViewHolder) convertView.getTag();
         }
         SchemeBusStep schemeBusStep = (SchemeBusStep) getChild(groupPosition, childPosition);
+        if (childHolder.expandContent.getTag() != schemeBusStep) {
+            childHolder.expanded = false;
+            childHolder.expandImage.setImageResource(R.drawable.down);
+            childHolder.expandContent.removeAllViews();
+            childHolder.expandContent.setTag(schemeBusStep);
+        }
+        childHolder.segSplitLine.setVisibility(View.VISIBLE);
 
         // Position 0 is always the start marker and the last position the end marker, as
         // makeSchemeBusStep builds them; rows in between are chosen by their type flag.
@@ -398,8 +405,14 @@ public class BusResultListAdapter extends BaseExpandableListAdapter {
                 step = (SchemeBusStep) getChild(groupPosition,childPosition);
 
                 //改变地图中心
-                if(step.getBusLine().getDepartureBusStation()!=null){
+                if(step.isBus()&&step.getBusLine().getDepartureBusStation()!=null){
                     LatLonPoint point = step.getBusLine().getDepartureBusStation().getLatLonPoint();
+                    LatLng latLng = new LatLng(point.getLatitude(),point.getLongitude());
+                    changeMapCameraLatLng(v,latLng);
+                    //填充选中Map
+                    selectItem(groupPosition,childPosition);
+                }else if(step.isRailway()&&step.getRailway().getDeparturestop()!=null){
+                    LatLonPoint point = step.getRailway().getDeparturestop().getLocation();
                     LatLng latLng = new LatLng(point.getLatitude(),point.getLongitude());
                     changeMapCameraLatLng(v,latLng);
                     //填充选中Map
