@@ -57,6 +57,7 @@ public class DriveSegmentListAdapter extends RecyclerView.Adapter<RecyclerView.V
         this.drivePath = drivePath;
         List<DriveStep> newList = this.drivePath.getSteps();
         this.steps.clear();
+        this.selectedIndexes.clear();
         if (newList != null && !newList.isEmpty()) {
             this.steps.addAll(newList);
         }
@@ -74,9 +75,9 @@ public class DriveSegmentListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 roadNames.add(steps.get(i).getRoad());
             }
         }
-        // Notifying while RecyclerView computes a layout throws, so the refresh is skipped only
-        // when it is both scrolling and computing a layout.
-        if(recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE || !recyclerView.isComputingLayout()) {
+        // Notifying while RecyclerView computes a layout throws, so the refresh is skipped
+        // whenever it is computing a layout.
+        if(!recyclerView.isComputingLayout()) {
             notifyDataSetChanged();
         }
     }
