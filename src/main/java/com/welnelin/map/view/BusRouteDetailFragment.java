@@ -65,6 +65,7 @@ public class BusRouteDetailFragment extends Fragment {
         });
         // An empty index map is the signal to drop the list selection, and setUserVisibleHint
         // posts one when the tab is hidden. A null map is ignored.
+        viewModel.getIndexMap().removeObservers(this);
         viewModel.getIndexMap().observe(this, new Observer<HashMap<Integer, Integer>>() {
             @Override
             public void onChanged(@Nullable HashMap<Integer, Integer> integerIntegerHashMap) {
