@@ -40,9 +40,24 @@ public class ViewPagerBottomSheetBehavior<V extends View> extends BottomSheetBeh
         }
         ViewPager pager = findViewPager(sheet);
         if (pager != null) {
+            int target = pager.getCurrentItem() * (pager.getWidth() - pager.getPaddingLeft()
+                    - pager.getPaddingRight() + pager.getPageMargin());
+            View current = null;
+            int best = Integer.MAX_VALUE;
             for (int i = 0; i < pager.getChildCount(); i++) {
                 View page = pager.getChildAt(i);
-                setNestedScrolling(page, page.getLeft() - pager.getScrollX() == 0);
+                if (((ViewPager.LayoutParams) page.getLayoutParams()).isDecor) {
+                    continue;
+                }
+                int distance = Math.abs(page.getLeft() - pager.getPaddingLeft() - target);
+                if (distance < best) {
+                    best = distance;
+                    current = page;
+                }
+            }
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View page = pager.getChildAt(i);
+                setNestedScrolling(page, page == current);
             }
         }
         sheet.requestLayout();
