@@ -77,7 +77,7 @@ public class MerchantSearchFragment extends TrackerFragment {
         recyclerView = view.findViewById(R.id.recycler_view);
         loadingDialog = LoadingDialog.createDialog(getActivity());
         viewModel = ViewModelProviders.of(this).get(MerchantViewModel.class);
-        viewModel.getSearchResult().observe(this, branchSearchItemResource -> {
+        viewModel.getSearchResult().observe(getViewLifecycleOwner(), branchSearchItemResource -> {
             if (branchSearchItemResource == null) {
                 return;
             }
