@@ -493,7 +493,9 @@ public class ActivityItemHolder extends MultiTypeHolder<ActivityItem> {
                                 messageHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ActivityItemHolder.this.setData2(data);
+                                        if (ActivityItemHolder.this.data == data) {
+                                            ActivityItemHolder.this.setData2(data);
+                                        }
                                     }
                                 }, 300);
 
@@ -602,7 +604,9 @@ public class ActivityItemHolder extends MultiTypeHolder<ActivityItem> {
                         }
                         // Rebinds for every code except success, which rebinds itself after the
                         // animation.
-                        ActivityItemHolder.this.setData2(data);
+                        if (ActivityItemHolder.this.data == data) {
+                            ActivityItemHolder.this.setData2(data);
+                        }
                     }
                 });
             }
@@ -612,7 +616,9 @@ public class ActivityItemHolder extends MultiTypeHolder<ActivityItem> {
                 // On a network error, the flag is cleared and the card rebound so the button comes
                 // back. Only a lost connection shows a toast.
                 data.isBargining = false;
-                ActivityItemHolder.this.setData2(data);
+                if (ActivityItemHolder.this.data == data) {
+                    ActivityItemHolder.this.setData2(data);
+                }
                 if (volleyError instanceof NoConnectionError) {
                     ToastUtils.show(R.string.io_exception_message);
                 }
