@@ -327,7 +327,9 @@ public class ProductHolder extends MultiTypeHolder<Item> {
             @Override
             public void onErrorResponse(VolleyError error) {
                 item.isBargining = false;
-                setData2(item);
+                if (data == item) {
+                    setData2(item);
+                }
                 if (error instanceof NoConnectionError) {
                     ToastUtils.showStringResToast(R.string.network_error);
                 }

@@ -12,6 +12,8 @@ public class RefreshItemRunnable implements Runnable {
 
     @Override
     public void run() {
-        parseTask.listener.holder.setData2(parseTask.listener.item);
+        if (parseTask.listener.holder.data == parseTask.listener.item) {
+            parseTask.listener.holder.setData2(parseTask.listener.item);
+        }
     }
 }

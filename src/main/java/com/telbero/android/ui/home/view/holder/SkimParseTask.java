@@ -50,7 +50,9 @@ public class SkimParseTask extends SyncTask<Object, Object, Envelope<ItemWithSki
         // Cleared before any branch so every later setData2 call draws the settled state.
         item.isBargining = false;
         if (envelope.status == null) {
-            listener.holder.setData2(item);
+            if (listener.holder.data == item) {
+                listener.holder.setData2(item);
+            }
             return;
         }
         // Envelope data is read without a null check in every branch except default.
@@ -137,6 +139,8 @@ public class SkimParseTask extends SyncTask<Object, Object, Envelope<ItemWithSki
                 break;
         }
         //默认刷新一次
-        listener.holder.setData2(listener.item);
+        if (listener.holder.data == listener.item) {
+            listener.holder.setData2(listener.item);
+        }
     }
 }
