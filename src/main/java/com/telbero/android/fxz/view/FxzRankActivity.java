@@ -54,7 +54,7 @@ public class FxzRankActivity extends TrackerActivity {
         if(info != null) {
             // Commission arrives in fen and is shown in yuan with two decimals. For example, 12345
             // becomes "123.45". The default locale decides the decimal separator.
-            mCommissionAmountView.setText(String.format(Locale.getDefault(), "%.2f", info.getCommissionAmount() * 0.01f));
+            mCommissionAmountView.setText(String.format(Locale.getDefault(), "%.2f", info.getCommissionAmount() / 100.0));
             mFansCountView.setText(String.valueOf(info.getFansCount()));
             mRankView.setText(String.valueOf(info.getRank()));
         }

@@ -161,10 +161,10 @@ public class ProfileMemberCardLayout extends ConstraintLayout implements View.On
         else {
             balanceText.setVisibility(VISIBLE);
             iconListContainer.setVisibility(GONE);
-            // The amount is in cents scaled by 0.01f, so 12345 shows "可提现余额：123.45 元". The spans
+            // The amount is in cents divided by 100, so 12345 shows "可提现余额：123.45 元". The spans
             // below depend on this shape: the 6-character label, then the number (size 28), the
             // space (10) and 元 (12). Changing the format string means changing those indices.
-            String balance = String.format(Locale.getDefault(), "可提现余额：%.2f 元", info.getWithdrawalBalanceAmount() * 0.01f);
+            String balance = String.format(Locale.getDefault(), "可提现余额：%.2f 元", info.getWithdrawalBalanceAmount() / 100.0);
             SpannableStringBuilder spannableString = new SpannableStringBuilder(balance);
             spannableString.setSpan(new ForegroundColorSpan(Color.argb(0xff, 0xf3, 0xe2, 0xd1)), 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(Color.WHITE), 6, balance.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

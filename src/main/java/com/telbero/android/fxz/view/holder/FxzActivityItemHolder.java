@@ -209,7 +209,7 @@ public class FxzActivityItemHolder extends MultiTypeHolder<FxzActivityItem> impl
         if(item.getCommissionPrice() >= 0 && UserInfo.isMemberVIP()) {
             // Multiplying by 0.01 turns fen into yuan. For example, 1250 becomes 12.5, which
             // prints as the prefix followed by "12.5".
-            String commission = priceFormat.format(item.getCommissionPrice() * 0.01f);
+            String commission = priceFormat.format(item.getCommissionPrice() / 100.0);
             SpannableStringBuilder spannableString = new SpannableStringBuilder(commission);
             // Index 0 is 12dp and the space is 10dp. The currency sign at index 2 keeps the view's
             // size, and the amount from index 3 is 16dp bold.

@@ -62,7 +62,7 @@ public class PayActivityInfoLayout extends ConstraintLayout {
         String image = prePayment.getItemImage();
         String itemName = prePayment.getItemName();
         // The sale price is scaled by 0.01 before formatting, so 1999 shows as ¥19.99.
-        String price = String.format(Locale.getDefault(), "¥%.2f", prePayment.getSalePrice() * 0.01f);
+        String price = String.format(Locale.getDefault(), "¥%.2f", prePayment.getSalePrice() / 100.0);
         String itemPrice = prePayment.getPriceText();
 
         itemImageView.setAnimImageURI(image);
