@@ -208,8 +208,9 @@ public class TopicBannerView extends RelativeLayout {
     }
 
     public void startAutoScroll() {
-        // Both start and stop do nothing before inflation, without data, or with autoplay off.
-        if (!isAutoPlay || bannerList == null || bannerList.isEmpty() || mViewPager == null) {
+        // Both start and stop do nothing before inflation, without data, or with autoplay off;
+        // start also does nothing with fewer than two banners or no duration, as setData rules.
+        if (!isAutoPlay || bannerList == null || bannerList.size() <= 1 || duration <= 0 || mViewPager == null) {
             return;
         }
         mViewPager.startAutoScroll(duration);
