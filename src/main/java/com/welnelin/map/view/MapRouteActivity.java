@@ -104,7 +104,7 @@ public class MapRouteActivity extends AppCompatActivity {
         if (bundle != null) {
             // A missing key counts as true, and either a boolean or the string "true" shows the
             // back icon.
-            if (bundle.getBoolean(KEY_MAP_SHOW_BACK, true) || "true".equals(bundle.getString(KEY_MAP_SHOW_BACK, "true"))) {
+            if (!bundle.containsKey(KEY_MAP_SHOW_BACK) || bundle.getBoolean(KEY_MAP_SHOW_BACK, false) || "true".equals(bundle.getString(KEY_MAP_SHOW_BACK, "false"))) {
                 toolbar.setNavigationIcon(R.drawable.map_ic_arrow_back_black);
             }
         }
