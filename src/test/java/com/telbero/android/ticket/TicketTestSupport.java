@@ -63,7 +63,8 @@ public final class TicketTestSupport {
     public static CompletedOrdersActivity voucherOrdersFromProfile() {
         login(HOLDER, "secret4");
         HomeActivity home = AppTestSupport.openProfileTab().get();
-        AppTestSupport.waitUntil("the order card", () -> home.findViewById(R.id.wait_use_layout).isShown());
+        // the profile's answer sets the 待使用 badge and the cards above it, which move the order card down
+        AppTestSupport.waitUntil("the order card", () -> !ProfileOrderCard.badge(home, R.id.wait_use_count_view).isEmpty());
         AppTestSupport.assertReachable(home.getWindow().getDecorView(), R.id.wait_use_layout);
         click(home.findViewById(R.id.wait_use_layout));
         CompletedOrdersActivity orders = Robolectric.buildActivity(CompletedOrdersActivity.class,
