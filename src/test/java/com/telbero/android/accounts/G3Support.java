@@ -163,6 +163,11 @@ final class G3Support {
         resp.state = state;
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
+        return fromWechat(bundle, resp.getType());
+    }
+
+    /** The intent the WeChat app starts WXEntryActivity with, carrying a request or response of this command type. */
+    static Intent fromWechat(Bundle bundle, int commandType) {
         String content = null;
         int sdkVersion = Build.VERSION.SDK_INT;
         String wechatPackage = "com.tencent.mm";
@@ -173,7 +178,7 @@ final class G3Support {
         intent.putExtra("_mmessage_sdkVersion", sdkVersion);
         intent.putExtra("_mmessage_appPackage", wechatPackage);
         intent.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, wechatPackage));
-        intent.putExtra("_wxapi_command_type", resp.getType());
+        intent.putExtra("_wxapi_command_type", commandType);
         return intent;
     }
 

@@ -124,6 +124,7 @@ public class ProfileSettingsTest {
         assertTrue(!shownTexts(home.get()).contains("用户0001"));
         assertTrue("签到 and the invite code go with the user", !home.get().findViewById(R.id.sign_in).isShown()
                 && !home.get().findViewById(R.id.tv_invite_code).isShown());
+        assertTrue("the VIP member tools go with the user", !home.get().findViewById(R.id.member_tool_card).isShown());
     }
 
     @Test
@@ -178,6 +179,34 @@ public class ProfileSettingsTest {
                 && User.getLoggedInUser().headUrl.contains("upload/"));
         String avatar = g.backend.store().userByMobile("13800000001").get("avatar").getAsString();
         assertEquals(avatar.replace("{base}", g.backend.baseUrl()), User.getLoggedInUser().headUrl);
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheSettingsScreenIsRecreatedGoesOnToTheCrop() {
+        G3Support g = new G3Support();
+        g.logIn("13800000001", "secret1");
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        // the phone: the person allows camera and storage, and has a camera app
+        shadowOf(G3Support.app()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(G3Support.app().getPackageManager()).addResolveInfoForIntent(
+                new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+
+        click(controller.get(), R.id.iv_avatar);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // 拍照
+        ShadowActivity.IntentForResult capture = shadowOf(controller.get()).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        controller.recreate(); // the phone turns while the camera app is in front
+
+        shadowOf(controller.get()).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadowOf(controller.get()).getNextStartedActivityForResult();
+        assertTrue("the crop starts on the photo", crop != null
+                && "com.android.camera.action.CROP".equals(crop.intent.getAction()) && crop.intent.getData() != null);
+        assertEquals(20, crop.requestCode);
     }
 
     @Test

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -19,11 +20,13 @@ import com.telbero.android.model.User;
 import com.telbero.android.testing.AppTestSupport;
 import com.telbero.android.ui.activity.BindWXActivity;
 import com.telbero.android.ui.activity.HomeActivity;
+import com.telbero.android.ui.activity.ItemDescriptionActivity;
 import com.telbero.android.ui.activity.WechatBindActivity;
 import com.telbero.android.user.view.AccountSecurityActivity;
 import com.telbero.android.user.view.LoginActivity;
 import com.telbero.android.user.view.SettingsActivity;
 import com.telbero.android.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.LaunchFromWX;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -94,6 +97,18 @@ public class WechatSignInTest {
         waitUntil("the WeChat login", () -> User.getLoggedInUser() != null);
         assertEquals(1001, User.getLoggedInUser().id);
         assertFalse("no mobile to bind", g.wasStarted(LoginActivity.class));
+    }
+
+    @Test
+    public void openingTheAppFromWechatClosesTheWechatEntryScreen() {
+        G3Support g = new G3Support();
+        LaunchFromWX.Req launch = new LaunchFromWX.Req();
+        Bundle bundle = new Bundle();
+        launch.toBundle(bundle);
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class,
+                G3Support.fromWechat(bundle, launch.getType())).setup().get();
+        assertTrue("the blank WeChat entry screen closes", entry.isFinishing());
+        assertFalse(g.wasStarted(ItemDescriptionActivity.class));
     }
 
     @Test

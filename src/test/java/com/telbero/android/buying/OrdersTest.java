@@ -11,11 +11,15 @@ import static com.telbero.android.testing.AppTestSupport.waitUntil;
 import static com.telbero.android.ticket.TicketTestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -42,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import backend.Backend;
@@ -102,6 +107,22 @@ public class OrdersTest {
     }
 
     @Test
+    public void theOrderCardLeadsWithAnOrderPaidWhileTheProfileWasLeft() {
+        Order first = paidOrder(backend, 1001);
+        ActivityController<HomeActivity> home = AppTestSupport.openProfileTab();
+        ProfileOrderCard.waitingOrderPage(home.get(), first.itemName);
+        // the user pays for another order elsewhere and comes back: the newer order is the card's first page
+        Order later = paidOrder(backend, 1002);
+        AppTestSupport.backToProfile(home);
+        waitUntil("both orders on the card", () -> "2".equals(ProfileOrderCard.badge(home.get(), R.id.wait_use_count_view)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View page = ProfileOrderCard.currentPage(home.get());
+        assertEquals(later.itemName, ProfileOrderCard.pageText(page, R.id.good_name_view));
+        click(page);
+        assertEquals(String.valueOf(later.id), nextStarted(home.get(), OrderDescriptionActivity.class).getStringExtra("id"));
+    }
+
+    @Test
     public void requestARefundFromTheOrderList() {
         Order order = paidOrder(backend, 1001);
         Intent list = JumpService.resolveIntent(RuntimeEnvironment.getApplication(), "telbero://native/orderlist").intent;
@@ -113,6 +134,13 @@ public class OrdersTest {
                 nextStarted(orders, OrderRefundActivity.class)).setup().get();
         waitOn(refund, "the refund reasons", () -> shownTexts(refund).contains("计划有变，没时间消费"));
         assertEquals("disabled and grey until a reason is chosen", "false ff999999", look(refund.findViewById(R.id.btn_submit)));
+        // 其他原因 needs a note: spaces alone are no note, so Submit stays disabled
+        tap(refund.getWindow().getDecorView(), "其他原因");
+        ViewGroup form = (ViewGroup) refund.findViewById(R.id.btn_submit).getParent();
+        EditText note = (EditText) form.getChildAt(form.indexOfChild(refund.findViewById(R.id.btn_submit)) - 1);
+        assertTrue("the note field opens once a reason is chosen", note.isShown() && note.isEnabled());
+        note.setText("   ");
+        assertEquals("false ff999999", look(refund.findViewById(R.id.btn_submit)));
         tap(refund.getWindow().getDecorView(), "计划有变，没时间消费");
         assertEquals("true ffff6b08", look(refund.findViewById(R.id.btn_submit)));
         AppTestSupport.assertReachable(refund.getWindow().getDecorView(), R.id.layout_panel, R.id.btn_submit);

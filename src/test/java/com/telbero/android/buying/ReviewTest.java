@@ -136,6 +136,15 @@ public class ReviewTest {
         assertTrue(shownTexts(all).toString(), shownTexts(all).contains(FormatterUtils.formatDateTimeSlash(seconds)));
     }
 
+    @Test
+    public void aUserWithNothingToReviewSeesTheNoReviewView() {
+        PendingReviewActivity pending = Robolectric.buildActivity(PendingReviewActivity.class).setup().get();
+        pullDown(pending.findViewById(R.id.pull_to_refresh_listview));
+        waitOn(pending, "the no-review view", () -> pending.findViewById(R.id.no_review_button) != null
+                && pending.findViewById(R.id.no_review_button).isShown());
+        AppTestSupport.assertReachable(pending.getWindow().getDecorView(), R.id.no_review_button);
+    }
+
     /** The device's picture gallery (MediaStore) holding one photo. */
     public static class Gallery extends PhotoProvider {
 

@@ -12,6 +12,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 import com.telbero.android.R;
 import com.telbero.android.fxz.view.FxzActivityDetailActivity;
 import com.telbero.android.fxz.view.FxzActivityListActivity;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -55,6 +58,18 @@ public class FxzDealTest {
         assertTrue("the menu of the package", texts.contains("招牌牛肉面"));
         AppTestSupport.assertReachable(detail.getWindow().getDecorView(), R.id.activity_name, R.id.activity_price,
                 R.id.activity_stock, R.id.tv_merchant_name, R.id.tv_merchant_address, R.id.ticket_menu_layout, R.id.button3);
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE-w360dp-h640dp") // a device that writes decimals with a comma
+    public void theDealListShowsItsPricesOnADeviceThatWritesDecimalsWithAComma() {
+        AppTestSupport.backend();
+        FxzActivityListActivity list = Robolectric.buildActivity(FxzActivityListActivity.class, route("/fxz-list")).setup().get();
+        waitUntil("the deals", () -> shownTexts(list).contains("小林面馆双人牛肉面套餐"));
+        View deal = row(viewWithText(list.getWindow().getDecorView(), "小林面馆双人牛肉面套餐"));
+        assertEquals("¥59", ((TextView) deal.findViewById(R.id.tv_sale_price)).getText().toString());
+        assertEquals("¥88", ((TextView) deal.findViewById(R.id.tv_market_price)).getText().toString());
+        AppTestSupport.assertReachable(deal, R.id.tv_sale_price, R.id.tv_market_price);
     }
 
     @Test

@@ -11,8 +11,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 import backend.ShopApi;
@@ -110,6 +114,34 @@ public class PlacesTest {
         assertEquals(31.229, result.getDoubleExtra("com.telbero.android.EXTRA_LATITUDE", 0), 1e-6);
         City area = LocateUtils.getSelectedArea();
         assertEquals("青禾咖啡(静安店)", area.name);
+    }
+
+    @Test
+    public void aSavedPlaceInAnotherCityIsPickedAfterTheSwitchQuestion() {
+        login("13800000001", "secret1");
+        City beijing = new City();
+        beijing.id = 2;
+        beijing.name = "北京";
+        beijing.amapCityCode = 10;
+        AiQGApplication.getInstance().putCity(beijing);
+        LocationSearchActivity places = openPlaces();
+        TextView here = places.findViewById(R.id.tv_location_status);
+        waitUntil("the located address", () -> "上海市黄浦区人民大道200号".equals(here.getText().toString()));
+        View savedPlaces = places.findViewById(R.id.addresses_container);
+        waitUntil("the saved places", () -> viewWithText(savedPlaces, "公司") != null);
+        // the saved place lies in Shanghai, Beijing is chosen: the app asks whether to switch
+        ((View) viewWithText(savedPlaces, "公司").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent result = shadowOf(places).getResultIntent();
+        assertEquals("公司", result.getStringExtra("com.telbero.android.EXTRA_ADDRESS"));
+        assertEquals(31.2352, result.getDoubleExtra("com.telbero.android.EXTRA_LATITUDE", 0), 1e-6);
+        assertEquals(121.479, result.getDoubleExtra("com.telbero.android.EXTRA_LONGITUDE", 0), 1e-6);
+        assertEquals("公司", LocateUtils.getSelectedArea().name);
+        assertEquals(21, AiQGApplication.getInstance().getCity().amapCityCode);
     }
 
     private static LocationSearchActivity openPlaces() {

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.telbero.android.R;
 import com.telbero.android.testing.AppTestSupport;
 import com.telbero.android.ui.activity.HomeActivity;
@@ -29,6 +31,18 @@ public final class ProfileOrderCard {
         card.requestRectangleOnScreen(new Rect(0, 0, card.getWidth(), card.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
         return pageShowing(home, name);
+    }
+
+    /** The page a user sees now: the one at the pager's current item (pages of earlier data may linger beside it). */
+    public static View currentPage(HomeActivity home) {
+        ViewPager pager = home.findViewById(R.id.view_pager);
+        int left = pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin());
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == left) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page at the current item " + pager.getCurrentItem());
     }
 
     /** The page's text in the view of this id (good_name_view, good_address_view, good_expire_view). */
