@@ -150,14 +150,7 @@ public class ProfileSettingsTest {
         g.logIn("13800000001", "secret1");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         // the phone: the person allows camera and storage, and has a gallery app with one photo
-        shadowOf(G3Support.app()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ResolveInfo gallery = new ResolveInfo();
-        gallery.activityInfo = new ActivityInfo();
-        gallery.activityInfo.packageName = "com.example.gallery";
-        gallery.activityInfo.name = "com.example.gallery.Pick";
-        shadowOf(G3Support.app().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), gallery);
+        phoneWithApp(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), "gallery");
         File photo = File.createTempFile("photo", ".png");
         photo.deleteOnExit();
         BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
@@ -187,14 +180,7 @@ public class ProfileSettingsTest {
         g.logIn("13800000001", "secret1");
         ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
         // the phone: the person allows camera and storage, and has a camera app
-        shadowOf(G3Support.app()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "com.example.camera.Capture";
-        shadowOf(G3Support.app().getPackageManager()).addResolveInfoForIntent(
-                new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        phoneWithApp(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), "camera");
 
         click(controller.get(), R.id.iv_avatar);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // 拍照
@@ -207,6 +193,17 @@ public class ProfileSettingsTest {
         assertTrue("the crop starts on the photo", crop != null
                 && "com.android.camera.action.CROP".equals(crop.intent.getAction()) && crop.intent.getData() != null);
         assertEquals(20, crop.requestCode);
+    }
+
+    /** The person allows camera and storage, and has an app (com.example.NAME) that answers the intent. */
+    private static void phoneWithApp(Intent intent, String name) {
+        shadowOf(G3Support.app()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "com.example." + name;
+        app.activityInfo.name = "com.example." + name + ".Main";
+        shadowOf(G3Support.app().getPackageManager()).addResolveInfoForIntent(intent, app);
     }
 
     @Test
