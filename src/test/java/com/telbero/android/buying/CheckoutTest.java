@@ -100,6 +100,12 @@ public class CheckoutTest {
         assertEquals(order.id, reminder.getIntExtra("order_id_extra", 0));
         CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, reminder).setup().get();
         waitOn(checkout, "the order at checkout", () -> shownTexts(checkout).contains("招牌牛肉面"));
+        // the unpaid order then refreshes the balance (api/user/myprofile) and builds its payment rows again:
+        // a person's choice lands on the rows built last
+        View firstRows = ((ViewGroup) checkout.findViewById(R.id.rl_payment_channels)).getChildAt(0);
+        long latest = System.currentTimeMillis() + 2000;
+        waitOn(checkout, "the balance refresh", () -> backend.requestLog().contains("GET api/user/myprofile")
+                && (!firstRows.isAttachedToWindow() || System.currentTimeMillis() > latest));
         assertEquals("Alipay, the default, is chosen as the page opens", "[支付宝支付 ¥19.90 ✓, 支付宝网页支付, 微信支付]", payRows(checkout));
         tap(checkout.getWindow().getDecorView(), checkout.getString(R.string.block_pay_alipay_wap_name));
         assertEquals("[支付宝支付, 支付宝网页支付 ¥19.90 ✓, 微信支付]", payRows(checkout));
