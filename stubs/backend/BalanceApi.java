@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend HTTP API: a user's balance history (G11). Entries
+// Part of the stand-in for the app's backend HTTP API: a user's balance history. Entries
 // are seeded from the "balance" section of seed.json (_user_id, type, type_name, amount,
 // _hours_ago) and added by the endpoints that change a balance, through record(...).
 package backend;
