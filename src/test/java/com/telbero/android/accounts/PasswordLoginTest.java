@@ -1,7 +1,7 @@
 package com.telbero.android.accounts;
 
-import static com.telbero.android.accounts.G3Support.click;
-import static com.telbero.android.accounts.G3Support.type;
+import static com.telbero.android.accounts.AccountsSupport.click;
+import static com.telbero.android.accounts.AccountsSupport.type;
 import static com.telbero.android.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -31,7 +31,7 @@ public class PasswordLoginTest {
 
     @Test
     public void aWrongPasswordIsRefusedAndTheRightOneLogsIn() {
-        G3Support g = new G3Support();
+        AccountsSupport g = new AccountsSupport();
         PasswordLoginActivity screen = openPasswordLogin(g);
         tryPassword(screen, "wrong-password");
         assertNull(User.getLoggedInUser());
@@ -45,7 +45,7 @@ public class PasswordLoginTest {
 
     @Test
     public void afterThreeWrongPasswordsTheNextTryNeedsTheSlider() {
-        G3Support g = new G3Support();
+        AccountsSupport g = new AccountsSupport();
         PasswordLoginActivity screen = openPasswordLogin(g);
         for (int i = 0; i < 3; i++) {
             tryPassword(screen, "wrong-" + i);
@@ -58,7 +58,7 @@ public class PasswordLoginTest {
     }
 
     /** The password login as the person reaches it: the app asks for a login, the person picks the password. */
-    private static PasswordLoginActivity openPasswordLogin(G3Support g) {
+    private static PasswordLoginActivity openPasswordLogin(AccountsSupport g) {
         User.isLogined();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, g.awaitStarted(LoginActivity.class)).setup().get();
         click(login, R.id.tv_password_login);

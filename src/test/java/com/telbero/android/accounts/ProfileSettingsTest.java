@@ -1,8 +1,8 @@
 package com.telbero.android.accounts;
 
 import static com.telbero.android.testing.AppTestSupport.openProfileTab;
-import static com.telbero.android.accounts.G3Support.click;
-import static com.telbero.android.accounts.G3Support.type;
+import static com.telbero.android.accounts.AccountsSupport.click;
+import static com.telbero.android.accounts.AccountsSupport.type;
 import static com.telbero.android.testing.AppTestSupport.shownTexts;
 import static com.telbero.android.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -63,7 +63,7 @@ public class ProfileSettingsTest {
 
     @Test
     public void aNicknameChangedInSettingsShowsOnTheProfile() {
-        G3Support g = new G3Support();
+        AccountsSupport g = new AccountsSupport();
         g.logIn("13800000001", "secret1");
         ActivityController<HomeActivity> home = openProfileTab();
         waitUntil("the nickname on the profile", () -> shownTexts(home.get()).contains("用户0001"));
@@ -96,7 +96,7 @@ public class ProfileSettingsTest {
 
     @Test
     public void loggingOutInSettingsLeavesTheProfileLoggedOut() {
-        G3Support g = new G3Support();
+        AccountsSupport g = new AccountsSupport();
         g.logIn("13800000001", "secret1");
         ActivityController<HomeActivity> home = openProfileTab();
         waitUntil("the nickname on the profile", () -> shownTexts(home.get()).contains("用户0001"));
@@ -129,8 +129,8 @@ public class ProfileSettingsTest {
 
     @Test
     public void theProfileToolbarOpensTheScanner() {
-        G3Support g = new G3Support();
-        shadowOf(G3Support.app()).grantPermissions(Manifest.permission.CAMERA);
+        AccountsSupport g = new AccountsSupport();
+        shadowOf(AccountsSupport.app()).grantPermissions(Manifest.permission.CAMERA);
         ActivityController<HomeActivity> home = openProfileTab();
         Toolbar toolbar = home.get().findViewById(R.id.toolbar);
         View scan = null;
@@ -146,7 +146,7 @@ public class ProfileSettingsTest {
 
     @Test
     public void anAvatarPickedFromTheAlbumIsUploadedAndBecomesTheProfilePicture() throws Exception {
-        G3Support g = new G3Support();
+        AccountsSupport g = new AccountsSupport();
         g.logIn("13800000001", "secret1");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         // the phone: the person allows camera and storage, and has a gallery app with one photo
@@ -176,7 +176,7 @@ public class ProfileSettingsTest {
 
     @Test
     public void aPhotoTakenWhileTheSettingsScreenIsRecreatedGoesOnToTheCrop() {
-        G3Support g = new G3Support();
+        AccountsSupport g = new AccountsSupport();
         g.logIn("13800000001", "secret1");
         ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
         // the phone: the person allows camera and storage, and has a camera app
@@ -197,18 +197,18 @@ public class ProfileSettingsTest {
 
     /** The person allows camera and storage, and has an app (com.example.NAME) that answers the intent. */
     private static void phoneWithApp(Intent intent, String name) {
-        shadowOf(G3Support.app()).grantPermissions(Manifest.permission.CAMERA,
+        shadowOf(AccountsSupport.app()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ResolveInfo app = new ResolveInfo();
         app.activityInfo = new ActivityInfo();
         app.activityInfo.packageName = "com.example." + name;
         app.activityInfo.name = "com.example." + name + ".Main";
-        shadowOf(G3Support.app().getPackageManager()).addResolveInfoForIntent(intent, app);
+        shadowOf(AccountsSupport.app().getPackageManager()).addResolveInfoForIntent(intent, app);
     }
 
     @Test
     public void theVersionCheckFindsThisVersionIsTheLatest() {
-        G3Support g = new G3Support();
+        AccountsSupport g = new AccountsSupport();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         click(settings, R.id.aupdateview);
         String latest = settings.getString(R.string.latest_version);
@@ -220,7 +220,7 @@ public class ProfileSettingsTest {
 
     @Test
     public void aSessionTheServerNoLongerKnowsSendsTheUserToTheLogin() {
-        G3Support g = new G3Support();
+        AccountsSupport g = new AccountsSupport();
         g.logIn("13800000001", "secret1");
         g.backend.reset();
         openProfileTab();

@@ -1,7 +1,7 @@
 package com.telbero.android.accounts;
 
-import static com.telbero.android.accounts.G3Support.click;
-import static com.telbero.android.accounts.G3Support.type;
+import static com.telbero.android.accounts.AccountsSupport.click;
+import static com.telbero.android.accounts.AccountsSupport.type;
 import static com.telbero.android.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -33,7 +33,7 @@ public class ResetPasswordTest {
 
     @Test
     public void aResetPasswordIsTheOneThatLogsIn() {
-        G3Support g = new G3Support();
+        AccountsSupport g = new AccountsSupport();
         ResetPasswordActivity reset = openReset(g, "13800000002");
         type(reset, R.id.otp_edit, g.smsCode("13800000002"));
         type(reset, R.id.new_password_edit, "brandnew9");
@@ -48,14 +48,14 @@ public class ResetPasswordTest {
 
     @Test
     public void noCodeIsSentToAMobileWithoutAccount() {
-        G3Support g = new G3Support();
+        AccountsSupport g = new AccountsSupport();
         openReset(g, "13955550000");
         waitUntil("the refusal", () -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(g.backend.lastSmsCode("13955550000"));
     }
 
     /** From the login screen's "forgot password": types the mobile and gets the code (through the slider). */
-    private static ResetPasswordActivity openReset(G3Support g, String mobile) {
+    private static ResetPasswordActivity openReset(AccountsSupport g, String mobile) {
         User.isLogined();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, g.awaitStarted(LoginActivity.class)).setup().get();
         click(login, R.id.tv_forget_password);

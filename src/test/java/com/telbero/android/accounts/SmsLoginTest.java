@@ -1,7 +1,7 @@
 package com.telbero.android.accounts;
 
-import static com.telbero.android.accounts.G3Support.click;
-import static com.telbero.android.accounts.G3Support.type;
+import static com.telbero.android.accounts.AccountsSupport.click;
+import static com.telbero.android.accounts.AccountsSupport.type;
 import static com.telbero.android.testing.AppTestSupport.shownTexts;
 import static com.telbero.android.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -41,7 +41,7 @@ public class SmsLoginTest {
 
     @Test
     public void aNewMobileSignsUpWithTheSmsCodeAndLaterLogsInWithIt() {
-        G3Support g = new G3Support();
+        AccountsSupport g = new AccountsSupport();
         assertFalse("nobody is logged in, so the app asks for a login", User.isLogined());
         ActivityController<LoginActivity> first = Robolectric.buildActivity(LoginActivity.class, g.awaitStarted(LoginActivity.class)).setup();
         AppTestSupport.assertReachable(first.get().getWindow().getDecorView(), R.id.mobile_edit, R.id.etAuth, R.id.tvAuth,
@@ -74,7 +74,7 @@ public class SmsLoginTest {
 
     @Test
     public void aWrongSmsCodeLogsNobodyIn() {
-        G3Support g = new G3Support();
+        AccountsSupport g = new AccountsSupport();
         User.isLogined();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, g.awaitStarted(LoginActivity.class)).setup().get();
         type(login, R.id.mobile_edit, MOBILE);
@@ -92,7 +92,7 @@ public class SmsLoginTest {
 
     @Test
     public void withOneKeyLoginOnTheMissingSimNumberLeadsToTheSmsLogin() {
-        G3Support g = new G3Support();
+        AccountsSupport g = new AccountsSupport();
         AppConfig.saveOneshotLogin(true); // as the start-up saves it when the server's config turns it on
         assertFalse(User.isLogined());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, g.awaitStarted(LoginActivity.class)).setup().get();

@@ -1,7 +1,7 @@
 package com.telbero.android.accounts;
 
-import static com.telbero.android.accounts.G3Support.click;
-import static com.telbero.android.accounts.G3Support.type;
+import static com.telbero.android.accounts.AccountsSupport.click;
+import static com.telbero.android.accounts.AccountsSupport.type;
 import static com.telbero.android.testing.AppTestSupport.shownTexts;
 import static com.telbero.android.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -48,7 +48,7 @@ public class WechatSignInTest {
 
     @Test
     public void aNewWechatUserSignsUpAndBindsAMobile() {
-        G3Support g = new G3Support();
+        AccountsSupport g = new AccountsSupport();
         Robolectric.buildActivity(WXEntryActivity.class, g.wechatReply("o6_wx_new_0001", "telberoApp_register")).setup();
         Intent bindPhone = g.awaitStarted(LoginActivity.class);
         assertEquals("3", bindPhone.getStringExtra("type"));
@@ -72,7 +72,7 @@ public class WechatSignInTest {
 
     @Test
     public void aNewAccountBindsWechatRightAfterSigningUp() {
-        G3Support g = new G3Support();
+        AccountsSupport g = new AccountsSupport();
         User.isLogined();
         g.smsLogIn(Robolectric.buildActivity(com.telbero.android.ui.activity.LoginActivity.class,
                 g.awaitStarted(com.telbero.android.ui.activity.LoginActivity.class)).setup().get(), "13912340003");
@@ -92,7 +92,7 @@ public class WechatSignInTest {
 
     @Test
     public void aBoundWechatUserIsLoggedInStraightAway() {
-        G3Support g = new G3Support();
+        AccountsSupport g = new AccountsSupport();
         Robolectric.buildActivity(WXEntryActivity.class, g.wechatReply("wxopen1001", "telberoApp_register")).setup();
         waitUntil("the WeChat login", () -> User.getLoggedInUser() != null);
         assertEquals(1001, User.getLoggedInUser().id);
@@ -101,19 +101,19 @@ public class WechatSignInTest {
 
     @Test
     public void openingTheAppFromWechatClosesTheWechatEntryScreen() {
-        G3Support g = new G3Support();
+        AccountsSupport g = new AccountsSupport();
         LaunchFromWX.Req launch = new LaunchFromWX.Req();
         Bundle bundle = new Bundle();
         launch.toBundle(bundle);
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class,
-                G3Support.fromWechat(bundle, launch.getType())).setup().get();
+                AccountsSupport.fromWechat(bundle, launch.getType())).setup().get();
         assertTrue("the blank WeChat entry screen closes", entry.isFinishing());
         assertFalse(g.wasStarted(ItemDescriptionActivity.class));
     }
 
     @Test
     public void bindingAWechatHeldByAnotherAccountMergesTheTwo() {
-        G3Support g = new G3Support();
+        AccountsSupport g = new AccountsSupport();
         g.logIn("13800000002", "secret2");
         AccountSecurityActivity security = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
         click(security, R.id.bind_wechat);
@@ -121,7 +121,7 @@ public class WechatSignInTest {
         waitUntil("the merge question", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        G3Support.awaitText(security, "小一");
+        AccountsSupport.awaitText(security, "小一");
 
         assertEquals("wxopen1001", AccountApi.boundWechatOpenId(g.backend, "13800000002"));
         com.google.gson.JsonObject other = g.backend.store().userByMobile("13800000001");
@@ -131,7 +131,7 @@ public class WechatSignInTest {
 
     @Test
     public void aLoggedInUserBindsWechatInAccountSecurityAndUnbindsIt() {
-        G3Support g = new G3Support();
+        AccountsSupport g = new AccountsSupport();
         g.logIn("13800000002", "secret2");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         click(settings, R.id.tav_account_security);
@@ -143,13 +143,13 @@ public class WechatSignInTest {
 
         click(security, R.id.bind_wechat);
         Robolectric.buildActivity(WXEntryActivity.class, g.wechatReply("o6_wx_new_0003", "telberoApp_bind_v2")).setup();
-        G3Support.awaitText(security, "吃货小王");
+        AccountsSupport.awaitText(security, "吃货小王");
         assertEquals("o6_wx_new_0003", AccountApi.boundWechatOpenId(g.backend, "13800000002"));
 
         click(security, R.id.bind_wechat);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        G3Support.awaitText(security, "未绑定");
+        AccountsSupport.awaitText(security, "未绑定");
         assertNull(AccountApi.boundWechatOpenId(g.backend, "13800000002"));
     }
 }

@@ -1,9 +1,9 @@
 package com.telbero.android.coupon;
 
-import static com.telbero.android.coupon.G5Support.chooseShanghai;
-import static com.telbero.android.coupon.G5Support.login;
-import static com.telbero.android.coupon.G5Support.nextStarted;
-import static com.telbero.android.coupon.G5Support.pullDown;
+import static com.telbero.android.coupon.CouponSupport.chooseShanghai;
+import static com.telbero.android.coupon.CouponSupport.login;
+import static com.telbero.android.coupon.CouponSupport.nextStarted;
+import static com.telbero.android.coupon.CouponSupport.pullDown;
 import static com.telbero.android.testing.AppTestSupport.shownTexts;
 import static com.telbero.android.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;

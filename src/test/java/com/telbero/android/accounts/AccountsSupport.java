@@ -41,7 +41,7 @@ import backend.Backend;
  * outside the app (the slider captcha page, the SMS, the WeChat app), and logging in through the
  * password screen.
  */
-final class G3Support {
+final class AccountsSupport {
     private final List<Intent> started = new ArrayList<>();
     final Backend backend;
 
@@ -49,7 +49,7 @@ final class G3Support {
      * The backend back at its seed and nobody logged in. The app keeps the user, its info and the
      * preferences object in static fields, which outlive a test's application.
      */
-    G3Support() {
+    AccountsSupport() {
         backend = AppTestSupport.backend();
         PreferenceUtils.sharedPreferences = null;
         freshEventBus();

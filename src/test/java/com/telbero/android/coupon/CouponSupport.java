@@ -28,9 +28,9 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
 
-/** What the G5 tests share: logging in through the app's login request, a pull gesture, a QR picture for the camera. */
-final class G5Support {
-    private G5Support() {
+/** What the coupon tests share: logging in through the app's login request, a pull gesture, a QR picture for the camera. */
+final class CouponSupport {
+    private CouponSupport() {
     }
 
     /** Logs the user in as the login screen does: the app's login request, then the user kept as logged in. */
