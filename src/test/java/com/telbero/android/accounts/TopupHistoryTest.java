@@ -1,4 +1,4 @@
-package com.telbero.android.remaining;
+package com.telbero.android.accounts;
 
 import static com.telbero.android.testing.AppTestSupport.shownTexts;
 import static com.telbero.android.testing.AppTestSupport.waitUntil;

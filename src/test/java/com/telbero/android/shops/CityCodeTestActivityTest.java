@@ -1,4 +1,4 @@
-package com.telbero.android.remaining;
+package com.telbero.android.shops;
 
 import static com.telbero.android.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
