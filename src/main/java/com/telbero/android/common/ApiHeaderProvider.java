@@ -49,8 +49,8 @@ public class ApiHeaderProvider implements HeaderProvider {
       }
 
       headers.put("udid", this.udid);
-      String lat = PreferenceUtils.getString("lat_pref", (String)null);
-      String lng = PreferenceUtils.getString("lng_pref", (String)null);
+      String lat = PreferenceUtils.getString("lat_pref", null);
+      String lng = PreferenceUtils.getString("lng_pref", null);
       // Location is sent only when both coordinates are stored. A lone lat or lng is dropped.
       if(!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lng)) {
          headers.put("lat", lat);

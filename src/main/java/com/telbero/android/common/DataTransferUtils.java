@@ -19,10 +19,10 @@ public class DataTransferUtils {
    }
 
    public static Bundle removeBundle(String key) {
-      return (Bundle)bundles.remove(key);
+      return bundles.remove(key);
    }
 
    public static Bundle getBundle(String key) {
-      return (Bundle)bundles.get(key);
+      return bundles.get(key);
    }
 }

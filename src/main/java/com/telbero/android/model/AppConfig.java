@@ -308,7 +308,7 @@ public class AppConfig implements Serializable {
      */
     public static ArrayList<Banner> getSavedBanner() {
         if (bannerArrayList == null) {
-            String savedBannerString = PreferenceUtils.getString(PRE_BANNER_TAG, (String) null);
+            String savedBannerString = PreferenceUtils.getString(PRE_BANNER_TAG, null);
             if (!TextUtils.isEmpty(savedBannerString)) {
                 bannerArrayList = new Gson().fromJson(savedBannerString, new TypeToken<ArrayList<Banner>>() {
                 }.getType());

@@ -75,7 +75,7 @@ public class OpenIMUtils {
         } else {
             LogUtil.c("OpenIM", "mUser is null");
         }
-        imKit = (YWIMKit) YWAPI.getIMKitInstance(openIMAccount, "YOUR_OPENIM_APP_KEY");
+        imKit = YWAPI.getIMKitInstance(openIMAccount, "YOUR_OPENIM_APP_KEY");
         imKit.setEnableNotification(true);//设置可接受消息的小贴士
         imKit.setAppName(AiQGApplication.getInstance().getString(R.string.app_name));
         imKit.setResId(R.drawable.ic_launcher_new);

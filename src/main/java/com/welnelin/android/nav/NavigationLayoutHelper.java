@@ -73,7 +73,7 @@ public class NavigationLayoutHelper {
         // 目标Fragment尚未添加时才加入容器
         if (!fragment.isAdded()) {
             transaction.add(containerId, fragment, key);
-            transaction.addToBackStack((String) null);
+            transaction.addToBackStack(null);
             transaction.commitAllowingStateLoss();
             fragmentManager.executePendingTransactions();
         }

@@ -302,9 +302,8 @@ public class BusResultListAdapter extends BaseExpandableListAdapter {
             list.toArray(array);
             dataList[i] = array;
         }
-        // The cast assumes the view model holds a HashMap; when it holds nothing, an empty map is
-        // used.
-        this.selected = (HashMap<Integer, Integer>) mapViewModel.getIndexMap().getValue();
+        // When the view model holds no map yet, an empty one is used.
+        this.selected = mapViewModel.getIndexMap().getValue();
         if (this.selected == null) {
             this.selected = new HashMap<>();
         }

@@ -84,7 +84,7 @@ public class DeviceHandler implements MethodHandler {
                         if(method.equals(funName)){
                             // The name match is exact and case-sensitive; success carries no
                             // payload.
-                            callback.onSuccess((String) null);
+                            callback.onSuccess(null);
                             return result;
                         }
                     }

@@ -123,7 +123,7 @@ public class FeedBackHandler implements MethodHandler {
         dialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                callback.onSuccess((String) null);
+                callback.onSuccess(null);
             }
         });
 

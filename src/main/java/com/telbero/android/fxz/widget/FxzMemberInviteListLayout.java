@@ -55,7 +55,7 @@ public class FxzMemberInviteListLayout extends ConstraintLayout {
                 if(!granted){
                     new AlertDialog.Builder(BaseApplication.getInstance().getTopActivity()).setMessage("需要SD卡读写权限才能分享图片")
                             .setPositiveButton("去设置",
-                                    (dialog, which) -> PermissionManager.openAppSettings((Context) BaseApplication.getInstance().getTopActivity()))
+                                    (dialog, which) -> PermissionManager.openAppSettings(BaseApplication.getInstance().getTopActivity()))
                             .setNegativeButton("返回", null).show();
                     return;
                 }

@@ -204,7 +204,7 @@ public class RecommendDiscountActivity extends BaseActivity implements PullToRef
                 LogUtils.logError("Item索引非法");
             } else {
                 // The returned item is merged into the row it came from, and the list is redrawn.
-                Countdown item = (Countdown) mEndlessAdapter.getItem(position);
+                Countdown item = mEndlessAdapter.getItem(position);
                 item.updateWith(extra);
                 mEndlessAdapter.notifyDataSetChanged();
             }

@@ -192,7 +192,7 @@ public class SelectCityActivity extends BaseActivity implements LoaderManager.Lo
                             .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    PermissionManager.openAppSettings((Context) SelectCityActivity.this);
+                                    PermissionManager.openAppSettings(SelectCityActivity.this);
                                 }
                             })
                             .setNegativeButton("取消", null)
@@ -369,10 +369,10 @@ public class SelectCityActivity extends BaseActivity implements LoaderManager.Lo
 
         switch (selectOrigin) {
             case FROM_SEARCH:
-                UmengEventWrapper.onSwitchCitySuccess((Context) this, "位置管理");
+                UmengEventWrapper.onSwitchCitySuccess(this, "位置管理");
                 break;
             case FROM_DASHBOARD:
-                UmengEventWrapper.onSwitchCitySuccess((Context) this, "我的tab");
+                UmengEventWrapper.onSwitchCitySuccess(this, "我的tab");
                 break;
         }
     }

@@ -85,7 +85,7 @@ public class DiscoveryCouponGridAdapter extends BaseAdapter {
         holder.tvShopName.setText(discoveryPromo.getName());
         if (discoveryPromo.getPromoList() != null && !discoveryPromo.getPromoList().isEmpty()) {
             // Only the first promo of the branch is shown.
-            final Promo promo = (Promo) discoveryPromo.getPromoList().get(0);
+            final Promo promo = discoveryPromo.getPromoList().get(0);
             holder.tvCouponName.setText(promo.getTitle());
             holder.tvCouponAmount.setText(promo.getUseStatus());
             // a recycled view may have been hidden for an earlier item
@@ -110,7 +110,7 @@ public class DiscoveryCouponGridAdapter extends BaseAdapter {
         holder.llVendorCoupon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Promo promo = (Promo) discoveryPromo.getPromoList().get(0);
+                Promo promo = discoveryPromo.getPromoList().get(0);
                 Intent intent = new Intent(activity, PromoDetailActivity.class);
                 intent.putExtra("promo", promo);
                 intent.putExtra("branch_name", discoveryPromo.getName());

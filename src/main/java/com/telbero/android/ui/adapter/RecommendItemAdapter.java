@@ -435,7 +435,7 @@ public class RecommendItemAdapter extends RecyclerView.Adapter {
                             @Override
                             public void onCodeSubmit(String captcha) {
                                 verifyCaptcha(captcha);
-                                UmengEventWrapper.trackCaptchaSubmit((Context) activity);
+                                UmengEventWrapper.trackCaptchaSubmit(activity);
                                 // The dialog is dismissed right after the verify request is
                                 // queued, without waiting for its result.
                                 authDialog.dismiss();

@@ -2,7 +2,6 @@ package com.telbero.android.ui.fragment;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -215,7 +214,7 @@ public class CommentFragment extends BaseFragment implements RatingBar.OnRatingB
                             .setPositiveButton("\u53bb\u5f00\u542f", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    PermissionManager.openAppSettings((Context) getActivity());
+                                    PermissionManager.openAppSettings(getActivity());
                                 }
                             })
                             .setNegativeButton("\u53d6\u6d88", new DialogInterface.OnClickListener() {
@@ -255,7 +254,7 @@ public class CommentFragment extends BaseFragment implements RatingBar.OnRatingB
                             .setPositiveButton("\u53bb\u5f00\u542f", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    PermissionManager.openAppSettings((Context) getActivity());
+                                    PermissionManager.openAppSettings(getActivity());
                                 }
                             })
                             .setNegativeButton("\u53d6\u6d88", new DialogInterface.OnClickListener() {

@@ -170,7 +170,7 @@ public class CouponScanFragment extends BaseFragment implements
                 if (rect == null) {
                     return;
                 }
-                int space_default = (int) getResources().getDimensionPixelSize(R.dimen.default_space);
+                int space_default = getResources().getDimensionPixelSize(R.dimen.default_space);
                 // Places the description text one default_space below the bottom of the frame.
                 captureTvDes.setPadding(captureTvDes.getPaddingLeft(), rect.bottom
                         + space_default, captureTvDes.getPaddingRight(), captureTvDes.getPaddingBottom());

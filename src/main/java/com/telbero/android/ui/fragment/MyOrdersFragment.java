@@ -285,7 +285,7 @@ public class MyOrdersFragment extends TrackerFragment implements PullToRefreshBa
                 // a cookie it falls back to the cached orders. Other errors except ServerError
                 // only end the refresh.
                 if (volleyError instanceof NoConnectionError || volleyError instanceof AuthFailureError){
-                    if(PreferenceUtils.getString("cookie_pref", (String) null) == null) {
+                    if(PreferenceUtils.getString("cookie_pref", null) == null) {
                         showNotLoggedInView();
                     } else {
                         loadOrdersFromDb();

@@ -281,7 +281,7 @@ public class NearbyItemsFragment extends BaseFragment implements HomeActivity.On
      */
     public final void loadNotice() {
         Gson gson = new Gson();
-        String json = PreferenceUtils.getString("notice", (String) null);
+        String json = PreferenceUtils.getString("notice", null);
         noticeHid = gson.fromJson(json, new TypeToken<List<Integer>>(){}.getType());
         if (noticeHid == null) {
             noticeHid = new ArrayList<>();

@@ -712,7 +712,7 @@ public class SplashScreenFragment extends BaseFragment implements ISimpleDialogL
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getActivity(),
                 getActivity().getPackageName());
         builder.setSmallIcon(R.drawable.ic_stat_qinzi);
-        builder.setContentTitle((CharSequence) bigText);
+        builder.setContentTitle(bigText);
         builder.setContentText("您的订单就要过期啦，赶紧去兑换吧！");
         builder.setTicker(bigText);
         builder.setDefaults(-1);

@@ -255,7 +255,7 @@ public class TypeFragment extends ViewPagerBaseFragment implements PullToRefresh
         }
         builder.setLastId(lastId);
         ItemsRequest itemsRequest = builder.build();
-        itemsRequest.setTag((Object) item_request_tag);
+        itemsRequest.setTag(item_request_tag);
         return itemsRequest;
     }
 

@@ -130,7 +130,7 @@ public class SpreadDialogFragment extends BaseDialogFragment {
         public View getView(int i, View view, ViewGroup viewGroup) {
             if (view == null) {
                 LayoutInflater inflater = LayoutInflater.from(SpreadDialogFragment.this.getActivity());
-                view = inflater.inflate(R.layout.file_item_dialog, (ViewGroup) null, false);
+                view = inflater.inflate(R.layout.file_item_dialog, null, false);
             }
 
             TextView tv = (TextView) view.findViewById(R.id.tv_file_name);

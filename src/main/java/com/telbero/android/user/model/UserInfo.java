@@ -20,7 +20,7 @@ public class UserInfo implements Serializable {
             return userInfo;
         }
         try {
-            String userInfoExt = PreferenceUtils.getString("key:user:info", (String) null);
+            String userInfoExt = PreferenceUtils.getString("key:user:info", null);
             if (!TextUtils.isEmpty(userInfoExt)) {
                 Gson gson = new Gson();
                 userInfo = gson.fromJson(userInfoExt, UserInfo.class);

@@ -111,7 +111,7 @@ public class MemberToolCardLayout extends FrameLayout implements View.OnClickLis
                                     .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            PermissionManager.openAppSettings((Context) BaseApplication.getInstance().getTopActivity());
+                                            PermissionManager.openAppSettings(BaseApplication.getInstance().getTopActivity());
                                         }
                                     })
                                     .setNegativeButton("返回", null)

@@ -211,7 +211,7 @@ public class WithdrawActivity extends TrackerActivity {
             phone = user.mobile;
         }
 
-        String rule = PreferenceUtils.getString("key_withdraw_rule_cache", (String) null);
+        String rule = PreferenceUtils.getString("key_withdraw_rule_cache", null);
         // Cached rule text is shown only when present. A stored literal "null" counts as absent.
         if (!TextUtils.isEmpty(rule) && !"null".equals(rule)) {
             withdrawTipView.setText(rule);

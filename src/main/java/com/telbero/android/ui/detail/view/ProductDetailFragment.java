@@ -193,7 +193,7 @@ public class ProductDetailFragment extends BaseFragment implements
                     break;
                 case SPREAD:
                     onEvent(new ShareItemEvent("spread", item));
-                    UmengEventWrapper.onGoodShare((Context) getActivity(), 0, item);
+                    UmengEventWrapper.onGoodShare(getActivity(), 0, item);
                     break;
                 default:
                     break;
@@ -588,7 +588,7 @@ public class ProductDetailFragment extends BaseFragment implements
                     break;
                 case SUCCESS:
                     if (resource.data != null) {
-                        ToastUtils.showDefaultToast(String.format("优惠了%s元", ((ItemWithSkimInfo)resource.data).skimmedAmount));
+                        ToastUtils.showDefaultToast(String.format("优惠了%s元", resource.data.skimmedAmount));
                     }
                     // After a successful bargain the item is reloaded so that the new price and
                     // status are bound.
