@@ -35,7 +35,7 @@ public class ApiHeaderProvider implements HeaderProvider {
       headers.put("Accept", "application/json");
       // With density 3.0 the scale part reads "Scale/3.0". The version literal appears twice here
       // and again in the "version" header, so all three must change together.
-      String userAgent = String.format("iqg/%s (%s; Android %s; Scale/%s) DWD_IQG/%s", new Object[]{"6.3.1", Build.MODEL, Build.VERSION.RELEASE, Float.valueOf(Screen.getInstance().density), "6.3.1"});
+      String userAgent = String.format("iqg/%s (%s; Android %s; Scale/%s) DWD_IQG/%s", "6.3.1", Build.MODEL, Build.VERSION.RELEASE, Screen.getInstance().density, "6.3.1");
       headers.put("User-Agent", userAgent);
       headers.put("version", "6.3.1");
       headers.put("platform", "2");

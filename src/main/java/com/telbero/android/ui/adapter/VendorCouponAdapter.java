@@ -81,7 +81,7 @@ public class VendorCouponAdapter extends BaseAdapter
     private View createExplanation()
     {
         View view = LayoutInflater.from(mContext).inflate(2131493446, null);
-        view.setTag(Integer.valueOf(0));
+        view.setTag(0);
         view.setLayoutParams(new AbsListView.LayoutParams(PhoneUtils.getPhoneWidth(), -2));
         TextView tvHistoryHint = (TextView)view.findViewById(2131297906);
         TextView tvEmpty = (TextView)view.findViewById(2131297801);

@@ -47,7 +47,7 @@ public class AnimationUtils {
 
             public void onAnimationStart(Animation animation) {
                 // The text is set when the fade-in starts, so it appears as the view fades in.
-                view.setText(context.getString(2131821085, new Object[]{String.valueOf(item.bargainRange)}));
+                view.setText(context.getString(2131821085, String.valueOf(item.bargainRange)));
             }
         });
         fadeOut.setAnimationListener(new Animation.AnimationListener() {

@@ -130,7 +130,7 @@ public class CommentViewUtils {
         }
         // For example, size 5 and rating 3.5 gives stars 0 to 2 full, star 3 half and star 4
         // empty. Rating 3.0 leaves star 3 empty. A rating of size or more fills every star.
-        int numberOfWhole = Integer.valueOf((int) rating);
+        int numberOfWhole = (int) rating;
         ImageView imgView = null;
         // One params object is shared by every star, so each star, including the last, gets the
         // right margin.
@@ -161,7 +161,7 @@ public class CommentViewUtils {
         if (commentRating.getChildCount() > 0) {
             commentRating.removeAllViews();
         }
-        int numberOfWhole = Integer.valueOf((int) rating);
+        int numberOfWhole = (int) rating;
         ImageView imgView = null;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 starSize,

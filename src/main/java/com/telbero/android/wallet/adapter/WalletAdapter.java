@@ -51,10 +51,10 @@ public class WalletAdapter extends BaseQuickAdapter<IncomeModel, BaseViewHolder>
         if (model.getCommissionStatus() == 3) {
             // Amount is in hundredths: 1234 becomes "12.34". Status 3 gets no plus sign and colour
             // color_66. The default locale may print a comma as the decimal separator.
-            holder.setText(R.id.order_money, String.format(Locale.getDefault(), "%.2f", new Object[] { Float.valueOf(model.getCommissionAmount() * 0.01F) }));
+            holder.setText(R.id.order_money, String.format(Locale.getDefault(), "%.2f", model.getCommissionAmount() * 0.01F));
             holder.setTextColor(R.id.order_money, holder.itemView.getContext().getResources().getColor(R.color.color_66));
         } else {
-            holder.setText(R.id.order_money, String.format(Locale.getDefault(), "+%.2f", new Object[] { Float.valueOf(model.getCommissionAmount() * 0.01F) }));
+            holder.setText(R.id.order_money, String.format(Locale.getDefault(), "+%.2f", model.getCommissionAmount() * 0.01F));
             holder.setTextColor(R.id.order_money, holder.itemView.getContext().getResources().getColor(R.color.color_FF2220));
         }
         SimpleImageView galleryBestBradense = (SimpleImageView) holder.getView(R.id.galleryBestBradense);
