@@ -170,9 +170,8 @@ public class ApiManager {
             }
 
             Intent intent = new Intent(AiQGApplication.getInstance().getAppContext(), OnekeyLoginActivity.class);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity
-            // from the application context.
-            intent.addFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from the application context.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             JumpService.startWithLogin(intent, false, 0);
          }
       }
@@ -189,7 +188,7 @@ public class ApiManager {
          User.logout();
          if(!(BaseApplication.getInstance().getTopActivity() instanceof OnekeyLoginActivity)) {
             Intent intent = new Intent(AiQGApplication.getInstance().getAppContext(), OnekeyLoginActivity.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             JumpService.startWithLogin(intent, false, 0);
          }
       }

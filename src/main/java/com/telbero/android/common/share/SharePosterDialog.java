@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
@@ -440,7 +441,7 @@ public class SharePosterDialog extends BottomSheetDialogFragment {
                         BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) behavior;
                         bottomSheetBehavior.setPeekHeight(view.getMeasuredHeight());
                     }
-                    parent.setBackgroundColor(0);
+                    parent.setBackgroundColor(Color.TRANSPARENT);
                 }
             });
         }

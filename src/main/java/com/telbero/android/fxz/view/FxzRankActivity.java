@@ -1,5 +1,6 @@
 package com.telbero.android.fxz.view;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -86,7 +87,7 @@ public class FxzRankActivity extends TrackerActivity {
                     //展开状态
                     mToolbar.setInnerText("赚钱排行榜");
                     mToolbar.getInnerTitleView().setTextColor(0xFFFFFFFF);
-                    mToolbar.setBackgroundColor(0);
+                    mToolbar.setBackgroundColor(Color.TRANSPARENT);
                     mToolbar.setNavigationIcon(R.drawable.ic_nav_bar_back_white);
                 } else if (state == State.COLLAPSED) {
                     //折叠状态

@@ -219,9 +219,9 @@ public class JoinMemberActivity extends JoinMemberBaseActivity implements View.O
     // Action 1 resubmits the join request with the stored share code; action 2 closes this screen.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotifyEvent(FxzActionEvent event) {
-        if (event.getAction() == 1) {
+        if (event.getAction() == FxzActionEvent.ACTION_JOIN_MEMBER) {
             mProfileViewModel.submitMemberJoin(mProfileViewModel.getMemberId());
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == FxzActionEvent.ACTION_JOIN_MEMBER_CLOSE_PAGE) {
             // This guard keeps finish from being called on a screen that is already closing.
             if (!isFinishing()) {
                 finish();

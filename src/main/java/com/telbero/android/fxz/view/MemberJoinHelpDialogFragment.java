@@ -145,7 +145,7 @@ public class MemberJoinHelpDialogFragment extends DialogFragment implements View
             public void onClick(View v) {
                 // The dialog is dismissed before the event is posted.
                 dismiss();
-                EventBus.getDefault().post(new FxzActionEvent(1));
+                EventBus.getDefault().post(new FxzActionEvent(FxzActionEvent.ACTION_JOIN_MEMBER));
             }
         });
 

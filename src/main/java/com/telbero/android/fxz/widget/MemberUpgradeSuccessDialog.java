@@ -66,11 +66,11 @@ public class MemberUpgradeSuccessDialog extends DialogFragment {
         submitButton.setOnClickListener(v -> {
             dismiss();
             JumpService.openUrlFromApp(RouteMapped.buildUrl("/fxz-list"));
-            EventBus.getDefault().post(new FxzActionEvent(2));
+            EventBus.getDefault().post(new FxzActionEvent(FxzActionEvent.ACTION_JOIN_MEMBER_CLOSE_PAGE));
         });
         closeButton.setOnClickListener(v -> {
             dismiss();
-            EventBus.getDefault().post(new FxzActionEvent(2));
+            EventBus.getDefault().post(new FxzActionEvent(FxzActionEvent.ACTION_JOIN_MEMBER_CLOSE_PAGE));
         });
         // Without arguments the buttons still work, but the icon and both texts keep their layout
         // defaults.
@@ -121,7 +121,7 @@ public class MemberUpgradeSuccessDialog extends DialogFragment {
         // A cancel skips both buttons, so the event is posted here as well to keep every exit
         // consistent.
         dialog.setOnCancelListener(dialog1 -> {
-            EventBus.getDefault().post(new FxzActionEvent(2));
+            EventBus.getDefault().post(new FxzActionEvent(FxzActionEvent.ACTION_JOIN_MEMBER_CLOSE_PAGE));
         });
         Window window = dialog.getWindow();
         if (window != null) {

@@ -88,7 +88,7 @@ public class CountdownEndlessAdapter extends EndlessAdapter {
     public void addAll(Collection<Countdown> subItems){
         CountdownAdapter adapter = (CountdownAdapter)getWrappedAdapter();
         // Bulk addAll is used from API 11. Below that, items are added one at a time.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             adapter.addAll(subItems);
         } else {
             for (Countdown temp : subItems) {

@@ -82,7 +82,7 @@ public class VendorCouponAdapter extends BaseAdapter
     {
         View view = LayoutInflater.from(mContext).inflate(2131493446, null);
         view.setTag(0);
-        view.setLayoutParams(new AbsListView.LayoutParams(PhoneUtils.getPhoneWidth(), -2));
+        view.setLayoutParams(new AbsListView.LayoutParams(PhoneUtils.getPhoneWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
         TextView tvHistoryHint = (TextView)view.findViewById(2131297906);
         TextView tvEmpty = (TextView)view.findViewById(2131297801);
         TextView tvGuide = (TextView)view.findViewById(2131297907);
@@ -90,23 +90,23 @@ public class VendorCouponAdapter extends BaseAdapter
         // there are no coupons.
         if (bHistory)
         {
-            tvHistoryHint.setVisibility(8);
+            tvHistoryHint.setVisibility(View.GONE);
         } else
         {
-            tvHistoryHint.setVisibility(0);
+            tvHistoryHint.setVisibility(View.VISIBLE);
         }
         if (list.size() == 0)
         {
-            tvEmpty.setVisibility(0);
+            tvEmpty.setVisibility(View.VISIBLE);
         } else
         {
-            tvEmpty.setVisibility(8);
+            tvEmpty.setVisibility(View.GONE);
         }
         // With no guide URL the link is hidden; its listener is still attached but cannot be
         // reached.
         if (TextUtils.isEmpty(Config.getVendorCouponGuideUrl()))
         {
-            tvGuide.setVisibility(8);
+            tvGuide.setVisibility(View.GONE);
         }
         tvGuide.setOnClickListener(new View.OnClickListener() {
 

@@ -141,7 +141,7 @@ public class ContactUsFragment extends BaseFragment implements ISimpleDialogList
 	public void onTermsSectionClick() {
 		// Below API 11 the agreement URL opens in an external viewer. From API 11 up,
 		// TermsActivity shows the terms.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			Uri uri = Uri.parse(Config.getAgreeMent());
 			intent.setData(uri);

@@ -30,7 +30,7 @@ public class ProgressBarButton extends FrameLayout {
         mBar = (ProgressBar) root.findViewById(R.id.progress);
         // On API 21 and up, raising the bar's translationZ keeps it drawn above the button instead
         // of behind it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mBar.setTranslationZ(10);
         }
         mBar.setVisibility(View.INVISIBLE);

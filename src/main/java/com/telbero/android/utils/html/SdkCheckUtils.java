@@ -8,6 +8,6 @@ public class SdkCheckUtils {
 	 * True when the running device's API level is 14 or higher.
 	 */
 	public static boolean isSdk14OrHigher() {
-		return Build.VERSION.SDK_INT >= 14;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 	}
 }

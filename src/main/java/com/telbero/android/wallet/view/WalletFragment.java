@@ -1,6 +1,7 @@
 package com.telbero.android.wallet.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -250,7 +251,7 @@ public class WalletFragment extends TrackerFragment {
             // layout's own background shows. The parent exists because setContentView ran in the
             // constructor. A failure is only logged, and the dialog still shows.
             try {
-                ((ViewGroup) (mRootView.getParent())).setBackgroundColor(0);
+                ((ViewGroup) (mRootView.getParent())).setBackgroundColor(Color.TRANSPARENT);
             } catch (Throwable e) {
                 e.printStackTrace();
             }

@@ -278,12 +278,12 @@ public class TicketOrderDetailActivity extends BaseActivity implements OrderComm
 
         settings.setAllowFileAccess(false);
         // These file-URL settings exist from API 16, and mixed content mode from API 21.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             settings.setAllowFileAccessFromFileURLs(false);
             settings.setAllowUniversalAccessFromFileURLs(false);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
@@ -299,7 +299,7 @@ public class TicketOrderDetailActivity extends BaseActivity implements OrderComm
                 super.onPageFinished(view, url);
 
                 // evaluateJavascript exists from API 19. The page height is only logged.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     view.evaluateJavascript("document.body.scrollHeight", new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {

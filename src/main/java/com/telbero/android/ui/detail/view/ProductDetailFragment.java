@@ -950,7 +950,7 @@ public class ProductDetailFragment extends BaseFragment implements
                 menuLayout.setPadding(menuLayout.getPaddingLeft(), menuLayout.getPaddingTop(), menuLayout.getPaddingRight(), 0);
             }
         }else {
-            menuLayout.setVisibility(8);
+            menuLayout.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(item.description)) {

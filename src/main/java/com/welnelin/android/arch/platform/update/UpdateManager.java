@@ -113,7 +113,7 @@ public class UpdateManager {
 
                 File apkFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), new File(pathUri).getName());
                 if (apkFile.exists()) {
-                    Uri apkUri2 = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", apkFile) : Uri.fromFile(apkFile);
+                    Uri apkUri2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", apkFile) : Uri.fromFile(apkFile);
                     Intent intent2 = new Intent("android.intent.action.VIEW");
                     intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent2.setDataAndType(apkUri2, mimetype);

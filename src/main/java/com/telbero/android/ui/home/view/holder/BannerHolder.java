@@ -269,7 +269,7 @@ public class BannerHolder extends MultiTypeHolder<ArrayList<Item>> {
                 // as the view's tag.
                 LinearLayout view = new LinearLayout(container.getContext());
                 View view1 = inflater.inflate(R.layout.item_product, container, false);
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 view.addView(view1, lp);
                 ProductHolder holder = new ProductHolder(activity, fragment, view, 1);
                 view.setTag(holder);
@@ -287,7 +287,7 @@ public class BannerHolder extends MultiTypeHolder<ArrayList<Item>> {
                 if ((holders[position] == null) || (holders[position].itemView == null)) {
                     LinearLayout view = new LinearLayout(container.getContext());
                     View view1 = View.inflate(pagerRef.get().getContext(), R.layout.item_product, null);
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     view.addView(view1, lp);
                     holders[position] = new ProductHolder(activity, fragment, view, 1);
                     holders[position].setPosition(position);
