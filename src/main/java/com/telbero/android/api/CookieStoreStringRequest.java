@@ -33,8 +33,7 @@ public abstract class CookieStoreStringRequest extends StringRequest {
 
     @Override
     public String getUrl() {
-        String url = super.getUrl();
-        return url;
+        return super.getUrl();
     }
 
     @Override

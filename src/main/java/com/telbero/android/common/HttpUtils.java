@@ -187,8 +187,7 @@ public final class HttpUtils {
                try {
                   Buffer buffer = new Buffer();
                   body.writeTo(buffer);
-                  String content = buffer.readUtf8();
-                  return content;
+                  return buffer.readUtf8();
                } catch (Throwable e) {
                   return null;
                }

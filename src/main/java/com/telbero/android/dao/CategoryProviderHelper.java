@@ -55,7 +55,6 @@ public class CategoryProviderHelper {
             valuesList.add(CategoryProviderHelper.toContentValues(category));
         }
         // An empty list still makes one bulkInsert call, with an empty array.
-        int insertCount = CategoryProviderHelper.bulkInsert2(context, valuesList.toArray(new ContentValues[valuesList.size()]));
-        return insertCount;
+        return CategoryProviderHelper.bulkInsert2(context, valuesList.toArray(new ContentValues[valuesList.size()]));
     }
 }

@@ -153,8 +153,7 @@ public class IqgAdvice extends IMChattingPageOperateion {
      */
     public static YWMessage createCustomMessage(String content) {
 
-        YWMessage customMessage = YWMessageChannel.createTextMessage(content);
-        return customMessage;
+        return YWMessageChannel.createTextMessage(content);
     }
 
     /**

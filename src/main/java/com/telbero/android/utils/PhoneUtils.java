@@ -133,8 +133,7 @@ public class PhoneUtils
 	 * @return 得到系统的版本号
 	 */
 	public static String getSystemVersion(Context context) {
-		String systemVersion = android.os.Build.VERSION.RELEASE;
-		return systemVersion;
+		return android.os.Build.VERSION.RELEASE;
 	}
 
 	/**

@@ -147,8 +147,7 @@ public class SimpleImageView extends SimpleDraweeView {
             // Both image sizes are halved with integer division before DipUtil.a, so odd sizes
             // drop half a pixel: 750x375 uses 375 and 187. Returns 0 for a null context or any
             // non-positive dimension.
-            int androidViewHeight = newImageWidth * DipUtil.a(context, imageHeight / 2) / DipUtil.a(context, imageWidth / 2);
-            return androidViewHeight;
+            return newImageWidth * DipUtil.a(context, imageHeight / 2) / DipUtil.a(context, imageWidth / 2);
         } else {
             return 0;
         }
@@ -168,8 +167,7 @@ public class SimpleImageView extends SimpleDraweeView {
             int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
             // widthPixels is the full display width in pixels, regardless of this view's own
             // width.
-            int androidViewHeight = screenWidth * DipUtil.a(context, imageHeight / 2) / DipUtil.a(context, imageWidth / 2);
-            return androidViewHeight;
+            return screenWidth * DipUtil.a(context, imageHeight / 2) / DipUtil.a(context, imageWidth / 2);
         } else {
             return 0;
         }

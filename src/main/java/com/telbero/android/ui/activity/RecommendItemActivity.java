@@ -204,8 +204,7 @@ public class RecommendItemActivity extends BaseActivity implements PullToRefresh
                 mListView.onRefreshComplete();
             }
         });
-        BranchItemRequest request = branchItemRequestBuilder.build();
-        return request;
+        return branchItemRequestBuilder.build();
     }
 
     /**
@@ -298,8 +297,7 @@ public class RecommendItemActivity extends BaseActivity implements PullToRefresh
         // lastId is read when the request is built, so it must be built after the previous page's
         // envelope is stored.
         itemsRequestBuilder.setLastId(pageEnvelope != null ? pageEnvelope.pagination.lastId : 0);
-        ItemsRequest itemsRequest = itemsRequestBuilder.build();
-        return itemsRequest;
+        return itemsRequestBuilder.build();
     }
 
     @Override

@@ -290,8 +290,7 @@ public class TodayItemsActivity extends BaseActivity implements PullToRefreshBas
         });
         // 0 asks for the first page.
         builder.setLastId(pageEnvelope == null ? 0 : pageEnvelope.pagination.lastId);
-        TodayItemsRequest request = builder.build();
-        return request;
+        return builder.build();
     }
 
     @Override

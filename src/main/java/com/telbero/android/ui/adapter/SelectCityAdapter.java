@@ -54,8 +54,7 @@ public class SelectCityAdapter extends CursorAdapter
     @Override public View newView(Context context, Cursor cursor, ViewGroup parent)
     {
         // newView only inflates; all text is set in bindView.
-        View view = mInflater.inflate(2131492985, null);
-        return view;
+        return mInflater.inflate(2131492985, null);
     }
 
     public static class ViewHolder

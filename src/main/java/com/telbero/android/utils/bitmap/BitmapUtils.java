@@ -60,8 +60,7 @@ public class BitmapUtils {
 	        Cursor cursor = context.getContentResolver().query(uri, filePathColumn, null, null, null);
 	        try {
 	            cursor.moveToFirst();
-	            String imagePath = cursor.getString(cursor.getColumnIndexOrThrow(filePathColumn[0]));
-	            return imagePath;
+	            return cursor.getString(cursor.getColumnIndexOrThrow(filePathColumn[0]));
 	        } finally {
 	            cursor.close();
 	        }

@@ -25,8 +25,7 @@ public class CommendAdapter extends BaseFooterListAdapter<Recommend> implements 
 
     @Override
     public int getItemCount() {
-        int size = super.getItemCount();
-        return size;
+        return super.getItemCount();
     }
 
     @Override
