@@ -1,5 +1,5 @@
-// Stands in for the Piwik analytics SDK's CustomVariables (org.piwik.sdk.extra), with the short
-// method name the app calls. Plain stand-in: indexed name/value pairs.
+// Stands in for the Piwik analytics SDK's CustomVariables (org.piwik.sdk.extra). Plain stand-in:
+// indexed name/value pairs.
 package org.piwik.sdk.extra;
 
 import org.json.JSONArray;
@@ -10,8 +10,8 @@ import java.util.TreeMap;
 public class CustomVariables {
     private final Map<Integer, String[]> vars = new TreeMap<>();
 
-    /** put: sets variable {@code index} to name/value. */
-    public CustomVariables a(int index, String name, String value) {
+    /** Sets variable {@code index} to name/value. */
+    public CustomVariables put(int index, String name, String value) {
         vars.put(index, new String[]{name, value});
         return this;
     }

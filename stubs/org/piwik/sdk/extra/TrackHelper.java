@@ -1,7 +1,6 @@
-// Stands in for the Piwik analytics SDK's TrackHelper (org.piwik.sdk.extra), with the short method
-// names the app calls: a() = track(), a(CustomVariables) = variables(...), a(path) = screen(path)
-// then a(title) = title(...), a(category, action) = event(...) then a(name) = name(...), and
-// a(Tracker) = with(tracker). Plain stand-in: the hit's parameters go to Tracker.track.
+// Stands in for the Piwik analytics SDK's TrackHelper (org.piwik.sdk.extra): track(), then
+// visitVariables(...), screen(path) with title(...), or event(category, action) with name(...), and
+// with(tracker). Plain stand-in: the hit's parameters go to Tracker.track.
 package org.piwik.sdk.extra;
 
 import org.piwik.sdk.Tracker;
@@ -12,24 +11,20 @@ import java.util.Map;
 public class TrackHelper {
     private CustomVariables variables;
 
-    /** track() */
-    public static TrackHelper a() {
+    public static TrackHelper track() {
         return new TrackHelper();
     }
 
-    /** variables(...) */
-    public TrackHelper a(CustomVariables variables) {
+    public TrackHelper visitVariables(CustomVariables variables) {
         this.variables = variables;
         return this;
     }
 
-    /** screen(path) */
-    public Screen a(String path) {
+    public Screen screen(String path) {
         return new Screen(this, path);
     }
 
-    /** event(category, action) */
-    public EventBuilder a(String category, String action) {
+    public EventBuilder event(String category, String action) {
         return new EventBuilder(this, category, action);
     }
 
@@ -51,14 +46,12 @@ public class TrackHelper {
             this.path = path;
         }
 
-        /** title(...) */
-        public Screen a(String title) {
+        public Screen title(String title) {
             this.title = title;
             return this;
         }
 
-        /** with(tracker) */
-        public void a(Tracker tracker) {
+        public void with(Tracker tracker) {
             Map<String, String> params = helper.base();
             params.put("url", path);
             if (title != null) {
@@ -80,14 +73,12 @@ public class TrackHelper {
             this.action = action;
         }
 
-        /** name(...) */
-        public EventBuilder a(String name) {
+        public EventBuilder name(String name) {
             this.name = name;
             return this;
         }
 
-        /** with(tracker) */
-        public void a(Tracker tracker) {
+        public void with(Tracker tracker) {
             Map<String, String> params = helper.base();
             params.put("e_c", category);
             params.put("e_a", action);

@@ -69,7 +69,7 @@ public class TrackerManager implements ITracker {
             if (activity == null || tracker == null) {
                 return;
             }
-            TrackHelper.a().a(activity.getClass().getName()).a(activity.getClass().getSimpleName()).a(tracker);
+            TrackHelper.track().screen(activity.getClass().getName()).title(activity.getClass().getSimpleName()).with(tracker);
         } catch (Throwable tr) {
             //ignore
         }
@@ -94,7 +94,7 @@ public class TrackerManager implements ITracker {
             if (fragment == null || tracker == null) {
                 return;
             }
-            TrackHelper.a().a(fragment.getClass().getName()).a(fragment.getClass().getSimpleName()).a(tracker);
+            TrackHelper.track().screen(fragment.getClass().getName()).title(fragment.getClass().getSimpleName()).with(tracker);
         } catch (Throwable tr) {
         }
     }
@@ -133,20 +133,20 @@ public class TrackerManager implements ITracker {
                 MobclickAgent.onEvent(context, eventLabel);
             }
             CustomVariables customVariables = new CustomVariables();
-            customVariables.a(1, "spm", resolveSpm());
+            customVariables.put(1, "spm", resolveSpm());
             // spm goes with every event, but city is added only when the application has a city
             // set.
             City city = AiQGApplication.getInstance().getCity();
             if (city != null) {
-                customVariables.a(2, "city", String.valueOf(city.name));
+                customVariables.put(2, "city", String.valueOf(city.name));
             }
-            TrackHelper.EventBuilder builder = TrackHelper.a().a(customVariables)
-                    .a("iqg_android", eventLabel).a("");
+            TrackHelper.EventBuilder builder = TrackHelper.track().visitVariables(customVariables)
+                    .event("iqg_android", eventLabel).name("");
             if(eventData != null && !eventData.isEmpty()) {
                 // Non-empty eventData is added as one JSON string, e.g. {"k":"v"}.
-                builder.a(new JSONObject(eventData).toString());
+                builder.name(new JSONObject(eventData).toString());
             }
-            builder.a(tracker);
+            builder.with(tracker);
         } catch (Throwable tr) {
             // Umeng has already been called by this point, so a later failure loses the event only
             // on the Piwik side.
