@@ -1,6 +1,6 @@
-// Stands in for the Shanyan one-key login SDK's OneKeyLoginManager (com.chuanglan.shanyan_sdk),
-// with the short names the app calls: a() = getInstance(), a(GetPhoneInfoListener) = fetch the
-// SIM's phone number, a(LoginAuthListener) = one-key login. Plain stand-in for a carrier sign-in
+// Stands in for the Shanyan one-key login SDK's OneKeyLoginManager (com.chuanglan.shanyan_sdk):
+// getInstance(), getPhoneInfo(GetPhoneInfoListener) = fetch the SIM's phone number,
+// loginAuth(LoginAuthListener) = one-key login. Plain stand-in for a carrier sign-in
 // service that can't be had: no SIM number is available, so both answer FAILED_NO_SIM_NUMBER
 // (not a success code) on the main thread, and the app's own fallbacks run.
 package com.chuanglan.shanyan_sdk;
@@ -23,29 +23,28 @@ public class OneKeyLoginManager {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    /** getInstance() */
-    public static OneKeyLoginManager a() {
+    public static OneKeyLoginManager getInstance() {
         return INSTANCE;
     }
 
     /** Fetches the SIM's phone number. */
-    public void a(final GetPhoneInfoListener listener) {
+    public void getPhoneInfo(final GetPhoneInfoListener listener) {
         final String result = failure("无法获取本机号码");
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.a(FAILED_NO_SIM_NUMBER, result);
+                listener.getPhoneInfoStatus(FAILED_NO_SIM_NUMBER, result);
             }
         });
     }
 
     /** One-key login with the SIM's phone number. */
-    public void a(final LoginAuthListener listener) {
+    public void loginAuth(final LoginAuthListener listener) {
         final String result = failure("无法获取本机号码，请使用其他方式登录");
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.a(FAILED_NO_SIM_NUMBER, result);
+                listener.getLoginTokenStatus(FAILED_NO_SIM_NUMBER, result);
             }
         });
     }

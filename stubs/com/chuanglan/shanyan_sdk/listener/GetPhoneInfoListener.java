@@ -1,7 +1,6 @@
-// Stands in for the Shanyan one-key login SDK's phone-info callback (obfuscated name a). Plain
-// stand-in.
+// Stands in for the Shanyan one-key login SDK's phone-info callback. Plain stand-in.
 package com.chuanglan.shanyan_sdk.listener;
 
 public interface GetPhoneInfoListener {
-    void a(int code, String result);
+    void getPhoneInfoStatus(int code, String result);
 }

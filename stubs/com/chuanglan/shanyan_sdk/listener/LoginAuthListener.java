@@ -1,7 +1,6 @@
-// Stands in for the Shanyan one-key login SDK's login callback (obfuscated name a). Plain
-// stand-in.
+// Stands in for the Shanyan one-key login SDK's login callback. Plain stand-in.
 package com.chuanglan.shanyan_sdk.listener;
 
 public interface LoginAuthListener {
-    void a(int code, String result);
+    void getLoginTokenStatus(int code, String result);
 }

@@ -293,9 +293,9 @@ public class PhoneUtils
 		} else {
 			loadingDialog = null;
 		}
-			OneKeyLoginManager.a().a(new GetPhoneInfoListener() {
+			OneKeyLoginManager.getInstance().getPhoneInfo(new GetPhoneInfoListener() {
 				@Override
-				public void a(int i, String result) {
+				public void getPhoneInfoStatus(int i, String result) {
 					// The dialog is dismissed on every result, success or not.
 					if (loadingDialog != null && loadingDialog.isShowing()) {
 						loadingDialog.dismiss();

@@ -213,7 +213,7 @@ public class OnekeyLoginActivity extends BaseActivity {
                 // Code 1000 carries a JSON string whose "token" field is stored and submitted.
                 // optString yields "" when the field is absent. If the JSON does not parse, it is
                 // only printed: nothing is submitted and no message is shown.
-                OneKeyLoginManager.a().a((LoginAuthListener) (i, s) -> {
+                OneKeyLoginManager.getInstance().loginAuth((LoginAuthListener) (i, s) -> {
                     if (i == 1000) {
                         Timber.d("toke获取成功===%s", i);
                         try {
