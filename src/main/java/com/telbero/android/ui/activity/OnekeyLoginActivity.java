@@ -17,7 +17,6 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
-import com.chuanglan.shanyan_sdk.listener.LoginAuthListener;
 import com.google.gson.Gson;
 import com.telbero.android.R;
 import com.telbero.android.base.TextClick;
@@ -213,7 +212,7 @@ public class OnekeyLoginActivity extends BaseActivity {
                 // Code 1000 carries a JSON string whose "token" field is stored and submitted.
                 // optString yields "" when the field is absent. If the JSON does not parse, it is
                 // only printed: nothing is submitted and no message is shown.
-                OneKeyLoginManager.getInstance().loginAuth((LoginAuthListener) (i, s) -> {
+                OneKeyLoginManager.getInstance().loginAuth((i, s) -> {
                     if (i == 1000) {
                         Timber.d("toke获取成功===%s", i);
                         try {
