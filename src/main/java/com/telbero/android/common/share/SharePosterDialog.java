@@ -182,8 +182,8 @@ public class SharePosterDialog extends BottomSheetDialogFragment {
                 SpannableStringBuilder builder = new SpannableStringBuilder(price);
                 // The first character (typically a currency sign) gets the size from 12f and the
                 // rest the size from 22f. For example, "¥9.9" shows a small "¥" and a large "9.9".
-                builder.setSpan(new AbsoluteSizeSpan(DipUtil.b(getContext(), 12f)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                builder.setSpan(new AbsoluteSizeSpan(DipUtil.b(getContext(), 22f)), 1, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(new AbsoluteSizeSpan(DipUtil.dip2px(getContext(), 12f)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(new AbsoluteSizeSpan(DipUtil.dip2px(getContext(), 22f)), 1, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 priceView.setText(builder);
                 empty = false;
             } else {
@@ -240,7 +240,7 @@ public class SharePosterDialog extends BottomSheetDialogFragment {
                     dpValue = 10;
                 }
                 options.optionalTransform(new GlideRoundCornersTransUtils(getContext(),
-                        DensityUtil.a(getContext(), dpValue),
+                        DensityUtil.dip2px(getContext(), dpValue),
                         GlideRoundCornersTransUtils.CornerType.TOP));
                 ((RequestBuilder) Glide.with(image).asBitmap().skipMemoryCache(true)).load(posterImageUrl).apply(options).into(image);
             } else {

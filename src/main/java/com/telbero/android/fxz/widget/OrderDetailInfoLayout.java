@@ -79,8 +79,8 @@ public class OrderDetailInfoLayout extends ConstraintLayout {
         tv.setTextColor(Color.parseColor("#3F3F3F"));
         tv.setTextSize(13);
         tv.setText(spannableString);
-        // Each row takes its width from its text and a fixed height from DipUtil.b with 24.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, DipUtil.b(getContext(), 24));
+        // Each row takes its width from its text and a fixed height from DipUtil.dip2px with 24.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, DipUtil.dip2px(getContext(), 24));
         tv.setLayoutParams(layoutParams);
         return tv;
     }

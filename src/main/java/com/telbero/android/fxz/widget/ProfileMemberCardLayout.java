@@ -168,9 +168,9 @@ public class ProfileMemberCardLayout extends ConstraintLayout implements View.On
             SpannableStringBuilder spannableString = new SpannableStringBuilder(balance);
             spannableString.setSpan(new ForegroundColorSpan(Color.argb(0xff, 0xf3, 0xe2, 0xd1)), 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(Color.WHITE), 6, balance.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new AbsoluteSizeSpan(DipUtil.b(balanceText.getContext(), 28)), 6, balance.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new AbsoluteSizeSpan(DipUtil.b(balanceText.getContext(), 10)), balance.length() - 2, balance.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new AbsoluteSizeSpan(DipUtil.b(balanceText.getContext(), 12)), balance.length() - 1, balance.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(DipUtil.dip2px(balanceText.getContext(), 28)), 6, balance.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(DipUtil.dip2px(balanceText.getContext(), 10)), balance.length() - 2, balance.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(DipUtil.dip2px(balanceText.getContext(), 12)), balance.length() - 1, balance.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             balanceText.setText(spannableString);
         }
     }

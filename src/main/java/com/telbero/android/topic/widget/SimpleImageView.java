@@ -144,10 +144,10 @@ public class SimpleImageView extends SimpleDraweeView {
     public static int zoomHeight(Context context, int newImageWidth, int imageWidth, int imageHeight) {
         // 根据Image宽、高比例获取缩放后的View新高度
         if (context != null && imageWidth > 0 && imageHeight > 0) {
-            // Both image sizes are halved with integer division before DipUtil.a, so odd sizes
+            // Both image sizes are halved with integer division before DipUtil.dip2px, so odd sizes
             // drop half a pixel: 750x375 uses 375 and 187. Returns 0 for a null context or any
             // non-positive dimension.
-            return newImageWidth * DipUtil.a(context, imageHeight / 2) / DipUtil.a(context, imageWidth / 2);
+            return newImageWidth * DipUtil.dip2px(context, imageHeight / 2) / DipUtil.dip2px(context, imageWidth / 2);
         } else {
             return 0;
         }
@@ -167,7 +167,7 @@ public class SimpleImageView extends SimpleDraweeView {
             int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
             // widthPixels is the full display width in pixels, regardless of this view's own
             // width.
-            return screenWidth * DipUtil.a(context, imageHeight / 2) / DipUtil.a(context, imageWidth / 2);
+            return screenWidth * DipUtil.dip2px(context, imageHeight / 2) / DipUtil.dip2px(context, imageWidth / 2);
         } else {
             return 0;
         }

@@ -283,7 +283,7 @@ public class TopicBannerView extends RelativeLayout {
                 if (TopicBannerView.this.radius > 0) {
                     RoundingParams roundingParams = new RoundingParams();
                     roundingParams.setCornersRadius(com.welnelin.android.common.utils.DipUtil
-                            .b(TopicBannerView.this.getContext(), TopicBannerView.this.radius));
+                            .dip2px(TopicBannerView.this.getContext(), TopicBannerView.this.radius));
 
                     GenericDraweeHierarchy draweeHierarchy = new GenericDraweeHierarchyBuilder(
                             TopicBannerView.this.getResources())
@@ -319,7 +319,7 @@ public class TopicBannerView extends RelativeLayout {
 
                 RoundingParams roundingParams = new RoundingParams();
                 roundingParams.setCornersRadius(com.welnelin.android.common.utils.DipUtil
-                        .b(TopicBannerView.this.getContext(), 6.0F));
+                        .dip2px(TopicBannerView.this.getContext(), 6.0F));
 
                 GenericDraweeHierarchy draweeHierarchy = new GenericDraweeHierarchyBuilder(
                         TopicBannerView.this.getResources())

@@ -700,7 +700,7 @@ public class LocationDashboardFragment extends BaseFragment implements ISimpleDi
                     lastCbdLine = new LinearLayout(getActivity());
                     // Each row spans the phone width and is 50 dp tall. The 40 dp tags are
                     // centered vertically inside it.
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(PhoneUtils.getPhoneWidth(), DipUtil.b(getActivity(), 50));
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(PhoneUtils.getPhoneWidth(), DipUtil.dip2px(getActivity(), 50));
                     lastCbdLine.setGravity(Gravity.CENTER_VERTICAL);
                     cbdContainer.addView(lastCbdLine, lp);
                 }
@@ -713,7 +713,7 @@ public class LocationDashboardFragment extends BaseFragment implements ISimpleDi
                     }
                 });
 
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(itemWidth, DipUtil.b(getActivity(), 40));
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(itemWidth, DipUtil.dip2px(getActivity(), 40));
                 // Left and bottom margins only, so the tags in a row are spaced by itemMargin and
                 // rows are separated below.
                 lp.setMargins(itemMargin, 0, 0, itemMargin);
@@ -853,7 +853,7 @@ public class LocationDashboardFragment extends BaseFragment implements ISimpleDi
                 final Outlet item = outletAddresses.get(i);
                 if (i % 3 == 0) {
                     lastOutletLine = new LinearLayout(getActivity());
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(PhoneUtils.getPhoneWidth(), DipUtil.b(getActivity(), 50));
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(PhoneUtils.getPhoneWidth(), DipUtil.dip2px(getActivity(), 50));
                     lastOutletLine.setGravity(Gravity.CENTER_VERTICAL);
                     outletsContainer.addView(lastOutletLine, lp);
                 }
@@ -866,7 +866,7 @@ public class LocationDashboardFragment extends BaseFragment implements ISimpleDi
                     }
                 });
 
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(itemWidth, DipUtil.b(getActivity(), 40));
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(itemWidth, DipUtil.dip2px(getActivity(), 40));
                 lp.setMargins(itemMargin, 0, 0, itemMargin);
                 lastOutletLine.addView(addressView, lp);
             }

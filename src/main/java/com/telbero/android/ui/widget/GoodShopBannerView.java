@@ -247,8 +247,8 @@ public class GoodShopBannerView extends RelativeLayout {
             }
             SimpleImageView imageView = (SimpleImageView) view.findViewById(R.id.until_image_view);
             RoundingParams roundingParams = new RoundingParams();
-            // The corner radius is DipUtil.b of 10 in looping mode and 6 otherwise.
-            float radius = infiniteLoop ? DipUtil.b(getContext(), 10.0F) : DipUtil.b(getContext(), 6.0F);
+            // The corner radius is DipUtil.dip2px of 10 in looping mode and 6 otherwise.
+            float radius = infiniteLoop ? DipUtil.dip2px(getContext(), 10.0F) : DipUtil.dip2px(getContext(), 6.0F);
             roundingParams.setCornersRadius(radius);
             // A new hierarchy is built per page, so each image carries its own rounding.
             GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(getResources()).build();

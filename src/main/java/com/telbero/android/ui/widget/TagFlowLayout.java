@@ -54,9 +54,9 @@ public class TagFlowLayout extends ConstraintLayout {
         // Hidden by default so an untitled layout gives no space to the title.
         titleView.setVisibility(GONE);
         flowLayout = findViewById(R.id.flw_tags);
-        flowLayout.setMinimumHeight(DipUtil.b(context, 30));
-        flowLayout.setChildSpacing(DipUtil.b(context, 5)); //设置子组件的间距
-        flowLayout.setRowSpacing(DipUtil.b(context, 5));  //设置行间距
+        flowLayout.setMinimumHeight(DipUtil.dip2px(context, 30));
+        flowLayout.setChildSpacing(DipUtil.dip2px(context, 5)); //设置子组件的间距
+        flowLayout.setRowSpacing(DipUtil.dip2px(context, 5));  //设置行间距
     }
 
     public void clearTags() {
@@ -100,16 +100,16 @@ public class TagFlowLayout extends ConstraintLayout {
         TextView tv = new TextView(getContext());
         tv.setBackgroundResource(bgResourceId);
         tv.setGravity(Gravity.CENTER);
-        tv.setPadding(DipUtil.b(getContext(), 13), 0, DipUtil.b(getContext(), 13), 0);
+        tv.setPadding(DipUtil.dip2px(getContext(), 13), 0, DipUtil.dip2px(getContext(), 13), 0);
         tv.setTextSize(14);
         tv.setTextColor(Color.rgb(102, 102, 102));
         tv.setText(title);
-        tv.setMaxWidth(DipUtil.b(getContext(), 195));
+        tv.setMaxWidth(DipUtil.dip2px(getContext(), 195));
         tv.setMaxLines(1);
         tv.setEllipsize(TextUtils.TruncateAt.END);
         tv.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
-                DipUtil.b(getContext(), 30)
+                DipUtil.dip2px(getContext(), 30)
         ));
 
         // The listener is read at click time, so one set after the tags are added still applies.

@@ -44,7 +44,7 @@ public class RulesViewUtils {
         TextView tvState = (TextView) v.findViewById(R.id.textview_state);
         LinearLayout paymentIconLayout = (LinearLayout) v.findViewById(R.id.layout_payment_icon);
         LinearLayout layoutTipLayout = (LinearLayout) v.findViewById(R.id.layout_tip);
-        addPaymentIcons(paymentIconLayout, item.specialTipsArray, DipUtil.b(context, 10.0f));
+        addPaymentIcons(paymentIconLayout, item.specialTipsArray, DipUtil.dip2px(context, 10.0f));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         String[] tips = item.tipsArray;
         // Adds one arrow-prefixed line per entry. With no entries the tip area is hidden rather
@@ -83,7 +83,7 @@ public class RulesViewUtils {
         TextView tvState = (TextView) v.findViewById(R.id.textview_state);
         LinearLayout paymentIconLayout = (LinearLayout) v.findViewById(R.id.layout_payment_icon);
         addPaymentIcons(paymentIconLayout, order.toPaymentTextIconList(),
-                DipUtil.b(context, 10.0f));
+                DipUtil.dip2px(context, 10.0f));
         // When tips is empty, the state view is left as the layout defines it, not hidden.
         if(!TextUtils.isEmpty(order.tips)) {
             tvState.setText(Html.fromHtml(order.tips));
@@ -216,7 +216,7 @@ public class RulesViewUtils {
         TextView tvState = (TextView) v.findViewById(R.id.textview_state);
         LinearLayout paymentIconLayout = (LinearLayout) v.findViewById(R.id.layout_payment_icon);
         addPaymentIcons(paymentIconLayout, order.toPaymentTextIconList(),
-                DipUtil.b(context, 10.0f));
+                DipUtil.dip2px(context, 10.0f));
         if(!TextUtils.isEmpty(order.tips)) {
             tvState.setText(Html.fromHtml(order.tips));
         }
@@ -271,20 +271,20 @@ public class RulesViewUtils {
 
     /**
      * Builds one row holding a 13x13 remote icon followed by its label. All sizes here pass
-     * through DipUtil.b.
+     * through DipUtil.dip2px.
      */
     public static LinearLayout createIconText(Context context, String icon, String text) {
         int icWidth = 13;
         int icHeight= 13;
-        icWidth = DipUtil.b(context, icWidth);
-        icHeight = DipUtil.b(context, icHeight);
-        int p = DipUtil.b(context, 1);
+        icWidth = DipUtil.dip2px(context, icWidth);
+        icHeight = DipUtil.dip2px(context, icHeight);
+        int p = DipUtil.dip2px(context, 1);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.HORIZONTAL);
         layout.setPadding(p, 0, p, 0);
         SimpleImageView imageView = new SimpleImageView(context);
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(icWidth, icHeight);
-        imageParams.topMargin = DipUtil.b(context, 2);
+        imageParams.topMargin = DipUtil.dip2px(context, 2);
         imageView.setLayoutParams(imageParams);
         layout.addView(imageView);
         imageView.setAnimImageURI(icon);
@@ -297,7 +297,7 @@ public class RulesViewUtils {
         textView.setText(text);
         LinearLayout.LayoutParams wrapLayoutP = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        wrapLayoutP.leftMargin = DipUtil.b(context, 3);
+        wrapLayoutP.leftMargin = DipUtil.dip2px(context, 3);
         textView.setLayoutParams(wrapLayoutP);
         layout.addView(textView);
         return layout;

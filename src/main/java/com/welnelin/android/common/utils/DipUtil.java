@@ -27,14 +27,6 @@ public class DipUtil {
         return dip2px(context, dpValue);
     }
 
-    public static int a(Context context, float dpValue) {
-        return dip2px(context, dpValue);
-    }
-
-    public static int b(Context context, float dpValue) {
-        return dip2px(context, dpValue);
-    }
-
     /**
      * dp to a pixel size for view dimensions: rounded, and never 0 for a non-zero dp value.
      */

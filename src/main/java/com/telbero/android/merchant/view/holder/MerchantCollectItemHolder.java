@@ -128,10 +128,10 @@ public class MerchantCollectItemHolder extends RecyclerView.ViewHolder implement
         // A rated item gets five stars. An unrated one (rating 0 or below) gets a single star at 0
         // plus the no-rating label.
         if (rating > 0f) {
-            CommentViewUtils.fillRatingStarsSized(ratingLayout, collectItem.getRating(), 5, DipUtil.b(itemView.getContext(), 16f));
+            CommentViewUtils.fillRatingStarsSized(ratingLayout, collectItem.getRating(), 5, DipUtil.dip2px(itemView.getContext(), 16f));
             noRatingView.setVisibility(View.GONE);
         } else {
-            CommentViewUtils.fillRatingStarsSized(ratingLayout, 0f, 1, DipUtil.b(itemView.getContext(), 16f));
+            CommentViewUtils.fillRatingStarsSized(ratingLayout, 0f, 1, DipUtil.dip2px(itemView.getContext(), 16f));
             noRatingView.setVisibility(View.VISIBLE);
         }
         // statusView shows only when getEnabled is exactly 0.

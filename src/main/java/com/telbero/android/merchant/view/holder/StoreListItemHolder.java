@@ -59,10 +59,10 @@ public class StoreListItemHolder extends MultiTypeHolder<StoreListModel.StoreIte
         // it shows "暂无评价" and a single star.
         if (item.getCommentCount() > 0) {
             commentCountText.setText(String.format("(%s人已评)", item.getCommentCount()));
-            CommentViewUtils.fillRatingStarsSized(ratingLayout, (float) item.getRating(), 5, DipUtil.b(itemView.getContext(), 14f));
+            CommentViewUtils.fillRatingStarsSized(ratingLayout, (float) item.getRating(), 5, DipUtil.dip2px(itemView.getContext(), 14f));
         } else {
             commentCountText.setText("暂无评价");
-            CommentViewUtils.fillRatingStarsSized(ratingLayout, (float) item.getRating(), 1, DipUtil.b(itemView.getContext(), 14f));
+            CommentViewUtils.fillRatingStarsSized(ratingLayout, (float) item.getRating(), 1, DipUtil.dip2px(itemView.getContext(), 14f));
         }
         distanceText.setText(FormatUtils.formatDistance((long) item.getDistance()));
         addressText.setText(item.getBranchAddress());
