@@ -416,11 +416,11 @@ public class LocationDashboardFragment extends BaseFragment implements ISimpleDi
     }
 
     private void checkLocationPermission() {
-        if (AppUtil.b(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
-                && AppUtil.b(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (AppUtil.hasPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
+                && AppUtil.hasPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
             requestLocationPermission();
-        } else if (AppUtil.b(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
-                && AppUtil.b(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
+        } else if (AppUtil.hasPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
+                && AppUtil.hasPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
                 || HttpUtils.isLocationPermissionRejected()) {
             locationStatusText.setText(R.string.label_location_permission_rejected);
         } else {

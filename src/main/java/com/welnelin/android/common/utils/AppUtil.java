@@ -15,10 +15,6 @@ public class AppUtil {
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public static boolean b(Context context, String permission) {
-        return hasPermission(context, permission);
-    }
-
     public static boolean isGranted(Context context, String permission) {
         return hasPermission(context, permission);
     }
