@@ -382,7 +382,7 @@ public class SharePosterDialog extends BottomSheetDialogFragment {
                     ToastUtils.showMessageToast("保存失败：" + throwable.getMessage());
                 } finally {
                     if (outputStream != null) {
-                        IOUtil.a(outputStream);
+                        IOUtil.closeQuietly(outputStream);
                     }
                     // Only this case recycles its bitmap. Cases 0 and 1 pass theirs on and leave
                     // it alone.

@@ -17,8 +17,4 @@ public class IOUtil {
         } catch (IOException ignored) {
         }
     }
-
-    public static void a(Closeable closeable) {
-        closeQuietly(closeable);
-    }
 }
