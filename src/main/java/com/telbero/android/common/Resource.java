@@ -80,7 +80,7 @@ public class Resource<T> {
     }
 
     public static <T> Resource<T> fromEnvelope(@Nullable HashMap<String, String> extras, @NonNull Envelope<T> envelope) {
-        TimeUtil.a(envelope.serverTime * 1000);
+        TimeUtil.syncServerTime(envelope.serverTime * 1000);
         if (envelope.isSuccess()) {
             Resource<T> resource = Resource.successWithResult(envelope.code, envelope.message, envelope.data,extras,envelope.businessResult);
             resource.lastId = envelope.getLastId();

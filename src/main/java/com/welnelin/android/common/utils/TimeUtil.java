@@ -20,13 +20,6 @@ public class TimeUtil {
     }
 
     /**
-     * Same as {@link #syncServerTime(long)}.
-     */
-    public static void a(long serverTimeMillis) {
-        syncServerTime(serverTimeMillis);
-    }
-
-    /**
      * The server's current time in milliseconds (the device time before the first sync).
      */
     public static long currentTimeMillis() {
