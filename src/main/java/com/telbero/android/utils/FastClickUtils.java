@@ -5,8 +5,4 @@ package com.telbero.android.utils;
  * record of the last click.
  */
 public class FastClickUtils extends com.welnelin.android.common.utils.FastClickUtils {
-
-    public static boolean a() {
-        return isFastClick();
-    }
 }

@@ -305,7 +305,7 @@ public class SharePosterDialog extends BottomSheetDialogFragment {
             shareAdapter.setItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(String key, IconItem item) {
-                    if (FastClickUtils.a()) return;
+                    if (FastClickUtils.isFastClick()) return;
                     // The dialog is dismissed before the selected channel runs, and the external
                     // listener is called last.
                     if (getDialog().isShowing()) {
