@@ -75,10 +75,6 @@ public class FormatterUtils {
         return new DecimalFormat("##0.0").format(meters / 1000) + "km";
     }
 
-    public static String b(double meters) {
-        return formatDistance(meters);
-    }
-
     /** "yyyy-MM-dd" of a timestamp in seconds. */
     public static String formatDate(long seconds) {
         return formatSeconds("yyyy-MM-dd", seconds);

@@ -95,7 +95,7 @@ public class DiscoveryCouponGridAdapter extends BaseAdapter {
             // their size.
             holder.llVendorCoupon.setVisibility(View.INVISIBLE);
         }
-        holder.tvDistance.setText(FormatterUtils.b(discoveryPromo.getDistance()));
+        holder.tvDistance.setText(FormatterUtils.formatDistance(discoveryPromo.getDistance()));
 
         // The cell body and tvAll both open the branch's promo list.
         holder.rlVendorCoupon.setOnClickListener(new View.OnClickListener() {
