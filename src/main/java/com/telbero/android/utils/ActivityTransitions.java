@@ -53,10 +53,6 @@ public class ActivityTransitions {
         open(activity);
     }
 
-    public static void b(Activity activity) {
-        open(activity);
-    }
-
     /** The new screen enters. */
     public static void applyEnterTransition(Activity activity) {
         open(activity);

@@ -104,7 +104,7 @@ public class DiscoveryCouponGridAdapter extends BaseAdapter {
                 Intent intent = new Intent(activity, DiscoveryPromoActivity.class);
                 intent.putExtra("branch_id", discoveryPromo.getId());
                 activity.startActivity(intent);
-                ActivityTransitions.b(activity);
+                ActivityTransitions.applyOpenTransition(activity);
             }
         });
         holder.llVendorCoupon.setOnClickListener(new View.OnClickListener() {
@@ -117,7 +117,7 @@ public class DiscoveryCouponGridAdapter extends BaseAdapter {
                 intent.putExtra("position", position - 1);
                 // The result comes back to the activity under request code 103.
                 activity.startActivityForResult(intent, 103);
-                ActivityTransitions.b(activity);
+                ActivityTransitions.applyOpenTransition(activity);
             }
         });
 
@@ -127,7 +127,7 @@ public class DiscoveryCouponGridAdapter extends BaseAdapter {
                 Intent intent = new Intent(activity, DiscoveryPromoActivity.class);
                 intent.putExtra("branch_id", discoveryPromo.getId());
                 activity.startActivity(intent);
-                ActivityTransitions.b(activity);
+                ActivityTransitions.applyOpenTransition(activity);
             }
         });
         return convertView;

@@ -117,7 +117,7 @@ public class VendorCouponAdapter extends BaseAdapter
                 intent.putExtra("url", Config.getVendorCouponGuideUrl());
                 intent.putExtra("tag", "vendorCoupon");
                 mContext.startActivity(intent);
-                ActivityTransitions.b((Activity)mContext);
+                ActivityTransitions.applyOpenTransition((Activity)mContext);
             }
 
         });
