@@ -42,7 +42,7 @@ public class JoinMemberActivity extends TrackerActivity {
                 if (resource == null) {
                     return;
                 }
-                switch (resource.a) {
+                switch (resource.status) {
                     case SUCCESS:
                         // 绑定成功
                         ToastUtils.a("绑定成功");
@@ -53,7 +53,7 @@ public class JoinMemberActivity extends TrackerActivity {
                     case ERROR:
                         // 510045 opens the phone-number merge prompt; every other error is shown
                         // as a toast.
-                        if (resource.b == 510045) {
+                        if (resource.code == 510045) {
                             new AlertDialog.Builder(JoinMemberActivity.this)
                                     .setMessage("手机号已绑定其他账号，是否进行账号合并?")
                                     .setPositiveButton("合并", new DialogInterface.OnClickListener() {
@@ -68,7 +68,7 @@ public class JoinMemberActivity extends TrackerActivity {
                                     .setNegativeButton("取消", null)
                                     .show();
                         } else {
-                            ToastUtils.a(resource.a());
+                            ToastUtils.a(resource.getMessage());
                         }
                         break;
                 }
@@ -81,14 +81,14 @@ public class JoinMemberActivity extends TrackerActivity {
                 if (resource == null) {
                     return;
                 }
-                switch (resource.a) {
+                switch (resource.status) {
                     case SUCCESS:
                         ToastUtils.a("绑定成功");
                         mProfileViewModel.d();
                         break;
                     case ERROR:
                         // 510046 is the WeChat counterpart of the phone merge prompt above.
-                        if (resource.b == 510046) {
+                        if (resource.code == 510046) {
                             new AlertDialog.Builder(JoinMemberActivity.this)
                                     .setMessage("微信号已绑定其他账号，是否进行账号合并?")
                                     .setPositiveButton("合并", new DialogInterface.OnClickListener() {
@@ -100,7 +100,7 @@ public class JoinMemberActivity extends TrackerActivity {
                                     .setNegativeButton("取消", null)
                                     .show();
                         } else {
-                            ToastUtils.a(resource.a());
+                            ToastUtils.a(resource.getMessage());
                         }
                         break;
                 }
@@ -113,13 +113,13 @@ public class JoinMemberActivity extends TrackerActivity {
                 if (resource == null) {
                     return;
                 }
-                switch (resource.a) {
+                switch (resource.status) {
                     case SUCCESS:
                         ToastUtils.a("账号合并成功");
                         mProfileViewModel.d();
                         break;
                     case ERROR:
-                        ToastUtils.a(resource.a());
+                        ToastUtils.a(resource.getMessage());
                         break;
                 }
             }
@@ -131,17 +131,17 @@ public class JoinMemberActivity extends TrackerActivity {
                 if (resource == null) {
                     return;
                 }
-                switch (resource.a) {
+                switch (resource.status) {
                     case SUCCESS:
                         // The model is stored before d() is called, so it is set by the time later
                         // results arrive.
-                        mMemberJoinModel = resource.d;
+                        mMemberJoinModel = resource.data;
                         mProfileViewModel.d();
                         break;
                     case ERROR:
                         // 510040 asks for a phone binding and 510041 for a WeChat binding; any
                         // other error becomes a toast.
-                        if (resource.b == 510040) {
+                        if (resource.code == 510040) {
                             new AlertDialog.Builder(JoinMemberActivity.this)
                                     .setMessage("需要绑定手机号才能成为美食家")
                                     .setPositiveButton("去绑定", new DialogInterface.OnClickListener() {
@@ -155,7 +155,7 @@ public class JoinMemberActivity extends TrackerActivity {
                                     })
                                     .setNegativeButton("取消", null)
                                     .show();
-                        } else if (resource.b == 510041) {
+                        } else if (resource.code == 510041) {
                             new AlertDialog.Builder(JoinMemberActivity.this)
                                     .setMessage("需要绑定微信才能成为美食家")
                                     .setPositiveButton("去绑定", new DialogInterface.OnClickListener() {
@@ -171,7 +171,7 @@ public class JoinMemberActivity extends TrackerActivity {
                                     .setNegativeButton("取消", null)
                                     .show();
                         } else {
-                            ToastUtils.a(resource.a());
+                            ToastUtils.a(resource.getMessage());
                         }
                         break;
                 }
@@ -184,9 +184,9 @@ public class JoinMemberActivity extends TrackerActivity {
                 if (resource == null) {
                     return;
                 }
-                switch (resource.a) {
+                switch (resource.status) {
                     case SUCCESS:
-                        UserInfo userInfo = resource.d;
+                        UserInfo userInfo = resource.data;
                         // A null payload skips the sync but is still reported as success.
                         if (userInfo != null) {
                             userInfo.syncUserInfo();
@@ -194,7 +194,7 @@ public class JoinMemberActivity extends TrackerActivity {
                         onJoinMemberResult(true);
                         break;
                     case ERROR:
-                        ToastUtils.a(resource.a());
+                        ToastUtils.a(resource.getMessage());
                         // The failure is toasted first, then reported to the hook.
                         onJoinMemberResult(false);
                         break;
