@@ -34,7 +34,7 @@ public class JoinMemberActivity extends TrackerActivity {
         // while it is started, and they are removed on destroy.
         mProfileViewModel = ViewModelProviders.of(this).get(ProfileViewModel.class);
         // bind phone result
-        mLoginViewModel.c().observe(this, new Observer<Resource<UserRegisterLogin>>() {
+        mLoginViewModel.getLoginResult().observe(this, new Observer<Resource<UserRegisterLogin>>() {
             @Override
             public void onChanged(@Nullable Resource<UserRegisterLogin> resource) {
                 // Null updates are ignored; in every observer only SUCCESS and ERROR are handled,
@@ -60,9 +60,9 @@ public class JoinMemberActivity extends TrackerActivity {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             // Phone and WeChat conflicts both confirm through
-                                            // mLoginViewModel.i(); cancelling only closes the
+                                            // mLoginViewModel.submitMerge(); cancelling only closes the
                                             // prompt.
-                                            mLoginViewModel.i();
+                                            mLoginViewModel.submitMerge();
                                         }
                                     })
                                     .setNegativeButton("取消", null)
@@ -75,7 +75,7 @@ public class JoinMemberActivity extends TrackerActivity {
             }
         });
         // bind wechat result
-        mLoginViewModel.e().observe(this, new Observer<Resource<String>>() {
+        mLoginViewModel.getCodeVerifyResult().observe(this, new Observer<Resource<String>>() {
             @Override
             public void onChanged(@Nullable Resource<String> resource) {
                 if (resource == null) {
@@ -94,7 +94,7 @@ public class JoinMemberActivity extends TrackerActivity {
                                     .setPositiveButton("合并", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            mLoginViewModel.i();
+                                            mLoginViewModel.submitMerge();
                                         }
                                     })
                                     .setNegativeButton("取消", null)
@@ -107,7 +107,7 @@ public class JoinMemberActivity extends TrackerActivity {
             }
         });
         // merge account result
-        mLoginViewModel.m().observe(this, new Observer<Resource<String>>() {
+        mLoginViewModel.getMergeResult().observe(this, new Observer<Resource<String>>() {
             @Override
             public void onChanged(@Nullable Resource<String> resource) {
                 if (resource == null) {
