@@ -46,9 +46,9 @@ public class JoinMemberActivity extends TrackerActivity {
                     case SUCCESS:
                         // 绑定成功
                         ToastUtils.a("绑定成功");
-                        // A successful bind calls mProfileViewModel.d() again, the same as after a
-                        // merge or a successful c() result.
-                        mProfileViewModel.d();
+                        // A successful bind calls mProfileViewModel.submitUserInfo() again, the same as after a
+                        // merge or a successful getMemberJoinResult() result.
+                        mProfileViewModel.submitUserInfo();
                         break;
                     case ERROR:
                         // 510045 opens the phone-number merge prompt; every other error is shown
@@ -84,7 +84,7 @@ public class JoinMemberActivity extends TrackerActivity {
                 switch (resource.status) {
                     case SUCCESS:
                         ToastUtils.a("绑定成功");
-                        mProfileViewModel.d();
+                        mProfileViewModel.submitUserInfo();
                         break;
                     case ERROR:
                         // 510046 is the WeChat counterpart of the phone merge prompt above.
@@ -116,7 +116,7 @@ public class JoinMemberActivity extends TrackerActivity {
                 switch (resource.status) {
                     case SUCCESS:
                         ToastUtils.a("账号合并成功");
-                        mProfileViewModel.d();
+                        mProfileViewModel.submitUserInfo();
                         break;
                     case ERROR:
                         ToastUtils.a(resource.getMessage());
@@ -125,7 +125,7 @@ public class JoinMemberActivity extends TrackerActivity {
             }
         });
         // 成为美食家 - 入驻 - 绑定手机
-        mProfileViewModel.c().observe(this, new Observer<Resource<MemberJoinModel>>() {
+        mProfileViewModel.getMemberJoinResult().observe(this, new Observer<Resource<MemberJoinModel>>() {
             @Override
             public void onChanged(@Nullable Resource<MemberJoinModel> resource) {
                 if (resource == null) {
@@ -133,10 +133,10 @@ public class JoinMemberActivity extends TrackerActivity {
                 }
                 switch (resource.status) {
                     case SUCCESS:
-                        // The model is stored before d() is called, so it is set by the time later
+                        // The model is stored before submitUserInfo() is called, so it is set by the time later
                         // results arrive.
                         mMemberJoinModel = resource.data;
-                        mProfileViewModel.d();
+                        mProfileViewModel.submitUserInfo();
                         break;
                     case ERROR:
                         // 510040 asks for a phone binding and 510041 for a WeChat binding; any
@@ -178,7 +178,7 @@ public class JoinMemberActivity extends TrackerActivity {
             }
         });
         // 成为美食家 - 入驻
-        mProfileViewModel.e().observe(this, new Observer<Resource<UserInfo>>() {
+        mProfileViewModel.getUserInfoResult().observe(this, new Observer<Resource<UserInfo>>() {
             @Override
             public void onChanged(@Nullable Resource<UserInfo> resource) {
                 if (resource == null) {
@@ -205,7 +205,7 @@ public class JoinMemberActivity extends TrackerActivity {
 
     /**
      * No-op hook that subclasses can override; it is called once for each SUCCESS or ERROR update
-     * from e().
+     * from getUserInfoResult().
      */
     public void onJoinMemberResult(boolean isSuccess) {
         // do nothing
