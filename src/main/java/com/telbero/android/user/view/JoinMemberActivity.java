@@ -45,7 +45,7 @@ public class JoinMemberActivity extends TrackerActivity {
                 switch (resource.status) {
                     case SUCCESS:
                         // 绑定成功
-                        ToastUtils.a("绑定成功");
+                        ToastUtils.showDefaultToast("绑定成功");
                         // A successful bind calls mProfileViewModel.submitUserInfo() again, the same as after a
                         // merge or a successful getMemberJoinResult() result.
                         mProfileViewModel.submitUserInfo();
@@ -68,7 +68,7 @@ public class JoinMemberActivity extends TrackerActivity {
                                     .setNegativeButton("取消", null)
                                     .show();
                         } else {
-                            ToastUtils.a(resource.getMessage());
+                            ToastUtils.showDefaultToast(resource.getMessage());
                         }
                         break;
                 }
@@ -83,7 +83,7 @@ public class JoinMemberActivity extends TrackerActivity {
                 }
                 switch (resource.status) {
                     case SUCCESS:
-                        ToastUtils.a("绑定成功");
+                        ToastUtils.showDefaultToast("绑定成功");
                         mProfileViewModel.submitUserInfo();
                         break;
                     case ERROR:
@@ -100,7 +100,7 @@ public class JoinMemberActivity extends TrackerActivity {
                                     .setNegativeButton("取消", null)
                                     .show();
                         } else {
-                            ToastUtils.a(resource.getMessage());
+                            ToastUtils.showDefaultToast(resource.getMessage());
                         }
                         break;
                 }
@@ -115,11 +115,11 @@ public class JoinMemberActivity extends TrackerActivity {
                 }
                 switch (resource.status) {
                     case SUCCESS:
-                        ToastUtils.a("账号合并成功");
+                        ToastUtils.showDefaultToast("账号合并成功");
                         mProfileViewModel.submitUserInfo();
                         break;
                     case ERROR:
-                        ToastUtils.a(resource.getMessage());
+                        ToastUtils.showDefaultToast(resource.getMessage());
                         break;
                 }
             }
@@ -171,7 +171,7 @@ public class JoinMemberActivity extends TrackerActivity {
                                     .setNegativeButton("取消", null)
                                     .show();
                         } else {
-                            ToastUtils.a(resource.getMessage());
+                            ToastUtils.showDefaultToast(resource.getMessage());
                         }
                         break;
                 }
@@ -194,7 +194,7 @@ public class JoinMemberActivity extends TrackerActivity {
                         onJoinMemberResult(true);
                         break;
                     case ERROR:
-                        ToastUtils.a(resource.getMessage());
+                        ToastUtils.showDefaultToast(resource.getMessage());
                         // The failure is toasted first, then reported to the hook.
                         onJoinMemberResult(false);
                         break;
