@@ -164,7 +164,7 @@ public class JoinMemberActivity extends TrackerActivity {
                                             // If WeChat is already bound, "去绑定" only closes the
                                             // dialog.
                                             if (!User.isWechatBind()) {
-                                                WeChatUtils.a(JoinMemberActivity.this).a("telberoApp_bind_v2");
+                                                WeChatUtils.getInstance(JoinMemberActivity.this).sendAuthRequest("telberoApp_bind_v2");
                                             }
                                         }
                                     })
