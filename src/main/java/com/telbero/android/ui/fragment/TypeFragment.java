@@ -117,7 +117,7 @@ public class TypeFragment extends ViewPagerBaseFragment implements PullToRefresh
                 // subtracted to index itemList; with one header, row 3 maps to item 2.
                 int headerCount = ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
                 int adjustedPosition = position - headerCount;
-                LogUtils.d("headerCount = " + headerCount + ", adjustedPosition = " + adjustedPosition);
+                LogUtils.debug("headerCount = " + headerCount + ", adjustedPosition = " + adjustedPosition);
                 Item item = itemList.get(adjustedPosition);
                 Intent intent = new Intent(getActivity(), ItemDescriptionActivity.class);
                 intent.putExtra("com.telbero.android.EXTRA_ITEM", item);
@@ -154,7 +154,7 @@ public class TypeFragment extends ViewPagerBaseFragment implements PullToRefresh
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Clearing the envelope makes a later pull-up also start from lastId 0, the first page.
         pageEnvelope = null;
-        LogUtils.d("AmapLocationService", "onPullDownToRefresh");
+        LogUtils.debug("AmapLocationService", "onPullDownToRefresh");
         mRequestManager.addRequest(buildItemsRequest(lat, lon, 0));
     }
 
@@ -166,7 +166,7 @@ public class TypeFragment extends ViewPagerBaseFragment implements PullToRefresh
     }
 
     private ItemsRequest buildItemsRequest(final double latitude, final double longitude, final int lastId) {
-        LogUtils.d("AmapLocationService", item_request_tag);
+        LogUtils.debug("AmapLocationService", item_request_tag);
         // Any list request still pending for this category is dropped, so only the newest request
         // ever reaches its listener.
         mRequestManager.getRequestQueue().cancelAll(item_request_tag);
@@ -174,7 +174,7 @@ public class TypeFragment extends ViewPagerBaseFragment implements PullToRefresh
         builder.setListener(new Response.Listener<String>() {
             @Override
             public void onResponse(String json) {
-                LogUtils.d("AmapLocationService", item_request_tag + "onResponse");
+                LogUtils.debug("AmapLocationService", item_request_tag + "onResponse");
                 // The refresh indicator is stopped before parsing, whichever branch follows.
                 mListView.onRefreshComplete();
                 Envelope<DeliveryItem> envelope = GsonClient.getInstance().fromJson(json, new TypeToken<Envelope<DeliveryItem>>() {
@@ -355,7 +355,7 @@ public class TypeFragment extends ViewPagerBaseFragment implements PullToRefresh
     public void onEvent(SelectCityEvent event) {
         lat = event.getCity().lat;
         lon = event.getCity().lng;
-        LogUtils.d("AmapLocationService", "type" + mCategoryId + "fragment SelectCityEvent " + event.getCity().toStringFull());
+        LogUtils.debug("AmapLocationService", "type" + mCategoryId + "fragment SelectCityEvent " + event.getCity().toStringFull());
         // A city change loads the first page directly, without showing the refresh indicator.
         pageEnvelope = null;
         mRequestManager.addRequest(buildItemsRequest(lat, lon, 0));
@@ -364,12 +364,12 @@ public class TypeFragment extends ViewPagerBaseFragment implements PullToRefresh
     public void onEvent(SelectPositionEvent event) {
         lat = event.getLat();
         lon = event.getLng();
-        LogUtils.d("AmapLocationService", "type" + mCategoryId + "fragment SelectPositionEvent " + event.toString());
+        LogUtils.debug("AmapLocationService", "type" + mCategoryId + "fragment SelectPositionEvent " + event.toString());
         if (mListView != null) {
             // A running refresh is ended before a new one is started with the new position.
             if (mListView.isRefreshing()) {
                 mListView.onRefreshComplete();
-                LogUtils.d("AmapLocationService", "type" + mCategoryId + "onRefreshComplete()");
+                LogUtils.debug("AmapLocationService", "type" + mCategoryId + "onRefreshComplete()");
             }
             mListView.setRefreshing(false);
         }
@@ -379,7 +379,7 @@ public class TypeFragment extends ViewPagerBaseFragment implements PullToRefresh
         Item item = event.getItem();
         int position = event.getPosition();
         int resultCode = event.getResultCode();
-        LogUtils.d("ItemDescEvent. position = " + position + item.toString());
+        LogUtils.debug("ItemDescEvent. position = " + position + item.toString());
         switch (resultCode) {
             // 1254 is the request code used when opening the description screen, and position is
             // the adjusted index sent with it.
@@ -400,7 +400,7 @@ public class TypeFragment extends ViewPagerBaseFragment implements PullToRefresh
      */
     public void onEvent(CheckoutEvent event) {
         int itemId = event.getItemId();
-        LogUtils.d("CheckoutEvent. itemId = " + itemId);
+        LogUtils.debug("CheckoutEvent. itemId = " + itemId);
         // itemId 0 is ignored; only the first item with a matching id is decremented.
         if (itemId != 0) {
             for (Item item : itemList) {
