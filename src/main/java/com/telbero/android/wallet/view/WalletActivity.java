@@ -121,7 +121,7 @@ public class WalletActivity extends TrackerActivity implements SwipeRefreshLayou
 
     @Override
     public void onRefresh() {
-        mViewModel.loadNextPage();
+        mViewModel.loadFirstPage();
         refreshLayout.setRefreshing(false);
     }
 

@@ -95,7 +95,7 @@ public class WalletFragment extends TrackerFragment {
         walletAdapter.setLoadMoreView(new CustomLoadMoreView());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(walletAdapter);
-        walletAdapter.setOnLoadMoreListener(() -> viewModel.loadFirstPage(), recyclerView);
+        walletAdapter.setOnLoadMoreListener(() -> viewModel.loadNextPage(), recyclerView);
         // Each tap builds a new WalletDialog for the IncomeModel at that adapter position.
         walletAdapter.setOnItemClickListener((adapter, v, position) -> new WalletDialog(getActivity(), walletAdapter.getItem(position)).show());
         // The adapter shows "暂无收益" while it holds no data.
@@ -158,7 +158,7 @@ public class WalletFragment extends TrackerFragment {
             }
         });
 
-        viewModel.loadNextPage();
+        viewModel.loadFirstPage();
     }
 
     /**

@@ -45,7 +45,7 @@ public class WalletViewModel extends BasePageViewModel {
         return incomeResult;
     }
 
-    public void loadFirstPage() {
+    public void loadNextPage() {
         // Advances the page before building the request, so repeated calls fetch successive pages.
         nextPage();
         HashMap<String, String> params = ApiManager.paginationParams(String.valueOf(getPage()));
@@ -53,7 +53,7 @@ public class WalletViewModel extends BasePageViewModel {
         this.params.setValue(params);
     }
 
-    public void loadNextPage() {
+    public void loadFirstPage() {
         // Resets paging, then requests the page that getPage reports after the reset.
         super.reset();
         HashMap<String, String> params = ApiManager.paginationParams(String.valueOf(getPage()));
