@@ -28,8 +28,8 @@ import com.telbero.android.widget.CustomLoadMoreView;
 import com.telbero.android.widget.SimpleToolbar;
 
 /**
- * Paged list of withdrawal records. Pull-to-refresh and the initial load go through loadNextPage,
- * which resets paging. Scrolling to the end goes through loadFirstPage, which advances the page.
+ * Paged list of withdrawal records. Pull-to-refresh and the initial load go through loadFirstPage,
+ * which resets paging. Scrolling to the end goes through loadNextPage, which advances the page.
  */
 public class WithdrawRecordActivity extends TrackerActivity implements SwipeRefreshLayout.OnRefreshListener{
 
@@ -58,7 +58,7 @@ public class WithdrawRecordActivity extends TrackerActivity implements SwipeRefr
         recyclerView.setAdapter(adapter);
         // The load-more callback advances the page counter before requesting, so each call fetches
         // the following page.
-        adapter.setOnLoadMoreListener(() -> mViewModel.loadFirstPage(),recyclerView);
+        adapter.setOnLoadMoreListener(() -> mViewModel.loadNextPage(),recyclerView);
         initAdapterEmpty(adapter);
         mViewModel.getHistoryResult().observe(this, listResource -> {
             // Results that arrive after the activity starts finishing are ignored.
@@ -106,13 +106,13 @@ public class WithdrawRecordActivity extends TrackerActivity implements SwipeRefr
             }
         });
         // Paging is reset, so this requests the first page, which replaces the list.
-        mViewModel.loadNextPage();
+        mViewModel.loadFirstPage();
         initView();
     }
 
     @Override
     public void onRefresh() {
-        mViewModel.loadNextPage();
+        mViewModel.loadFirstPage();
         // The spinner is hidden at once, not when the refreshed result arrives.
         swipeRefreshLayout.setRefreshing(false);
     }

@@ -71,7 +71,7 @@ public class WithdrawViewModel extends BasePageViewModel {
         return checkResult;
     }
 
-    public void loadFirstPage() {
+    public void loadNextPage() {
         // The page counter is advanced first, so the record screen's load-more fetches the page
         // after the last one shown.
         nextPage();
@@ -79,7 +79,7 @@ public class WithdrawViewModel extends BasePageViewModel {
         historyParams.setValue(params);
     }
 
-    public void loadNextPage() {
+    public void loadFirstPage() {
         // Paging is reset, so this fetches the first page. The record screen calls it on create
         // and on refresh.
         super.reset();
