@@ -118,9 +118,9 @@ public class AccountSecurityActivity extends TrackerActivity implements View.OnC
                             .setPositiveButton("解绑", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // Confirming sends submitRefresh, whose result is reported as
-                                    // an unbind through getRefreshResult below.
-                                    mLoginViewModel.submitRefresh();
+                                    // Confirming sends submitUnbindWechat, whose result is reported as
+                                    // an unbind through getUnbindWechatResult below.
+                                    mLoginViewModel.submitUnbindWechat();
                                 }
                             })
                             .setNegativeButton("取消", null).show();
@@ -236,7 +236,7 @@ public class AccountSecurityActivity extends TrackerActivity implements View.OnC
                 }
             }
         });
-        mLoginViewModel.getRefreshResult().observe(this, new Observer<Resource<String>>() {
+        mLoginViewModel.getUnbindWechatResult().observe(this, new Observer<Resource<String>>() {
             @Override
             public void onChanged(@Nullable Resource<String> stringResource) {
                 if (stringResource == null) return;

@@ -27,14 +27,14 @@ public class LoginViewModel extends AndroidViewModel {
     public MutableLiveData<HashMap<String, String>> loginRequest = new MutableLiveData<>();
     public MutableLiveData<HashMap<String, String>> registerRequest = new MutableLiveData<>();
     public MutableLiveData<HashMap<String, String>> codeVerifyRequest = new MutableLiveData<>();
-    public MutableLiveData<HashMap<String, String>> refreshRequest = new MutableLiveData<>();
+    public MutableLiveData<HashMap<String, String>> unbindWechatRequest = new MutableLiveData<>();
     public MutableLiveData<HashMap<String, String>> mergeRequest = new MutableLiveData<>();
 
     public LiveData<Resource<String>> sendAuthCodeResult;
     public LiveData<Resource<UserRegisterLogin>> loginResult;
     public LiveData<Resource<String>> registerResult;
     public LiveData<Resource<String>> codeVerifyResult;
-    public LiveData<Resource<String>> refreshResult;
+    public LiveData<Resource<String>> unbindWechatResult;
     public LiveData<Resource<String>> mergeResult;
 
     public ProfileRepository profileRepository;
@@ -98,13 +98,13 @@ public class LoginViewModel extends AndroidViewModel {
             }
         });
 
-        refreshResult = Transformations.switchMap(refreshRequest, new Function<HashMap<String, String>, LiveData<Resource<String>>>() {
+        unbindWechatResult = Transformations.switchMap(unbindWechatRequest, new Function<HashMap<String, String>, LiveData<Resource<String>>>() {
             @Override
             public LiveData<Resource<String>> apply(HashMap<String, String> input) {
                 if (input == null) {
                     input = new HashMap<>();
                 }
-                // refreshRequest feeds unbindWechat. submitRefresh always posts an empty map.
+                // unbindWechatRequest feeds unbindWechat. submitUnbindWechat always posts an empty map.
                 return profileRepository.unbindWechat(input);
             }
         });
@@ -202,9 +202,9 @@ public class LoginViewModel extends AndroidViewModel {
         mergeRequest.setValue(params);
     }
 
-    public void submitRefresh() {
+    public void submitUnbindWechat() {
         HashMap<String, String> params = new HashMap<>();
-        refreshRequest.setValue(params);
+        unbindWechatRequest.setValue(params);
     }
 
     /**
@@ -241,8 +241,8 @@ public class LoginViewModel extends AndroidViewModel {
         return mergeResult;
     }
 
-    public LiveData<Resource<String>> getRefreshResult() {
-        return refreshResult;
+    public LiveData<Resource<String>> getUnbindWechatResult() {
+        return unbindWechatResult;
     }
 
     public void setAuthCode(String authCode) {
