@@ -334,7 +334,7 @@ public class MemberActivity extends JoinMemberBaseActivity implements View.OnCli
                 String code = notifyEvent.getString("code", "");
                 mLoginViewModel.setLoginType("2");
                 mLoginViewModel.setCode(code);
-                mLoginViewModel.submitCodeVerify();
+                mLoginViewModel.submitBindWechat();
             }
         }
     }

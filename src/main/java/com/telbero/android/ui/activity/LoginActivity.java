@@ -529,7 +529,7 @@ public class LoginActivity extends BaseActivity {
                 }
             }
         });
-        mLoginViewModel.getCodeVerifyResult().observe(this, new Observer<Resource<String>>() {
+        mLoginViewModel.getBindWechatResult().observe(this, new Observer<Resource<String>>() {
             @Override
             public void onChanged(@Nullable Resource<String> stringResource) {
                 if (stringResource == null) {

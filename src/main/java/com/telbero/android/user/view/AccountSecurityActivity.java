@@ -189,7 +189,7 @@ public class AccountSecurityActivity extends TrackerActivity implements View.OnC
                 }
             }
         });
-        mLoginViewModel.getCodeVerifyResult().observe(this, new Observer<Resource<String>>() {
+        mLoginViewModel.getBindWechatResult().observe(this, new Observer<Resource<String>>() {
             @Override
             public void onChanged(@Nullable Resource<String> userRegisterLoginResource) {
                 if (userRegisterLoginResource == null) return;
@@ -300,11 +300,11 @@ public class AccountSecurityActivity extends TrackerActivity implements View.OnC
                     || "telberoApp_bind_v2".equals(action)) {
                 // A missing code becomes an empty string and is still submitted.
                 String code = e.getString("code", "");
-                // The type and code are set on the view model before the verify request is
-                // submitted. Its result arrives through getCodeVerifyResult.
+                // The type and code are set on the view model before the bind request is
+                // submitted. Its result arrives through getBindWechatResult.
                 mLoginViewModel.setLoginType("2");
                 mLoginViewModel.setCode(code);
-                mLoginViewModel.submitCodeVerify();
+                mLoginViewModel.submitBindWechat();
             }
         }
     }

@@ -75,7 +75,7 @@ public class JoinMemberActivity extends TrackerActivity {
             }
         });
         // bind wechat result
-        mLoginViewModel.getCodeVerifyResult().observe(this, new Observer<Resource<String>>() {
+        mLoginViewModel.getBindWechatResult().observe(this, new Observer<Resource<String>>() {
             @Override
             public void onChanged(@Nullable Resource<String> resource) {
                 if (resource == null) {

@@ -85,7 +85,7 @@ public class JoinMemberBaseActivity extends TrackerActivity {
                     }
                 });
 
-        mLoginViewModel.getCodeVerifyResult()
+        mLoginViewModel.getBindWechatResult()
                 .observe(this, new Observer<Resource<String>>() {
                     @Override
                     public void onChanged(@Nullable Resource<String> resource) {

@@ -26,14 +26,14 @@ public class LoginViewModel extends AndroidViewModel {
     public MutableLiveData<HashMap<String, String>> sendAuthCodeRequest = new MutableLiveData<>();
     public MutableLiveData<HashMap<String, String>> loginRequest = new MutableLiveData<>();
     public MutableLiveData<HashMap<String, String>> registerRequest = new MutableLiveData<>();
-    public MutableLiveData<HashMap<String, String>> codeVerifyRequest = new MutableLiveData<>();
+    public MutableLiveData<HashMap<String, String>> bindWechatRequest = new MutableLiveData<>();
     public MutableLiveData<HashMap<String, String>> unbindWechatRequest = new MutableLiveData<>();
     public MutableLiveData<HashMap<String, String>> mergeRequest = new MutableLiveData<>();
 
     public LiveData<Resource<String>> sendAuthCodeResult;
     public LiveData<Resource<UserRegisterLogin>> loginResult;
     public LiveData<Resource<String>> registerResult;
-    public LiveData<Resource<String>> codeVerifyResult;
+    public LiveData<Resource<String>> bindWechatResult;
     public LiveData<Resource<String>> unbindWechatResult;
     public LiveData<Resource<String>> mergeResult;
 
@@ -86,14 +86,14 @@ public class LoginViewModel extends AndroidViewModel {
             }
         });
 
-        codeVerifyResult = Transformations.switchMap(codeVerifyRequest, new Function<HashMap<String, String>, LiveData<Resource<String>>>() {
+        bindWechatResult = Transformations.switchMap(bindWechatRequest, new Function<HashMap<String, String>, LiveData<Resource<String>>>() {
             @Override
             public LiveData<Resource<String>> apply(HashMap<String, String> input) {
                 if (input == null) {
                     input = new HashMap<>();
                 }
 
-                // A code verification request is sent to bindWechat.
+                // The WeChat code is sent to bindWechat.
                 return profileRepository.bindWechat(input);
             }
         });
@@ -132,8 +132,8 @@ public class LoginViewModel extends AndroidViewModel {
         return registerResult;
     }
 
-    public LiveData<Resource<String>> getCodeVerifyResult() {
-        return codeVerifyResult;
+    public LiveData<Resource<String>> getBindWechatResult() {
+        return bindWechatResult;
     }
 
     /**
@@ -183,11 +183,11 @@ public class LoginViewModel extends AndroidViewModel {
         registerRequest.setValue(params);
     }
 
-    public void submitCodeVerify() {
+    public void submitBindWechat() {
         HashMap<String, String> params = new HashMap<>();
         // Only the WeChat code is sent, and it is put even if still null.
         params.put("code", code);
-        codeVerifyRequest.setValue(params);
+        bindWechatRequest.setValue(params);
     }
 
     public void submitMerge() {

@@ -102,7 +102,7 @@ public class WithdrawActivity extends TrackerActivity {
         mLoadingDialog = LoadingDialog.createDialog(this);
         // Result of verifying the WeChat code sent from onNotifyEvent. Code 510046 offers an
         // account merge instead of showing a plain error toast.
-        mLoginViewModel.getCodeVerifyResult().observe(this, new Observer<Resource<String>>() {
+        mLoginViewModel.getBindWechatResult().observe(this, new Observer<Resource<String>>() {
             @Override
             public void onChanged(@Nullable Resource<String> stringResource) {
                 if (stringResource == null) {
@@ -277,13 +277,13 @@ public class WithdrawActivity extends TrackerActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotifyEvent(NotifyEvent eventType) {
         // Only 30001 events with one of the two bind actions are handled. Their code is submitted
-        // for verification, and the getCodeVerifyResult observer handles the result.
+        // to bind WeChat, and the getBindWechatResult observer handles the result.
         if (eventType.getEventType() == 30001) {
             String action = eventType.getString("action", "");
             if ("telberoApp_bind".equals(action) || "telberoApp_bind_v2".equals(action)) {
                 String code = eventType.getString("code", "");
                 mLoginViewModel.setCode(code);
-                mLoginViewModel.submitCodeVerify();
+                mLoginViewModel.submitBindWechat();
             }
         }
     }
