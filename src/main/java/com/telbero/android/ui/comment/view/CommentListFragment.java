@@ -88,7 +88,7 @@ public class CommentListFragment extends TrackerFragment implements SwipeRefresh
 		// Set before the request so scroll-triggered loads are skipped until a non-loading result
 		// clears it.
 		refreshing = true;
-		viewModel.loadNextPage();
+		viewModel.loadFirstPage();
 	}
 
 	@Override
@@ -229,6 +229,6 @@ public class CommentListFragment extends TrackerFragment implements SwipeRefresh
 		}
 
 		refreshing = true;
-		viewModel.loadFirstPage();
+		viewModel.loadNextPage();
 	}
 }

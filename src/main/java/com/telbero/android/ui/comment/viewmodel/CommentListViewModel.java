@@ -55,7 +55,7 @@ public class CommentListViewModel extends BasePageViewModel {
 	/**
 	 * Does nothing until a non-empty branchId is set, so setBranchId must come first.
 	 */
-	public void loadFirstPage() {
+	public void loadNextPage() {
 		if (TextUtils.isEmpty(branchId)) {
 			return;
 		}
@@ -67,9 +67,9 @@ public class CommentListViewModel extends BasePageViewModel {
 	}
 
 	/**
-	 * Like loadFirstPage, ignored while branchId is empty.
+	 * Like loadNextPage, ignored while branchId is empty.
 	 */
-	public void loadNextPage() {
+	public void loadFirstPage() {
 		if (TextUtils.isEmpty(branchId)) {
 			return;
 		}
