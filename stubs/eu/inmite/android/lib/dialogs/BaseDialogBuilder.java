@@ -1,7 +1,6 @@
 // Stand-in for eu.inmite.android.lib.dialogs.BaseDialogBuilder (android-styled-dialogs, as the app
-// calls it; the app was built against a shrunk copy, so it calls both the short names and some full
-// names, each kept here as called: a is the context, b() gives the fragment's arguments, c()
-// returns the builder itself, a(int) sets the request code, a(boolean) cancelable, d() shows).
+// calls it: mContext is the context, prepareArguments() gives the fragment's arguments, self()
+// returns the builder itself).
 // Creates the dialog fragment of the given class, hands it the arguments, request code, target and
 // listeners, and shows it.
 package eu.inmite.android.lib.dialogs;
@@ -15,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 public abstract class BaseDialogBuilder<T extends BaseDialogBuilder<T>> {
     static final String DEFAULT_TAG = "simple_dialog";
 
-    protected final Context a;
+    protected final Context mContext;
     private final FragmentManager fragmentManager;
     private final Class<? extends BaseDialogFragment> dialogClass;
     private int requestCode;
@@ -26,79 +25,63 @@ public abstract class BaseDialogBuilder<T extends BaseDialogBuilder<T>> {
 
     public BaseDialogBuilder(Context context, FragmentManager fragmentManager,
                              Class<? extends BaseDialogFragment> dialogClass) {
-        this.a = context;
+        this.mContext = context;
         this.fragmentManager = fragmentManager;
         this.dialogClass = dialogClass;
     }
 
     /** The arguments of the dialog fragment. */
-    protected abstract Bundle b();
+    protected abstract Bundle prepareArguments();
 
     /** This builder, typed. */
-    protected abstract T c();
+    protected abstract T self();
 
     /** Request code passed to the listener. */
-    public T a(int requestCode) {
-        this.requestCode = requestCode;
-        return c();
-    }
-
     public T setRequestCode(int requestCode) {
-        return a(requestCode);
+        this.requestCode = requestCode;
+        return self();
     }
 
     /** Whether back and a touch outside cancel the dialog. */
-    public T a(boolean cancelable) {
+    public T setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
-        return c();
+        return self();
     }
 
     /** Fragment told of the result, with the request code. */
-    public T a(Fragment target, int requestCode) {
+    public T setTargetFragment(Fragment target, int requestCode) {
         this.target = target;
         this.requestCode = requestCode;
-        return c();
-    }
-
-    public T setTargetFragment(Fragment target, int requestCode) {
-        return a(target, requestCode);
+        return self();
     }
 
     /** Fragment told of the result, with the request code set before. */
     public T setTargetFragment(Fragment target) {
         this.target = target;
-        return c();
+        return self();
     }
 
     /** Listener for the buttons. */
-    public T a(ISimpleDialogListener listener) {
+    public T setSimpleListener(ISimpleDialogListener listener) {
         this.simpleListener = listener;
-        return c();
+        return self();
     }
 
     /** Listener for a list row. */
-    public T a(IListDialogListener listener) {
-        this.listListener = listener;
-        return c();
-    }
-
     public T setListener(IListDialogListener listener) {
-        return a(listener);
+        this.listListener = listener;
+        return self();
     }
 
     /** Shows the dialog and returns its fragment. */
-    public BaseDialogFragment d() {
+    public BaseDialogFragment show() {
         BaseDialogFragment fragment = create();
         fragment.show(fragmentManager, DEFAULT_TAG);
         return fragment;
     }
 
-    public BaseDialogFragment show() {
-        return d();
-    }
-
     /** Shows the dialog even after the host's state was saved. */
-    public BaseDialogFragment e() {
+    public BaseDialogFragment showAllowingStateLoss() {
         BaseDialogFragment fragment = create();
         fragmentManager.beginTransaction().add(fragment, DEFAULT_TAG).commitAllowingStateLoss();
         return fragment;
@@ -111,7 +94,7 @@ public abstract class BaseDialogBuilder<T extends BaseDialogBuilder<T>> {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Cannot create " + dialogClass.getName(), e);
         }
-        Bundle args = b();
+        Bundle args = prepareArguments();
         if (args == null) {
             args = new Bundle();
         }
@@ -120,7 +103,7 @@ public abstract class BaseDialogBuilder<T extends BaseDialogBuilder<T>> {
         fragment.setArguments(args);
         fragment.target = target;
         fragment.simpleListener = simpleListener;
-        fragment.b = listListener;
+        fragment.listListener = listListener;
         return fragment;
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for eu.inmite.android.lib.dialogs.BaseDialogFragment (android-styled-dialogs, as the app
-// calls it; the app was built against a shrunk copy, so the members keep the short names its code
-// uses: a(Builder) builds the content, b is the list listener). A DialogFragment whose subclasses
-// describe title, message, buttons, list and custom view on a Builder, shown as an
+// calls it: build(Builder) builds the content, listListener is the list listener). A DialogFragment
+// whose subclasses describe title, message, buttons, list and custom view on a Builder, shown as an
 // android.app.AlertDialog.
 package eu.inmite.android.lib.dialogs;
 
@@ -26,7 +25,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     static final String ARG_CANCELABLE = "cancelable";
 
     /** The list listener: given to the builder, else the target or the host activity. */
-    protected IListDialogListener b;
+    protected IListDialogListener listListener;
     /** The button listener given to the builder, if any. */
     ISimpleDialogListener simpleListener;
     /** The fragment given to the builder as target, if any. */
@@ -44,13 +43,13 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        b = findListener(IListDialogListener.class, b);
+        listListener = findListener(IListDialogListener.class, listListener);
         Builder builder = new Builder(getActivity());
-        return a(builder).create();
+        return build(builder).create();
     }
 
     /** Describes the dialog's content on the builder and returns it. */
-    public abstract Builder a(Builder builder);
+    public abstract Builder build(Builder builder);
 
     /** The request code given to the builder, else the target fragment's request code. */
     protected int getRequestCode() {
@@ -107,39 +106,39 @@ public abstract class BaseDialogFragment extends DialogFragment {
         }
 
         /** Title. */
-        public Builder b(CharSequence title) {
+        public Builder setTitle(CharSequence title) {
             this.title = title;
             return this;
         }
 
         /** Title from a string resource. */
-        public Builder a(int titleRes) {
+        public Builder setTitle(int titleRes) {
             this.title = context.getText(titleRes);
             return this;
         }
 
         /** Message. */
-        public Builder a(CharSequence message) {
+        public Builder setMessage(CharSequence message) {
             this.message = message;
             return this;
         }
 
         /** Custom content view. */
-        public Builder a(View view) {
+        public Builder setView(View view) {
             this.view = view;
             return this;
         }
 
         /** Positive button. */
-        public Builder c(CharSequence text, View.OnClickListener listener) {
+        public Builder setPositiveButton(CharSequence text, View.OnClickListener listener) {
             this.positiveText = text;
             this.positiveListener = listener;
             return this;
         }
 
         /** Positive button with its text from a string resource. */
-        public Builder a(int textRes, View.OnClickListener listener) {
-            return c(context.getText(textRes), listener);
+        public Builder setPositiveButton(int textRes, View.OnClickListener listener) {
+            return setPositiveButton(context.getText(textRes), listener);
         }
 
         Builder setNegativeButton(CharSequence text, View.OnClickListener listener) {
@@ -149,7 +148,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         }
 
         /** A list of rows from the adapter; checkedItem is the row scrolled to first. */
-        public Builder a(ListAdapter adapter, int checkedItem, AdapterView.OnItemClickListener listener) {
+        public Builder setItems(ListAdapter adapter, int checkedItem, AdapterView.OnItemClickListener listener) {
             this.adapter = adapter;
             this.checkedItem = checkedItem;
             this.itemListener = listener;

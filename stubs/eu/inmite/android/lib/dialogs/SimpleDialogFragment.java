@@ -1,11 +1,7 @@
 // Stand-in for eu.inmite.android.lib.dialogs.SimpleDialogFragment (android-styled-dialogs, as the
-// app calls it; the app was built against a shrunk copy, so its builder is called by short names,
-// kept here as the app's calls use them: a(Context, FragmentManager) = createBuilder; on the
-// builder e(int)/d(CharSequence) title, b(int)/a(CharSequence) message, d(int)/c(CharSequence)
-// positive button, c(int)/b(CharSequence) negative button). Shows title, message and buttons from
-// its arguments ("title", "message", "positive_button", "negative_button") and tells the listener
-// (given to the builder, else the target fragment, else the activity) which button was pressed,
-// with the request code.
+// app calls it). Shows title, message and buttons from its arguments ("title", "message",
+// "positive_button", "negative_button") and tells the listener (given to the builder, else the
+// target fragment, else the activity) which button was pressed, with the request code.
 package eu.inmite.android.lib.dialogs;
 
 import android.content.Context;
@@ -21,29 +17,24 @@ public class SimpleDialogFragment extends BaseDialogFragment {
     static final String ARG_POSITIVE = "positive_button";
     static final String ARG_NEGATIVE = "negative_button";
 
-    /** createBuilder */
-    public static SimpleDialogBuilder a(Context context, FragmentManager fragmentManager) {
-        return createBuilder(context, fragmentManager);
-    }
-
     public static SimpleDialogBuilder createBuilder(Context context, FragmentManager fragmentManager) {
         return new SimpleDialogBuilder(context, fragmentManager, SimpleDialogFragment.class);
     }
 
     @Override
-    public Builder a(Builder builder) {
+    public Builder build(Builder builder) {
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
         CharSequence title = args.getCharSequence(ARG_TITLE);
         if (!TextUtils.isEmpty(title)) {
-            builder.b(title);
+            builder.setTitle(title);
         }
         CharSequence message = args.getCharSequence(ARG_MESSAGE);
         if (!TextUtils.isEmpty(message)) {
-            builder.a(message);
+            builder.setMessage(message);
         }
         CharSequence positive = args.getCharSequence(ARG_POSITIVE);
         if (!TextUtils.isEmpty(positive)) {
-            builder.c(positive, new View.OnClickListener() {
+            builder.setPositiveButton(positive, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ISimpleDialogListener listener = findListener(ISimpleDialogListener.class, simpleListener);
@@ -82,72 +73,56 @@ public class SimpleDialogFragment extends BaseDialogFragment {
         }
 
         @Override
-        protected SimpleDialogBuilder c() {
+        protected SimpleDialogBuilder self() {
             return this;
         }
 
         /** Title from a string resource. */
-        public SimpleDialogBuilder e(int titleRes) {
-            return d(a.getText(titleRes));
-        }
-
         public SimpleDialogBuilder setTitle(int titleRes) {
-            return e(titleRes);
+            return setTitle(mContext.getText(titleRes));
         }
 
         /** Title. */
-        public SimpleDialogBuilder d(CharSequence title) {
+        public SimpleDialogBuilder setTitle(CharSequence title) {
             this.title = title;
             return this;
         }
 
         /** Message from a string resource. */
-        public SimpleDialogBuilder b(int messageRes) {
-            return a(a.getText(messageRes));
+        public SimpleDialogBuilder setMessage(int messageRes) {
+            return setMessage(mContext.getText(messageRes));
         }
 
         /** Message. */
-        public SimpleDialogBuilder a(CharSequence message) {
+        public SimpleDialogBuilder setMessage(CharSequence message) {
             this.message = message;
             return this;
         }
 
-        public SimpleDialogBuilder setMessage(CharSequence message) {
-            return a(message);
-        }
-
         /** Positive button text from a string resource. */
-        public SimpleDialogBuilder d(int textRes) {
-            return c(a.getText(textRes));
-        }
-
         public SimpleDialogBuilder setPositiveButtonText(int textRes) {
-            return d(textRes);
+            return setPositiveButtonText(mContext.getText(textRes));
         }
 
         /** Positive button text. */
-        public SimpleDialogBuilder c(CharSequence text) {
+        public SimpleDialogBuilder setPositiveButtonText(CharSequence text) {
             this.positiveText = text;
             return this;
         }
 
         /** Negative button text from a string resource. */
-        public SimpleDialogBuilder c(int textRes) {
-            return b(a.getText(textRes));
-        }
-
         public SimpleDialogBuilder setNegativeButtonText(int textRes) {
-            return c(textRes);
+            return setNegativeButtonText(mContext.getText(textRes));
         }
 
         /** Negative button text. */
-        public SimpleDialogBuilder b(CharSequence text) {
+        public SimpleDialogBuilder setNegativeButtonText(CharSequence text) {
             this.negativeText = text;
             return this;
         }
 
         @Override
-        protected Bundle b() {
+        protected Bundle prepareArguments() {
             Bundle args = new Bundle();
             args.putCharSequence(ARG_TITLE, title);
             args.putCharSequence(ARG_MESSAGE, message);

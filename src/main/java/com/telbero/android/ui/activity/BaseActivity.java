@@ -85,17 +85,17 @@ public abstract class BaseActivity extends TrackerActivity {
   }
 
   public void openSimpleDialog(String title, String message) {
-    SimpleDialogFragment.SimpleDialogBuilder builder = SimpleDialogFragment.a(this, getSupportFragmentManager());
-    builder.d(title);
-    builder.a((CharSequence) message);
-    builder.d();
+    SimpleDialogFragment.SimpleDialogBuilder builder = SimpleDialogFragment.createBuilder(this, getSupportFragmentManager());
+    builder.setTitle(title);
+    builder.setMessage((CharSequence) message);
+    builder.show();
   }
 
   public void openSimpleDialog(int titleRes, int text) {
-    SimpleDialogFragment.SimpleDialogBuilder builder = SimpleDialogFragment.a(this, getSupportFragmentManager());
-    builder.e(titleRes);
-    builder.b(text);
-    builder.d();
+    SimpleDialogFragment.SimpleDialogBuilder builder = SimpleDialogFragment.createBuilder(this, getSupportFragmentManager());
+    builder.setTitle(titleRes);
+    builder.setMessage(text);
+    builder.show();
   }
 
   public void showProgressDialog(String message) {

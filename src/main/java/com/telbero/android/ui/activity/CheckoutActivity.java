@@ -136,14 +136,14 @@ public class CheckoutActivity extends BaseActivity implements ISimpleDialogListe
   }
 
   private void showCancelOrderConfirmationDialog() {
-    SimpleDialogFragment.SimpleDialogBuilder builder = SimpleDialogFragment.a(this, getSupportFragmentManager());
-    builder.e(R.string.reminder);
-    builder.b(R.string.checkout_cancel_order_info);
-    builder.d(R.string.cont);
-    builder.c(R.string.cancel_order);
-    ((SimpleDialogFragment.SimpleDialogBuilder) ((SimpleDialogFragment.SimpleDialogBuilder) builder.a(this))
-        .a(CANCEL_ORDER_REQUEST_CODE))
-        .d();
+    SimpleDialogFragment.SimpleDialogBuilder builder = SimpleDialogFragment.createBuilder(this, getSupportFragmentManager());
+    builder.setTitle(R.string.reminder);
+    builder.setMessage(R.string.checkout_cancel_order_info);
+    builder.setPositiveButtonText(R.string.cont);
+    builder.setNegativeButtonText(R.string.cancel_order);
+    ((SimpleDialogFragment.SimpleDialogBuilder) ((SimpleDialogFragment.SimpleDialogBuilder) builder.setSimpleListener(this))
+        .setRequestCode(CANCEL_ORDER_REQUEST_CODE))
+        .show();
   }
 
   private CancelPendingOrderRequest buildCancelPendingOrderRequest() {
@@ -193,14 +193,14 @@ public class CheckoutActivity extends BaseActivity implements ISimpleDialogListe
           tvTimeRetain.setTitle(getTimeRetain(0));
         isTimeOut = true;
         SimpleDialogFragment.SimpleDialogBuilder builder =
-            SimpleDialogFragment.a(CheckoutActivity.this, getSupportFragmentManager());
-        builder.e(R.string.reminder);
-        builder.b(R.string.timeout_return_homepage);
-        builder.d(R.string.ok);
-        ((SimpleDialogFragment.SimpleDialogBuilder) ((SimpleDialogFragment.SimpleDialogBuilder) ((SimpleDialogFragment.SimpleDialogBuilder) builder.a(false))
-            .a(CheckoutActivity.this))
-            .a(TIMEOUT_REQUEST_CODE))
-            .e();
+            SimpleDialogFragment.createBuilder(CheckoutActivity.this, getSupportFragmentManager());
+        builder.setTitle(R.string.reminder);
+        builder.setMessage(R.string.timeout_return_homepage);
+        builder.setPositiveButtonText(R.string.ok);
+        ((SimpleDialogFragment.SimpleDialogBuilder) ((SimpleDialogFragment.SimpleDialogBuilder) ((SimpleDialogFragment.SimpleDialogBuilder) builder.setCancelable(false))
+            .setSimpleListener(CheckoutActivity.this))
+            .setRequestCode(TIMEOUT_REQUEST_CODE))
+            .showAllowingStateLoss();
       }
     };
     timer.start();

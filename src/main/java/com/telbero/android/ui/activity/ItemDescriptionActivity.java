@@ -61,11 +61,11 @@ public class ItemDescriptionActivity extends BaseActivity implements
         // Returning here keeps the activity open until a dialog button is pressed.
         if(currentItemId != INVALID_ITEM_ID && isBargin && !isFromRecommendTab){
             SimpleDialogFragment.SimpleDialogBuilder
-                    builder = SimpleDialogFragment.a(this, getSupportFragmentManager());
-            builder.e(2131820634);
-            builder.d(2131820635);
-            builder.c(2131820636);
-            builder.a(this).d();
+                    builder = SimpleDialogFragment.createBuilder(this, getSupportFragmentManager());
+            builder.setTitle(2131820634);
+            builder.setPositiveButtonText(2131820635);
+            builder.setNegativeButtonText(2131820636);
+            builder.setSimpleListener(this).show();
             return;
         }
         // When HomeActivity is not active, it is started with CLEAR_TOP first, so backing out

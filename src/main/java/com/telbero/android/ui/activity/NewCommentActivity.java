@@ -361,16 +361,16 @@ public class NewCommentActivity extends BaseActivity implements RatingBar.OnRati
         if (itemRatingBar.getRating() > 0 || serviceRatingBar.getRating() > 0
                 || !TextUtils.isEmpty(etComment.getText())
                 || (mPhotoList != null && !mPhotoList.isEmpty())) {
-            SimpleDialogFragment.SimpleDialogBuilder builder = SimpleDialogFragment.a(
+            SimpleDialogFragment.SimpleDialogBuilder builder = SimpleDialogFragment.createBuilder(
                     this,
                     getSupportFragmentManager()
             );
-            builder.d(getString(R.string.dlg_give_up));
-            builder.a((CharSequence) this.getString(R.string.msg_after_you_finish));
-            builder.c(R.string.btn_exit);
-            builder.d(R.string.btn_stay);
-            ((SimpleDialogFragment.SimpleDialogBuilder) builder.a(this))
-                .d();
+            builder.setTitle(getString(R.string.dlg_give_up));
+            builder.setMessage((CharSequence) this.getString(R.string.msg_after_you_finish));
+            builder.setNegativeButtonText(R.string.btn_exit);
+            builder.setPositiveButtonText(R.string.btn_stay);
+            ((SimpleDialogFragment.SimpleDialogBuilder) builder.setSimpleListener(this))
+                .show();
         } else {
             finish();
             ActivityTransitions.enterTransition(this);

@@ -202,12 +202,12 @@ public class PromoDetailActivity extends BaseActivity implements PullToRefreshBa
                 // while stock is left.
                 if (promo.getCouponId() != 0) {
                     final SimpleDialogFragment.SimpleDialogBuilder builder = SimpleDialogFragment
-                            .a(PromoDetailActivity.this, getSupportFragmentManager());
-                    builder.d("使用优惠券");
-                    builder.a((CharSequence) "确认使用此券");
-                    builder.c(R.string.dialog_positive);
-                    builder.d(R.string.dialog_negative);
-                    builder.a(PromoDetailActivity.this).d();
+                            .createBuilder(PromoDetailActivity.this, getSupportFragmentManager());
+                    builder.setTitle("使用优惠券");
+                    builder.setMessage((CharSequence) "确认使用此券");
+                    builder.setNegativeButtonText(R.string.dialog_positive);
+                    builder.setPositiveButtonText(R.string.dialog_negative);
+                    builder.setSimpleListener(PromoDetailActivity.this).show();
                 } else {
                     if (promo.getLeft() > 0) {
                         showProgressDialog("");

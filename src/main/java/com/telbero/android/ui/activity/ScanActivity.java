@@ -169,12 +169,12 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
         try {
             CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException | RuntimeException e) {
-            SimpleDialogFragment.SimpleDialogBuilder builder = SimpleDialogFragment.a(this,
+            SimpleDialogFragment.SimpleDialogBuilder builder = SimpleDialogFragment.createBuilder(this,
                     getSupportFragmentManager());
-            builder.d(getResources().getString(R.string.nuble_title));
-            builder.a(getResources().getString(R.string.nuble_decription));
-            builder.d(R.string.ok);
-            ((SimpleDialogFragment.SimpleDialogBuilder) builder.a(this)).d();
+            builder.setTitle(getResources().getString(R.string.nuble_title));
+            builder.setMessage(getResources().getString(R.string.nuble_decription));
+            builder.setPositiveButtonText(R.string.ok);
+            ((SimpleDialogFragment.SimpleDialogBuilder) builder.setSimpleListener(this)).show();
             return;
         }
         if (handler == null) {

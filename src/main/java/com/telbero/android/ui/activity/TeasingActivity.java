@@ -196,10 +196,10 @@ public class TeasingActivity extends BaseActivity implements ISimpleDialogListen
                                 // The request code routes the positive button to
                                 // onPositiveButtonClicked.
                                 SimpleDialogFragment.createBuilder(TeasingActivity.this, getSupportFragmentManager())
-                                        .e(R.string.dialog_title_teasing_success)
-                                        .a(CANCEL_DIALOG_REQUEST_CODE)
-                                        .b(R.string.dialog_message_teasing_success)
-                                        .d();
+                                        .setTitle(R.string.dialog_title_teasing_success)
+                                        .setRequestCode(CANCEL_DIALOG_REQUEST_CODE)
+                                        .setMessage(R.string.dialog_message_teasing_success)
+                                        .show();
                             }
                         });
                     }

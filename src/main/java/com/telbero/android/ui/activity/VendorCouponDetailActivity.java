@@ -215,12 +215,12 @@ public class VendorCouponDetailActivity extends BaseActivity implements PullToRe
             @Override
             public void onClick(View v) {
 
-                SimpleDialogFragment.SimpleDialogBuilder builder = SimpleDialogFragment.a(VendorCouponDetailActivity.this, VendorCouponDetailActivity.this.getSupportFragmentManager());
-                builder.d("使用优惠券");
-                builder.a((CharSequence) "确认使用此券");
-                builder.c(2131820619);
-                builder.d(2131820620);
-                ((SimpleDialogFragment.SimpleDialogBuilder) builder.a(VendorCouponDetailActivity.this)).d();
+                SimpleDialogFragment.SimpleDialogBuilder builder = SimpleDialogFragment.createBuilder(VendorCouponDetailActivity.this, VendorCouponDetailActivity.this.getSupportFragmentManager());
+                builder.setTitle("使用优惠券");
+                builder.setMessage((CharSequence) "确认使用此券");
+                builder.setNegativeButtonText(2131820619);
+                builder.setPositiveButtonText(2131820620);
+                ((SimpleDialogFragment.SimpleDialogBuilder) builder.setSimpleListener(VendorCouponDetailActivity.this)).show();
             }
         });
 

@@ -49,9 +49,9 @@ public class AddressBookFragment extends BaseDialogFragment implements AddressBo
      * shows as the list's empty view until a result arrives.
      */
     @Override
-    public Builder a(Builder builder) {
-        builder.a(2131689529);
-        builder.a(2131689595, new View.OnClickListener() {
+    public Builder build(Builder builder) {
+        builder.setTitle(2131689529);
+        builder.setPositiveButton(2131689595, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
@@ -75,7 +75,7 @@ public class AddressBookFragment extends BaseDialogFragment implements AddressBo
             }
         });
 
-        builder.a(content);
+        builder.setView(content);
         loadAddresses();
         return builder;
     }

@@ -56,9 +56,9 @@ public class BusinessZoneFragment extends BaseDialogFragment {
     }
 
     @Override
-    public Builder a(Builder builder) {
-        builder.a(2131689717);
-        builder.a(2131689595, new View.OnClickListener() {
+    public Builder build(Builder builder) {
+        builder.setTitle(2131689717);
+        builder.setPositiveButton(2131689595, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
@@ -75,7 +75,7 @@ public class BusinessZoneFragment extends BaseDialogFragment {
         listView.setAdapter(null);
         listView.setOnItemClickListener(itemClickListener);
 
-        builder.a(content);
+        builder.setView(content);
         loadZones();
         return builder;
     }

@@ -88,18 +88,18 @@ public class ContactUsFragment extends BaseFragment implements ISimpleDialogList
 		// informational dialog is shown.
 		if (TelephonyUtils.isTelephonyAvailable(getActivity())) {
 			SimpleDialogFragment.createBuilder(getActivity(), getActivity().getSupportFragmentManager())
-					.e(R.string.contact_us_title)
-					.a(Config.getServiceTime())
-					.d(R.string.phone_call)
-					.c(R.string.cancel)
-					.a(this, DIALOG_PHONE_CODE)
-					.d();
+					.setTitle(R.string.contact_us_title)
+					.setMessage(Config.getServiceTime())
+					.setPositiveButtonText(R.string.phone_call)
+					.setNegativeButtonText(R.string.cancel)
+					.setTargetFragment(this, DIALOG_PHONE_CODE)
+					.show();
 		} else {
 			// This dialog registers no listener or request code, so none of the button callbacks
 			// fire for it.
 			SimpleDialogFragment.createBuilder(getActivity(), getActivity().getSupportFragmentManager())
-					.b(R.string.contact_us_telephone_not_supported_by_device)
-					.d();
+					.setMessage(R.string.contact_us_telephone_not_supported_by_device)
+					.show();
 		}
 	}
 
@@ -121,12 +121,12 @@ public class ContactUsFragment extends BaseFragment implements ISimpleDialogList
 	@OnClick(R.id.wechat_section)
 	void onWechatSectionClick() {
 		SimpleDialogFragment.createBuilder(getActivity(), getActivity().getSupportFragmentManager())
-				.d("提示")
-				.c("确定")
-				.b("取消")
-				.a(getString(R.string.contact_wechat_number_note))
-				.a(this, DIALOG_REQUEST_CODE)
-				.d();
+				.setTitle("提示")
+				.setPositiveButtonText("确定")
+				.setNegativeButtonText("取消")
+				.setMessage(getString(R.string.contact_wechat_number_note))
+				.setTargetFragment(this, DIALOG_REQUEST_CODE)
+				.show();
 	}
 
 	@OnClick(R.id.homepage_section)

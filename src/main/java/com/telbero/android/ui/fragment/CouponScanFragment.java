@@ -371,11 +371,11 @@ public class CouponScanFragment extends BaseFragment implements
         } catch (IOException | RuntimeException e) {
             // 相机打开失败，提示用户
             SimpleDialogFragment.SimpleDialogBuilder builder = SimpleDialogFragment.createBuilder(getActivity(), getActivity().getSupportFragmentManager());
-            builder.d(getResources().getString(R.string.am_error_camera));
-            builder.a((CharSequence) getResources().getString(R.string.am_error_camera_hint));
-            builder.d(R.string.ok);
+            builder.setTitle(getResources().getString(R.string.am_error_camera));
+            builder.setMessage((CharSequence) getResources().getString(R.string.am_error_camera_hint));
+            builder.setPositiveButtonText(R.string.ok);
             // 回调接口
-            ((SimpleDialogFragment.SimpleDialogBuilder) builder.a(this)).d();
+            ((SimpleDialogFragment.SimpleDialogBuilder) builder.setSimpleListener(this)).show();
             return;
         }
         if (captureHandler == null) {

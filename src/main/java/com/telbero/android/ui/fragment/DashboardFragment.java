@@ -815,33 +815,33 @@ public class DashboardFragment extends BaseFragment implements PullToRefreshBase
 
     // A null updateInfo here means no newer version was returned.
     if (updateInfo == null) { // up to latest version already
-      SimpleDialogFragment.a(getActivity(), getActivity().getSupportFragmentManager())
-          .a(R.string.app_update_warm_tips)
-          .c(R.string.app_update_done)
-          .d();
+      SimpleDialogFragment.createBuilder(getActivity(), getActivity().getSupportFragmentManager())
+          .setTitle(R.string.app_update_warm_tips)
+          .setMessage(R.string.app_update_done)
+          .show();
     } else {
       if (updateInfo.isUpdateMandatory) { // 强制升级
         // Both update dialogs pass 124, which onPositiveButtonClicked matches to start the
         // download. A dialog with 124 appears only when updateInfo is non-null.
-        SimpleDialogFragment.a(getActivity(), getActivity().getSupportFragmentManager())
-            .a(updateInfo.title)
-            .a((CharSequence) updateInfo.description)
-            .b(124)
-            .a((IListDialogListener) this)
-            .a((ISimpleDialogListener) this)
-            .d(R.string.app_update_confirm_btn_text)
-            .a(false)
-            .d();
+        SimpleDialogFragment.createBuilder(getActivity(), getActivity().getSupportFragmentManager())
+            .setTitle(updateInfo.title)
+            .setMessage((CharSequence) updateInfo.description)
+            .setRequestCode(124)
+            .setListener((IListDialogListener) this)
+            .setSimpleListener((ISimpleDialogListener) this)
+            .setPositiveButtonText(R.string.app_update_confirm_btn_text)
+            .setCancelable(false)
+            .show();
       } else { // 建议升级
-        SimpleDialogFragment.a(getActivity(), getActivity().getSupportFragmentManager())
-            .a(updateInfo.title)
-            .a((CharSequence) updateInfo.description)
-            .b(124)
-            .a((IListDialogListener) this)
-            .a((ISimpleDialogListener) this)
-            .e(R.string.app_update_cancel_btn_text)
-            .d(R.string.app_update_confirm_btn_text)
-            .d();
+        SimpleDialogFragment.createBuilder(getActivity(), getActivity().getSupportFragmentManager())
+            .setTitle(updateInfo.title)
+            .setMessage((CharSequence) updateInfo.description)
+            .setRequestCode(124)
+            .setListener((IListDialogListener) this)
+            .setSimpleListener((ISimpleDialogListener) this)
+            .setNegativeButtonText(R.string.app_update_cancel_btn_text)
+            .setPositiveButtonText(R.string.app_update_confirm_btn_text)
+            .show();
       }
     }
   }

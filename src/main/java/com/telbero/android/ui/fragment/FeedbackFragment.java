@@ -119,12 +119,12 @@ public class FeedbackFragment extends BaseFragment implements ISimpleDialogListe
                                 if (envelope.status.code != 10000) {
                                     DialogUtils.showAlertDialog(getActivity(), getString(R.string.biz_error), getString(R.string.tip_submitting_failed));
                                 } else {
-                                    SimpleDialogFragment.SimpleDialogBuilder dialogBuilder = SimpleDialogFragment.a(getActivity(), getActivity().getSupportFragmentManager());
-                                    dialogBuilder.e(R.string.tip_feedback_success);
-                                    SimpleDialogFragment.SimpleDialogBuilder requestBuilder = (SimpleDialogFragment.SimpleDialogBuilder) dialogBuilder.a(111);
-                                    requestBuilder.b(R.string.done);
-                                    ((SimpleDialogFragment.SimpleDialogBuilder) ((SimpleDialogFragment.SimpleDialogBuilder) requestBuilder.a(111))
-                                            .a(FeedbackFragment.this)).d();
+                                    SimpleDialogFragment.SimpleDialogBuilder dialogBuilder = SimpleDialogFragment.createBuilder(getActivity(), getActivity().getSupportFragmentManager());
+                                    dialogBuilder.setTitle(R.string.tip_feedback_success);
+                                    SimpleDialogFragment.SimpleDialogBuilder requestBuilder = (SimpleDialogFragment.SimpleDialogBuilder) dialogBuilder.setRequestCode(111);
+                                    requestBuilder.setMessage(R.string.done);
+                                    ((SimpleDialogFragment.SimpleDialogBuilder) ((SimpleDialogFragment.SimpleDialogBuilder) requestBuilder.setRequestCode(111))
+                                            .setSimpleListener(FeedbackFragment.this)).show();
                                 }
                             }
                         });

@@ -297,20 +297,20 @@ public class ItemDescriptionFragment extends BaseFragment implements
 						FormatterUtils.formatPrice(item.getBuyPrice()), item.name, item.outlets[0].name);
 				SpreadDialogFragment
 						.createBuilder(getActivity(), getActivity().getSupportFragmentManager())
-						.a(R.string.share)
-						.a(message)
-						.b(0)
-						.a((IListDialogListener) this)
-						.a((ISimpleDialogListener) this)
-						.b();
+						.setTitle(R.string.share)
+						.setMessage(message)
+						.setRequestCode(0)
+						.setListener((IListDialogListener) this)
+						.setSimpleListener((ISimpleDialogListener) this)
+						.show();
 			}else {
 				SpreadDialogFragment
 						.createBuilder(getActivity(), getActivity().getSupportFragmentManager())
-						.a(R.string.share)
-						.b(0)
-						.a((IListDialogListener) this)
-						.a((ISimpleDialogListener) this)
-						.b();
+						.setTitle(R.string.share)
+						.setRequestCode(0)
+						.setListener((IListDialogListener) this)
+						.setSimpleListener((ISimpleDialogListener) this)
+						.show();
 			}
 			UmengEventWrapper.logShareEvent(getActivity());
 		}
@@ -856,15 +856,15 @@ public class ItemDescriptionFragment extends BaseFragment implements
 	 */
 	private void showPhoneCallDialog(String phone) {
 		phoneNumber = phone;
-		SimpleDialogFragment.a(getActivity(), getActivity().getSupportFragmentManager())
-				.a(R.string.phone_title)
-				.a((CharSequence) phone)
-				.d(R.string.phone_call)
-				.e(R.string.cancel)
-				.b(114)
-				.a((IListDialogListener) this)
-				.a((ISimpleDialogListener) this)
-				.d();
+		SimpleDialogFragment.createBuilder(getActivity(), getActivity().getSupportFragmentManager())
+				.setTitle(R.string.phone_title)
+				.setMessage((CharSequence) phone)
+				.setPositiveButtonText(R.string.phone_call)
+				.setNegativeButtonText(R.string.cancel)
+				.setRequestCode(114)
+				.setListener((IListDialogListener) this)
+				.setSimpleListener((ISimpleDialogListener) this)
+				.show();
 	}
 
 	private void updateComments() {

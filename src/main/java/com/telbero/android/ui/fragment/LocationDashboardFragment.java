@@ -223,15 +223,15 @@ public class LocationDashboardFragment extends BaseFragment implements ISimpleDi
                             // any other host the tap ends here without a result being set.
                             if (getActivity() instanceof LocationSearchActivity && getActivity() instanceof ISimpleDialogListener) {
                                 String message = "您选择的位置在" + locationEvent.city + previousCityName + discrepancyWarning + "需要切换吗？";
-                                dialogFragment = SimpleDialogFragment.a(getActivity(), getActivity().getSupportFragmentManager())
-                                        .e(R.string.dialog_heat_title)
-                                        .a(message)
-                                        .d(R.string.confirm)
-                                        .c(R.string.cancel)
-                                        .b("取消")
-                                        .a(this)
-                                        .a(1211)
-                                        .d();
+                                dialogFragment = SimpleDialogFragment.createBuilder(getActivity(), getActivity().getSupportFragmentManager())
+                                        .setTitle(R.string.dialog_heat_title)
+                                        .setMessage(message)
+                                        .setPositiveButtonText(R.string.confirm)
+                                        .setNegativeButtonText(R.string.cancel)
+                                        .setNegativeButtonText("取消")
+                                        .setSimpleListener(this)
+                                        .setRequestCode(1211)
+                                        .show();
                             }
                         }
                     } else {
@@ -321,14 +321,14 @@ public class LocationDashboardFragment extends BaseFragment implements ISimpleDi
                                 if (cityToSwitchTo != null) {
                                     currentCity = cityToSwitchTo;
                                     if (getActivity() instanceof LocationSearchActivity && getActivity() instanceof ISimpleDialogListener) {
-                                        SimpleDialogFragment.a(getActivity(), getActivity().getSupportFragmentManager())
-                                                .e(R.string.dialog_heat_title)
-                                                .a(getString(R.string.city_tip_message, currentCity))
-                                                .a(1211)
-                                                .a((LocationSearchActivity) getActivity())
-                                                .d(R.string.confirm)
-                                                .c(R.string.cancel)
-                                                .d();
+                                        SimpleDialogFragment.createBuilder(getActivity(), getActivity().getSupportFragmentManager())
+                                                .setTitle(R.string.dialog_heat_title)
+                                                .setMessage(getString(R.string.city_tip_message, currentCity))
+                                                .setRequestCode(1211)
+                                                .setSimpleListener((LocationSearchActivity) getActivity())
+                                                .setPositiveButtonText(R.string.confirm)
+                                                .setNegativeButtonText(R.string.cancel)
+                                                .show();
                                     }
                                 } else {
                                     // Coordinates and text are stored only when no city switch is
@@ -794,14 +794,14 @@ public class LocationDashboardFragment extends BaseFragment implements ISimpleDi
                                         locationBelongedCity += "，与之前选择的城市" + LocateUtils.getSelectedCity().name + "不一致，";
                                     }
                                     String message = locationBelongedCity + "需要切换吗？";
-                                    SimpleDialogFragment.a(getActivity(), getActivity().getSupportFragmentManager())
-                                            .e(R.string.dialog_heat_title)
-                                            .a(message)
-                                            .d(R.string.confirm)
-                                            .c(R.string.cancel)
-                                            .a(LocationDashboardFragment.this)
-                                            .a(1211)
-                                            .d();
+                                    SimpleDialogFragment.createBuilder(getActivity(), getActivity().getSupportFragmentManager())
+                                            .setTitle(R.string.dialog_heat_title)
+                                            .setMessage(message)
+                                            .setPositiveButtonText(R.string.confirm)
+                                            .setNegativeButtonText(R.string.cancel)
+                                            .setSimpleListener(LocationDashboardFragment.this)
+                                            .setRequestCode(1211)
+                                            .show();
                                 }
                             }
                         }

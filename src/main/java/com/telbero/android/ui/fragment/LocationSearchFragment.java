@@ -205,15 +205,15 @@ public class LocationSearchFragment extends BaseFragment implements
                 // The extra warning is added only when no configured city matches.
                 String tip = cityFlag ? "" : "并且所选地址所在城市当前未在乐享汇开通,";
                 String message = "您选择的位置在" + poiItem.getCityName() + "，与之前选择的城市" + (firstCity != null ? firstCity.name : "") + "不一致，" + tip + "需要切换吗？";
-                SimpleDialogFragment.SimpleDialogBuilder builder = SimpleDialogFragment.a(getActivity(), getActivity().getSupportFragmentManager())
-                        .e(R.string.notice)
-                        .a((CharSequence) message)
-                        .d(R.string.apply)
-                        .c(R.string.cancel)
-                        .b("取消");
-                builder.a(this);
-                builder.a(1211);
-                builder.d();
+                SimpleDialogFragment.SimpleDialogBuilder builder = SimpleDialogFragment.createBuilder(getActivity(), getActivity().getSupportFragmentManager())
+                        .setTitle(R.string.notice)
+                        .setMessage((CharSequence) message)
+                        .setPositiveButtonText(R.string.apply)
+                        .setNegativeButtonText(R.string.cancel)
+                        .setNegativeButtonText("取消");
+                builder.setSimpleListener(this);
+                builder.setRequestCode(1211);
+                builder.show();
 
             } else {
                 // Same city: the result goes straight back to the caller without storing an area

@@ -375,9 +375,9 @@ public class OrderDescriptionFragment extends BaseFragment implements PullToRefr
                 // dialog, whose positive button arrives in onPositiveButtonClicked. Both paths
                 // return false.
                 if(order.getRedeemCode()==null)return false;
-                SimpleDialogFragment.SimpleDialogBuilder builder=SimpleDialogFragment.a(getActivity(), getActivity().getSupportFragmentManager());
-                builder.c(getActivity().getResources().getString(R.string.copy_pin_code));
-                builder.a(0).a(OrderDescriptionFragment.this).d();
+                SimpleDialogFragment.SimpleDialogBuilder builder=SimpleDialogFragment.createBuilder(getActivity(), getActivity().getSupportFragmentManager());
+                builder.setPositiveButtonText(getActivity().getResources().getString(R.string.copy_pin_code));
+                builder.setRequestCode(0).setSimpleListener(OrderDescriptionFragment.this).show();
                 return false;
             }
         });

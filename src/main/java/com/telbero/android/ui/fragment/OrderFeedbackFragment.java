@@ -532,10 +532,10 @@ public class OrderFeedbackFragment extends BaseFragment implements ISimpleDialog
         if (caveatConfirmed) {
             SimpleDialogFragment.SimpleDialogBuilder builder = SimpleDialogFragment.createBuilder(getActivity(),
                     getActivity().getSupportFragmentManager());
-            builder.e(2131820964);
-            builder.d(2131820654);
-            builder.c(2131820962);
-            builder.a(0).a(this).d();
+            builder.setTitle(2131820964);
+            builder.setPositiveButtonText(2131820654);
+            builder.setNegativeButtonText(2131820962);
+            builder.setRequestCode(0).setSimpleListener(this).show();
         } else {
             submitFeedback();
         }

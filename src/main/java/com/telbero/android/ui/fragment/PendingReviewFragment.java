@@ -144,10 +144,10 @@ public class PendingReviewFragment extends BaseFragment
 							.setOrder(order)
 							.setOnDeleteClick(deleteClickListener);
 				} else {
-					SimpleDialogFragment.a(getActivity(),
+					SimpleDialogFragment.createBuilder(getActivity(),
 							getActivity().getSupportFragmentManager())
-							.b(R.string.order_cannot_delete)
-							.d();
+							.setMessage(R.string.order_cannot_delete)
+							.show();
 				}
 				// Returning true consumes the long press, so the item click does not also open the
 				// detail screen.

@@ -46,26 +46,26 @@ public class AuthcodeDialogFragment extends BaseDialogFragment {
         }
 
         @Override
-        public SimpleListDialogBuilder c() {
+        public SimpleListDialogBuilder self() {
             return this;
         }
 
         @Override
-        public AuthcodeDialogFragment d() {
-            return (AuthcodeDialogFragment) super.d();
+        public AuthcodeDialogFragment show() {
+            return (AuthcodeDialogFragment) super.show();
         }
 
         public final Resources getRes() {
-            return a.getResources();
+            return mContext.getResources();
         }
 
         @Override
-        public Bundle b() {
+        public Bundle prepareArguments() {
             // With useDefaultPositive true and no label given, a label is read from resources. Set
             // useDefaultPositive to false to omit the positive button entirely, since an empty
             // label skips it later.
             if (useDefaultPositive && positiveButton == null) {
-                positiveButton = a.getString(2131820716);
+                positiveButton = mContext.getString(2131820716);
             }
             Bundle args = new Bundle();
             args.putString("title", title);
@@ -84,7 +84,7 @@ public class AuthcodeDialogFragment extends BaseDialogFragment {
     }
 
     public final IListDialogListener getListener() {
-        return b;
+        return listListener;
     }
 
     public final String getPositiveText() {
@@ -110,22 +110,22 @@ public class AuthcodeDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public Builder a(Builder builder) {
+    public Builder build(Builder builder) {
         String title = getDialogTitle();
         // A null or empty title shows no title. The same rule applies to the positive button,
         // which only dismisses the dialog.
         if (!TextUtils.isEmpty(title)) {
-            builder.b(title);
+            builder.setTitle(title);
         }
         if (!TextUtils.isEmpty(getPositiveText())) {
-            builder.c(getPositiveText(), new View.OnClickListener() {
+            builder.setPositiveButton(getPositiveText(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismiss();
                 }
             });
         }
-        builder.a(new SpreadAdapter(), 0, new AdapterView.OnItemClickListener() {
+        builder.setItems(new SpreadAdapter(), 0, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int which, long id) {
                 // The listener gets null as the first argument and the clicked position. The

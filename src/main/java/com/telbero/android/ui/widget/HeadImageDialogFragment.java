@@ -39,13 +39,13 @@ public class HeadImageDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public Builder a(Builder builder) {
+    public Builder build(Builder builder) {
         final String title = getDialogTitle();
         if(!TextUtils.isEmpty(title)){
-            builder.b(title);
+            builder.setTitle(title);
         }
         if(!TextUtils.isEmpty(getPositiveButton())){
-            builder.c(getPositiveButton(), new View.OnClickListener() {
+            builder.setPositiveButton(getPositiveButton(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismiss();
@@ -54,7 +54,7 @@ public class HeadImageDialogFragment extends BaseDialogFragment {
         }
         // Rows are identified only by position, and no item data is passed on, so the listener
         // receives null plus the position.
-        builder.a(new SpreadAdapter(), 0, new AdapterView.OnItemClickListener() {
+        builder.setItems(new SpreadAdapter(), 0, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 IListDialogListener listener = getListenerOf(HeadImageDialogFragment.this);
@@ -69,7 +69,7 @@ public class HeadImageDialogFragment extends BaseDialogFragment {
     }
 
     public final IListDialogListener getListener(){
-        return b;
+        return listListener;
     }
 
     public final String getPositiveButton() {

@@ -5,9 +5,9 @@ import eu.inmite.android.lib.dialogs.SimpleDialogFragment;
 
 public class LoadingDialogFragment extends SimpleDialogFragment {
     @Override
-    public BaseDialogFragment.Builder a(BaseDialogFragment.Builder builder) {
+    public BaseDialogFragment.Builder build(BaseDialogFragment.Builder builder) {
         // Keeps the parent setup unchanged and returns the same builder.
-        super.a(builder);
+        super.build(builder);
         return builder;
     }
 }

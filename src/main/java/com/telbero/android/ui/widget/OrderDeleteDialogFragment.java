@@ -65,20 +65,20 @@ public class OrderDeleteDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public Builder a(Builder builder) {
+    public Builder build(Builder builder) {
         final String title = getDialogTitle();
         if(!TextUtils.isEmpty(title)){
-            builder.b(title);
+            builder.setTitle(title);
         }
         if(!TextUtils.isEmpty(getPositiveButton())){
-            builder.c(getPositiveButton(), new View.OnClickListener() {
+            builder.setPositiveButton(getPositiveButton(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismiss();
                 }
             });
         }
-        builder.a(new SpreadAdapter(), 0, new AdapterView.OnItemClickListener() {
+        builder.setItems(new SpreadAdapter(), 0, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Every tap dismisses first, whichever row it is, before any callback runs.
@@ -158,14 +158,14 @@ public class OrderDeleteDialogFragment extends BaseDialogFragment {
         }
 
         @Override
-        public Bundle b() {
+        public Bundle prepareArguments() {
             Bundle args = new Bundle();
             args.putString("title", itemName);
             return args;
         }
 
         @Override
-        public SimpleListDialogBuilder c() {
+        public SimpleListDialogBuilder self() {
             return this;
         }
 

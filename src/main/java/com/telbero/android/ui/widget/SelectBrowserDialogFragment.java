@@ -51,7 +51,7 @@ public class SelectBrowserDialogFragment extends BaseDialogFragment {
     }
 
     public final IListDialogListener getListener() {
-        return b;
+        return listListener;
     }
 
     public final String getTitle() {
@@ -72,17 +72,17 @@ public class SelectBrowserDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public BaseDialogFragment.Builder a(BaseDialogFragment.Builder contentBuilder) {
+    public BaseDialogFragment.Builder build(BaseDialogFragment.Builder contentBuilder) {
         // Title, positive button and message are added only when non-empty. The list is added in
         // every case.
         String title = this.getTitle();
         if (!TextUtils.isEmpty(title)) {
-            contentBuilder.b(title);
+            contentBuilder.setTitle(title);
         }
 
         // This button only dismisses the dialog. A choice is reported only through a list tap.
         if (!TextUtils.isEmpty(this.getPositiveButton())) {
-            contentBuilder.c(this.getPositiveButton(), new View.OnClickListener() {
+            contentBuilder.setPositiveButton(this.getPositiveButton(), new View.OnClickListener() {
                 public void onClick(View v) {
                     SelectBrowserDialogFragment.this.dismiss();
                 }
@@ -91,11 +91,11 @@ public class SelectBrowserDialogFragment extends BaseDialogFragment {
 
         CharSequence message = this.getMessage();
         if (!TextUtils.isEmpty(message)) {
-            contentBuilder.a(message);
+            contentBuilder.setMessage(message);
         }
 
         ArrayList<SelectBrowser> items = getItems();
-        contentBuilder.a(new SpreadAdapter(items), 0, new AdapterView.OnItemClickListener() {
+        contentBuilder.setItems(new SpreadAdapter(items), 0, new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 IListDialogListener listener = SelectBrowserDialogFragment.getListenerOf(SelectBrowserDialogFragment.this);
                 // With no listener, a tap neither reports anything nor dismisses the dialog.
@@ -172,11 +172,11 @@ public class SelectBrowserDialogFragment extends BaseDialogFragment {
         }
 
         @Override
-        public Bundle b() {
+        public Bundle prepareArguments() {
             // Falls back to the OK string when no label was set and useDefaultPositive is still
             // true.
             if (useDefaultPositive && positiveButton == null) {
-                positiveButton = a.getString(R.string.ok);
+                positiveButton = mContext.getString(R.string.ok);
             }
 
             Bundle args = new Bundle();
@@ -190,7 +190,7 @@ public class SelectBrowserDialogFragment extends BaseDialogFragment {
         }
 
         @Override
-        public SimpleListDialogBuilder c() {
+        public SimpleListDialogBuilder self() {
             return this;
         }
 
@@ -198,7 +198,7 @@ public class SelectBrowserDialogFragment extends BaseDialogFragment {
          * The cast holds because the superclass constructor was given this fragment class.
          */
         public SelectBrowserDialogFragment build() {
-            return (SelectBrowserDialogFragment) super.d();
+            return (SelectBrowserDialogFragment) super.show();
         }
     }
 

@@ -48,7 +48,7 @@ public class SpreadDialogFragment extends BaseDialogFragment {
     }
 
     public final IListDialogListener getListener() {
-        return b;
+        return listListener;
     }
 
     public final String getTitle() {
@@ -64,14 +64,14 @@ public class SpreadDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public BaseDialogFragment.Builder a(BaseDialogFragment.Builder contentBuilder) {
+    public BaseDialogFragment.Builder build(BaseDialogFragment.Builder contentBuilder) {
         String title = this.getTitle();
         if (!TextUtils.isEmpty(title)) {
-            contentBuilder.b(title);
+            contentBuilder.setTitle(title);
         }
 
         if (!TextUtils.isEmpty(this.getPositiveButton())) {
-            contentBuilder.c(this.getPositiveButton(), new View.OnClickListener() {
+            contentBuilder.setPositiveButton(this.getPositiveButton(), new View.OnClickListener() {
                 public void onClick(View v) {
                     // Anything thrown by dismiss is swallowed, so a press on the positive button
                     // never propagates an error.
@@ -85,12 +85,12 @@ public class SpreadDialogFragment extends BaseDialogFragment {
 
         CharSequence message = this.getMessage();
         if (!TextUtils.isEmpty(message)) {
-            contentBuilder.a(message);
+            contentBuilder.setMessage(message);
         }
 
         // Title, positive button and message are added only when non-empty. The two fixed rows are
         // added in every case.
-        contentBuilder.a(new SpreadAdapter(), 0, new AdapterView.OnItemClickListener() {
+        contentBuilder.setItems(new SpreadAdapter(), 0, new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 IListDialogListener listener = SpreadDialogFragment.getListenerOf(SpreadDialogFragment.this);
                 if (listener != null) {
@@ -183,9 +183,9 @@ public class SpreadDialogFragment extends BaseDialogFragment {
         }
 
         @Override
-        public Bundle b() {
+        public Bundle prepareArguments() {
             if (this.useDefaultPositive && this.positiveButton == null) {
-                this.positiveButton = this.a.getString(R.string.ok);
+                this.positiveButton = this.mContext.getString(R.string.ok);
             }
 
             Bundle args = new Bundle();
@@ -198,7 +198,7 @@ public class SpreadDialogFragment extends BaseDialogFragment {
         }
 
         @Override
-        public SimpleListDialogBuilder c() {
+        public SimpleListDialogBuilder self() {
             return this;
         }
 
@@ -206,11 +206,11 @@ public class SpreadDialogFragment extends BaseDialogFragment {
          * The cast holds because the superclass constructor was given this fragment class.
          */
         public SpreadDialogFragment build() {
-            return (SpreadDialogFragment) super.d();
+            return (SpreadDialogFragment) super.show();
         }
 
         public final Resources getResources() {
-            return this.a.getResources();
+            return this.mContext.getResources();
         }
     }
 
