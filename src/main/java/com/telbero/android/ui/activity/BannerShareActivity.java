@@ -256,7 +256,7 @@ public class BannerShareActivity extends BaseActivity implements IListDialogList
         SpreadDialogFragment.SimpleListDialogBuilder builder =
             SpreadDialogFragment.newBuilder(this, getSupportFragmentManager());
         builder.setTitle(R.string.spread_dialog_title);
-        ((SpreadDialogFragment.SimpleListDialogBuilder) builder.setListener(this)).build();
+        builder.setListener(this).build();
         break;
     }
     return super.onOptionsItemSelected(item);

@@ -87,7 +87,7 @@ public abstract class BaseActivity extends TrackerActivity {
   public void openSimpleDialog(String title, String message) {
     SimpleDialogFragment.SimpleDialogBuilder builder = SimpleDialogFragment.createBuilder(this, getSupportFragmentManager());
     builder.setTitle(title);
-    builder.setMessage((CharSequence) message);
+    builder.setMessage(message);
     builder.show();
   }
 

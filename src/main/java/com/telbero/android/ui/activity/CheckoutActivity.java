@@ -141,8 +141,8 @@ public class CheckoutActivity extends BaseActivity implements ISimpleDialogListe
     builder.setMessage(R.string.checkout_cancel_order_info);
     builder.setPositiveButtonText(R.string.cont);
     builder.setNegativeButtonText(R.string.cancel_order);
-    ((SimpleDialogFragment.SimpleDialogBuilder) ((SimpleDialogFragment.SimpleDialogBuilder) builder.setSimpleListener(this))
-        .setRequestCode(CANCEL_ORDER_REQUEST_CODE))
+    builder.setSimpleListener(this)
+        .setRequestCode(CANCEL_ORDER_REQUEST_CODE)
         .show();
   }
 
@@ -197,9 +197,9 @@ public class CheckoutActivity extends BaseActivity implements ISimpleDialogListe
         builder.setTitle(R.string.reminder);
         builder.setMessage(R.string.timeout_return_homepage);
         builder.setPositiveButtonText(R.string.ok);
-        ((SimpleDialogFragment.SimpleDialogBuilder) ((SimpleDialogFragment.SimpleDialogBuilder) ((SimpleDialogFragment.SimpleDialogBuilder) builder.setCancelable(false))
-            .setSimpleListener(CheckoutActivity.this))
-            .setRequestCode(TIMEOUT_REQUEST_CODE))
+        builder.setCancelable(false)
+            .setSimpleListener(CheckoutActivity.this)
+            .setRequestCode(TIMEOUT_REQUEST_CODE)
             .showAllowingStateLoss();
       }
     };

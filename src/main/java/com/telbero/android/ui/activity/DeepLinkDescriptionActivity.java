@@ -895,8 +895,8 @@ public class DeepLinkDescriptionActivity extends BaseActivity implements
         builder.setMessage(phone);
         builder.setPositiveButtonText(R.string.call);
         builder.setNegativeButtonText(R.string.button_cancel);
-        ((SimpleDialogFragment.SimpleDialogBuilder) ((SimpleDialogFragment.SimpleDialogBuilder) builder.setSimpleListener((ISimpleDialogListener) this))
-                .setRequestCode(PHONE_CODE)).show();
+        builder.setSimpleListener(this)
+                .setRequestCode(PHONE_CODE).show();
     }
 
     @Override

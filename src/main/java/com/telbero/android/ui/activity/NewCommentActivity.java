@@ -366,10 +366,10 @@ public class NewCommentActivity extends BaseActivity implements RatingBar.OnRati
                     getSupportFragmentManager()
             );
             builder.setTitle(getString(R.string.dlg_give_up));
-            builder.setMessage((CharSequence) this.getString(R.string.msg_after_you_finish));
+            builder.setMessage(this.getString(R.string.msg_after_you_finish));
             builder.setNegativeButtonText(R.string.btn_exit);
             builder.setPositiveButtonText(R.string.btn_stay);
-            ((SimpleDialogFragment.SimpleDialogBuilder) builder.setSimpleListener(this))
+            builder.setSimpleListener(this)
                 .show();
         } else {
             finish();

@@ -204,7 +204,7 @@ public class PromoDetailActivity extends BaseActivity implements PullToRefreshBa
                     final SimpleDialogFragment.SimpleDialogBuilder builder = SimpleDialogFragment
                             .createBuilder(PromoDetailActivity.this, getSupportFragmentManager());
                     builder.setTitle("使用优惠券");
-                    builder.setMessage((CharSequence) "确认使用此券");
+                    builder.setMessage("确认使用此券");
                     builder.setNegativeButtonText(R.string.dialog_positive);
                     builder.setPositiveButtonText(R.string.dialog_negative);
                     builder.setSimpleListener(PromoDetailActivity.this).show();

@@ -174,7 +174,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
             builder.setTitle(getResources().getString(R.string.nuble_title));
             builder.setMessage(getResources().getString(R.string.nuble_decription));
             builder.setPositiveButtonText(R.string.ok);
-            ((SimpleDialogFragment.SimpleDialogBuilder) builder.setSimpleListener(this)).show();
+            builder.setSimpleListener(this).show();
             return;
         }
         if (handler == null) {

@@ -217,10 +217,10 @@ public class VendorCouponDetailActivity extends BaseActivity implements PullToRe
 
                 SimpleDialogFragment.SimpleDialogBuilder builder = SimpleDialogFragment.createBuilder(VendorCouponDetailActivity.this, VendorCouponDetailActivity.this.getSupportFragmentManager());
                 builder.setTitle("使用优惠券");
-                builder.setMessage((CharSequence) "确认使用此券");
+                builder.setMessage("确认使用此券");
                 builder.setNegativeButtonText(2131820619);
                 builder.setPositiveButtonText(2131820620);
-                ((SimpleDialogFragment.SimpleDialogBuilder) builder.setSimpleListener(VendorCouponDetailActivity.this)).show();
+                builder.setSimpleListener(VendorCouponDetailActivity.this).show();
             }
         });
 

@@ -372,10 +372,10 @@ public class CouponScanFragment extends BaseFragment implements
             // 相机打开失败，提示用户
             SimpleDialogFragment.SimpleDialogBuilder builder = SimpleDialogFragment.createBuilder(getActivity(), getActivity().getSupportFragmentManager());
             builder.setTitle(getResources().getString(R.string.am_error_camera));
-            builder.setMessage((CharSequence) getResources().getString(R.string.am_error_camera_hint));
+            builder.setMessage(getResources().getString(R.string.am_error_camera_hint));
             builder.setPositiveButtonText(R.string.ok);
             // 回调接口
-            ((SimpleDialogFragment.SimpleDialogBuilder) builder.setSimpleListener(this)).show();
+            builder.setSimpleListener(this).show();
             return;
         }
         if (captureHandler == null) {

@@ -825,20 +825,20 @@ public class DashboardFragment extends BaseFragment implements PullToRefreshBase
         // download. A dialog with 124 appears only when updateInfo is non-null.
         SimpleDialogFragment.createBuilder(getActivity(), getActivity().getSupportFragmentManager())
             .setTitle(updateInfo.title)
-            .setMessage((CharSequence) updateInfo.description)
+            .setMessage(updateInfo.description)
             .setRequestCode(124)
-            .setListener((IListDialogListener) this)
-            .setSimpleListener((ISimpleDialogListener) this)
+            .setListener(this)
+            .setSimpleListener(this)
             .setPositiveButtonText(R.string.app_update_confirm_btn_text)
             .setCancelable(false)
             .show();
       } else { // 建议升级
         SimpleDialogFragment.createBuilder(getActivity(), getActivity().getSupportFragmentManager())
             .setTitle(updateInfo.title)
-            .setMessage((CharSequence) updateInfo.description)
+            .setMessage(updateInfo.description)
             .setRequestCode(124)
-            .setListener((IListDialogListener) this)
-            .setSimpleListener((ISimpleDialogListener) this)
+            .setListener(this)
+            .setSimpleListener(this)
             .setNegativeButtonText(R.string.app_update_cancel_btn_text)
             .setPositiveButtonText(R.string.app_update_confirm_btn_text)
             .show();

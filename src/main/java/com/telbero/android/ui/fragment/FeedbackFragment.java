@@ -121,10 +121,10 @@ public class FeedbackFragment extends BaseFragment implements ISimpleDialogListe
                                 } else {
                                     SimpleDialogFragment.SimpleDialogBuilder dialogBuilder = SimpleDialogFragment.createBuilder(getActivity(), getActivity().getSupportFragmentManager());
                                     dialogBuilder.setTitle(R.string.tip_feedback_success);
-                                    SimpleDialogFragment.SimpleDialogBuilder requestBuilder = (SimpleDialogFragment.SimpleDialogBuilder) dialogBuilder.setRequestCode(111);
+                                    SimpleDialogFragment.SimpleDialogBuilder requestBuilder = dialogBuilder.setRequestCode(111);
                                     requestBuilder.setMessage(R.string.done);
-                                    ((SimpleDialogFragment.SimpleDialogBuilder) ((SimpleDialogFragment.SimpleDialogBuilder) requestBuilder.setRequestCode(111))
-                                            .setSimpleListener(FeedbackFragment.this)).show();
+                                    requestBuilder.setRequestCode(111)
+                                            .setSimpleListener(FeedbackFragment.this).show();
                                 }
                             }
                         });

@@ -300,16 +300,16 @@ public class ItemDescriptionFragment extends BaseFragment implements
 						.setTitle(R.string.share)
 						.setMessage(message)
 						.setRequestCode(0)
-						.setListener((IListDialogListener) this)
-						.setSimpleListener((ISimpleDialogListener) this)
+						.setListener(this)
+						.setSimpleListener(this)
 						.show();
 			}else {
 				SpreadDialogFragment
 						.createBuilder(getActivity(), getActivity().getSupportFragmentManager())
 						.setTitle(R.string.share)
 						.setRequestCode(0)
-						.setListener((IListDialogListener) this)
-						.setSimpleListener((ISimpleDialogListener) this)
+						.setListener(this)
+						.setSimpleListener(this)
 						.show();
 			}
 			UmengEventWrapper.logShareEvent(getActivity());
@@ -858,12 +858,12 @@ public class ItemDescriptionFragment extends BaseFragment implements
 		phoneNumber = phone;
 		SimpleDialogFragment.createBuilder(getActivity(), getActivity().getSupportFragmentManager())
 				.setTitle(R.string.phone_title)
-				.setMessage((CharSequence) phone)
+				.setMessage(phone)
 				.setPositiveButtonText(R.string.phone_call)
 				.setNegativeButtonText(R.string.cancel)
 				.setRequestCode(114)
-				.setListener((IListDialogListener) this)
-				.setSimpleListener((ISimpleDialogListener) this)
+				.setListener(this)
+				.setSimpleListener(this)
 				.show();
 	}
 

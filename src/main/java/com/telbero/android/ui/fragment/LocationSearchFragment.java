@@ -207,7 +207,7 @@ public class LocationSearchFragment extends BaseFragment implements
                 String message = "您选择的位置在" + poiItem.getCityName() + "，与之前选择的城市" + (firstCity != null ? firstCity.name : "") + "不一致，" + tip + "需要切换吗？";
                 SimpleDialogFragment.SimpleDialogBuilder builder = SimpleDialogFragment.createBuilder(getActivity(), getActivity().getSupportFragmentManager())
                         .setTitle(R.string.notice)
-                        .setMessage((CharSequence) message)
+                        .setMessage(message)
                         .setPositiveButtonText(R.string.apply)
                         .setNegativeButtonText(R.string.cancel)
                         .setNegativeButtonText("取消");

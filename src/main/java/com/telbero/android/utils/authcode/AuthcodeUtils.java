@@ -122,7 +122,7 @@ public class AuthcodeUtils {
             // 多次获取验证码
             AuthcodeDialogFragment.SimpleListDialogBuilder builder = AuthcodeDialogFragment.createBuilder(activity, activity.getSupportFragmentManager());
             builder.setTitleRes(2131820629);
-            ((AuthcodeDialogFragment.SimpleListDialogBuilder) ((AuthcodeDialogFragment.SimpleListDialogBuilder) builder.setRequestCode(0)).setListener(fragment)).show();
+            builder.setRequestCode(0).setListener(fragment).show();
         }
     }
 
