@@ -231,7 +231,7 @@ public class AIOBrowserFragment extends WebBrowserFragment {
                     map.put("value", val);
                     map.put("sig", sig);
                     map.put("token", token);
-                    EventBus.getDefault().postSticky(new NotifyEvent(30004, map));
+                    EventBus.getDefault().postSticky(new NotifyEvent(NotifyEvent.ACTION_SLIDING_VERIFY, map));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

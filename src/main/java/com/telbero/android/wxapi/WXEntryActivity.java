@@ -150,7 +150,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                         HashMap<String, Object> data = new HashMap<String, Object>();
                         data.put("action", action);
                         data.put("code", code);
-                        EventBus.getDefault().post(new NotifyEvent(30001,data));
+                        EventBus.getDefault().post(new NotifyEvent(NotifyEvent.ACTION_BIND_RESULT_NOTIFY,data));
                         finish();
                     } else {
                         getUser(action, code);
@@ -230,7 +230,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
                                                     result.data.user.synchronize();
                                                 }
                                                 EventBus.getDefault().post(new LoginEvent());
-                                                EventBus.getDefault().post(new NotifyEvent(-3));
+                                                EventBus.getDefault().post(new NotifyEvent(NotifyEvent.TYPE_USER_STATUS_CHANGED));
                                             }
                                         } else {
                                             ToastUtils.showDefaultToast("微信登陆失败");

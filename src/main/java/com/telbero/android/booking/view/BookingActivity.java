@@ -190,7 +190,7 @@ public class BookingActivity extends TrackerActivity {
                         final JSONObject jsonObject = new JSONObject(resource.data);
                         final String id = jsonObject.optString("id");
                         EventBus.getDefault().post(new NotifyEvent(
-                                1006, "bookingId", id));
+                                NotifyEvent.ACTION_ORDER_REFRESH, "bookingId", id));
 
                         // With no "target" extra, the booking detail page opens. With one set, the
                         // page just closes.

@@ -174,7 +174,7 @@ public class BookingDetailActivity extends TrackerActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotifyEvent(NotifyEvent event) {
-        if (event.getEventType() == 1006) {
+        if (event.getEventType() == NotifyEvent.ACTION_ORDER_REFRESH) {
             String bookingId = event.getString("bookingId", null);
             if (!TextUtils.isEmpty(bookingId)) {
                 mViewModel.setRecordId(bookingId);

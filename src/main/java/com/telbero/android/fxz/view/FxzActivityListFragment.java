@@ -277,7 +277,7 @@ public class FxzActivityListFragment extends TrackerFragment
                 city.setLng(data.getDoubleExtra("com.telbero.android.EXTRA_LONGITUDE", 0.0d));
                 city.setName(data.getStringExtra("com.telbero.android.EXTRA_ADDRESS"));
                 LocateUtils.setSelectedArea(city);
-                EventBus.getDefault().post(new NotifyEvent(-2));
+                EventBus.getDefault().post(new NotifyEvent(NotifyEvent.TYPE_SELECTED_AREA_CHANGED));
                 break;
             case 2356:
                 City cityPicked = data.getParcelableExtra("city_extra");
@@ -286,11 +286,11 @@ public class FxzActivityListFragment extends TrackerFragment
                 }
 
                 // Type -1 makes onEvent show the selected city and reload the list.
-                NotifyEvent notifyEvent = new NotifyEvent(-1);
+                NotifyEvent notifyEvent = new NotifyEvent(NotifyEvent.TYPE_CITY_CHANGED);
                 EventBus.getDefault().post(notifyEvent);
                 break;
             case 1212:
-                EventBus.getDefault().post(new NotifyEvent(-2));
+                EventBus.getDefault().post(new NotifyEvent(NotifyEvent.TYPE_SELECTED_AREA_CHANGED));
             default:
                 break;
         }
@@ -410,7 +410,7 @@ public class FxzActivityListFragment extends TrackerFragment
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(NotifyEvent event) {
 
-        if (event.getEventType() == -1) {
+        if (event.getEventType() == NotifyEvent.TYPE_CITY_CHANGED) {
             City city = LocateUtils.getSelectedCity();
             Timber.e("城市是->%s", new Gson().toJson(city));
             if (!TextUtils.isEmpty(city.name)) {
@@ -420,7 +420,7 @@ public class FxzActivityListFragment extends TrackerFragment
         }
         // Type -2 follows a pick from LocationSearchActivity, which stores the address as the
         // selected area.
-        if (event.getEventType() == -2) {
+        if (event.getEventType() == NotifyEvent.TYPE_SELECTED_AREA_CHANGED) {
             City city = LocateUtils.getSelectedArea();
             if (!TextUtils.isEmpty(city.name)) {
                 locationText.setText(city.name);
@@ -429,8 +429,8 @@ public class FxzActivityListFragment extends TrackerFragment
         }
         // Types -3 and -2000 reload the summary, which in turn rebinds the header and reloads the
         // list.
-        if (event.type == -3
-                || event.getEventType() == -2000) {
+        if (event.type == NotifyEvent.TYPE_USER_STATUS_CHANGED
+                || event.getEventType() == NotifyEvent.NOTIFY_MEMBER_STATUS_CHANGED) {
             viewModel.loadSummary();
         }
     }

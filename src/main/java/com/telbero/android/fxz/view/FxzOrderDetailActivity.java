@@ -397,7 +397,7 @@ public class FxzOrderDetailActivity extends TrackerActivity implements View.OnCl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotifyEvent(NotifyEvent notifyEvent) {
         // Only event type 1006 triggers a reload. Other NotifyEvents are ignored.
-        if(notifyEvent.getEventType() == 1006) {
+        if(notifyEvent.getEventType() == NotifyEvent.ACTION_ORDER_REFRESH) {
             mViewModel.loadDetail();
         }
     }

@@ -96,7 +96,7 @@ public class MemberActivity extends JoinMemberBaseActivity implements View.OnCli
                         if (memberHomeData != null) {
                             setMemberInfo();
                             // This is posted only after the member info has been rendered.
-                            EventBus.getDefault().post(new NotifyEvent(-2000));
+                            EventBus.getDefault().post(new NotifyEvent(NotifyEvent.NOTIFY_MEMBER_STATUS_CHANGED));
                         } else {
                             ToastUtils.showDefaultToast("未知错误");
                             finish();
@@ -328,7 +328,7 @@ public class MemberActivity extends JoinMemberBaseActivity implements View.OnCli
     public void onNotifyEvent(NotifyEvent notifyEvent) {
         // Only event type 30001 with one of the two bind actions triggers a bind. A missing code
         // falls back to an empty string and is still submitted.
-        if (notifyEvent.getEventType() == 30001) {
+        if (notifyEvent.getEventType() == NotifyEvent.ACTION_BIND_RESULT_NOTIFY) {
             String action = notifyEvent.getString("action", "");
             if ("telberoApp_bind".equals(action) || "telberoApp_bind_v2".equals(action)) {
                 String code = notifyEvent.getString("code", "");

@@ -362,7 +362,7 @@ public class MemberJoinHelpDialogFragment extends DialogFragment implements View
                 }
 
                 // Listeners read the value under the key "wexinId", spelled this way.
-                EventBus.getDefault().post(new NotifyEvent(30002, new HashMap<String, Object>(){{
+                EventBus.getDefault().post(new NotifyEvent(NotifyEvent.ACTION_SET_WEIXIN_ID_RESULT_NOTIFY, new HashMap<String, Object>(){{
                     put("wexinId",input);
                 }}));
 

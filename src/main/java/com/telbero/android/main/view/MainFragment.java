@@ -237,10 +237,10 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(NotifyEvent event) {
-        if (event.type == -3) {
+        if (event.type == NotifyEvent.TYPE_USER_STATUS_CHANGED) {
             viewModel.requestCategories();
         }
-        if (event.getEventType() == -1) {
+        if (event.getEventType() == NotifyEvent.TYPE_CITY_CHANGED) {
             City city = LocateUtils.getSelectedCity();
             // An empty name keeps the current label, but categories are still reloaded.
             if (!TextUtils.isEmpty(city.name)) {
@@ -248,7 +248,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
             }
             viewModel.requestCategories();
         }
-        if (event.getEventType() == -2) {
+        if (event.getEventType() == NotifyEvent.TYPE_SELECTED_AREA_CHANGED) {
             City city = LocateUtils.getSelectedArea();
             if (!TextUtils.isEmpty(city.name)) {
                 cityText.setText(city.name);

@@ -520,7 +520,7 @@ public class MerchantDetailActivity extends TrackerActivity {
         // Only type 5 is handled; it opens the ticket detail. The id and branchId extras default
         // to "" when absent.
         switch (event.type) {
-            case 5:
+            case NotifyEvent.TYPE_COUPON_INTENT:
                 Intent intent = new Intent(this, TicketDetailActivity.class);
                 intent.putExtra("id", event.getString("id", ""));
                 intent.putExtra("branchId", event.getString("branchId", ""));

@@ -342,7 +342,7 @@ public class CompletedOrdersActivity extends BaseActivity implements TabLayout.O
                     mOrderViewModel.loadOrderTabs();
                     HashMap<String, Object> paran = new HashMap<>();
                     paran.put("orderType", categories.get(arg2).getKey());
-                    NotifyEvent event = new NotifyEvent(20001, paran);
+                    NotifyEvent event = new NotifyEvent(NotifyEvent.ACTION_ORDER_REFRESH_LIST, paran);
                     EventBus.getDefault().post(event);
 
                 } catch (Throwable e) {

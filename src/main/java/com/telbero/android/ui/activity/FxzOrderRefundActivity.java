@@ -100,8 +100,8 @@ public class FxzOrderRefundActivity extends BaseActivity {
                 switch (resource.status) {
                     case SUCCESS:
                         ToastUtils.showDefaultToast("退款申请成功");
-                        EventBus.getDefault().post(new NotifyEvent(1006));
-                        EventBus.getDefault().post(new NotifyEvent(20001));
+                        EventBus.getDefault().post(new NotifyEvent(NotifyEvent.ACTION_ORDER_REFRESH));
+                        EventBus.getDefault().post(new NotifyEvent(NotifyEvent.ACTION_ORDER_REFRESH_LIST));
                         FxzOrderRefundActivity.this.finish();
                         break;
                     case ERROR:

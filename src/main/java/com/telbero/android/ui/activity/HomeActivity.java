@@ -472,7 +472,7 @@ public class HomeActivity extends BaseActivity {
     public void getEvent(NotifyEvent event) {
         // Event type 30003 toggles the cover, and the bottom line is always set to the opposite
         // visibility. "isShow" must hold a non-null Boolean, since unboxing null throws.
-        if (event.getEventType() == 30003) {
+        if (event.getEventType() == NotifyEvent.ACTION_NEED_COVER) {
             boolean isShow = (Boolean) event.get("isShow");
             if (isShow) {
                 cover.setVisibility(View.VISIBLE);
@@ -507,10 +507,10 @@ public class HomeActivity extends BaseActivity {
                 mCity = data.getParcelableExtra("city_extra");
                 LocateUtils.setSelectedCity(mCity);
                 // Same follow-up as onCitySelected after the city changes.
-                EventBus.getDefault().post(new NotifyEvent(-1));
+                EventBus.getDefault().post(new NotifyEvent(NotifyEvent.TYPE_CITY_CHANGED));
                 break;
             case 1212:
-                EventBus.getDefault().post(new NotifyEvent(-2));
+                EventBus.getDefault().post(new NotifyEvent(NotifyEvent.TYPE_SELECTED_AREA_CHANGED));
                 break;
         }
     }
@@ -556,7 +556,7 @@ public class HomeActivity extends BaseActivity {
 
         LocateUtils.setSelectedArea(city);
         if (differentCity) {
-            EventBus.getDefault().post(new NotifyEvent(-2));
+            EventBus.getDefault().post(new NotifyEvent(NotifyEvent.TYPE_SELECTED_AREA_CHANGED));
         }
     }
 
@@ -585,7 +585,7 @@ public class HomeActivity extends BaseActivity {
 
     public void onCitySelected() {
         mCity = AiQGApplication.getInstance().getCity();
-        EventBus.getDefault().post(new NotifyEvent(-1));
+        EventBus.getDefault().post(new NotifyEvent(NotifyEvent.TYPE_CITY_CHANGED));
     }
 
     @Override

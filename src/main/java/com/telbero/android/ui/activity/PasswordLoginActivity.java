@@ -455,7 +455,7 @@ public class PasswordLoginActivity extends BaseActivity {
                                     } else {
                                         setResult(RESULT_OK);
                                         EventBus.getDefault().post(new LoginEvent());
-                                        EventBus.getDefault().post(new NotifyEvent(-3));
+                                        EventBus.getDefault().post(new NotifyEvent(NotifyEvent.TYPE_USER_STATUS_CHANGED));
                                     }
                                     finish();
                                     ActivityTransitions.enterTransition(PasswordLoginActivity.this);

@@ -348,7 +348,7 @@ public class SelectCityActivity extends BaseActivity implements LoaderManager.Lo
                 mLatestAdapter.notifyDataSetChanged();
                 c.cityName = c.name;
                 AiQGApplication.getInstance().putCity(c);
-                EventBus.getDefault().post(new NotifyEvent(-1));
+                EventBus.getDefault().post(new NotifyEvent(NotifyEvent.TYPE_CITY_CHANGED));
                 setUmengClick();
             });
         } else {

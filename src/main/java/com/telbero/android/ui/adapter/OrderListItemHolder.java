@@ -111,7 +111,7 @@ public class OrderListItemHolder extends RecyclerView.ViewHolder {
                 } else {
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("", "");
-                    EventBus.getDefault().post(new NotifyEvent(20001, map));
+                    EventBus.getDefault().post(new NotifyEvent(NotifyEvent.ACTION_ORDER_REFRESH_LIST, map));
                 }
             }
         }

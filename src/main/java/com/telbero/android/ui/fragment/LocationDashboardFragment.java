@@ -903,7 +903,7 @@ public class LocationDashboardFragment extends BaseFragment implements ISimpleDi
         city.setLng(lon);
         city.setName(TextUtils.isEmpty(detailAddress) ? "" : detailAddress);
         AiQGApplication.getInstance().putArea(city);
-        EventBus.getDefault().postSticky(new NotifyEvent(-2));
+        EventBus.getDefault().postSticky(new NotifyEvent(NotifyEvent.TYPE_SELECTED_AREA_CHANGED));
         Intent intent = new Intent();
         intent.putExtra("com.telbero.android.EXTRA_LONGITUDE", lon);
         intent.putExtra("com.telbero.android.EXTRA_LATITUDE", lat);

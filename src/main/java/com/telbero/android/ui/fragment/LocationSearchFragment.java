@@ -184,7 +184,7 @@ public class LocationSearchFragment extends BaseFragment implements
                 selectedAddress = poiItem.getSnippet();
             }
             selectedItem = poiItem;
-            EventBus.getDefault().postSticky(new NotifyEvent(-2));
+            EventBus.getDefault().postSticky(new NotifyEvent(NotifyEvent.TYPE_SELECTED_AREA_CHANGED));
 
             // amapCityCode keeps the original AMap code. The loop records the matching configured
             // city, and cityFlag records whether one was found.
@@ -297,7 +297,7 @@ public class LocationSearchFragment extends BaseFragment implements
         gaode.setLng(longitude);
         gaode.setName((!TextUtils.isEmpty(address)) ? address : "");
         AiQGApplication.getInstance().putArea(gaode);
-        EventBus.getDefault().postSticky(new NotifyEvent(-2));
+        EventBus.getDefault().postSticky(new NotifyEvent(NotifyEvent.TYPE_SELECTED_AREA_CHANGED));
 
         Intent intent = new Intent();
         intent.putExtra("com.telbero.android.EXTRA_LONGITUDE", longitude);

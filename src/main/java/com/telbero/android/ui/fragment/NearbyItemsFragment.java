@@ -163,11 +163,11 @@ public class NearbyItemsFragment extends BaseFragment implements HomeActivity.On
         // -1 switches to the application's current city. -3 reloads categories for it without
         // changing the selection. Other types are ignored.
         switch (notifyEvent.type) {
-            case -1:
+            case NotifyEvent.TYPE_CITY_CHANGED:
                 City city = AiQGApplication.getInstance().getCity();
                 changeCity(city);
                 break;
-            case -3:
+            case NotifyEvent.TYPE_USER_STATUS_CHANGED:
                 City city2 = AiQGApplication.getInstance().getCity();
                 loadCategories(city2);
                 break;

@@ -342,7 +342,7 @@ public class OrderFeedbackFragment extends BaseFragment implements ISimpleDialog
                                             // this result. The event with code 1006 is posted
                                             // before the activity finishes.
                                             getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("orderId", orderId).putExtra("isErrorRecovery", feedbackType == SelectViewUtils.Type.ERROR_RECOVERY));
-                                            EventBus.getDefault().post(new NotifyEvent(1006));
+                                            EventBus.getDefault().post(new NotifyEvent(NotifyEvent.ACTION_ORDER_REFRESH));
                                             getActivity().finish();
                                         } else {
                                             // After a CAVEAT warning, a rejected submission still

@@ -118,7 +118,7 @@ public class OrdersCompletedFragment extends BaseFragment implements SwipeRefres
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotifyEvent(NotifyEvent event) {
-        if (event.getEventType() == 20001) {
+        if (event.getEventType() == NotifyEvent.ACTION_ORDER_REFRESH_LIST) {
             try {
                 // When the event has no "orderType" the default is the current type, so the
                 // refresh keeps the existing filter. A non-numeric value makes parseInt throw; the
@@ -131,7 +131,7 @@ public class OrdersCompletedFragment extends BaseFragment implements SwipeRefres
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-        } else if (event.getEventType() == 1006) {
+        } else if (event.getEventType() == NotifyEvent.ACTION_ORDER_REFRESH) {
             onRefresh();
         }
     }

@@ -251,14 +251,14 @@ public class SearchGoodMerchantFragment extends BaseFragment implements TabLayou
     public void onEvent(NotifyEvent event) {
         // Types -3 and -1 both cause a refresh. The first is read from the field, the other two
         // through getEventType.
-        if (event.type == -3)
+        if (event.type == NotifyEvent.TYPE_USER_STATUS_CHANGED)
             onRefresh();
 
-        if (event.getEventType() == -1) {
+        if (event.getEventType() == NotifyEvent.TYPE_CITY_CHANGED) {
             onRefresh();
         }
 
-        if (event.getEventType() == -2) {
+        if (event.getEventType() == NotifyEvent.TYPE_SELECTED_AREA_CHANGED) {
             // The code requires a non-null area here. The label changes and a refresh runs only
             // when the name is not empty.
             City city = LocateUtils.getSelectedArea();

@@ -292,7 +292,7 @@ public class AccountSecurityActivity extends TrackerActivity implements View.OnC
     public void onNotifyEvent(NotifyEvent e) {
         int eventType = e.getEventType();
         // Only this event type is handled; any other is ignored.
-        if (eventType == 30001) {
+        if (eventType == NotifyEvent.ACTION_BIND_RESULT_NOTIFY) {
             String action = e.getString("action", "");
             // Both the current and the older action value are accepted for the WeChat bind
             // callback.

@@ -240,7 +240,7 @@ public class LoginActivity extends TrackerActivity {
                             userInfo.syncUserInfo();
                         }
                         EventBus.getDefault().post(new LoginEvent());
-                        EventBus.getDefault().post(new NotifyEvent(-3));
+                        EventBus.getDefault().post(new NotifyEvent(NotifyEvent.TYPE_USER_STATUS_CHANGED));
                         finish();
                         break;
                     case ERROR:

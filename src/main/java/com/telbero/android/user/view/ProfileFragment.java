@@ -235,7 +235,7 @@ public class ProfileFragment extends TrackerFragment implements View.OnClickList
                 memberGroup.setVisibility(View.GONE);
                 HashMap<String, Object> data = new HashMap<>();
                 data.put("isShow", false);
-                EventBus.getDefault().post(new NotifyEvent(30003, data));
+                EventBus.getDefault().post(new NotifyEvent(NotifyEvent.ACTION_NEED_COVER, data));
                 scrollView.setOnTouchListener((v1, event) -> false);
             }
         });
@@ -368,12 +368,12 @@ public class ProfileFragment extends TrackerFragment implements View.OnClickList
     public void onNotifyEvent(NotifyEvent event) {
         // Type -3 redraws from saved data and, if a user is logged in, fetches fresh info. Type
         // 30002 carries the id under the key "wexinId"; a missing or empty value is ignored.
-        if (event.type == -3) {
+        if (event.type == NotifyEvent.TYPE_USER_STATUS_CHANGED) {
             refreshViews();
             if (User.getLoggedInUser() != null) {
                 profileViewModel.submitUserInfo();
             }
-        } else if (event.type == 30002) {
+        } else if (event.type == NotifyEvent.ACTION_SET_WEIXIN_ID_RESULT_NOTIFY) {
             String bindText = event.getString("wexinId", null);
             if (!TextUtils.isEmpty(bindText)) {
                 profileViewModel.submitWechatBind(bindText);

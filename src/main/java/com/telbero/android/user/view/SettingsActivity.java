@@ -252,7 +252,7 @@ public class SettingsActivity extends TrackerActivity implements View.OnClickLis
                                     // Posted before finish so other listeners learn of the logout
                                     // while this screen closes. If anything here throws, the trace
                                     // is printed and the screen stays open.
-                                    EventBus.getDefault().post(new NotifyEvent(-3));
+                                    EventBus.getDefault().post(new NotifyEvent(NotifyEvent.TYPE_USER_STATUS_CHANGED));
                                     finish();
                                 } catch (Throwable e) {
                                     e.printStackTrace();

@@ -75,7 +75,7 @@ public class SlidingVerification {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(NotifyEvent event) {
-        if (event.getEventType() == 30004) {
+        if (event.getEventType() == NotifyEvent.ACTION_SLIDING_VERIFY) {
             if (event.getMap() != null) {
                 // Pass needs waitingForResult, but fail is reported even when no captcha is
                 // pending.

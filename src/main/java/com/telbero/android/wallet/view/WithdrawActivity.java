@@ -278,7 +278,7 @@ public class WithdrawActivity extends TrackerActivity {
     public void onNotifyEvent(NotifyEvent eventType) {
         // Only 30001 events with one of the two bind actions are handled. Their code is submitted
         // to bind WeChat, and the getBindWechatResult observer handles the result.
-        if (eventType.getEventType() == 30001) {
+        if (eventType.getEventType() == NotifyEvent.ACTION_BIND_RESULT_NOTIFY) {
             String action = eventType.getString("action", "");
             if ("telberoApp_bind".equals(action) || "telberoApp_bind_v2".equals(action)) {
                 String code = eventType.getString("code", "");

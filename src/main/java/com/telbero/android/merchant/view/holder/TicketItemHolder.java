@@ -52,7 +52,7 @@ public class TicketItemHolder extends MultiTypeHolder<OneDoallerCouponItem.OneDo
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("id", String.valueOf(coupon.getId()));
                 map.put("branchId", String.valueOf(coupon.getBranchId()));
-                EventBus.getDefault().post(new NotifyEvent(5, map));
+                EventBus.getDefault().post(new NotifyEvent(NotifyEvent.TYPE_COUPON_INTENT, map));
             }
         });
     }

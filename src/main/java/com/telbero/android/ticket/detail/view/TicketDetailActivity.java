@@ -488,7 +488,7 @@ public class TicketDetailActivity extends BaseActivity implements View.OnClickLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NotifyEvent event) {
         // Only event type -1001 reloads the detail. Other notify events are ignored here.
-        if (-1001 == event.getEventType()) {
+        if (NotifyEvent.NOTIFY_PAYMENT == event.getEventType()) {
             mViewModel.loadDetail();
         }
     }

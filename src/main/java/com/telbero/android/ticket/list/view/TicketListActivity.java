@@ -29,7 +29,7 @@ public class TicketListActivity extends TrackerActivity {
         }
         switch (requestCode) {
             case 1212:
-                EventBus.getDefault().post(new NotifyEvent(-2));
+                EventBus.getDefault().post(new NotifyEvent(NotifyEvent.TYPE_SELECTED_AREA_CHANGED));
                 break;
             case 1311:
                 City searchCity = new City();
@@ -38,7 +38,7 @@ public class TicketListActivity extends TrackerActivity {
                 searchCity.setLng(data.getDoubleExtra("com.telbero.android.EXTRA_LONGITUDE", 0d));
                 searchCity.setName(data.getStringExtra("com.telbero.android.EXTRA_ADDRESS"));
                 LocateUtils.setSelectedArea(searchCity);
-                EventBus.getDefault().post(new NotifyEvent(-2));
+                EventBus.getDefault().post(new NotifyEvent(NotifyEvent.TYPE_SELECTED_AREA_CHANGED));
                 break;
             case 2356:
                 // The city is stored only when present, but the NotifyEvent(-1) below is built
@@ -47,7 +47,7 @@ public class TicketListActivity extends TrackerActivity {
                 if (city != null) {
                     LocateUtils.setSelectedCity(city);
                 }
-                EventBus.getDefault().post(new NotifyEvent(-1));
+                EventBus.getDefault().post(new NotifyEvent(NotifyEvent.TYPE_CITY_CHANGED));
                 break;
         }
     }

@@ -180,14 +180,14 @@ public class TicketListFragment extends BaseFragment implements SwipeRefreshLayo
         switch (event.getEventType()) {
             // -2 follows a changed search area: the title shows its name when non-empty, then the
             // list reloads. -1 only reloads.
-            case -2:
+            case NotifyEvent.TYPE_SELECTED_AREA_CHANGED:
                 City selectedArea = LocateUtils.getSelectedArea();
                 if (!TextUtils.isEmpty(selectedArea.name)) {
                     toolbar.setInnerText(selectedArea.name);
                 }
                 viewModel.refresh();
                 break;
-            case -1:
+            case NotifyEvent.TYPE_CITY_CHANGED:
                 viewModel.refresh();
                 break;
             default:

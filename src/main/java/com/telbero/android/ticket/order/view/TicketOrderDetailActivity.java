@@ -158,7 +158,7 @@ public class TicketOrderDetailActivity extends BaseActivity implements OrderComm
                         break;
                     case SUCCESS:
                         ToastUtils.showDefaultToast("核销成功");
-                        EventBus.getDefault().post(new NotifyEvent(-1002));
+                        EventBus.getDefault().post(new NotifyEvent(NotifyEvent.NOTIFY_TICKET_STATUS_CHANGED));
                         mViewModel.loadDetail();
                         break;
                     case ERROR:

@@ -150,7 +150,7 @@ public class TicketOrderListFragment extends BaseFragment implements SwipeRefres
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NotifyEvent event) {
-        if (-1002 == event.getEventType()) {
+        if (NotifyEvent.NOTIFY_TICKET_STATUS_CHANGED == event.getEventType()) {
             onRefresh();
         }
     }

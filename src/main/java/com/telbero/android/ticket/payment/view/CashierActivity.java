@@ -156,7 +156,7 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
                             // No SDK call is needed, so the order goes straight to the result
                             // screen. It posts the same event the successful SDK callback posts.
                             if (!payment.isNeedCallPaySdk()) {
-                                EventBus.getDefault().post(new NotifyEvent(-1001));
+                                EventBus.getDefault().post(new NotifyEvent(NotifyEvent.NOTIFY_PAYMENT));
                                 Bundle bundle = new Bundle();
                                 bundle.putString("orderId", mViewModel.getCouponOrderId());
                                 bundle.putString("tradeNo", mViewModel.getTradeNo());
@@ -247,7 +247,7 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
                             mViewModel.setTradeNo(payment.getTradeNo());
                             mViewModel.setPaymentId(payment.getPaymentId());
                             if (!payment.isNeedCallPaySdk()) {
-                                EventBus.getDefault().post(new NotifyEvent(-1001));
+                                EventBus.getDefault().post(new NotifyEvent(NotifyEvent.NOTIFY_PAYMENT));
                                 Bundle bundle = new Bundle();
                                 bundle.putString("orderId", mViewModel.getCouponOrderId());
                                 bundle.putString("tradeNo", mViewModel.getTradeNo());
@@ -530,7 +530,7 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
         }
         // On success, it opens the result screen with the ids stored when the payment response
         // arrived.
-        EventBus.getDefault().post(new NotifyEvent(-1001));
+        EventBus.getDefault().post(new NotifyEvent(NotifyEvent.NOTIFY_PAYMENT));
         Bundle bundle = new Bundle();
         bundle.putString("orderId", mViewModel.getCouponOrderId());
         bundle.putString("tradeNo", mViewModel.getTradeNo());

@@ -129,7 +129,7 @@ public class PaymentResultActivity extends BaseActivity {
         mViewModel.requestPaymentResult();
 
         // Only reached when the extras passed every check above.
-        EventBus.getDefault().post(new NotifyEvent(1006));
+        EventBus.getDefault().post(new NotifyEvent(NotifyEvent.ACTION_ORDER_REFRESH));
     }
 
     /**

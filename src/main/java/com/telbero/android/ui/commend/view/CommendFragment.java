@@ -83,7 +83,7 @@ public class CommendFragment extends BaseFragment implements SwipeRefreshLayout.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NotifyEvent event) {
         // Only events of type -1 trigger a reload.
-        if (event.type != -1) {
+        if (event.type != NotifyEvent.TYPE_CITY_CHANGED) {
             return;
         }
         onRefresh();

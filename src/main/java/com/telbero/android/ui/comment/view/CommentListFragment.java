@@ -75,7 +75,7 @@ public class CommentListFragment extends TrackerFragment implements SwipeRefresh
 	public void onEvent(NotifyEvent event) {
 		switch (event.type) {
 			// Type -1 reloads the list. Every other type is ignored.
-			case -1:
+			case NotifyEvent.TYPE_CITY_CHANGED:
 				onRefresh();
 				break;
 			default:

@@ -1379,7 +1379,7 @@ public class ProductDetailFragment extends BaseFragment implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NotifyEvent event) {
         // Event type -3 triggers a full reload of the item detail.
-        if (event.getEventType() == -3) {
+        if (event.getEventType() == NotifyEvent.TYPE_USER_STATUS_CHANGED) {
             loadItem();
         }
     }

@@ -476,7 +476,7 @@ public class HomeFragment extends ViewPagerBaseFragment implements SwipeRefreshL
         // -1 reloads for the selected city and -2 for the located city, and -3 only refreshes.
         // Reloads are skipped while the activity is finishing.
         switch (event.getEventType()) {
-            case -1:
+            case NotifyEvent.TYPE_CITY_CHANGED:
                 City city = LocateUtils.getSelectedCity();
                 if (city != null) {
                     latitude = city.lat;
@@ -486,7 +486,7 @@ public class HomeFragment extends ViewPagerBaseFragment implements SwipeRefreshL
                     }
                 }
                 break;
-            case -2:
+            case NotifyEvent.TYPE_SELECTED_AREA_CHANGED:
                 city = LocateUtils.getLocatedCity();
                 if (city != null) {
                     latitude = city.lat;
@@ -506,7 +506,7 @@ public class HomeFragment extends ViewPagerBaseFragment implements SwipeRefreshL
                     }
                 }
                 break;
-            case -3:
+            case NotifyEvent.TYPE_USER_STATUS_CHANGED:
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     onRefresh();
                 }

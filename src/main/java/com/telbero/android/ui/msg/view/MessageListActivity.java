@@ -61,7 +61,7 @@ public class MessageListActivity extends TrackerActivity{
                             ToastUtils.showDefaultToast("更新成功");
                             // MessageListFragment listens for event 1001 and marks its adapter
                             // items read.
-                            EventBus.getDefault().post(new NotifyEvent(1001));
+                            EventBus.getDefault().post(new NotifyEvent(NotifyEvent.NOTIFY_MSG_READ_ALL));
                         }
                         break;
                     case ERROR:
@@ -92,7 +92,7 @@ public class MessageListActivity extends TrackerActivity{
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotifyEvent(NotifyEvent event) {
-        if (event.getType() == 1002) {
+        if (event.getType() == NotifyEvent.ACTION_MSG_READ_ONCE) {
             String id = event.getString("id", null);
             mViewModel.markRead(id);
         }

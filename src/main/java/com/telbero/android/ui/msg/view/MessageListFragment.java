@@ -128,7 +128,7 @@ public class MessageListFragment extends TrackerFragment implements SwipeRefresh
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotifyEvent(NotifyEvent event) {
-        if (event.getType() == 1001) {
+        if (event.getType() == NotifyEvent.NOTIFY_MSG_READ_ALL) {
             adapter.setItemRead(-1, 2);
         }
     }

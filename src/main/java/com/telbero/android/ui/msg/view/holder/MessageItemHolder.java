@@ -83,7 +83,7 @@ public class MessageItemHolder extends RecyclerView.ViewHolder implements View.O
         if (item.getRead() != 2) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("id", item.getId());
-            EventBus.getDefault().post(new NotifyEvent(1002, params));
+            EventBus.getDefault().post(new NotifyEvent(NotifyEvent.ACTION_MSG_READ_ONCE, params));
             item.setRead(2);
             refreshUnreadDot();
         }
