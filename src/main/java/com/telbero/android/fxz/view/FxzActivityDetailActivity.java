@@ -696,7 +696,7 @@ public class FxzActivityDetailActivity extends TrackerActivity implements Activi
         // Only type 4 with a page id equal to this activity's hashCode is handled. These are the
         // values showShareDialog sends, so shares reported by other screens are ignored.
         // Logged-out users get no coin request.
-        if (4 == event.getType() &&
+        if (ShareGetEvent.TYPE_PAGE_ID == event.getType() &&
                 String.valueOf(this.hashCode()).equals(event.getPageId())) {
             // 活动分享超值请求注册数量
             if (User.getLoggedInUser() == null) {

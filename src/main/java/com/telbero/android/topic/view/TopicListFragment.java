@@ -455,7 +455,7 @@ public class TopicListFragment extends BaseFragment implements SwipeRefreshLayou
     public void onEvent(ShareGetEvent event) {
         // Only type-4 share events received while visible claim a reward; it is shown on the next
         // resume or when the fragment becomes visible.
-        if (4 == event.getType() && userVisible) {
+        if (ShareGetEvent.TYPE_PAGE_ID == event.getType() && userVisible) {
             ObtainHelper.shareBargain(String.valueOf(event.getItemId()), new ObtainHelper.OnShareResultListener() {
                 @Override
                 public void onResult(int reward) {

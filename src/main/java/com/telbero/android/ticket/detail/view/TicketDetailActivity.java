@@ -508,7 +508,7 @@ public class TicketDetailActivity extends BaseActivity implements View.OnClickLi
     public void onEvent(ShareGetEvent event) {
         // Only events with source type 1, the value set on the ShareBean above, and only logged-in
         // users request the reward. The returned coin count is held until onResume shows it.
-        if(event.getType() != 1){
+        if(event.getType() != ShareGetEvent.TYPE_TICKET){
             return;
         }
         if (User.getLoggedInUser() == null) {

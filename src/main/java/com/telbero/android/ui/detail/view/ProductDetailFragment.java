@@ -683,7 +683,7 @@ public class ProductDetailFragment extends BaseFragment implements
     public void onEvent(ShareGetEvent event) {
         // Only type 3 grants a bonus. shareClickListener sends type 3, while the ShareItemEvent
         // dialog never posts ShareGetEvent.
-        if (3 != event.getType()) return;
+        if (ShareGetEvent.TYPE_ACTIVITY_DETAIL != event.getType()) return;
         ObtainHelper.shareBargain(String.valueOf(event.getItemId()),
                 new ObtainHelper.OnShareResultListener() {
                     @Override

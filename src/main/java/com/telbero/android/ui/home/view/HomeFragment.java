@@ -461,7 +461,7 @@ public class HomeFragment extends ViewPagerBaseFragment implements SwipeRefreshL
     public void onEvent(ShareGetEvent event) {
         // Only share events of type 2 are handled, and only while this page is the visible one, so
         // hidden pages do not claim the reward.
-        if (2 == event.getType() && getUserVisibleHint()) {
+        if (ShareGetEvent.TYPE_ACTIVITY == event.getType() && getUserVisibleHint()) {
             ObtainHelper.shareBargain(String.valueOf(event.getItemId()), new ObtainHelper.OnShareResultListener() {
                 @Override
                 public void onResult(int obtainCash) {
