@@ -292,11 +292,11 @@ public class MerchantCollectListActivity extends TrackerActivity implements Swip
             mConfirmBtn.setVisibility(View.VISIBLE);
             mToolbar.addTextMenu(1, "完成", 0);
             // 1 shows the row checkboxes and 0 hides them.
-            mListAdapter.setAllCheckbox(1);
+            mListAdapter.setAllCheckbox(ItemCheckEvent.TYPE_CHECK_1);
         } else {
             mConfirmBtn.setVisibility(View.GONE);
             mToolbar.addTextMenu(1, "管理", 0);
-            mListAdapter.setAllCheckbox(0);
+            mListAdapter.setAllCheckbox(ItemCheckEvent.TYPE_CHECK_0);
         }
         if (mRefreshLayout != null) {
             // Pull-to-refresh is off while editing, because any load result would drop edit mode
@@ -334,16 +334,16 @@ public class MerchantCollectListActivity extends TrackerActivity implements Swip
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onItemCheckEvent(ItemCheckEvent event) {
         switch (event.event) {
-            case 0:
+            case ItemCheckEvent.EVENT_SELECTED:
                 mViewModel.getSelectedIds().add(event.id);
                 break;
-            case 1:
+            case ItemCheckEvent.EVENT_UNSELECTED:
                 mViewModel.getSelectedIds().remove(event.id);
                 break;
-            case 3:
+            case ItemCheckEvent.EVENT_UNSELECTED_ALL:
                 mViewModel.getSelectedIds().clear();
                 break;
-            case 4:
+            case ItemCheckEvent.EVENT_DELETE_ONCE:
                 mViewModel.getSelectedIds().clear();
                 mViewModel.getSelectedIds().add(event.id);
                 mViewModel.requestDelete();
