@@ -31,8 +31,8 @@ public class PasswordLoginTest {
 
     @Test
     public void aWrongPasswordIsRefusedAndTheRightOneLogsIn() {
-        AccountsSupport g = new AccountsSupport();
-        PasswordLoginActivity screen = openPasswordLogin(g);
+        AccountsSupport support = new AccountsSupport();
+        PasswordLoginActivity screen = openPasswordLogin(support);
         tryPassword(screen, "wrong-password");
         assertNull(User.getLoggedInUser());
 
@@ -45,25 +45,25 @@ public class PasswordLoginTest {
 
     @Test
     public void afterThreeWrongPasswordsTheNextTryNeedsTheSlider() {
-        AccountsSupport g = new AccountsSupport();
-        PasswordLoginActivity screen = openPasswordLogin(g);
+        AccountsSupport support = new AccountsSupport();
+        PasswordLoginActivity screen = openPasswordLogin(support);
         for (int i = 0; i < 3; i++) {
             tryPassword(screen, "wrong-" + i);
         }
         type(screen, R.id.passwordField, "secret1");
         click(screen, R.id.login_btn);
-        g.slideCaptcha();
+        support.slideCaptcha();
         waitUntil("the login after the slider", () -> User.getLoggedInUser() != null);
         assertEquals(1001, User.getLoggedInUser().id);
     }
 
     /** The password login as the person reaches it: the app asks for a login, the person picks the password. */
-    private static PasswordLoginActivity openPasswordLogin(AccountsSupport g) {
+    private static PasswordLoginActivity openPasswordLogin(AccountsSupport support) {
         User.isLogined();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, g.awaitStarted(LoginActivity.class)).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, support.awaitStarted(LoginActivity.class)).setup().get();
         click(login, R.id.tv_password_login);
         PasswordLoginActivity screen = Robolectric.buildActivity(PasswordLoginActivity.class,
-                g.awaitStarted(PasswordLoginActivity.class)).setup().get();
+                support.awaitStarted(PasswordLoginActivity.class)).setup().get();
         AppTestSupport.assertReachable(screen.getWindow().getDecorView(), R.id.mobileField, R.id.passwordField,
                 R.id.passwordSwitch, R.id.login_btn, R.id.iv_select_all, R.id.privacy, R.id.private_agreement, R.id.wechat_login_btn);
         type(screen, R.id.mobileField, MOBILE);

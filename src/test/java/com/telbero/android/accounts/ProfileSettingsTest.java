@@ -63,8 +63,8 @@ public class ProfileSettingsTest {
 
     @Test
     public void aNicknameChangedInSettingsShowsOnTheProfile() {
-        AccountsSupport g = new AccountsSupport();
-        g.logIn("13800000001", "secret1");
+        AccountsSupport support = new AccountsSupport();
+        support.logIn("13800000001", "secret1");
         ActivityController<HomeActivity> home = openProfileTab();
         waitUntil("the nickname on the profile", () -> shownTexts(home.get()).contains("用户0001"));
         waitUntil("the invite code", () -> home.get().findViewById(R.id.tv_invite_code).isShown());
@@ -75,17 +75,17 @@ public class ProfileSettingsTest {
 
         click(home.get(), R.id.iv_settings);
         ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class,
-                g.awaitStarted(SettingsActivity.class)).setup();
+                support.awaitStarted(SettingsActivity.class)).setup();
         AppTestSupport.assertReachable(settings.get().getWindow().getDecorView(), R.id.iv_avatar, R.id.tav_nickname,
                 R.id.tav_account_security, R.id.aaboutview, R.id.aupdateview, R.id.logout);
         click(settings.get(), R.id.tav_nickname);
-        Intent edit = g.awaitStarted(UpdateNicknameActivity.class);
+        Intent edit = support.awaitStarted(UpdateNicknameActivity.class);
         UpdateNicknameActivity editor = Robolectric.buildActivity(UpdateNicknameActivity.class, edit).setup().get();
         type(editor, R.id.edit_nickname, "爱吃的鸽子");
         assertTrue(shadowOf(editor).clickMenuItem(R.id.action_save));
         waitUntil("the nickname screen to close", editor::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
-        assertEquals("爱吃的鸽子", g.backend.store().userByMobile("13800000001").get("username").getAsString());
+        assertEquals("爱吃的鸽子", support.backend.store().userByMobile("13800000001").get("username").getAsString());
 
         shadowOf(settings.get()).receiveResult(edit, Activity.RESULT_OK, null);
         assertTrue(shownTexts(settings.get()).contains("爱吃的鸽子"));
@@ -96,8 +96,8 @@ public class ProfileSettingsTest {
 
     @Test
     public void loggingOutInSettingsLeavesTheProfileLoggedOut() {
-        AccountsSupport g = new AccountsSupport();
-        g.logIn("13800000001", "secret1");
+        AccountsSupport support = new AccountsSupport();
+        support.logIn("13800000001", "secret1");
         ActivityController<HomeActivity> home = openProfileTab();
         waitUntil("the nickname on the profile", () -> shownTexts(home.get()).contains("用户0001"));
         waitUntil("签到 and the invite code", () -> home.get().findViewById(R.id.sign_in).isShown()
@@ -105,19 +105,19 @@ public class ProfileSettingsTest {
         // The profile asks for the user on each resume; an answer that lands after the logout stores it again.
         int[] quiet = {-1, 0};
         waitUntil("the profile's requests to be answered", () -> {
-            int sent = g.backend.requestLog().size();
+            int sent = support.backend.requestLog().size();
             quiet[1] = sent == quiet[0] ? quiet[1] + 1 : 0;
             quiet[0] = sent;
             return quiet[1] >= 10;
         });
         click(home.get(), R.id.iv_settings);
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, g.awaitStarted(SettingsActivity.class)).setup().get();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, support.awaitStarted(SettingsActivity.class)).setup().get();
 
         click(settings, R.id.logout);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the settings screen to close", settings::isFinishing);
         assertNull(User.getLoggedInUser());
-        waitUntil("the logout request", () -> g.backend.requestLog().contains("GET api/user/logout"));
+        waitUntil("the logout request", () -> support.backend.requestLog().contains("GET api/user/logout"));
 
         home.pause().resume();
         assertTrue(home.get().findViewById(R.id.tv_login_prompt).getVisibility() == View.VISIBLE);
@@ -129,7 +129,7 @@ public class ProfileSettingsTest {
 
     @Test
     public void theProfileToolbarOpensTheScanner() {
-        AccountsSupport g = new AccountsSupport();
+        AccountsSupport support = new AccountsSupport();
         shadowOf(AccountsSupport.app()).grantPermissions(Manifest.permission.CAMERA);
         ActivityController<HomeActivity> home = openProfileTab();
         Toolbar toolbar = home.get().findViewById(R.id.toolbar);
@@ -141,13 +141,13 @@ public class ProfileSettingsTest {
         }
         assertTrue("the scan entry is shown", scan != null && scan.isShown() && scan.getWidth() > 0);
         scan.performClick();
-        g.awaitStarted(ScanActivity.class);
+        support.awaitStarted(ScanActivity.class);
     }
 
     @Test
     public void anAvatarPickedFromTheAlbumIsUploadedAndBecomesTheProfilePicture() throws Exception {
-        AccountsSupport g = new AccountsSupport();
-        g.logIn("13800000001", "secret1");
+        AccountsSupport support = new AccountsSupport();
+        support.logIn("13800000001", "secret1");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         // the phone: the person allows camera and storage, and has a gallery app with one photo
         phoneWithApp(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), "gallery");
@@ -168,16 +168,16 @@ public class ProfileSettingsTest {
         shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 
-        waitUntil("the new avatar", () -> g.backend.store().userByMobile("13800000001").get("avatar").getAsString().contains("upload/")
+        waitUntil("the new avatar", () -> support.backend.store().userByMobile("13800000001").get("avatar").getAsString().contains("upload/")
                 && User.getLoggedInUser().headUrl.contains("upload/"));
-        String avatar = g.backend.store().userByMobile("13800000001").get("avatar").getAsString();
-        assertEquals(avatar.replace("{base}", g.backend.baseUrl()), User.getLoggedInUser().headUrl);
+        String avatar = support.backend.store().userByMobile("13800000001").get("avatar").getAsString();
+        assertEquals(avatar.replace("{base}", support.backend.baseUrl()), User.getLoggedInUser().headUrl);
     }
 
     @Test
     public void aPhotoTakenWhileTheSettingsScreenIsRecreatedGoesOnToTheCrop() {
-        AccountsSupport g = new AccountsSupport();
-        g.logIn("13800000001", "secret1");
+        AccountsSupport support = new AccountsSupport();
+        support.logIn("13800000001", "secret1");
         ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
         // the phone: the person allows camera and storage, and has a camera app
         phoneWithApp(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), "camera");
@@ -208,23 +208,23 @@ public class ProfileSettingsTest {
 
     @Test
     public void theVersionCheckFindsThisVersionIsTheLatest() {
-        AccountsSupport g = new AccountsSupport();
+        AccountsSupport support = new AccountsSupport();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         click(settings, R.id.aupdateview);
         String latest = settings.getString(R.string.latest_version);
         waitUntil("the answer", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
                 && latest.contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText()));
-        assertTrue(g.backend.requestLog().contains("GET api/update"));
+        assertTrue(support.backend.requestLog().contains("GET api/update"));
     }
 
     @Test
     public void aSessionTheServerNoLongerKnowsSendsTheUserToTheLogin() {
-        AccountsSupport g = new AccountsSupport();
-        g.logIn("13800000001", "secret1");
-        g.backend.reset();
+        AccountsSupport support = new AccountsSupport();
+        support.logIn("13800000001", "secret1");
+        support.backend.reset();
         openProfileTab();
-        g.awaitStarted(com.telbero.android.ui.activity.LoginActivity.class);
+        support.awaitStarted(com.telbero.android.ui.activity.LoginActivity.class);
         assertNull(User.getLoggedInUser());
     }
 

@@ -33,9 +33,9 @@ public class ResetPasswordTest {
 
     @Test
     public void aResetPasswordIsTheOneThatLogsIn() {
-        AccountsSupport g = new AccountsSupport();
-        ResetPasswordActivity reset = openReset(g, "13800000002");
-        type(reset, R.id.otp_edit, g.smsCode("13800000002"));
+        AccountsSupport support = new AccountsSupport();
+        ResetPasswordActivity reset = openReset(support, "13800000002");
+        type(reset, R.id.otp_edit, support.smsCode("13800000002"));
         type(reset, R.id.new_password_edit, "brandnew9");
         click(reset, R.id.confirm_reset_button);
         waitUntil("the reset screen to close", reset::isFinishing);
@@ -43,29 +43,29 @@ public class ResetPasswordTest {
 
         User.logout();
         User.clearUserInfo();
-        assertEquals(1002, g.logIn("13800000002", "brandnew9").id);
+        assertEquals(1002, support.logIn("13800000002", "brandnew9").id);
     }
 
     @Test
     public void noCodeIsSentToAMobileWithoutAccount() {
-        AccountsSupport g = new AccountsSupport();
-        openReset(g, "13955550000");
+        AccountsSupport support = new AccountsSupport();
+        openReset(support, "13955550000");
         waitUntil("the refusal", () -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(g.backend.lastSmsCode("13955550000"));
+        assertNull(support.backend.lastSmsCode("13955550000"));
     }
 
     /** From the login screen's "forgot password": types the mobile and gets the code (through the slider). */
-    private static ResetPasswordActivity openReset(AccountsSupport g, String mobile) {
+    private static ResetPasswordActivity openReset(AccountsSupport support, String mobile) {
         User.isLogined();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, g.awaitStarted(LoginActivity.class)).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, support.awaitStarted(LoginActivity.class)).setup().get();
         click(login, R.id.tv_forget_password);
         ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class,
-                g.awaitStarted(ResetPasswordActivity.class)).setup().get();
+                support.awaitStarted(ResetPasswordActivity.class)).setup().get();
         AppTestSupport.assertReachable(reset.getWindow().getDecorView(), R.id.mobile_edit, R.id.get_otp_button,
                 R.id.otp_edit, R.id.new_password_edit, R.id.password_switch, R.id.confirm_reset_button);
         type(reset, R.id.mobile_edit, mobile);
         click(reset, R.id.get_otp_button);
-        g.slideCaptcha();
+        support.slideCaptcha();
         return reset;
     }
 }

@@ -41,16 +41,16 @@ public class SmsLoginTest {
 
     @Test
     public void aNewMobileSignsUpWithTheSmsCodeAndLaterLogsInWithIt() {
-        AccountsSupport g = new AccountsSupport();
+        AccountsSupport support = new AccountsSupport();
         assertFalse("nobody is logged in, so the app asks for a login", User.isLogined());
-        ActivityController<LoginActivity> first = Robolectric.buildActivity(LoginActivity.class, g.awaitStarted(LoginActivity.class)).setup();
+        ActivityController<LoginActivity> first = Robolectric.buildActivity(LoginActivity.class, support.awaitStarted(LoginActivity.class)).setup();
         AppTestSupport.assertReachable(first.get().getWindow().getDecorView(), R.id.mobile_edit, R.id.etAuth, R.id.tvAuth,
                 R.id.login_button, R.id.cbAgree, R.id.tv_user_agreement, R.id.privacy, R.id.tv_password_login,
                 R.id.tv_forget_password, R.id.wechat_login_button);
-        g.smsLogIn(first.get(), MOBILE);
+        support.smsLogIn(first.get(), MOBILE);
 
-        Intent bindWechat = g.awaitStarted(BindWXActivity.class);
-        JsonObject account = g.backend.store().userByMobile(MOBILE);
+        Intent bindWechat = support.awaitStarted(BindWXActivity.class);
+        JsonObject account = support.backend.store().userByMobile(MOBILE);
         assertNotNull("the backend holds the new account", account);
         assertEquals(MOBILE, String.valueOf(bindWechat.getLongExtra("mobile", 0)));
         assertEquals(account.get("id").getAsInt(), User.getLoggedInUser().id);
@@ -58,44 +58,44 @@ public class SmsLoginTest {
         assertTrue(shownTexts(offer).toString(), shownTexts(offer).toString().contains(MOBILE));
         AppTestSupport.assertReachable(offer.getWindow().getDecorView(), R.id.bind_view_wx_button, R.id.temporarily_bind_button);
         click(offer, R.id.temporarily_bind_button);
-        g.awaitStarted(HomeActivity.class);
+        support.awaitStarted(HomeActivity.class);
         first.destroy();
 
         // the app again without a logged-in user: the same mobile and a new code log in
         User.logout();
         User.clearUserInfo();
         assertFalse(User.isLogined());
-        LoginActivity second = Robolectric.buildActivity(LoginActivity.class, g.awaitStarted(LoginActivity.class)).setup().get();
-        g.smsLogIn(second, MOBILE);
+        LoginActivity second = Robolectric.buildActivity(LoginActivity.class, support.awaitStarted(LoginActivity.class)).setup().get();
+        support.smsLogIn(second, MOBILE);
         waitUntil("the login screen to close", second::isFinishing);
-        assertFalse("an existing account is not offered the WeChat binding again", g.wasStarted(BindWXActivity.class));
+        assertFalse("an existing account is not offered the WeChat binding again", support.wasStarted(BindWXActivity.class));
         assertEquals(account.get("id").getAsInt(), User.getLoggedInUser().id);
     }
 
     @Test
     public void aWrongSmsCodeLogsNobodyIn() {
-        AccountsSupport g = new AccountsSupport();
+        AccountsSupport support = new AccountsSupport();
         User.isLogined();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, g.awaitStarted(LoginActivity.class)).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, support.awaitStarted(LoginActivity.class)).setup().get();
         type(login, R.id.mobile_edit, MOBILE);
         click(login, R.id.flAgreePolicy);
         click(login, R.id.tvAuth);
-        g.slideCaptcha();
-        String code = g.smsCode(MOBILE);
+        support.slideCaptcha();
+        String code = support.smsCode(MOBILE);
         type(login, R.id.etAuth, code.equals("000000") ? "111111" : "000000");
         click(login, R.id.login_button);
         String wrongCode = login.getString(R.string.error_authcode_error);
         waitUntil("the wrong-code message", () -> wrongCode.equals(ShadowToast.getTextOfLatestToast()));
         assertNull(User.getLoggedInUser());
-        assertNull("no account was made", g.backend.store().userByMobile(MOBILE));
+        assertNull("no account was made", support.backend.store().userByMobile(MOBILE));
     }
 
     @Test
     public void withOneKeyLoginOnTheMissingSimNumberLeadsToTheSmsLogin() {
-        AccountsSupport g = new AccountsSupport();
+        AccountsSupport support = new AccountsSupport();
         AppConfig.saveOneshotLogin(true); // as the start-up saves it when the server's config turns it on
         assertFalse(User.isLogined());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, g.awaitStarted(LoginActivity.class)).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, support.awaitStarted(LoginActivity.class)).setup().get();
         assertTrue(login.findViewById(R.id.mobile_edit).isShown());
     }
 }

@@ -48,9 +48,9 @@ public class WechatSignInTest {
 
     @Test
     public void aNewWechatUserSignsUpAndBindsAMobile() {
-        AccountsSupport g = new AccountsSupport();
-        Robolectric.buildActivity(WXEntryActivity.class, g.wechatReply("o6_wx_new_0001", "telberoApp_register")).setup();
-        Intent bindPhone = g.awaitStarted(LoginActivity.class);
+        AccountsSupport support = new AccountsSupport();
+        Robolectric.buildActivity(WXEntryActivity.class, support.wechatReply("o6_wx_new_0001", "telberoApp_register")).setup();
+        Intent bindPhone = support.awaitStarted(LoginActivity.class);
         assertEquals("3", bindPhone.getStringExtra("type"));
 
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, bindPhone).setup().get();
@@ -60,96 +60,96 @@ public class WechatSignInTest {
         type(screen, R.id.mobile, "13912340002");
         click(screen, R.id.privacy_btn);
         click(screen, R.id.get_auth_code);
-        g.slideCaptcha();
-        type(screen, R.id.auth_code, g.smsCode("13912340002"));
+        support.slideCaptcha();
+        type(screen, R.id.auth_code, support.smsCode("13912340002"));
         click(screen, R.id.btn_submit);
         waitUntil("the bind screen to close", screen::isFinishing);
 
-        assertEquals("o6_wx_new_0001", AccountApi.boundWechatOpenId(g.backend, "13912340002"));
+        assertEquals("o6_wx_new_0001", AccountApi.boundWechatOpenId(support.backend, "13912340002"));
         assertEquals(13912340002L, User.getLoggedInUser().mobile);
         assertTrue(User.isWechatBind());
     }
 
     @Test
     public void aNewAccountBindsWechatRightAfterSigningUp() {
-        AccountsSupport g = new AccountsSupport();
+        AccountsSupport support = new AccountsSupport();
         User.isLogined();
-        g.smsLogIn(Robolectric.buildActivity(com.telbero.android.ui.activity.LoginActivity.class,
-                g.awaitStarted(com.telbero.android.ui.activity.LoginActivity.class)).setup().get(), "13912340003");
-        BindWXActivity offer = Robolectric.buildActivity(BindWXActivity.class, g.awaitStarted(BindWXActivity.class)).setup().get();
+        support.smsLogIn(Robolectric.buildActivity(com.telbero.android.ui.activity.LoginActivity.class,
+                support.awaitStarted(com.telbero.android.ui.activity.LoginActivity.class)).setup().get(), "13912340003");
+        BindWXActivity offer = Robolectric.buildActivity(BindWXActivity.class, support.awaitStarted(BindWXActivity.class)).setup().get();
         click(offer, R.id.bind_view_wx_button);
-        Robolectric.buildActivity(WXEntryActivity.class, g.wechatReply("o6_wx_new_0002", "telberoApp_register_bind")).setup();
+        Robolectric.buildActivity(WXEntryActivity.class, support.wechatReply("o6_wx_new_0002", "telberoApp_register_bind")).setup();
 
         WechatBindActivity confirm = Robolectric.buildActivity(WechatBindActivity.class,
-                g.awaitStarted(WechatBindActivity.class)).setup().get();
+                support.awaitStarted(WechatBindActivity.class)).setup().get();
         assertTrue(shownTexts(confirm).contains("老饕"));
         AppTestSupport.assertReachable(confirm.getWindow().getDecorView(), R.id.btnWechatBind);
         click(confirm, R.id.btnWechatBind);
-        g.awaitStarted(HomeActivity.class);
-        assertEquals("o6_wx_new_0002", AccountApi.boundWechatOpenId(g.backend, "13912340003"));
+        support.awaitStarted(HomeActivity.class);
+        assertEquals("o6_wx_new_0002", AccountApi.boundWechatOpenId(support.backend, "13912340003"));
         assertTrue(User.isWechatBind());
     }
 
     @Test
     public void aBoundWechatUserIsLoggedInStraightAway() {
-        AccountsSupport g = new AccountsSupport();
-        Robolectric.buildActivity(WXEntryActivity.class, g.wechatReply("wxopen1001", "telberoApp_register")).setup();
+        AccountsSupport support = new AccountsSupport();
+        Robolectric.buildActivity(WXEntryActivity.class, support.wechatReply("wxopen1001", "telberoApp_register")).setup();
         waitUntil("the WeChat login", () -> User.getLoggedInUser() != null);
         assertEquals(1001, User.getLoggedInUser().id);
-        assertFalse("no mobile to bind", g.wasStarted(LoginActivity.class));
+        assertFalse("no mobile to bind", support.wasStarted(LoginActivity.class));
     }
 
     @Test
     public void openingTheAppFromWechatClosesTheWechatEntryScreen() {
-        AccountsSupport g = new AccountsSupport();
+        AccountsSupport support = new AccountsSupport();
         LaunchFromWX.Req launch = new LaunchFromWX.Req();
         Bundle bundle = new Bundle();
         launch.toBundle(bundle);
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class,
                 AccountsSupport.fromWechat(bundle, launch.getType())).setup().get();
         assertTrue("the blank WeChat entry screen closes", entry.isFinishing());
-        assertFalse(g.wasStarted(ItemDescriptionActivity.class));
+        assertFalse(support.wasStarted(ItemDescriptionActivity.class));
     }
 
     @Test
     public void bindingAWechatHeldByAnotherAccountMergesTheTwo() {
-        AccountsSupport g = new AccountsSupport();
-        g.logIn("13800000002", "secret2");
+        AccountsSupport support = new AccountsSupport();
+        support.logIn("13800000002", "secret2");
         AccountSecurityActivity security = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
         click(security, R.id.bind_wechat);
-        Robolectric.buildActivity(WXEntryActivity.class, g.wechatReply("wxopen1001", "telberoApp_bind_v2")).setup();
+        Robolectric.buildActivity(WXEntryActivity.class, support.wechatReply("wxopen1001", "telberoApp_bind_v2")).setup();
         waitUntil("the merge question", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AccountsSupport.awaitText(security, "小一");
 
-        assertEquals("wxopen1001", AccountApi.boundWechatOpenId(g.backend, "13800000002"));
-        com.google.gson.JsonObject other = g.backend.store().userByMobile("13800000001");
+        assertEquals("wxopen1001", AccountApi.boundWechatOpenId(support.backend, "13800000002"));
+        com.google.gson.JsonObject other = support.backend.store().userByMobile("13800000001");
         assertTrue("the other account (1001) is merged away", other == null || other.get("id").getAsInt() != 1001);
-        assertEquals(30 + 120, g.backend.store().userByMobile("13800000002").get("coin").getAsInt());
+        assertEquals(30 + 120, support.backend.store().userByMobile("13800000002").get("coin").getAsInt());
     }
 
     @Test
     public void aLoggedInUserBindsWechatInAccountSecurityAndUnbindsIt() {
-        AccountsSupport g = new AccountsSupport();
-        g.logIn("13800000002", "secret2");
+        AccountsSupport support = new AccountsSupport();
+        support.logIn("13800000002", "secret2");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         click(settings, R.id.tav_account_security);
         AccountSecurityActivity security = Robolectric.buildActivity(AccountSecurityActivity.class,
-                g.awaitStarted(AccountSecurityActivity.class)).setup().get();
+                support.awaitStarted(AccountSecurityActivity.class)).setup().get();
         assertTrue(shownTexts(security).toString(), shownTexts(security).contains("未绑定"));
         AppTestSupport.assertReachable(security.getWindow().getDecorView(), R.id.bind_mobile, R.id.bind_wechat,
                 R.id.change_password, R.id.cancel_account);
 
         click(security, R.id.bind_wechat);
-        Robolectric.buildActivity(WXEntryActivity.class, g.wechatReply("o6_wx_new_0003", "telberoApp_bind_v2")).setup();
+        Robolectric.buildActivity(WXEntryActivity.class, support.wechatReply("o6_wx_new_0003", "telberoApp_bind_v2")).setup();
         AccountsSupport.awaitText(security, "吃货小王");
-        assertEquals("o6_wx_new_0003", AccountApi.boundWechatOpenId(g.backend, "13800000002"));
+        assertEquals("o6_wx_new_0003", AccountApi.boundWechatOpenId(support.backend, "13800000002"));
 
         click(security, R.id.bind_wechat);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AccountsSupport.awaitText(security, "未绑定");
-        assertNull(AccountApi.boundWechatOpenId(g.backend, "13800000002"));
+        assertNull(AccountApi.boundWechatOpenId(support.backend, "13800000002"));
     }
 }
