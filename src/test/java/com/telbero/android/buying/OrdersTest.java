@@ -5,6 +5,8 @@ import static com.telbero.android.buying.BuyingSupport.nextStarted;
 import static com.telbero.android.buying.BuyingSupport.paidOrder;
 import static com.telbero.android.buying.BuyingSupport.serverOrder;
 import static com.telbero.android.buying.BuyingSupport.tap;
+import static com.telbero.android.buying.BuyingSupport.textView;
+import static com.telbero.android.buying.BuyingSupport.usedOrder;
 import static com.telbero.android.buying.BuyingSupport.waitOn;
 import static com.telbero.android.testing.AppTestSupport.shownTexts;
 import static com.telbero.android.testing.AppTestSupport.waitUntil;
@@ -150,6 +152,24 @@ public class OrdersTest {
         JsonObject held = serverOrder(backend, order.id);
         assertEquals(11, held.get("status").getAsInt());
         assertEquals("计划有变，没时间消费", held.getAsJsonObject("_refund").get("reason").getAsString());
+    }
+
+    @Test
+    public void deleteAUsedOrderFromTheOrderList() {
+        Order order = usedOrder(backend, 1001, "2468");
+        Intent list = JumpService.resolveIntent(RuntimeEnvironment.getApplication(), "telbero://native/orderlist").intent;
+        CompletedOrdersActivity orders = Robolectric.buildActivity(CompletedOrdersActivity.class, list).setup().get();
+        waitOn(orders, "the used order", () -> shownTexts(orders).contains(order.itemName));
+        View row = textView(orders.getWindow().getDecorView(), order.itemName);
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        ViewGroup rows = (ViewGroup) row.getParent();
+        int shown = rows.getChildCount();
+        row.performLongClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitOn(orders, "the order gone from its list", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast())
+                && rows.getChildCount() == shown - 1 && AppTestSupport.viewWithText(rows, order.itemName) == null);
     }
 
     /** whether the button takes taps, and the colour its background is drawn in now */

@@ -26,6 +26,7 @@ import com.telbero.android.R;
 import com.telbero.android.common.JumpService;
 import com.telbero.android.common.Resource;
 import com.telbero.android.common.RouteMapped;
+import com.telbero.android.common.list.adapter.BaseFooterListAdapter;
 import com.telbero.android.event.NotifyEvent;
 import com.telbero.android.ticket.payment.view.CashierActivity;
 import com.telbero.android.ticket.util.DateUtils;
@@ -473,6 +474,7 @@ public class OrderListItemHolder extends RecyclerView.ViewHolder {
         HashMap<String, String> params = new HashMap<>();
         params.put("order_type", order_type);
         params.put("id", id);
+        final OrderListModel.OrderProduct deleted = getProduct();
         final LiveData<Resource<OrderDeleteResponse>> liveData = OrderRepository.getInstance().deleteOrder(params);
         liveData.observeForever(new Observer<Resource<OrderDeleteResponse>>() {
             @Override
@@ -491,9 +493,13 @@ public class OrderListItemHolder extends RecyclerView.ViewHolder {
                             ToastUtils.showDefaultToast("删除失败");
                         } else {
                             ToastUtils.showDefaultToast("删除成功");
-                            // The position is read when the response arrives, not when the delete
-                            // was requested.
-                            adapter.notifyItemRemoved(getAdapterPosition());
+                            // The deleted order leaves the adapter's data at the position it holds
+                            // when the response arrives; an order no longer listed is left alone.
+                            int position = ((BaseFooterListAdapter) adapter).items.indexOf(deleted);
+                            if (position >= 0) {
+                                ((BaseFooterListAdapter) adapter).items.remove(position);
+                                adapter.notifyItemRemoved(position);
+                            }
                         }
                         break;
                     case ERROR:
