@@ -100,7 +100,7 @@ public final class BuyingApi {
         b.route("GET", "api/branch/item/list", BuyingApi::branchItems);
         b.route("GET", "api/item/delivery/list", BuyingApi::deliveryItems);
         b.route("POST", "api/order", BuyingApi::placeOrder);
-        b.route("GET", "order/type/{type}", BuyingApi::ordersOfType);
+        b.route("GET", "api/order/type/{type}", BuyingApi::ordersOfType);
         b.route("GET", "api/order/feedback", BuyingApi::feedbackItems);
         b.route("POST", "api/order/redeem_with_pin/{id}", BuyingApi::redeemWithPin);
         b.route("GET", "api/order/{id}", r -> orderWire(r, ownOrder(r, r.intPathVar("id"))));

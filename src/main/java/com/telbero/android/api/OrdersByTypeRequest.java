@@ -34,5 +34,5 @@ public class OrdersByTypeRequest extends CookieStoreStringRequest {
         }
     }
 
-    public static final String typeUrl = ApiRoot.getBaseUrl() + "order/type/%s";
+    public static final String typeUrl = ApiRoot.getBaseUrl() + "api/order/type/%s";
 }
