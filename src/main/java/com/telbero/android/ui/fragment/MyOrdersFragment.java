@@ -193,6 +193,9 @@ public class MyOrdersFragment extends TrackerFragment implements PullToRefreshBa
                                     ordersEnvelope = new Gson().fromJson(json, new TypeToken<Envelope<CountdownsAndOrders>>() {
                                     }.getType());
                                     if (ordersEnvelope.status == null) throw new IllegalStateException();
+                                    // An error status comes without data: it goes on as sent, so
+                                    // its message is shown.
+                                    if (ordersEnvelope.status.code != 10000) return ordersEnvelope;
 
                                     // Every order gets the response's serverTime before it is
                                     // stored.
@@ -212,9 +215,9 @@ public class MyOrdersFragment extends TrackerFragment implements PullToRefreshBa
                                         }
                                     }
                                 } catch (Exception e) {
-                                    // Any parse failure, including a response without data or
-                                    // status, becomes code 10001. onEnvelopeLoaded then shows the
-                                    // empty view instead of an error alert.
+                                    // Any parse failure, including a success without data or a
+                                    // response without status, becomes code 10001. onEnvelopeLoaded
+                                    // then shows the empty view instead of an error alert.
                                     ordersEnvelope = new Envelope<CountdownsAndOrders>();
                                     Envelope.Status status = new Envelope.Status();
                                     status.code = 10001;
