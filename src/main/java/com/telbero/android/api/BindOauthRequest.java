@@ -7,7 +7,7 @@ import java.util.Map;
 
 public class BindOauthRequest extends CookieStoreStringRequest {
 
-    public static final String BIND_OAUTH_URL = ApiRoot.getBaseUrl() + "user/bind_oauth";
+    public static final String BIND_OAUTH_URL = ApiRoot.getBaseUrl() + "api/user/bind_oauth";
 
     /**
      * Private, so instances come only from Builder.build().

@@ -11,7 +11,7 @@ public class CheckUserOauthRequest extends CookieStoreStringRequest {
     private String oauthType;
     private String oauthUserId;
 
-    public static final String CHECK_USER_URL = ApiRoot.getBaseUrl() + "user/check_user_by_oauth";
+    public static final String CHECK_USER_URL = ApiRoot.getBaseUrl() + "api/user/check_user_by_oauth";
 
     public CheckUserOauthRequest(Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(Method.POST, CHECK_USER_URL, listener, errorListener);

@@ -12,7 +12,7 @@ public class OauthLoginRequest extends CookieStoreStringRequest {
 
     private WechatUser user;
 
-    public static final String LOGIN_URL = ApiRoot.getBaseUrl() + "user/login_by_oauth";
+    public static final String LOGIN_URL = ApiRoot.getBaseUrl() + "api/user/login_by_oauth";
 
     public OauthLoginRequest(Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(Method.POST, LOGIN_URL, listener, errorListener);
