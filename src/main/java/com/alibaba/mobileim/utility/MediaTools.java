@@ -5,8 +5,10 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import android.widget.Toast;
 
@@ -30,8 +32,9 @@ public class MediaTools {
         if (sStorageStatus.equals(Environment.MEDIA_MOUNTED) && file != null) {
             try {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                // The camera app writes the full image to this file.
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+                // The camera app writes the full image to this file. From Android 7 on a file Uri may
+                // not leave the app, so the file goes as a content Uri of the app's FileProvider.
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file) : Uri.fromFile(file));
                 // When a fragment is given, the result goes to the fragment's onActivityResult
                 // instead of the activity's.
                 if (fragment != null) {

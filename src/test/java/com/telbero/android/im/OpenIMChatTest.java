@@ -10,9 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.StrictMode;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
@@ -37,7 +44,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,6 +173,39 @@ public class OpenIMChatTest {
         assertFalse(OpenIMUtils.getInstance().hasUnreadMessage());
         LocalIMServer.get().deliver(SERVICE, ACCOUNT, "Your order ships today");
         waitUntil("the unread message", () -> OpenIMUtils.getInstance().hasUnreadMessage());
+    }
+
+    @Test
+    public void cameraButtonStartsTheCamera() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        // As the platform has it for an app targeting API 24 and up: a file Uri that leaves the app throws.
+        StrictMode.VmPolicy policy = StrictMode.getVmPolicy();
+        ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
+        try {
+            LocalIMServer.get().registerAccount(ACCOUNT, PASSWORD);
+            login();
+            WxChattingActvity activity = openChat().get();
+            activity.findViewById(R.id.reply_bar_expand).performClick();
+            TextView[] camera = new TextView[1];
+            waitUntil("the camera button", () -> (camera[0] = AppTestSupport.viewWithText(activity.getWindow().getDecorView(),
+                    activity.getString(R.string.aliwx_reply_bar_camera))) != null);
+            View item = camera[0];
+            while (!(item.getParent() instanceof GridView)) {
+                item = (View) item.getParent();
+            }
+            GridView grid = (GridView) item.getParent();
+            int position = grid.getPositionForView(item);
+            grid.performItemClick(item, position, grid.getItemIdAtPosition(position));
+
+            Intent[] started = new Intent[1];
+            waitUntil("the camera app", () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null
+                    && MediaStore.ACTION_IMAGE_CAPTURE.equals(started[0].getAction()));
+            Uri output = started[0].getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            assertEquals("content", output.getScheme());
+        } finally {
+            StrictMode.setVmPolicy(policy);
+        }
     }
 
     @Test
