@@ -6,12 +6,17 @@ import static com.telbero.android.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
+
 import com.telbero.android.R;
+import com.telbero.android.browser.AIOBrowserActivity;
+import com.telbero.android.event.NotifyEvent;
 import com.telbero.android.model.User;
 import com.telbero.android.testing.AppTestSupport;
 import com.telbero.android.ui.activity.LoginActivity;
 import com.telbero.android.ui.activity.PasswordLoginActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +60,21 @@ public class PasswordLoginTest {
         support.slideCaptcha();
         waitUntil("the login after the slider", () -> User.getLoggedInUser() != null);
         assertEquals(1001, User.getLoggedInUser().id);
+    }
+
+    @Test
+    public void anotherEventWhileTheSliderIsOpenKeepsItsPass() {
+        AccountsSupport support = new AccountsSupport();
+        PasswordLoginActivity screen = openPasswordLogin(support);
+        for (int i = 0; i < 3; i++) {
+            tryPassword(screen, "wrong-" + i);
+        }
+        type(screen, R.id.passwordField, "secret1");
+        click(screen, R.id.login_btn);
+        Intent page = support.awaitStarted(AIOBrowserActivity.class);
+        EventBus.getDefault().postSticky(new NotifyEvent(NotifyEvent.TYPE_SELECTED_AREA_CHANGED));
+        AppTestSupport.slideCaptcha(page);
+        waitUntil("the login after the slider", () -> User.getLoggedInUser() != null);
     }
 
     /** The password login as the person reaches it: the app asks for a login, the person picks the password. */

@@ -89,10 +89,10 @@ public class SlidingVerification {
                     verifyListener.onVerifyFail("验证失败");
                 }
             }
+            EventBus.getDefault().removeStickyEvent(event);
+            // Cleared after every slider result, so one opened captcha yields at most one pass.
+            waitingForResult = false;
         }
-        EventBus.getDefault().removeStickyEvent(event);
-        // Cleared after every event, so one opened captcha yields at most one pass.
-        waitingForResult = false;
     }
 
     public void register() {
