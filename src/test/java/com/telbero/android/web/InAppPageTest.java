@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +74,15 @@ public class InAppPageTest {
 
         pageCalls(page, "getStorage", "{\"key\":\"never-set\"}");
         assertTrue(shadowOf(webView(page)).getLastEvaluatedJavascript().contains("\"fail\""));
+    }
+
+    @Test
+    public void pageToastIsShownOnce() {
+        AIOBrowserActivity page = openPage(backend.baseUrl() + "h5/faq");
+        int toasts = ShadowToast.shownToastCount();
+        pageCalls(page, "showToast", "{\"content\":\"已复制\"}");
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("已复制", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -49,8 +49,8 @@ public class FeedBackHandler implements MethodHandler {
                 }
                 break;
                 default:
+                    result.handled = false;
         }
-        result.handled = false;
         return result;
     }
 
