@@ -28,6 +28,7 @@ import com.welnelin.android.browser.view.WebBrowserFragment;
 import com.welnelin.android.vendor.share.ShareUtils;
 import com.welnelin.android.vendor.share.model.ShareInfo;
 import com.google.gson.Gson;
+import com.telbero.android.api.ApiRoot;
 import com.telbero.android.browser.share.ShareBottomSheetDialog;
 import com.telbero.android.common.JumpService;
 import com.telbero.android.common.share.BaseShareDialog;
@@ -130,6 +131,27 @@ public class AIOBrowserFragment extends WebBrowserFragment {
     @Override
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
+    }
+
+    /**
+     * The app's own pages: its links (JumpService.isTelberoUrl), and pages on the domains its cookies
+     * go to or on its API host.
+     */
+    @Override
+    public boolean isBridgePage(String url) {
+        if (JumpService.isTelberoUrl(url)) {
+            return true;
+        }
+        String host = Uri.parse(url).getHost();
+        if (host == null) {
+            return false;
+        }
+        for (String domain : WebCookieManager.domains) {
+            if (host.equals(domain) || host.endsWith("." + domain)) {
+                return true;
+            }
+        }
+        return host.equals(Uri.parse(ApiRoot.getBaseUrl()).getHost());
     }
 
     @Override

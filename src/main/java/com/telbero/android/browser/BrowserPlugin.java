@@ -27,7 +27,7 @@ public class BrowserPlugin {
         }
         initialized = false;
 
-        WebViewConst.allowAllBridgeAccess = true;
+        WebViewConst.allowAllBridgeAccess = false;
 
         // UA
         WebViewConst.userAgent = " DWD_IQG" + "/" + "6.3.1" + " ("

@@ -5,7 +5,7 @@ package com.welnelin.android.webview;
  */
 public class WebViewConst {
 
-    /** Whether pages get the native bridge object. */
+    /** Whether every page gets the native bridge object; otherwise only the fragment's own pages do. */
     public static boolean allowAllBridgeAccess = false;
 
     /** Appended to the system user agent of every web view. */

@@ -1,6 +1,7 @@
 package com.telbero.android.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,12 @@ public class InAppPageTest {
         pageCalls(page, "showToast", "{\"content\":\"已复制\"}");
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals("已复制", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pageOfAnotherSiteGetsNoBridge() {
+        AIOBrowserActivity page = openPage("https://www.example.org/news");
+        assertNull(shadowOf(webView(page)).getJavascriptInterface("NativeBridge"));
     }
 
     @Test

@@ -107,7 +107,7 @@ public class WebBrowserFragment extends Fragment implements WebBrowser, BridgeHa
         settings.setDomStorageEnabled(true);
         settings.setUserAgentString(settings.getUserAgentString() + WebViewConst.userAgent);
         nativeBridge = new NativeBridge(getActivity(), webView, this);
-        if (WebViewConst.allowAllBridgeAccess) {
+        if (WebViewConst.allowAllBridgeAccess || isBridgePage(url)) {
             webView.addJavascriptInterface(nativeBridge, BRIDGE_NAME);
         }
         webView.setWebViewClient(new WebViewClient() {
@@ -152,6 +152,14 @@ public class WebBrowserFragment extends Fragment implements WebBrowser, BridgeHa
     }
 
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
+    }
+
+    /**
+     * Whether the page at url is one of the host app's own, which get the native bridge when not every
+     * page does; the base page takes none as its own.
+     */
+    public boolean isBridgePage(String url) {
+        return false;
     }
 
     /**
