@@ -105,6 +105,8 @@ public class BookingJobsTest extends VoucherTestBase {
         JsonObject held = TicketApi.bookingsOf(backend, HOLDER).get(0);
         assertEquals(2, held.get("booking_status").getAsInt());
         assertEquals("行程有变", held.get("_cancel_reason").getAsString());
+        // booked for the preselected 女士 (sex 2; 先生 is 1)
+        assertEquals(2, held.get("sex").getAsInt());
     }
 
     @Test

@@ -277,14 +277,14 @@ public class BookingActivity extends TrackerActivity {
         });
 
         // Every new page starts with this choice, whatever was chosen before.
-        mViewModel.setMale(true);
+        mViewModel.setMale(false);
         mLadyIconView.setImageResource(2131231354);
         mSirIconView.setImageResource(2131231355);
 
         View.OnClickListener ladyClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mViewModel.setMale(true);
+                mViewModel.setMale(false);
                 mLadyIconView.setImageResource(2131231354);
                 mSirIconView.setImageResource(2131231355);
             }
@@ -295,7 +295,7 @@ public class BookingActivity extends TrackerActivity {
         View.OnClickListener sirClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mViewModel.setMale(false);
+                mViewModel.setMale(true);
                 mLadyIconView.setImageResource(2131231355);
                 mSirIconView.setImageResource(2131231354);
             }
