@@ -19,6 +19,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +31,7 @@ import com.telbero.android.merchant.view.MerchantSearchActivity;
 import com.telbero.android.testing.AppTestSupport;
 import com.telbero.android.ui.activity.HomeActivity;
 import com.telbero.android.ui.widget.SearchHeaderLayout;
+import com.telbero.android.widget.SimpleToolbar;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -141,6 +143,20 @@ public class ShopsTest {
         shop.findViewById(R.id.collect_btn).performClick();
         waitUntil("the favourite dropped", () -> !ShopApi.favoriteBranches(backend, "13800000001").contains(201));
         waitUntil("the toast", () -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aFavouriteTappedWhileManagingShowsTicked() {
+        login("13800000001", "secret1");
+        MerchantCollectListActivity favourites = Robolectric.buildActivity(MerchantCollectListActivity.class).setup().get();
+        RecyclerView list = favourites.findViewById(R.id.recycler_view);
+        waitUntil("the favourite shops", () -> rowWithText(list, "青禾咖啡(静安店)") != null);
+        ((SimpleToolbar) favourites.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView box = rowWithText(list, "青禾咖啡(静安店)").findViewById(R.id.checkbox_image);
+        assertEquals(R.drawable.ic_check_off, shadowOf(box.getDrawable()).getCreatedFromResId());
+        box.performClick();
+        assertEquals(R.drawable.ic_check_on, shadowOf(box.getDrawable()).getCreatedFromResId());
     }
 
     private RecyclerView search(String keyword, String suggested) {

@@ -66,11 +66,11 @@ public class MerchantCollectItemHolder extends RecyclerView.ViewHolder implement
                 checkboxImage.setVisibility(View.GONE);
                 break;
             case ItemCheckEvent.TYPE_CHECK_1:
-                checkboxImage.setImageResource(R.drawable.ic_check_on);
+                checkboxImage.setImageResource(R.drawable.ic_check_off);
                 checkboxImage.setVisibility(View.VISIBLE);
                 break;
             case ItemCheckEvent.TYPE_CHECK_2:
-                checkboxImage.setImageResource(R.drawable.ic_check_off);
+                checkboxImage.setImageResource(R.drawable.ic_check_on);
                 checkboxImage.setVisibility(View.VISIBLE);
                 break;
         }
