@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbero.android.R;
@@ -30,6 +31,7 @@ import com.telbero.android.merchant.view.MerchantDetailActivity;
 import com.telbero.android.merchant.view.MerchantSearchActivity;
 import com.telbero.android.testing.AppTestSupport;
 import com.telbero.android.ui.activity.HomeActivity;
+import com.telbero.android.ui.fragment.SearchGoodMerchantFragment;
 import com.telbero.android.ui.widget.SearchHeaderLayout;
 import com.telbero.android.widget.SimpleToolbar;
 
@@ -157,6 +159,22 @@ public class ShopsTest {
         assertEquals(R.drawable.ic_check_off, shadowOf(box.getDrawable()).getCreatedFromResId());
         box.performClick();
         assertEquals(R.drawable.ic_check_on, shadowOf(box.getDrawable()).getCreatedFromResId());
+    }
+
+    /** The good-shops tab (a home tab where the server's navigation names /shop-search). */
+    @Test
+    public void goodShopsListTheChosenCitysCategoriesAndPullToRefreshAfterATabTap() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SearchGoodMerchantFragment goodShops = (SearchGoodMerchantFragment) SearchGoodMerchantFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, goodShops).commitNow();
+        waitUntil("Shanghai's categories", () -> goodShops.tabLayout.getTabCount() > 1);
+        assertEquals("美食", String.valueOf(goodShops.tabLayout.getTabAt(1).getText()));
+        goodShops.tabLayout.getTabAt(1).select();
+        // each frame's draw moves the pager on (computeScroll); Robolectric draws no frames by itself
+        waitUntil("pull-to-refresh back on once the page has turned", () -> {
+            goodShops.viewPager.computeScroll();
+            return goodShops.viewPager.getScrollX() == goodShops.viewPager.getWidth() && goodShops.refreshLayout.isEnabled();
+        });
     }
 
     private RecyclerView search(String keyword, String suggested) {

@@ -12,6 +12,7 @@ import com.telbero.android.common.Resource;
 import com.telbero.android.common.list.viewmodel.BasePageViewModel;
 import com.telbero.android.main.model.TabItem;
 import com.telbero.android.merchant.repository.MerchantRepository;
+import com.telbero.android.model.City;
 import com.telbero.android.model.SearchGoodMerchantMode;
 
 import java.util.ArrayList;
@@ -43,8 +44,8 @@ public class SearchGoodMerchanViewModel extends BasePageViewModel {
      */
     public void loadMerchants() {
         HashMap<String, String> params = new HashMap<>();
-        LocateUtils.getSelectedCity();
-        params.put("zoneId", "21");
+        City city = LocateUtils.getSelectedCity();
+        params.put("zoneId", city != null ? String.valueOf(city.id) : "21");
         queryParams.setValue(params);
     }
 

@@ -64,14 +64,14 @@ public class SearchGoodMerchantFragment extends BaseFragment implements TabLayou
     public TextView cityView;
     public GoodShopBannerView bannerView;
     public SearchGoodMerchanViewModel viewModel;
+    public boolean swipeEnabled = true;
 
     /**
-     * Only acts while the layout is enabled. Once it is disabled, this cannot turn it back on;
-     * only setSwipeEnabled can.
+     * Never turns the layout on while setSwipeEnabled last turned it off.
      */
     public final void setRefreshEnabled(boolean enabled) {
-        if (refreshLayout != null && refreshLayout.isEnabled()) {
-            refreshLayout.setEnabled(enabled);
+        if (refreshLayout != null) {
+            refreshLayout.setEnabled(enabled && swipeEnabled);
         }
     }
 
@@ -352,6 +352,7 @@ public class SearchGoodMerchantFragment extends BaseFragment implements TabLayou
      */
     @Override
     public void setSwipeEnabled(boolean enabled) {
+        swipeEnabled = enabled;
         if (refreshLayout != null) {
             refreshLayout.setEnabled(enabled);
         }
