@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.widget.GridView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -92,6 +93,18 @@ public class StartAppTest {
     public void returningUserGoesStraightToHome() {
         AppTestSupport.backend();
         returningUserInShanghai();
+    }
+
+    @Test
+    public void theGuideKeepsItsPagesWhenRecreated() {
+        ShadowChoreographer.setPaused(true);
+        ActivityController<UserGuideActivity> guide = Robolectric.buildActivity(UserGuideActivity.class).setup();
+        ((ViewPager) guide.get().findViewById(R.id.viewPager)).setCurrentItem(2);
+        Bundle saved = new Bundle();
+        guide.saveInstanceState(saved).pause().stop().destroy();
+        ViewPager pager = Robolectric.buildActivity(UserGuideActivity.class).setup(saved).get().findViewById(R.id.viewPager);
+        assertEquals(3, pager.getAdapter() == null ? 0 : pager.getAdapter().getCount());
+        assertEquals(2, pager.getCurrentItem());
     }
 
     /** The launcher for a returning user who chose Shanghai and agreed before: the splash, then home's feed. */

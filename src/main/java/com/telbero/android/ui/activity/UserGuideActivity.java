@@ -30,11 +30,7 @@ public class UserGuideActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_guide);
         City city = getIntent().getParcelableExtra("city_extra");
-        // Pages are built only on first creation. After recreation from saved state, fragmentList
-        // stays empty and no adapter is set here.
-        if (savedInstanceState == null) {
-            initGuidePage(city);
-        }
+        initGuidePage(city);
     }
 
     private void initGuidePage(City city) {
