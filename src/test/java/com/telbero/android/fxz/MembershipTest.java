@@ -23,6 +23,7 @@ import com.telbero.android.fxz.view.FansListActivity;
 import com.telbero.android.fxz.view.FxzRankActivity;
 import com.telbero.android.fxz.view.JoinMemberActivity;
 import com.telbero.android.fxz.view.MemberActivity;
+import com.telbero.android.fxz.widget.FansSearchLayout;
 import com.telbero.android.testing.AppTestSupport;
 
 import org.junit.BeforeClass;
@@ -120,6 +121,21 @@ public class MembershipTest {
         assertTrue(shownTexts(rank).toString(), shownTexts(rank).indexOf("小美") < shownTexts(rank).indexOf("阿强"));
         AppTestSupport.assertReachable(rank.getWindow().getDecorView(), R.id.rank_view, R.id.commission_amount_view,
                 R.id.fans_count_view, R.id.recycler_view);
+    }
+
+    @Test
+    public void aHiddenCostSortStaysHiddenAfterASearch() {
+        AppTestSupport.backend();
+        login("13800000001", "secret1");
+        FansListActivity fans = Robolectric.buildActivity(FansListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FansListActivity.class)).setup().get();
+        waitUntil("the search box", () -> fans.findViewById(R.id.searchLayout) != null);
+        FansSearchLayout search = fans.findViewById(R.id.searchLayout);
+        search.hideSortByCostView();
+        search.mSearchView.requestFocus();
+        search.mSearchBtn.performClick();
+        assertEquals(View.VISIBLE, search.mSortByTimeLayout.getVisibility());
+        assertEquals(View.GONE, search.mSortByCostLayout.getVisibility());
     }
 
     @Test

@@ -43,6 +43,10 @@ public class FansSearchLayout extends LinearLayout {
      * Which of the two sorts is active. Only that one goes into getSort.
      */
     public boolean isSortByTime;
+    /**
+     * Set by hideSortByCostView, so losing focus does not bring the cost sort back.
+     */
+    public boolean sortByCostHidden;
 
     public FansSearchLayout(Context context) {
         super(context);
@@ -134,7 +138,7 @@ public class FansSearchLayout extends LinearLayout {
             }
         });
         // While the box has focus, the search button replaces both sort controls. Losing focus
-        // shows both again, even after hideSortByCostView.
+        // shows them again, the cost sort only if hideSortByCostView was not called.
         mSearchView.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -145,7 +149,7 @@ public class FansSearchLayout extends LinearLayout {
                 } else {
                     mSearchBtn.setVisibility(GONE);
                     mSortByTimeLayout.setVisibility(VISIBLE);
-                    mSortByCostLayout.setVisibility(VISIBLE);
+                    mSortByCostLayout.setVisibility(sortByCostHidden ? GONE : VISIBLE);
                 }
             }
         });
@@ -213,6 +217,7 @@ public class FansSearchLayout extends LinearLayout {
     }
 
     public void hideSortByCostView() {
+        sortByCostHidden = true;
         if (mSortByCostLayout != null) {
             mSortByCostLayout.setVisibility(GONE);
         }
