@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +29,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import backend.Backend;
 
 /** Share-to-earn deals: the list (/fxz-list) and a deal's page (/fxz-detail). */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +61,20 @@ public class FxzDealTest {
         assertTrue("the menu of the package", texts.contains("招牌牛肉面"));
         AppTestSupport.assertReachable(detail.getWindow().getDecorView(), R.id.activity_name, R.id.activity_price,
                 R.id.activity_stock, R.id.tv_merchant_name, R.id.tv_merchant_address, R.id.ticket_menu_layout, R.id.button3);
+    }
+
+    @Test
+    public void theDealsReloadWhenTheCityPickerBringsBackNoCity() {
+        Backend backend = AppTestSupport.backend(); // no city chosen yet
+        FxzActivityListActivity list = Robolectric.buildActivity(FxzActivityListActivity.class, route("/fxz-list")).setup().get();
+        waitUntil("the deals", () -> shownTexts(list).contains("小林面馆双人牛肉面套餐"));
+        long sent = listRequests(backend);
+        list.getSupportFragmentManager().findFragmentById(R.id.container).onActivityResult(2356, Activity.RESULT_OK, new Intent());
+        waitUntil("the deals reloaded", () -> listRequests(backend) > sent);
+    }
+
+    private static long listRequests(Backend backend) {
+        return backend.requestLog().stream().filter("GET v4/open/fxactivity/list"::equals).count();
     }
 
     @Test

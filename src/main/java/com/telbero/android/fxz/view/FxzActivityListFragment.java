@@ -413,7 +413,7 @@ public class FxzActivityListFragment extends TrackerFragment
         if (event.getEventType() == NotifyEvent.TYPE_CITY_CHANGED) {
             City city = LocateUtils.getSelectedCity();
             Timber.e("城市是->%s", new Gson().toJson(city));
-            if (!TextUtils.isEmpty(city.name)) {
+            if (city != null && !TextUtils.isEmpty(city.name)) {
                 locationText.setText(city.name);
             }
             viewModel.refreshList();

@@ -243,7 +243,7 @@ public class MainFragment extends BaseFragment implements TabLayout.OnTabSelecte
         if (event.getEventType() == NotifyEvent.TYPE_CITY_CHANGED) {
             City city = LocateUtils.getSelectedCity();
             // An empty name keeps the current label, but categories are still reloaded.
-            if (!TextUtils.isEmpty(city.name)) {
+            if (city != null && !TextUtils.isEmpty(city.name)) {
                 cityText.setText(city.name);
             }
             viewModel.requestCategories();
