@@ -397,9 +397,12 @@ public class ImageUtils {
 
         // For 90: rotating a 200×100 bitmap about (100, 50) has translation (150, −50). The
         // offsets (100 − 150, 0 + 50) move it to (100, 0), mapping (x, y) to (100 − y, x) inside
-        // the 100×200 output. Every other angle takes the else branch.
+        // the 100×200 output. For 270 the offsets (0, 200) map (x, y) to (y, 200 − x). Every other
+        // angle takes the else branch.
         if (rotateDegree == 90) {
             offsetX = original.getHeight();
+        } else if (rotateDegree == 270) {
+            offsetY = original.getWidth();
         } else {
             offsetY = original.getWidth();
             offsetX = original.getHeight();
