@@ -154,9 +154,7 @@ public class PageIndicator extends View implements ViewPager.OnPageChangeListene
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // Reduced like the positions below. pageCount must be nonzero, or the modulo throws
-        // ArithmeticException.
-        state = (state % pageCount + pageCount) % pageCount;
+        // The state (idle, dragging or settling) is passed on as it is, not folded like a position.
         if (pageChangeListener != null) {
             pageChangeListener.onPageScrollStateChanged(state);
             postInvalidate();

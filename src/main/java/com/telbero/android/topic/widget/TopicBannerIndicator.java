@@ -160,11 +160,10 @@ public class TopicBannerIndicator extends View implements ViewPager.OnPageChange
 
     @Override
     public void onPageScrollStateChanged(int position) {
-        // Double modulo keeps the index in 0..pageCount-1 even for negatives: with 4 pages, -1
-        // becomes 3. pageCount must be non-zero before any page callback, or this divides by zero.
-        int virtualPosition = (position % pageCount + pageCount) % pageCount;
+        // The scroll state (idle, dragging or settling) is passed on as it is, not folded like a
+        // page index.
         if (pageChangeListener != null) {
-            pageChangeListener.onPageScrollStateChanged(virtualPosition);
+            pageChangeListener.onPageScrollStateChanged(position);
             // Here a redraw happens only when a listener is set; onPageSelected always redraws.
             postInvalidate();
         }
