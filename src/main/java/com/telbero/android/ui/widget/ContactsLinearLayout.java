@@ -101,10 +101,10 @@ public class ContactsLinearLayout extends LinearLayout implements
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The width comes from the previous measure, so it stays 0 on the first pass. Only the
-        // first non-zero value is kept.
-        if (width == 0 && getMeasuredWidth() > 0) {
-            width = getMeasuredWidth();
+        // The width comes from the spec, so it is known before the labels measure on the first
+        // pass. Only the first non-zero value is kept.
+        if (width == 0 && MeasureSpec.getSize(widthMeasureSpec) > 0) {
+            width = MeasureSpec.getSize(widthMeasureSpec);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
