@@ -15,6 +15,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
 import com.telbero.android.R;
 import com.telbero.android.fxz.view.FxzActivityDetailActivity;
 import com.telbero.android.fxz.view.FxzActivityListActivity;
@@ -28,9 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.List;
 
 import backend.Backend;
+import backend.FxzApi;
+import backend.Store;
 
 /** Share-to-earn deals: the list (/fxz-list) and a deal's page (/fxz-detail). */
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +105,35 @@ public class FxzDealTest {
                 route("/fxz-detail?id=12345")).setup().get();
         waitUntil("the refusal", () -> "活动不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(shownTexts(detail).contains("小林面馆(人民广场店)"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theListGoesOnToItsSecondPage() throws Exception {
+        Backend backend = AppTestSupport.backend();
+        Method state = FxzApi.class.getDeclaredMethod("state", Store.class); // the backend keeps no public way to add deals
+        state.setAccessible(true);
+        Object fxz = state.invoke(null, backend.store());
+        Field table = fxz.getClass().getDeclaredField("activities");
+        table.setAccessible(true);
+        List<JsonObject> deals = (List<JsonObject>) table.get(fxz);
+        synchronized (fxz) {
+            for (int i = 1; i <= 40; i++) { // three pages, so no end footer follows the second
+                JsonObject deal = deals.get(0).deepCopy();
+                deal.addProperty("id", 9100 + i);
+                deal.addProperty("item_name", "小林面馆套餐 " + i);
+                deals.add(deal);
+            }
+        }
+        FxzActivityListActivity list = Robolectric.buildActivity(FxzActivityListActivity.class, route("/fxz-list")).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerview);
+        waitUntil("the first page", () -> rows.getAdapter().getItemCount() == 20);
+        rows.scrollBy(0, 2000);
+        waitUntil("the second page", () -> rows.getAdapter().getItemCount() == 40);
+        for (int i = 0; i < 20; i++) {
+            rows.scrollBy(0, 500);
+        }
+        assertEquals("the second page's last deal is scrolled to", 39,
+                ((LinearLayoutManager) rows.getLayoutManager()).findLastVisibleItemPosition());
     }
 }

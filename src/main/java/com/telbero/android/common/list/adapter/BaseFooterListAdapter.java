@@ -113,16 +113,16 @@ public abstract class BaseFooterListAdapter<T> extends RecyclerView.Adapter<Recy
     }
 
     /**
-     * Null or empty input changes nothing. New rows start at the old size, e.g. 5 existing plus 3
-     * new covers positions 5 to 7.
+     * Null or empty input changes nothing. New rows are the ones just above the footer, e.g. 5
+     * existing plus 3 new covers positions 5 to 7, or 6 to 8 below a subclass's title row.
      */
     public void appendItems(ArrayList<T> items) {
         if (items != null && !items.isEmpty()) {
-            int oldSize = this.items.size();
             this.items.addAll(items);
             if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
                     && !recyclerView.isComputingLayout()) {
-                notifyItemRangeChanged(oldSize, items.size());
+                notifyItemRangeInserted(getItemCount() - (isFooterShown() ? 1 : 0) - items.size(),
+                        items.size());
             }
         }
     }
