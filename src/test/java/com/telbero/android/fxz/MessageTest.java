@@ -9,11 +9,15 @@ import static com.telbero.android.fxz.FxzTestSupport.row;
 import static com.telbero.android.testing.AppTestSupport.shownTexts;
 import static com.telbero.android.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.telbero.android.R;
 import com.telbero.android.testing.AppTestSupport;
 import com.telbero.android.ui.msg.view.MessageDetailActivity;
@@ -27,10 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
+import backend.Store;
 
 /** The message box (/message-list, /message-detail) with its read state. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +78,37 @@ public class MessageTest {
                 .findViewById(R.id.iv_dot).getVisibility());
         List<Integer> read = readBy(backend, "13800000001");
         assertEquals(read.toString(), 3, read.size());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void scrollOnToTheSecondPage() throws Exception {
+        Backend backend = AppTestSupport.backend();
+        Field table = Store.class.getDeclaredField("messages"); // the backend keeps no public way to add messages
+        table.setAccessible(true);
+        synchronized (backend.store()) {
+            for (int i = 1; i <= 30; i++) {
+                JsonObject m = new JsonObject();
+                m.addProperty("id", 9000 + i);
+                m.addProperty("type", "order");
+                m.addProperty("title", "订单消息 " + i);
+                m.addProperty("content", "请在有效期内到店兑换。");
+                m.addProperty("url", "");
+                m.addProperty("_user_id", 1001);
+                m.addProperty("_start_hours", -10 - i);
+                ((List<JsonObject>) table.get(backend.store())).add(m);
+            }
+        }
+        login("13800000001", "secret1");
+        MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, route("/message-list")).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycle_view);
+        waitUntil("the first page", () -> rows.getAdapter().getItemCount() == 20);
+        rows.scrollBy(0, 1000);
+        waitUntil("the second page", () -> rows.getAdapter().getItemCount() == 31);
+        for (int i = 0; i < 20; i++) {
+            rows.scrollBy(0, 500);
+        }
+        assertNotNull("the last message is scrolled to", viewWithText(rows, "订单消息 30"));
     }
 
     static List<Integer> readBy(Backend backend, String mobile) {

@@ -99,7 +99,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     !recyclerView.isComputingLayout()) {
                 // The range starts at the first appended position and counts the new items. With
                 // 20 old items and 10 new ones it covers positions 20 to 29.
-                notifyItemRangeChanged(oldSize, items.size());
+                notifyItemRangeInserted(oldSize, items.size());
             }
         }
     }
