@@ -6,27 +6,35 @@ import static com.telbero.android.testing.AppTestSupport.viewWithText;
 import static com.telbero.android.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.telbero.android.R;
 import com.telbero.android.main.view.MainFragment;
+import com.telbero.android.model.Item;
 import com.telbero.android.testing.AppTestSupport;
 import com.telbero.android.ui.activity.HomeActivity;
 import com.telbero.android.ui.activity.LocationSearchActivity;
 import com.telbero.android.ui.activity.ScanCodeIntoActivity;
 import com.telbero.android.ui.activity.SelectCityActivity;
+import com.telbero.android.ui.home.view.HomeAdapter;
+import com.telbero.android.ui.home.view.HomeFragment;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -36,6 +44,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.Backend;
 import backend.WebApi;
@@ -121,6 +132,37 @@ public class HomeOffersTest {
                 .filter(Fragment::isMenuVisible).findFirst().get();
         assertEquals("the shown page is 丽人's", "3", page.getArguments().getString("id"));
         waitUntil("Hangzhou's 丽人 deals", () -> viewWithText(page.getView(), "美甲单色") != null);
+    }
+
+    @Test
+    public void theFeedStaysWhereItIsHeldWhileItsFilteredDealsArrive() {
+        AppTestSupport.backend();
+        HomeActivity screen = startInShanghai();
+        Fragment main = screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MainFragment).findFirst().get();
+        RecyclerView feed = ((HomeFragment) main.getChildFragmentManager().getFragments().stream()
+                .filter(Fragment::isMenuVisible).findFirst().get()).recyclerView;
+        HomeAdapter rows = (HomeAdapter) feed.getAdapter();
+        feed.scrollBy(0, 300); // the title row with its filter is at the top, under it the deals
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Item> shown = new ArrayList<>(rows.products);
+
+        // the user taps the filter and takes hold of the list before the filtered deals come
+        feed.findViewById(R.id.filterStock).performClick();
+        long down = SystemClock.uptimeMillis();
+        touch(feed, down, MotionEvent.ACTION_DOWN, 400);
+        touch(feed, down, MotionEvent.ACTION_MOVE, 370);
+        touch(feed, down, MotionEvent.ACTION_MOVE, 340);
+        waitUntil("the filtered deals", () -> !rows.products.equals(shown));
+        touch(feed, down, MotionEvent.ACTION_UP, 340);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("not thrown back to the banner", ((LinearLayoutManager) feed.getLayoutManager()).findFirstVisibleItemPosition() >= 2);
+    }
+
+    private static void touch(View view, long down, int action, int y) {
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 100, y, 0);
+        view.dispatchTouchEvent(e);
+        e.recycle();
     }
 
     private static Dialog updateOffer() {

@@ -302,9 +302,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public void setProducts(ArrayList<Item> items, boolean clearItems) {
         if (clearItems) {
-            int itemCount = products.size();
+            int itemCount = getItemCount();
             products.clear();
-            notifyItemRangeRemoved(0, itemCount);
+            // The products (with a title row that only they kept) were the rows above the footer.
+            notifyItemRangeRemoved(getItemCount() - (isFooterVisible() ? 1 : 0), itemCount - getItemCount());
         }
         if (items != null && !items.isEmpty()) {
             products.addAll(items);
