@@ -57,24 +57,12 @@ public class PasswordLoginTest {
         }
         type(screen, R.id.passwordField, "secret1");
         click(screen, R.id.login_btn);
-        support.slideCaptcha();
-        waitUntil("the login after the slider", () -> User.getLoggedInUser() != null);
-        assertEquals(1001, User.getLoggedInUser().id);
-    }
-
-    @Test
-    public void anotherEventWhileTheSliderIsOpenKeepsItsPass() {
-        AccountsSupport support = new AccountsSupport();
-        PasswordLoginActivity screen = openPasswordLogin(support);
-        for (int i = 0; i < 3; i++) {
-            tryPassword(screen, "wrong-" + i);
-        }
-        type(screen, R.id.passwordField, "secret1");
-        click(screen, R.id.login_btn);
         Intent page = support.awaitStarted(AIOBrowserActivity.class);
+        // Another sticky event while the slider is open leaves its pass waiting.
         EventBus.getDefault().postSticky(new NotifyEvent(NotifyEvent.TYPE_SELECTED_AREA_CHANGED));
         AppTestSupport.slideCaptcha(page);
         waitUntil("the login after the slider", () -> User.getLoggedInUser() != null);
+        assertEquals(1001, User.getLoggedInUser().id);
     }
 
     /** The password login as the person reaches it: the app asks for a login, the person picks the password. */
