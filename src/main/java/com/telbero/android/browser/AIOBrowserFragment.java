@@ -227,7 +227,7 @@ public class AIOBrowserFragment extends WebBrowserFragment {
                         });
                         dialog.showShare(bean, sb.toString());
                     } else {
-                        ShareInfo info = new ShareInfo();
+                        ShareInfo info = bean.toShareInfo();
                         ShareUtils.share(getActivity(), info, bean.wakeup);
                     }
                 }

@@ -93,6 +93,7 @@ public class ShareTest {
         WeiboMultiMessage message = new WeiboMultiMessage();
         message.readFromBundle(sdk[0].getExtras());
         assertTrue(message.mediaObject instanceof WebpageObject);
+        assertEquals("烤鸭双人餐", ((WebpageObject) message.mediaObject).title);
     }
 
     @Test
