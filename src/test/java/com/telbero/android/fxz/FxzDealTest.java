@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,7 +110,7 @@ public class FxzDealTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void theListGoesOnToItsSecondPage() throws Exception {
+    public void theListGoesOnToItsSecondPageInTheChosenOrder() throws Exception {
         Backend backend = AppTestSupport.backend();
         Method state = FxzApi.class.getDeclaredMethod("state", Store.class); // the backend keeps no public way to add deals
         state.setAccessible(true);
@@ -122,12 +123,17 @@ public class FxzDealTest {
                 JsonObject deal = deals.get(0).deepCopy();
                 deal.addProperty("id", 9100 + i);
                 deal.addProperty("item_name", "小林面馆套餐 " + i);
+                deal.addProperty("sale_price", 41 - i); // the later the copy, the cheaper
                 deals.add(deal);
             }
         }
-        FxzActivityListActivity list = Robolectric.buildActivity(FxzActivityListActivity.class, route("/fxz-list")).setup().get();
+        ActivityController<FxzActivityListActivity> screen = Robolectric.buildActivity(FxzActivityListActivity.class, route("/fxz-list")).setup();
+        FxzActivityListActivity list = screen.get();
         RecyclerView rows = list.findViewById(R.id.recyclerview);
         waitUntil("the first page", () -> rows.getAdapter().getItemCount() == 20);
+        ((View) viewWithText(list.getWindow().getDecorView(), "价格最低").getParent()).performClick();
+        waitUntil("the cheapest first", () -> shownTexts(list).contains("小林面馆套餐 40"));
+        screen.pause().resume(); // leaving the screen and coming back keeps the chosen order
         rows.scrollBy(0, 2000);
         waitUntil("the second page", () -> rows.getAdapter().getItemCount() == 40);
         for (int i = 0; i < 20; i++) {
@@ -135,5 +141,8 @@ public class FxzDealTest {
         }
         assertEquals("the second page's last deal is scrolled to", 39,
                 ((LinearLayoutManager) rows.getLayoutManager()).findLastVisibleItemPosition());
+        assertTrue("the dearest copy ends the second page", shownTexts(list).contains("小林面馆套餐 1"));
+        assertEquals("the chosen chip stays highlighted", 0xFFFF6D00,
+                viewWithText(list.getWindow().getDecorView(), "价格最低").getCurrentTextColor());
     }
 }

@@ -108,16 +108,21 @@ public class FxzActivityListFragment extends TrackerFragment
             return;
         }
 
-        // Each call makes the first sort entry the current sort. An empty or null sort list leaves
-        // the current sort unchanged.
+        // Each call keeps the chosen chip's entry as the current sort, or the first entry when that
+        // chip is outside the sort list. An empty or null sort list leaves the current sort unchanged.
+        int selected = filterLayout != null ? filterLayout.getSelected() : 0;
         if (summaryIncome.getSortList() != null && !summaryIncome.getSortList().isEmpty()) {
-            FxzSummaryIncome.Sort sort = summaryIncome.getSortList().get(0);
+            if (selected < 0 || selected >= summaryIncome.getSortList().size()) {
+                selected = 0;
+            }
+            FxzSummaryIncome.Sort sort = summaryIncome.getSortList().get(selected);
             if (sort != null) {
                 viewModel.setSort(String.valueOf(sort.getId()));
             }
         }
         if (filterLayout != null) {
             filterLayout.setSortData(summaryIncome.getSortList());
+            filterLayout.setSelected(selected);
         }
         // While the fragment is hidden the popup is held back; onHiddenChanged shows it once the
         // fragment becomes visible.
