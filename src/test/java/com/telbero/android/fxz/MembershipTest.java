@@ -2,6 +2,7 @@ package com.telbero.android.fxz;
 
 import static com.telbero.android.testing.AppTestSupport.viewWithText;
 import static com.telbero.android.fxz.FxzTestSupport.login;
+import static com.telbero.android.fxz.FxzTestSupport.nextStarted;
 import static com.telbero.android.fxz.FxzTestSupport.route;
 import static com.telbero.android.fxz.FxzTestSupport.row;
 
@@ -9,7 +10,9 @@ import static com.telbero.android.testing.AppTestSupport.shownTexts;
 import static com.telbero.android.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +28,7 @@ import com.telbero.android.fxz.view.JoinMemberActivity;
 import com.telbero.android.fxz.view.MemberActivity;
 import com.telbero.android.fxz.widget.FansSearchLayout;
 import com.telbero.android.testing.AppTestSupport;
+import com.telbero.android.ui.activity.ScanActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,8 +57,11 @@ public class MembershipTest {
         login("13800000002", "secret2");
         JoinMemberActivity join = Robolectric.buildActivity(JoinMemberActivity.class, route("/fxz-open-vip")).setup().get();
         waitUntil("the invite code card", () -> join.findViewById(R.id.share_code_input) != null);
-        AppTestSupport.assertReachable(join.getWindow().getDecorView(), R.id.share_code_input, R.id.btn_help,
+        AppTestSupport.assertReachable(join.getWindow().getDecorView(), R.id.share_code_input, R.id.btn_scan, R.id.btn_help,
                 R.id.agree_check_box, R.id.agree_link_btn, R.id.join_btn);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        join.findViewById(R.id.btn_scan).performClick();
+        nextStarted(ScanActivity.class); // the code can be scanned instead of typed
         join.findViewById(R.id.agree_check_box).performClick();
         EditText code = join.findViewById(R.id.share_code_input);
 

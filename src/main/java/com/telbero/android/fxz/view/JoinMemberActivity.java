@@ -1,5 +1,7 @@
 package com.telbero.android.fxz.view;
 
+import android.Manifest;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -21,10 +23,12 @@ import com.telbero.android.fxz.event.FxzActionEvent;
 import com.telbero.android.fxz.model.BeforeJoinMember;
 import com.telbero.android.fxz.viewmodel.MemberViewModel;
 import com.telbero.android.fxz.widget.MemberUpgradeSuccessDialog;
+import com.telbero.android.ui.activity.ScanActivity;
 import com.telbero.android.ui.widget.toast.ToastUtils;
 import com.telbero.android.user.view.JoinMemberBaseActivity;
 import com.telbero.android.utils.StatusBarUtil;
 import com.telbero.android.widget.SimpleToolbar;
+import com.welnelin.android.arch.platform.permission.PermissionManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -180,6 +184,14 @@ public class JoinMemberActivity extends JoinMemberBaseActivity implements View.O
                     bundle.putString("service_weixin", joinMember.getCustomerService().getWx());
                 }
                 MemberJoinHelpDialogFragment.showJoinHelp(this, 0, bundle);
+                break;
+            case R.id.btn_scan:
+                // The scanner opens once the camera permission is granted.
+                PermissionManager.requestPermissions(this, (granted, permissions, grantResults, neverAsks) -> {
+                    if (granted) {
+                        startActivity(new Intent(this, ScanActivity.class));
+                    }
+                }, Manifest.permission.CAMERA);
                 break;
             case R.id.agree_check_box:
             case R.id.agree_btn:
