@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * loadCaptcha opens the captcha page. The result arrives as a sticky NotifyEvent of type 30004. A
  * non-null map means pass, and the map is sent on as a JSON string used as the session id. A null
- * map means fail.
+ * map means fail. The result of the captcha it opened takes the verifier off the EventBus.
  */
 public class SlidingVerification {
 
@@ -90,6 +90,11 @@ public class SlidingVerification {
                 }
             }
             EventBus.getDefault().removeStickyEvent(event);
+            // The result of the opened captcha unregisters; a stale one delivered on registration,
+            // before the captcha is opened, does not.
+            if (waitingForResult) {
+                EventBus.getDefault().unregister(this);
+            }
             // Cleared after every slider result, so one opened captcha yields at most one pass.
             waitingForResult = false;
         }
