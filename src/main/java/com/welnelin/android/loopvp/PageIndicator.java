@@ -255,8 +255,10 @@ public class PageIndicator extends View implements ViewPager.OnPageChangeListene
             pageCount = ((LoopViewPager) viewPagerable).getAdapter().getCount();
         }
         // Computed only here, so later radius or margin changes leave the measured width as it
-        // was. For 5 pages, margin 9 and radius 7: 9 * 4 + 2 * 7 * 5 = 106 px.
+        // was. For 5 pages, margin 9 and radius 7: 9 * 4 + 2 * 7 * 5 = 106 px. onMeasure takes the
+        // width from it, so the view is measured again.
         contentWidth = dotMargin * (pageCount - 1) + 2 * radius * pageCount;
+        requestLayout();
         invalidate();
     }
 

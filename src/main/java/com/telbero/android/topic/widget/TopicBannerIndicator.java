@@ -152,7 +152,7 @@ public class TopicBannerIndicator extends View implements ViewPager.OnPageChange
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // contentWidth stays 0 until attachViewPager runs, so an unattached indicator asks for no
-        // width.
+        // width; attachViewPager requests a new layout once it is set.
         this.measuredWidth = measureSize(widthMeasureSpec, this.contentWidth);
         int measuredHeight = measureSize(heightMeasureSpec, this.radius * 2 + paddingBottom + paddingTop);
         setMeasuredDimension(this.measuredWidth, measuredHeight);
@@ -274,6 +274,8 @@ public class TopicBannerIndicator extends View implements ViewPager.OnPageChange
         // 6*2*3 + 24 = 96px.
         this.contentWidth = this.dotMargin * (this.pageCount - 1) + this.radius * 2 * this.pageCount + this.paddingRight + this.paddingLeft;
 
+        // onMeasure takes the width from contentWidth, so the view is measured again.
+        requestLayout();
         invalidate();
     }
 

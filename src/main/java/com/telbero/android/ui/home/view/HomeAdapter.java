@@ -225,13 +225,19 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public void showFooter(int total, String text) {
+        boolean wasVisible = footerVisible;
         footerVisible = true;
         this.footerTotal = total;
         this.footerText = text;
         if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.isComputingLayout()) {
             try {
-                // footerVisible is already true, so the last position is the footer row.
-                notifyItemChanged(getItemCount() - 1);
+                // footerVisible is already true, so the last position is the footer row. A footer
+                // that was hidden is a new row there, so it is reported as inserted.
+                if (wasVisible) {
+                    notifyItemChanged(getItemCount() - 1);
+                } else {
+                    notifyItemInserted(getItemCount() - 1);
+                }
             } catch (Throwable ignore) {
             }
         }

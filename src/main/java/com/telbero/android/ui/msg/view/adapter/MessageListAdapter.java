@@ -41,6 +41,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * A null or empty argument leaves the list empty. The removal is signalled after clearing and
      * before adding, so the removed range is the old size: 10 old items give positions 0 to 9.
+     * The added items are then signalled as inserted from position 0, also while the list scrolls.
      */
     public void replaceItems(ArrayList<MessageItem> items) {
         int oldSize = this.items.size();
@@ -50,9 +51,10 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         if (null != items && !items.isEmpty()) {
             this.items.addAll(items);
+            notifyItemRangeInserted(0, items.size());
         }
 
-        // 列表滚动或正在计算布局时不刷新
+        // 列表滚动或正在计算布局时不整体刷新（增删的行已在上面通知）
         if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE &&
             !recyclerView.isComputingLayout()) {
             notifyDataSetChanged();
