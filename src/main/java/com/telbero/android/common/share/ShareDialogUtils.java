@@ -169,10 +169,9 @@ public class ShareDialogUtils extends BaseShareDialog {
                         if (!TextUtils.isEmpty(ShareDialogUtils.this.shareBean.qq.getDesc())) qqShareBean.setDesc(ShareDialogUtils.this.shareBean.qq.getDesc());
                         if (!TextUtils.isEmpty(ShareDialogUtils.this.shareBean.qq.getImage())) qqShareBean.setImage(ShareDialogUtils.this.shareBean.qq.getImage());
                         if (!TextUtils.isEmpty(ShareDialogUtils.this.shareBean.qq.link)) qqShareBean.link = ShareDialogUtils.this.shareBean.qq.link;
-                        // The QQ share is sent only when a qq block is present. The tracking event
-                        // below is recorded either way.
-                        QQUtils.getInstance(getActivity()).shareBeanToQQ(getActivity(), qqShareBean);
                     }
+                    // The QQ share is sent whether or not a qq block overrides the bean's fields.
+                    QQUtils.getInstance(getActivity()).shareBeanToQQ(getActivity(), qqShareBean);
                     //分享统计
                     if (!TextUtils.isEmpty(ShareDialogUtils.this.shareBean.trackId)) {
                         Tracker.trackEventValue(ShareDialogUtils.this.shareBean.trackId, "qq");

@@ -46,7 +46,7 @@ public class LatestCityAdapter extends BaseAdapter {
         View view = convertView;
         if (view == null) {
             // The city grid item that SelectCityAdapter inflates.
-            view = mInflater.inflate(2131492985, parent, false);
+            view = mInflater.inflate(R.layout.item_select_city, parent, false);
         }
         TextView city = (TextView) view.findViewById(R.id.city);
         city.setText(getItem(position).name);

@@ -59,7 +59,7 @@ public class OrdersCompletedFragment extends BaseFragment implements SwipeRefres
     public RequestManager requestManager;
 
     /**
-     * Drops the order whose id comes back from request 111, so it leaves the current page model.
+     * Drops the order whose id comes back from request 111, so it leaves the shown list.
      * An orderId of 0 is the getIntExtra default and counts as "no id".
      */
     @Override
@@ -73,12 +73,14 @@ public class OrdersCompletedFragment extends BaseFragment implements SwipeRefres
                 return;
             }
             // remove this order
-            for (OrderListModel.OrderProduct order : listModel.getList()) {
+            for (OrderListModel.OrderProduct order : adapter.items) {
                 if (order.getId() == orderId) {
                     // The break is required: removing while iterating with for-each would throw
                     // ConcurrentModificationException on the next step. Only the first matching id
-                    // is removed.
-                    listModel.getList().remove(order);
+                    // is removed, from the shown list, and its row with it.
+                    int position = adapter.items.indexOf(order);
+                    adapter.items.remove(position);
+                    adapter.notifyItemRemoved(position);
                     break;
                 }
             }
