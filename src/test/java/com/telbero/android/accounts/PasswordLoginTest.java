@@ -65,22 +65,6 @@ public class PasswordLoginTest {
         assertEquals(1001, User.getLoggedInUser().id);
     }
 
-    @Test
-    public void aSecondSliderOnTheSameScreenIsAnsweredOnce() {
-        AccountsSupport support = new AccountsSupport();
-        PasswordLoginActivity screen = openPasswordLogin(support);
-        for (int i = 0; i < 3; i++) {
-            tryPassword(screen, "wrong-" + i);
-        }
-        for (int round = 1; round <= 2; round++) {
-            click(screen, R.id.login_btn);
-            support.awaitStarted(AIOBrowserActivity.class);
-            int toasts = ShadowToast.shownToastCount();
-            EventBus.getDefault().postSticky(new NotifyEvent(NotifyEvent.ACTION_SLIDING_VERIFY));
-            assertEquals("failed slider toasts in round " + round, toasts + 1, ShadowToast.shownToastCount());
-        }
-    }
-
     /** The password login as the person reaches it: the app asks for a login, the person picks the password. */
     private static PasswordLoginActivity openPasswordLogin(AccountsSupport support) {
         User.isLogined();

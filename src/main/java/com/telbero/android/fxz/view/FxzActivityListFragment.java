@@ -112,7 +112,7 @@ public class FxzActivityListFragment extends TrackerFragment
         // chip is outside the sort list. An empty or null sort list leaves the current sort unchanged.
         int selected = filterLayout != null ? filterLayout.getSelected() : 0;
         if (summaryIncome.getSortList() != null && !summaryIncome.getSortList().isEmpty()) {
-            if (selected < 0 || selected >= summaryIncome.getSortList().size()) {
+            if (selected >= summaryIncome.getSortList().size()) {
                 selected = 0;
             }
             FxzSummaryIncome.Sort sort = summaryIncome.getSortList().get(selected);
